@@ -1,0 +1,221 @@
+package com.yy.appmodel;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.duowan.mobile.uauth.UAuth;
+import com.yy.app.appmodel.http.Http;
+import com.yy.app.appmodel.http.HttpHelper;
+import com.yy.a.appmodel.live.LiveCache;
+import com.yy.a.appmodel.live.LiveData;
+import com.yy.a.appmodel.live.ScheduleCache;
+import com.yy.a.appmodel.live.ScheduleData;
+import com.yy.a.appmodel.live.ScheduleQuery;
+import com.yy.a.appmodel.notification.callback.LiveCallback;
+import com.yy.a.appmodel.notification.callback.MProtocolCallback;
+import com.yy.a.appmodel.notification.callback.MessageCallback;
+import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
+import com.yy.a.appmodel.util.JsonParserHelper;
+import com.yy.a.appmodel.util.Persistence;
+import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.sdk.SelfInfoModel;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LiveModel extends Model implements MProtocolCallback.medicalLiveProtocolRecv, MessageCallback.LiveNotifyStartCallback, Persistence.OnLoadComplete {
+    public static final String PREFERENCE_LIVE_NOTIFY = "preference_live_notify";
+
+    private ScheduleQuery scheduleQuery;
+    private Http http;
+    LiveCache liveCache;
+    ScheduleCache scheduleCache;
+    List bannerList;
+    private int liveMsgNotice;
+
+    @Override
+    public void init(Application app, Handler handler) {
+        super.init(app, handler);
+        DoctorCallbackRegistry.INSTANCE.register(this);
+
+        // The caches exist only after init, so the getters and queries below need init first.
+        liveCache = new LiveCache();
+        scheduleCache = new ScheduleCache();
+        scheduleQuery = new ScheduleQuery(scheduleCache);
+        // The query object takes http only here, so setHttp must be called before init; a later
+        // setHttp does not reach it.
+        scheduleQuery.setHttp(http);
+    }
+
+    @Override
+    public void unInit() {
+        DoctorCallbackRegistry.INSTANCE.unregister(this);
+    }
+
+    @Override
+    public void clear() {
+        // Clearing also issues a fresh schedule query through reset.
+        reset();
+    }
+
+    public void setHttp(Http http) {
+		this.http = http;
+	}
+
+	public List getLiveList() {
+        return liveCache.getDataList();
+    }
+
+    public LiveData getLive(long sid, long ssid) {
+        return liveCache.find(sid, ssid);
+    }
+
+    public void queryLiveList() {
+        HttpHelper.get(http, "lives", new LiveListCallback(this), 0, 50);
+    }
+
+    public List getLiveLabelList() {
+        return liveCache.getLiveLabelList();
+    }
+
+    public void queryLiveLabelList () {
+        HttpHelper.get(http, "get_labels", new LiveLabelCallback(this));
+    }
+
+    public List getScheduleList() {
+        return scheduleCache.getDataList();
+    }
+
+    public ScheduleData getSchedule(int scheduleId) {
+        return scheduleCache.find(scheduleId);
+    }
+
+    public List getSubscribeScheduleList() {
+        return scheduleCache.getSubscribeList();
+    }
+
+    public void queryScheduleList() {
+        scheduleQuery.querySchedule();
+    }
+
+    public void subscribeSchedule(int scheduleId, boolean flag) {
+        final long uid = SelfInfoModel.uid();
+        final String authid = UAuth.getWebToken();
+        // The server flag is 0 to subscribe and 1 to cancel.
+        final int reserverd = flag ? 0 : 1;
+        // The cache and listeners are updated as successful before the request is sent. The
+        // response callback gets uid, id and flag to handle the outcome.
+        scheduleCache.subscribeSchedule(scheduleId,flag);
+        DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.SubscribeScheduleResult.class).onSubscribeScheduleResult(scheduleId, flag, true);
+
+        HttpHelper.get(http, "reserve", new ScheduleSubscribeCallback(this, uid, scheduleId, flag),uid,authid,scheduleId,reserverd);
+    }
+
+    /**
+     * Lives are searched before schedules. A match needs equal sid, ssid and exact name. name must
+     * be non-null, and so must each compared title, or compareTo throws. Returns -1 when nothing
+     * matches.
+     */
+    public long getLiveId(long sid, long ssid,String name) {
+        List liveList = getLiveList();
+        if (liveList != null) {
+            Iterator iterator = liveList.iterator();
+            while(iterator.hasNext()) {
+                LiveData liveData = (LiveData)iterator.next();
+                if (liveData.sid == sid && liveData.ssid == ssid && name.compareTo(liveData.liveName) == 0) {
+                    return liveData.liveId;
+                }
+            }
+        }
+        List scheduleList = getScheduleList();
+        if (scheduleList != null) {
+            Iterator iterator = scheduleList.iterator();
+            while(iterator.hasNext()) {
+                ScheduleData scheduleData = (ScheduleData)iterator.next();
+                if (scheduleData.sid == sid && scheduleData.ssid == ssid && name.compareTo(scheduleData.title) == 0) {
+                    return scheduleData.liveId;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public List getBannerList () {
+        return this.bannerList;
+    }
+
+    public void queryBannerList() {
+        HttpHelper.get(http, "android", new BannerCallback(this));
+    }
+
+    public void querySearchHotKey(final int hotKeyNum) {
+        HttpHelper.get(http, "get_top_search", new LiveHotKeyCallback(this), hotKeyNum);
+    }
+
+    public static JSONArray parseLiveList(String content) {
+        JSONObject jsonObj = JsonParserHelper.parseDataObject(content,null,"data");
+        if(jsonObj!=null) {
+            jsonObj = jsonObj.optJSONObject("data");
+            if(jsonObj!=null) {
+                // The call with 0 is tried only when the call with 1 yields null. Returns null if
+                // either "data" level is missing.
+                JSONArray returnVal = JsonParserHelper.parseDataArray(jsonObj,"statusCode","lives",1);
+                if (returnVal != null) {
+                    return returnVal;
+                } else {
+                    return JsonParserHelper.parseDataArray(jsonObj,"statusCode","lives",0);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPersistence(Persistence p) {
+    }
+
+    public boolean isNotifyLive() {
+        // When the preference was never written, it defaults to 1, so notification is on. Any
+        // other stored value means off.
+        return getCommonPreference().getInt(PREFERENCE_LIVE_NOTIFY, 1) == 1;
+    }
+
+    @Override
+    public void onLiveNotifyStart(int msg) {
+        // Only the latest notice value is kept.
+        this.liveMsgNotice = msg;
+    }
+
+    public int getLiveMsg() {
+        return this.liveMsgNotice;
+    }
+
+
+    @Override
+    public void reset() {
+        // The cache is emptied before the re-query so old schedules are not mixed with new
+        // results.
+        scheduleCache.reset();
+        queryScheduleList();
+    }
+
+    @Override
+    public void protocolRecv(MedicalLiveProtoParser.MedicalLive protocol) {
+        // Only start and end notices are handled; every other uri is ignored.
+        switch (protocol.getUri()) {
+            case URI_START_LIVE_NOTICE:
+                final MedicalLiveProtoParser.ActInfo info = protocol.getStartLiveNotice().getActInfo();
+                DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveEvent.class).
+                        onStartLive(info.getActId(), info.getActCreateUid(), info.getActTitle());
+                break;
+            case URI_END_LIVE_NOTICE:
+                DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveEvent.class).onEndLive();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.yy.appmodel.channel;
+
+import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
+import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.log.DebugLog;
+
+/**
+ * Logs a login timeout, then calls onTimeOut on whatever is registered for IMedicalLoginUser, on
+ * the thread running this task.
+ */
+final class MedicalLoginTimeoutTask
+    implements Runnable {
+    MedicalLoginTimeoutTask() {
+    }
+
+    @Override
+    public final void run() {
+        DebugLog.error("Medical_login_", "Medical_login_TimeOut");
+        ((MedicalLoginUiCallBack.IMedicalLoginUser) DoctorCallbackRegistry.INSTANCE
+                .getCallback(MedicalLoginUiCallBack.IMedicalLoginUser.class))
+                .onTimeOut();
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.appmodel.channel;
+
+import com.google.protobuf.Internal;
+
+final class MedicalSubscribeResponseCodeMap
+    implements Internal.EnumLiteMap {
+    MedicalSubscribeResponseCodeMap() {
+    }
+
+    /**
+     * Lets the protobuf runtime turn a wire number into a subscribe ResponseCode.
+     */
+    @Override
+    public final Internal.EnumLite findValueByNumber(int paramInt) {
+        return MedicalSubscribeProtoParser.ResponseCode.valueOf(paramInt);
+    }
+}

@@ -1,0 +1,16 @@
+package com.yy.appmodel.channel;
+
+import com.google.protobuf.Internal;
+
+final class PacketTypeMap
+  implements Internal.EnumLiteMap
+{
+  /**
+   * Lets the protobuf runtime turn a wire number into a PacketType through valueOf.
+   */
+  @Override
+  public final Internal.EnumLite findValueByNumber(int paramInt)
+  {
+    return MedicalChannelProtoParser.PacketType.valueOf(paramInt);
+  }
+}

@@ -1,0 +1,17 @@
+package com.yy.appmodel.channel;
+
+import com.google.protobuf.Internal;
+
+final class SubscribeProtoTypeMap
+    implements Internal.EnumLiteMap {
+    SubscribeProtoTypeMap() {
+    }
+
+    /**
+     * Lets the protobuf runtime turn a wire number into a SubscribeProto uri.
+     */
+    @Override
+    public final Internal.EnumLite findValueByNumber(int paramInt) {
+        return MedicalSubscribeProtoParser.SubscribeProto.Type.valueOf(paramInt);
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.appmodel.channel;
+
+import com.google.protobuf.Internal;
+
+final class SubscribeServiceMap
+    implements Internal.EnumLiteMap {
+    SubscribeServiceMap() {
+    }
+
+    /**
+     * Lets the protobuf runtime turn a wire number into a Service constant.
+     */
+    @Override
+    public final Internal.EnumLite findValueByNumber(int paramInt) {
+        return MedicalSubscribeProtoParser.Service.valueOf(paramInt);
+    }
+}

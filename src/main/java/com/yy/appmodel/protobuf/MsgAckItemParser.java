@@ -1,0 +1,43 @@
+package com.yy.appmodel.protobuf;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
+
+/**
+ * Parser for MsgAckItem. It returns a partial message without checking required fields.
+ */
+final class MsgAckItemParser extends AbstractParser
+{
+    @Override
+    public final Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException
+    {
+        return parseMsgAckItem(input, extensionRegistry);
+    }
+
+    private static YYChatProtoParser.MsgAckItem parseMsgAckItem(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException
+    {
+        YYChatProtoParser.MsgAckItem.Builder builder = YYChatProtoParser.MsgAckItem.newBuilder();
+        try
+        {
+            builder.mergeFrom(input, extensionRegistry);
+        }
+        catch(InvalidProtocolBufferException ex)
+        {
+            // Attaches the fields read so far, so callers can recover them via
+            // getUnfinishedMessage().
+            throw ex.setUnfinishedMessage(builder.buildPartial());
+        }
+        catch(IOException ex)
+        {
+            // Other I/O errors are rewrapped, keeping only their message text.
+            throw (new InvalidProtocolBufferException(ex.getMessage())).setUnfinishedMessage(builder.buildPartial());
+        }
+        return builder.buildPartial();
+    }
+}

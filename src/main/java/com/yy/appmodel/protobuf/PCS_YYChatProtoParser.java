@@ -1,0 +1,44 @@
+package com.yy.appmodel.protobuf;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.io.IOException;
+
+/**
+ * Parser for the client-to-server envelope PCS_YYChatProto. It returns a partial message without
+ * checking required fields.
+ */
+final class PCS_YYChatProtoParser extends AbstractParser
+{
+    @Override
+    public final Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException
+    {
+        return parsePCS_YYChatProto(input, extensionRegistry);
+    }
+
+    private static YYChatProtoParser.PCS_YYChatProto parsePCS_YYChatProto(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException
+    {
+    	YYChatProtoParser.PCS_YYChatProto.Builder builder = YYChatProtoParser.PCS_YYChatProto.newBuilder();
+        try
+        {
+        	builder.mergeFrom(input, extensionRegistry);
+        }
+        catch(InvalidProtocolBufferException ex)
+        {
+            // Attaches the fields read so far, so callers can recover them via
+            // getUnfinishedMessage().
+            throw ex.setUnfinishedMessage(builder.buildPartial());
+        }
+        catch(IOException ex)
+        {
+            // Other I/O errors are rewrapped, keeping only their message text.
+            throw (new InvalidProtocolBufferException(ex.getMessage())).setUnfinishedMessage(builder.buildPartial());
+        }
+        return builder.buildPartial();
+    }
+}

@@ -1,0 +1,33 @@
+package com.yy.medical.home.live.channel;
+
+import com.yy.medical.R;
+import com.yy.medical.widget.dialog.Dialogs;
+
+class CancelCallDialogFragment extends Dialogs.YYDialogFragment
+{
+
+    final CallDoectorFragment parentFragment;
+
+    CancelCallDialogFragment(CallDoectorFragment calldoectorfragment)
+    {
+        parentFragment = calldoectorfragment;
+    }
+
+    @Override
+    public final void onBuildContent()
+    {
+        setPositiveButton(R.string.ok, new ConfirmClickListener(this));
+        setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
+        // The message follows the parent's callEnded flag when the dialog is built. Both buttons
+        // are set either way.
+        if(parentFragment.callEnded)
+        {
+            setMessage(getString(R.string.hand_down_ack));
+            return;
+        } else
+        {
+            setMessage(getString(R.string.cancel_line_ack));
+            return;
+        }
+    }
+}

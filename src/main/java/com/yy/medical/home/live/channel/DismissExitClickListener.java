@@ -1,0 +1,21 @@
+package com.yy.medical.home.live.channel;
+
+import android.view.View;
+
+import com.yy.medical.util.DialogUtilEx;
+
+final class DismissExitClickListener   implements View.OnClickListener
+{
+			final ChannelActivity activity;
+			
+			DismissExitClickListener(ChannelActivity activity)
+			{
+				this.activity = activity;
+			}
+			
+			@Override
+			public void onClick(View view) {
+				DialogUtilEx.INSTANCE().dismiss();
+				activity.finish();
+			}
+		}

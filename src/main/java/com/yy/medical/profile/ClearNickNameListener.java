@@ -1,0 +1,20 @@
+package com.yy.medical.profile;
+
+import android.view.View;
+
+final class ClearNickNameListener
+  implements View.OnClickListener
+{
+  final EditNickNameActivity activity;
+
+  ClearNickNameListener(EditNickNameActivity paramEditNickNameActivity)
+  {
+    this.activity = paramEditNickNameActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Only empties the input field. No result is set and the activity stays open.
+    this.activity.nickInput.setText("");
+  }
+}

@@ -1,0 +1,22 @@
+package com.yy.medical.profile;
+
+import android.view.View;
+
+import com.yy.medical.R;
+
+final class HometownChoiceListener
+  implements View.OnClickListener
+{
+  final BuddySettingActivity activity;
+
+  HometownChoiceListener(BuddySettingActivity paramBuddySettingActivity)
+  {
+    this.activity = paramBuddySettingActivity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.questionEdit.setText(R.string.str_my_hometown);
+    this.activity.questionPopup.dismiss();
+  }
+}

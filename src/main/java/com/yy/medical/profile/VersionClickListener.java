@@ -1,0 +1,21 @@
+package com.yy.medical.profile;
+
+import android.view.View;
+
+import com.yy.appmodel.YYAppModel;
+import com.yy.b.a.a.DebugLog;
+
+final class VersionClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    VersionClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DebugLog.log(this, "--  versionView  --");
+        // Only starts the version query. This click shows nothing itself.
+        YYAppModel.INSTANCE.updateModel().queryLastVersionInfo();
+    }
+}

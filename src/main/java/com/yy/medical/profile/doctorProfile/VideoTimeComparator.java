@@ -1,0 +1,25 @@
+package com.yy.medical.profile.doctorProfile;
+
+import com.yy.a.appmodel.live.OfficeVideo;
+
+import java.util.Comparator;
+
+/**
+ * Compares videos by the difference of their createTime values. setVideos uses it to order its
+ * list.
+ */
+final class VideoTimeComparator implements Comparator {
+	final DoctorProfileActivity.VideoListAdapter adapter;
+
+	VideoTimeComparator(DoctorProfileActivity.VideoListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		OfficeVideo.Video first = (OfficeVideo.Video) obj1;
+		OfficeVideo.Video second = (OfficeVideo.Video) obj2;
+		return (int) (first.createTime - second.createTime);
+	}
+
+}

@@ -1,0 +1,328 @@
+package com.yy.medical.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.yy.a.widget.b.b.c.e;
+import com.yy.a.widget.b.b.c.f;
+import com.yy.a.widget.b.b.c_2;
+import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.e.a_2;
+import com.yy.b.util.log.DebugLog;
+import com.yy.medical.R;
+
+/**
+ * Holds static display option sets built once at class load, except message and consultMessage,
+ * which stay null until initMessageOptions runs.
+ */
+public class Image {
+    private static c_2 message;
+    private static c_2 consultMessage;
+
+    /**
+     * Must run before loadMessage or loadConsultMessageImage, since those pass message and
+     * consultMessage, which are null until this assigns them.
+     */
+    public static void initMessageOptions(Context context) {
+        e messageProcessor = new e(context);
+        message = new c_2.a_2()
+                .a(R.drawable.icon_downloading)
+                .a().b()
+                .a("head").a(messageProcessor)
+                .c();
+        consultMessage = new c_2.a_2()
+                .a(R.drawable.icon_downloading)
+                .a().b()
+                .a("consultMessage").a(new a_2() {
+                    @Override
+                    public final Bitmap process(Bitmap bitmap) {
+                        return bitmap;
+                    }
+                })
+                .c();
+    }
+
+    public static void loadConsultMessageImage(String url, com.yy.a.widget.b.b.a.e imageAware, com.yy.a.widget.b.b.a.c_2 listener) {
+        d_2.INSTANCE.a(url, imageAware, consultMessage, listener);
+    }
+
+    public static String getFitWidth(ImageView imageView, String imageUrl) {
+        // Only snapshot URLs that already hold a query string are rewritten, so appending "&size="
+        // always adds to an existing query.
+        if (imageUrl.startsWith("http://snapshot") && imageUrl.contains("?")) {
+            int width = 240;
+            if (imageUrl.contains("size=")) {
+                // replaceAll takes a regex, but this pattern has no metacharacters, so only the
+                // literal text size=%d becomes size=240; a URL with size=100 comes back unchanged.
+                return imageUrl.replaceAll("size=%d", "size=" + width);
+            } else {
+                return imageUrl + "&size=" + width;
+            }
+        }
+        return imageUrl;
+    }
+
+    private static c_2 noStub = new c_2.a_2()
+            .a().b()
+            .a("misc")
+            .c();
+    public static void load(ImageView imageView, String imageUrl) {
+        // imageUrl must not be null; trim throws on null.
+        String url = imageUrl.trim();
+        d_2.INSTANCE.a(url, imageView, noStub);
+    }
+
+    public static void load2(ImageView imageView, String imageUrl) {
+        load(imageView, imageUrl, new ImageLoadingListener_VerifyTag(true));
+    }
+
+    public static void load(ImageView imageView, String imageUrl, com.yy.a.widget.b.b.a.c_2 listener) {
+        String url = imageUrl.trim();
+        d_2.INSTANCE.a(url, imageView, noStub, listener);
+    }
+
+    private static a_2 portraitProcessor = new f();
+    private static c_2 portraitOnline = new c_2.a_2()
+            .a(R.drawable.def_portrait_online)
+            .b(R.drawable.def_portrait_online)
+            .c(R.drawable.def_portrait_online)
+            .a().b()
+            .a("head").a(portraitProcessor)
+            .c();
+
+    public static void loadPortrait(ImageView imageView, String imageUrl) {
+        loadPortraitWithDefault(imageView, imageUrl, false);
+    }
+
+    public static void loadPortraitWithDefault(ImageView imageView, String imageUrl, boolean verifyTag) {
+        d_2.INSTANCE.a(imageUrl, imageView, portraitOnline, new ImageLoadingListener_LoadPortrait(verifyTag));
+    }
+
+    private static c_2 portraitNoDefault = new c_2.a_2()
+            .a().b()
+            .a("head").a(portraitProcessor)
+            .c();
+
+    public static void loadPortraitNoDefault(ImageView imageView, String imageUrl) {
+        loadPortraitNoDefault(imageView, imageUrl, false);
+    }
+
+    public static void loadPortraitNoDefault(ImageView imageView, String imageUrl, boolean verifyTag) {
+        d_2.INSTANCE.a(imageUrl, imageView, portraitNoDefault, new ImageLoadingListener_LoadPortrait_NoDefault(verifyTag));
+    }
+
+    public static void loadLocalPortrait(ImageView imageView, String filePath) {
+        d_2.INSTANCE.b(filePath, imageView, portraitOnline);
+    }
+
+    /**
+     * Same as portraitOnline except for the offline drawables and one extra processor appended
+     * after portraitProcessor.
+     */
+    private static c_2 portraitOffline = new c_2.a_2()
+            .a(R.drawable.def_portrait_offline)
+            .b(R.drawable.def_portrait_offline)
+            .c(R.drawable.def_portrait_offline)
+            .a().b()
+            .a("head").a(portraitProcessor)
+            .a(new com.yy.a.widget.b.b.c.c_2())
+            .c();
+
+    public static void loadPortrait(ImageView imageView, String imageUrl, boolean online) {
+        if (online)
+            d_2.INSTANCE.a(imageUrl, imageView, portraitOnline);
+        else
+            d_2.INSTANCE.a(imageUrl, imageView, portraitOffline);
+    }
+
+    private static c_2 forum = new c_2.a_2()
+            .a(R.drawable.def_forum_online)
+            .b(R.drawable.def_forum_online)
+            .c(R.drawable.def_portrait_online)
+            .a().b()
+            .a("head").a(portraitProcessor)
+            .c();
+
+    public static void loadForum(ImageView imageView, String imageUrl) {
+        d_2.INSTANCE.a(imageUrl, imageView, forum);
+    }
+
+    /**
+     * RGB_565 holds 2 bytes per pixel and no alpha channel, half the size of ARGB_8888.
+     */
+    private static c_2 sys = new c_2.a_2()
+            .a(R.drawable.sys_msg_icon)
+            .b(R.drawable.sys_msg_icon)
+            .c(R.drawable.sys_msg_icon)
+            .a().b()
+            .a(Bitmap.Config.RGB_565)
+            .a("misc")
+            .c();
+    public static void loadSys(ImageView imageView, String imageUrl) {
+        d_2.INSTANCE.a(imageUrl, imageView, sys);
+    }
+
+    private static c_2 channel = new c_2.a_2()
+            .a(R.drawable.channel_icon_default)
+            .b(R.drawable.channel_icon_default)
+            .c(R.drawable.channel_icon_default)
+            .a().b()
+            .a(Bitmap.Config.RGB_565)
+            .a("channel")
+            .c();
+
+    public static void loadChannel(ImageView imageView, String imageUrl) {
+        d_2.INSTANCE.a(imageUrl, imageView, channel);
+    }
+
+    private static c_2 live = new c_2.a_2()
+            .a(R.drawable.live_icon_default)
+            .b(R.drawable.live_icon_default)
+            .c(R.drawable.live_icon_default)
+            .a().b()
+            .a(Bitmap.Config.RGB_565)
+            .a("misc")
+            .c();
+
+    public static void loadLive(ImageView imageView, String imageUrl) {
+        // The URL is rewritten before logging and loading, so the log shows the URL actually
+        // requested.
+        imageUrl = getFitWidth(imageView, imageUrl);
+        DebugLog.log(Image.class, "getFitWidth %s", imageUrl);
+        d_2.INSTANCE.a(imageUrl, imageView, live);
+    }
+
+    public static void loadMessage(String url, com.yy.a.widget.b.b.a.e imageAware, com.yy.a.widget.b.b.a.c_2 listener) {
+        d_2.INSTANCE.a(url, imageAware, message, listener);
+    }
+
+    public static void loadPortraitImage(String imageUrl, com.yy.a.widget.b.b.a.c_2 listener) {
+        d_2.INSTANCE.a(imageUrl, portraitOnline, listener);
+    }
+
+    /**
+     * On failure or cancel this starts the same portrait load again with a new listener.
+     */
+    static class ImageLoadingListener_LoadPortrait extends ImageLoadingListener_VerifyTag {
+        ImageLoadingListener_LoadPortrait(boolean verifyTag) {
+            super(verifyTag);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
+            // A NETWORK_DENIED failure is not retried; any other reason reloads.
+            if (failReason.a() != com.yy.a.widget.b.b.a.a_2.a_3.NETWORK_DENIED)
+                loadPortraitWithDefault((ImageView)view, imageUri, verifyTag);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            if (verifyTag && view != null)
+                view.setTag(null);
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            loadPortraitWithDefault((ImageView)view, imageUri, verifyTag);
+        }
+    }
+
+    static class ImageLoadingListener_LoadPortrait_NoDefault extends ImageLoadingListener_VerifyTag {
+        ImageLoadingListener_LoadPortrait_NoDefault(boolean verifyTag) {
+            super(verifyTag);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
+            if (failReason.a() != com.yy.a.widget.b.b.a.a_2.a_3.NETWORK_DENIED)
+                loadPortraitNoDefault((ImageView)view, imageUri, verifyTag);
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            if (verifyTag)
+                view.setTag(null);
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            loadPortraitNoDefault((ImageView)view, imageUri, verifyTag);
+        }
+    }
+
+    /**
+     * Tags the view with its URI when loading starts and clears the tag when loading completes, so
+     * a view reused for another URI can be spotted.
+     */
+    static class ImageLoadingListener_VerifyTag implements com.yy.a.widget.b.b.a.c_2 {
+        protected boolean verifyTag = true;
+        ImageLoadingListener_VerifyTag(boolean verifyTag) {
+            this.verifyTag = verifyTag;
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            if (verifyTag)
+                view.setTag(imageUri);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            if (verifyTag)
+                view.setTag(null);
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+        }
+
+        // Cancels the display when the view is no longer bound to this uri.
+        @Override
+        public boolean isDisplayCancel(String imageUri, View view) {
+            // With verifyTag off, displays are never cancelled.
+            if (!verifyTag)
+                return false;
+
+            // The view's tag must be a String or null here; any other tag type throws
+            // ClassCastException.
+            String bindAbleUrl = (String)(view.getTag());
+            // A null tag means the view was never bound, or its load already completed.
+            if (bindAbleUrl == null)
+                return true;
+
+            // compareTo returning 0 is the same test as equals.
+            return !(bindAbleUrl.compareTo(imageUri) == 0);
+        }
+    }
+
+    private static String dyimg_begin = "[dyimg]";
+    private static String dyimg_end = "[/dyimg]";
+
+    /**
+     * Replaces every [dyimg]...[/dyimg] span with repString, e.g. "a[dyimg]u[/dyimg]b" with
+     * "[img]" gives "a[img]b". It stops when no begin tag or no end tag is left, so an unmatched
+     * tag stays in the text.
+     */
+    public static String changeMultiTopicToPlainText(String src, String repString) {
+        while(true) {
+            int pos_dyimg_begin = src.indexOf(dyimg_begin);
+            if (pos_dyimg_begin < 0)
+                break;
+            int pos_dyimg_end = src.indexOf(dyimg_end);
+            if (pos_dyimg_end < 0)
+                break;
+            pos_dyimg_end += dyimg_end.length();
+            String dyimg = src.substring(pos_dyimg_begin, pos_dyimg_end);
+            // replace swaps every copy of this span at once, so repeated identical spans take one
+            // pass.
+            src = src.replace(dyimg, repString);
+        }
+        return src;
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.medical.widget.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class InputDialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final com.yy.medical.widget.dialog.Dialogs.InputDialogFragment fragment;
+
+    InputDialogBackKeyListener(com.yy.medical.widget.dialog.Dialogs.InputDialogFragment inputdialogfragment) {
+        fragment = inputdialogfragment;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+        // Keycode 4 is KEYCODE_BACK. Returning false leaves the event unconsumed, so the dialog's
+        // default back handling still runs.
+        if (keyevent.getKeyCode() == 4)
+            fragment.cancel();
+        return false;
+    }
+}

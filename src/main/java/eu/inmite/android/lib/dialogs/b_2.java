@@ -1,0 +1,13 @@
+package eu.inmite.android.lib.dialogs;
+
+/**
+ * Receives the request code of the dialog that was cancelled.
+ */
+public interface b_2 {
+
+    /**
+     * Called when the dialog gets cancelled.
+     */
+    void onCancelled(int requestCode);
+
+}

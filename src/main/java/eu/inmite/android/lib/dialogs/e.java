@@ -1,0 +1,23 @@
+package eu.inmite.android.lib.dialogs;
+
+import android.view.View;
+
+final class e implements View.OnClickListener {
+
+    final SimpleDialogFragment a;
+
+    e(SimpleDialogFragment fragment) {
+        this.a = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final c_2 dialogButtonListener = a.a();
+        if (dialogButtonListener != null) {
+            // The fragment's field e is passed as the request code.
+            dialogButtonListener.onPositiveButtonClicked(a.e);
+        }
+        // Dismisses even without a listener, tolerating calls after state was saved.
+        a.dismissAllowingStateLoss();
+    }
+}
