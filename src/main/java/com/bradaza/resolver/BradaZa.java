@@ -109,30 +109,30 @@ public final class BradaZa {
 
             // register the request and its timeout task
             if (hostName != null) {
-                synchronized (scheduler.pendingRequests) {
-                    scheduler.pendingRequests.put(requestId, scheduler.new RequestState());
+                synchronized (scheduler.requestStates) {
+                    scheduler.requestStates.put(requestId, scheduler.new RequestState());
                     Log.i(HttpHelper2.TAG, "sendWithSchedule, put rid" + requestId);
                 }
-                synchronized (scheduler.hostTasks) {
-                    HashMap tasks = (HashMap) scheduler.hostTasks.get(hostName);
+                synchronized (scheduler.pendingLookups) {
+                    HashMap tasks = (HashMap) scheduler.pendingLookups.get(hostName);
                     if (tasks == null) {
                         tasks = new HashMap();
-                        scheduler.hostTasks.put(hostName, tasks);
+                        scheduler.pendingLookups.put(hostName, tasks);
                     }
                     long delay = 3000L < 1500L ? 1000L : 1500L;
-                    tasks.put("timeoutTask", scheduler.new ScheduledTask(delay, hostName, 2, lock, "timeoutTask", requestId));
+                    tasks.put("timeoutTask", scheduler.new PendingLookup(delay, hostName, 2, lock, "timeoutTask", requestId));
                 }
             }
 
             // send request
-            int sent = scheduler.sendRequests(curIsp, hostName, requestId, lock, 2);
+            int sent = scheduler.startRequests(curIsp, hostName, requestId, lock, 2);
             if (sent == 0) {
-                scheduler.sendRequests(defaults, hostName, requestId, lock, 7);
-            } else if (sent == 1 && scheduler.sendRequests(others, hostName, requestId, lock, 1) == 1) {
+                scheduler.startRequests(defaults, hostName, requestId, lock, 7);
+            } else if (sent == 1 && scheduler.startRequests(others, hostName, requestId, lock, 1) == 1) {
                 others.remove(0);
-                scheduler.sendAllRequests(others, hostName, requestId, lock);
+                scheduler.addPendingLookups(others, hostName, requestId, lock);
             } else if (sent >= 2) {
-                scheduler.sendAllRequests(others, hostName, requestId, lock);
+                scheduler.addPendingLookups(others, hostName, requestId, lock);
             }
             try {
                 lock.wait(3000L);
@@ -165,8 +165,8 @@ public final class BradaZa {
 
             if (answer.ips.size() >= 2) {
                 if (hostName != null) {
-                    synchronized (scheduler.hostTasks) {
-                        scheduler.hostTasks.remove(hostName);
+                    synchronized (scheduler.pendingLookups) {
+                        scheduler.pendingLookups.remove(hostName);
                     }
                 }
             }
@@ -209,9 +209,9 @@ public final class BradaZa {
     private AtomicReference currentIsp = new AtomicReference("ISP_UNKNWON");
 
     private BradaZa() {
-        reporter.bradaZa.dispatcher.execute(new StatsWorker(reporter));
+        reporter.dnsManager.dispatcher.execute(new StatsTimerStarter(reporter));
         scheduler = new BradaZaManager(this);
-        scheduler.bradaZa.dispatcher.execute(new SchedulerWorker(scheduler));
-        scheduler.bradaZa.dispatcher.execute(new SchedulerWatcher(scheduler));
+        scheduler.dnsManager.dispatcher.execute(new CleanupTimerStarter(scheduler));
+        scheduler.dnsManager.dispatcher.execute(new SweepTimerStarter(scheduler));
     }
 }

@@ -1,0 +1,62 @@
+package eu.inmite.android.lib.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A dialog with a message and a positive and a negative button. The buttons report to the target
+ * fragment, else the activity, when it implements {@link c_2}, with the request code taken from
+ * the arguments under {@link a_2#a}.
+ */
+public class SimpleDialogFragment extends DialogFragment {
+
+    /** The request code that the button listeners report. */
+    protected int e;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            e = args.getInt(a_2.a, 0);
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        dialog.setTitle(args.getCharSequence("title"));
+        LinearLayout content = new LinearLayout(getActivity());
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(getActivity());
+        message.setText(args.getCharSequence("message"));
+        content.addView(message);
+        Button positive = new Button(getActivity());
+        positive.setText(args.getCharSequence("positive_button"));
+        positive.setOnClickListener(new e(this));
+        content.addView(positive);
+        Button negative = new Button(getActivity());
+        negative.setText(args.getCharSequence("negative_button"));
+        negative.setOnClickListener(new f(this));
+        content.addView(negative);
+        dialog.setContentView(content);
+        return dialog;
+    }
+
+    protected c_2 a() {
+        Fragment target = getTargetFragment();
+        if (target instanceof c_2) {
+            return (c_2) target;
+        }
+        if (getActivity() instanceof c_2) {
+            return (c_2) getActivity();
+        }
+        return null;
+    }
+}
