@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.c.stats.MediaEventListener;
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.duowan.mobile.utils.LogUtil;
 import com.dw.android.itna.DwItna;
 import com.bratevik.api.AuthService;

@@ -28,7 +28,7 @@ import com.yy.appmodel.protobuf.MedicalCommonProtoParser;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.DeviceType;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.RoleType;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.TypeInfo;
 

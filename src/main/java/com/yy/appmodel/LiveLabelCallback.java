@@ -4,7 +4,7 @@ import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.live.LiveLabelData;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.util.JsonParserHelper;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.Registry;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.yy.appmodel;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.live.LiveData;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.Registry;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.yy.a.appmodel.notification.callback.MessageCallback;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.a.appmodel.util.JsonParserHelper;
 import com.yy.a.appmodel.util.Persistence;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.Iterator;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.duowan.mobile.uauth.UAuth;
-import com.yy.appmodel.QA.QACache;
-import com.yy.appmodel.QA.QAData;
-import com.yy.appmodel.QA.QALocal;
+import com.yy.a.appmodel.QA.QACache;
+import com.yy.a.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QALocal;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpHelper;
@@ -16,7 +16,7 @@ import com.yy.a.appmodel.notification.callback.QACallback;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.a.appmodel.util.JsonParserHelper;
 import com.yy.a.appmodel.util.UserInfoUtil;
-import com.yy.base.notification.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 

@@ -1,6 +1,6 @@
 package com.yy.appmodel;
 
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class LoginTimeoutTask implements Runnable {
 

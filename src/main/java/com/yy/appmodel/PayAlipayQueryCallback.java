@@ -3,7 +3,7 @@ package com.yy.appmodel;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.notification.callback.PayCallback;
 import com.yy.a.appmodel.util.JsonUtils;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 

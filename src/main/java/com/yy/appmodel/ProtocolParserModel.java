@@ -14,7 +14,7 @@ import com.yy.a.appmodel.notification.callback.MTransmitCallback;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.appmodel.protobuf.YYChatProtoParser;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.ArrayList;

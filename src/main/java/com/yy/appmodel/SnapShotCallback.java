@@ -1,7 +1,7 @@
 package com.yy.appmodel;
 
 import com.yy.app.appmodel.http.Http;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class SnapShotCallback implements Http.Callback {
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.util.StatisticHttpTask;
 import com.yy.a.appmodel.util.StatisticSetting;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 import com.yy.stat.report.StatisticReporter;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.MessageCallback;
 import com.yy.a.appmodel.pojo.LiveNotify;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.callback.ImCallback;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.MTransmitCallback;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.Registry;
 import com.yy.sdk.callback.TransmitCallback;
 

@@ -8,7 +8,7 @@ import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpHelper;
 import com.yy.a.appmodel.util.AppInfoUtil;
 import com.yy.a.appmodel.util.YYFileUtils;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.Registry;
 import com.yy.sdk.TypeInfo;
 import com.yy.update.UpdateConfig;

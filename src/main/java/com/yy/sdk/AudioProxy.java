@@ -1,6 +1,6 @@
 package com.yy.sdk;
 
-import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.callback.AudioProxyCallback;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.bratevik.api.YySdk;
 
 import java.io.DataInputStream;

@@ -1,6 +1,6 @@
 package com.yy.sdk;
 
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.duowan.mobile.media.H264DecRender;
 import com.bratevik.api.YySdk;
 

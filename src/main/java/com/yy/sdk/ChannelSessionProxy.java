@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.c.stats.Hw264Config;
 import com.c.stats.MediaEventListener;
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.c.stats.ReportProtocol;
 import com.c.stats.StatsModels;
 import com.duowan.mobile.media.FileRecorder;
@@ -17,7 +17,7 @@ import com.duowan.mobile.mediaproxy.ChannelSession;
 import com.duowan.mobile.mediaproxy.PlayNotify;
 import com.duowan.mobile.mediaproxy.YSpVideoView;
 import com.duowan.mobile.utils.LogUtil;
-import com.yy.base.app.callback.CallbackCenter;
+import com.yy.base.core.notification.CallbackCenter;
 import com.yy.sdk.callback.AppCallback;
 import com.yy.sdk.callback.ChannelCallback;
 import com.yy.sdk.callback.LoginCallback;

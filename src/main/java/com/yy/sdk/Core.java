@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.duowan.mobile.uauth.UAuth;
 import com.dw.android.itna.DwItna;
-import com.yy.base.common.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.base.common.loader.NativeLibraryLoader;
 import com.yy.sdk.callback.AppCallback;
 import com.yy.sdk.callback.BpdCallback;

@@ -2,7 +2,7 @@ package com.yy.sdk;
 
 import android.util.Log;
 
-import com.yy.base.utils.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;

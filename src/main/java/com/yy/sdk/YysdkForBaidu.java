@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.duowan.media.YYMediaGLSurfaceView;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.TypeInfo.*;
 import com.yy.sdk.callback.ChannelCallback;
 import com.yy.sdk.callback.LoginCallback;

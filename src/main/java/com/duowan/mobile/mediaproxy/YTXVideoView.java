@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.duowan.mobile.VideoScale.ScaleMode;
 import com.duowan.mobile.media.H264DecRender;
 import com.duowan.mobile.utils.Logger;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.media.stats.MediaVideoImp;
+import com.c.stats.MediaVideoImp;
 import com.duowan.mobile.VideoScale.ScaleMode;
 import com.duowan.mobile.utils.Logger;
 

@@ -9,7 +9,7 @@ import com.yy.a.appmodel.notification.callback.DoctorInfoUiCallback;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
 import com.yy.a.appmodel.protobuf.MedicalFollowProtoParser;
 import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
-import com.yy.base.core.notify.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

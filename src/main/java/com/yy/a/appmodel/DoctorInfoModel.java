@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.a.appmodel.channel.MedicalServiceParser;
-import com.yy.a.appmodel.channel.YYChatParser;
-import com.yy.a.appmodel.http.Http;
-import com.yy.a.appmodel.http.HttpHelper;
+import com.yy.appmodel.channel.MedicalServiceParser;
+import com.yy.appmodel.channel.YYChatParser;
+import com.yy.app.appmodel.http.Http;
+import com.yy.app.appmodel.http.HttpHelper;
 import com.yy.a.appmodel.notification.callback.DoctorInfoUiCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
@@ -16,7 +16,7 @@ import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
 import com.yy.a.appmodel.protobuf.MedicalCommonProtoParser;
 import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.base.core.log.Logger;
-import com.yy.base.core.notify.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 

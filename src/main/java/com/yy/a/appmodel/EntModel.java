@@ -16,7 +16,7 @@ import com.yy.a.appmodel.ent.yyprotocol.ent.MedicalProtoParser;
 import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.appmodel.notification.callback.MTransmitCallback;
 import com.yy.a.appmodel.notification.callback.PayCallback;
-import com.yy.base.app.notify.EventRegistry;
+import com.yy.base.core.notification.EventRegistry;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;

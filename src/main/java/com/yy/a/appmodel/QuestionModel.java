@@ -23,7 +23,7 @@ import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.protobuf.MedicalConsultationProtoParser;
-import com.yy.b.core.notification.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.support.v4.c.f;
 
 import com.duowan.mobile.utils.LogUtil;
-import com.yy.a.appmodel.channel.MedicalSubscribeParser;
+import com.yy.appmodel.channel.MedicalSubscribeParser;
 import com.yy.a.appmodel.channel.MedicalSubscribeProtoParser.QueryIfFansResp;
 import com.yy.a.appmodel.channel.MedicalSubscribeProtoParser.ResponseCode;
 import com.yy.a.appmodel.channel.MedicalSubscribeProtoParser.SubscribeCount;

@@ -1,7 +1,7 @@
 package com.yy.appmodel.channel;
 
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.yy.appmodel.channel;
 
 import com.yy.a.appmodel.util.LoopList;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.sdk.TypeInfo;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.yy.appmodel.channel;
 
 import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Logs a login timeout, then calls onTimeOut on whatever is registered for IMedicalLoginUser, on

@@ -11,7 +11,7 @@ import com.yy.appmodel.protobuf.MedicalCommonProtoParser.PingReq;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.RoleType;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser.ServiceMsgUri;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * init must run before sendLoginReq or cancelLoginTimeout, which both use mainHandler.

@@ -2,7 +2,7 @@ package com.yy.appmodel.channel;
 
 import com.yy.appmodel.TransmitModel;
 import com.yy.a.appmodel.config.MedicalConfig;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Builds subscribe protocol packets and hands them to the transmit layer under the subscribe app

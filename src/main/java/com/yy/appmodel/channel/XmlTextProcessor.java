@@ -13,7 +13,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 public class XmlTextProcessor {
 

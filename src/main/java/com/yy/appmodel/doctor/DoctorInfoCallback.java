@@ -3,7 +3,7 @@ package com.yy.appmodel.doctor;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
 import com.yy.a.appmodel.util.JsonParserHelper;
-import com.yy.base.util.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import com.yy.appmodel.channel.MedicalSubscribeParser;
 import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpHelper;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
-import com.yy.base.util.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 public class DoctorInfoQuery {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.yy.a.appmodel.live.OfficeVideo;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
-import com.yy.base.util.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.List;
 

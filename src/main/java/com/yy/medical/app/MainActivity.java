@@ -22,7 +22,7 @@ import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
 import com.yy.a.appmodel.util.FeedbackUtils;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.app.service.LiveService;
 import com.yy.medical.home.live.LiveMainPageFragment;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.ConsultClosedType;
 import com.yy.a.appmodel.consult.ConsultIdentity;
 import com.yy.a.appmodel.consult.ConsultInfo;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.mobile.utils.ToastUtil;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.AddConsultResult;
 import com.yy.a.appmodel.ent.yyprotocol.ent.HttpParser;
 import com.yy.a.appmodel.ent.yyprotocol.ent.MedicalProtoParser;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.ConsultClosedType;
 import com.yy.a.appmodel.consult.ConsultIdentity;
 import com.yy.a.appmodel.consult.ConsultImMsgType;
@@ -21,7 +21,7 @@ import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.base.app.notification.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
 

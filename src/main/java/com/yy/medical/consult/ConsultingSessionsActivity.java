@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.ConsultClosedType;
 import com.yy.a.appmodel.consult.ConsultIdentity;
 import com.yy.a.appmodel.consult.ConsultImMsgType;

@@ -1,6 +1,6 @@
 package com.yy.medical.login;
 
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Posted so that loadUrl runs wherever the runnable is executed.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.util.DialogUtil;
 import com.yy.sdk.LoginModel;
 

@@ -2,7 +2,7 @@ package com.yy.medical.profile;
 
 import android.view.View;
 
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 final class ArrowClickListener

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.live.Follow;
 import com.yy.a.appmodel.live.LiveCallback;
 import com.yy.a.appmodel.live.PersonalDetail;

@@ -17,7 +17,7 @@ import com.yy.a.appmodel.notification.callback.MImCallback.ImQueryUserInfoAckCal
 import com.yy.a.appmodel.notification.callback.MImCallback.ImUserPortraitAckCallback;
 import com.yy.a.appmodel.util.CityUtil;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.util.Image;
 import com.yy.medical.util.PortraitGetter;

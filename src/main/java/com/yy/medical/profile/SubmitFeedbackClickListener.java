@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.util.NavigationUtil;
 

@@ -3,7 +3,7 @@ package com.yy.medical.profile;
 import android.view.View;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class VersionClickListener implements View.OnClickListener {
     final SettingActivity activity;

@@ -10,7 +10,7 @@ import com.yy.a.widget.b.b.c.f;
 import com.yy.a.widget.b.b.c_2;
 import com.yy.a.widget.b.b.d_2;
 import com.yy.a.widget.b.b.e.a_2;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 /**

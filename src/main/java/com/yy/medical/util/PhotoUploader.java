@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.util.YYFileUtils;
 import com.yy.a.appmodel.util.YYImageUtils;
 import com.yy.a.widget.imageloader.cache.disk.naming.Md5FileNameGenerator;

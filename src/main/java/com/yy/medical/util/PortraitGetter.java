@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MImCallback;
-import com.yy.b.a.c.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 
 /**

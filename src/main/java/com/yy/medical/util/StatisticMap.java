@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.a.appmodel.util.AppInfoUtil;
 import com.yy.a.appmodel.util.TimeUtils;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,7 +1,7 @@
 package com.yy.medical.util;
 
 import com.duowan.mobile.utils.StringUtils;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 public class StrUtil {
 

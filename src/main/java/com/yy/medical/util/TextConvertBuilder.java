@@ -6,13 +6,13 @@ import android.view.View;
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.common.widget.image.loader.size.ScaledBitmapSize;
 import com.yy.common.widget.richtext.ConversationTextFormatter;
-import com.yy.common.widget.richtext.ConversationTextView;
+import com.yy.ui.widget.richtext.ConversationTextView;
 import com.yy.common.widget.richtext.EmoticonConfig;
 import com.yy.common.widget.richtext.SpanFilterChain;
 import com.yy.common.widget.richtext.TicketFilter;
 import com.yy.common.widget.richtext.UrlFilter;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
 import com.yy.medical.widget.message.BitmapSizeAdapter;
 import com.yy.medical.widget.message.EmoticonFilter;
 

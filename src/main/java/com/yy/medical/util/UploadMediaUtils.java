@@ -2,8 +2,8 @@ package com.yy.medical.util;
 
 import com.duowan.mobile.net.Http;
 import com.duowan.mobile.utils.FileUtils;
-import com.yy.a.appmodel.LoginModel;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.LoginModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.util.PhotoHttpUtil.PictureInfo;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.yy.appmodel.YYAppModel;
 import com.yy.appmodel.doctor.DoctorInfo;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
-import com.yy.b.a.c.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * AsyncTask whose pre and post callbacks always run in UI thread.

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.a.appmodel.LoginModel;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.LoginModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.consult.PortraitLoader;
 import com.yy.medical.profile.doctorProfile.DoctorProfileBinder;

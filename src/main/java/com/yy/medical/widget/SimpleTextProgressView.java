@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.Attrs.Styleable;
 
 /**

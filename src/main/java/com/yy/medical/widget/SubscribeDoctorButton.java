@@ -11,7 +11,7 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.appmodel.doctor.DoctorInfo;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
 import com.yy.a.appmodel.util.TestExpired;
-import com.yy.b.core.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 
 /**

@@ -28,7 +28,7 @@ import android.widget.VideoView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.duowan.mobile.media.a.NetworkUtil;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.widget.ToastUtil;
 import com.yy.c.a.EventReporter;
 import com.yy.medical.R;

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.yy.a.appmodel.util.HiidoReporter;
 import com.yy.a.appmodel.util.YYImageUtils;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.sdk.SelfInfoModel;
 

@@ -2,7 +2,7 @@ package com.yy.a.appmodel.live;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.a.appmodel.config.MedicalConfig;
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

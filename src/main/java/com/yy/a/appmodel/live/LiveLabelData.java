@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.a.appmodel.YYAppModel;
-import com.yy.base.event.core.ConsultEventRegistry;
+import com.yy.appmodel.YYAppModel;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.yy.a.appmodel.live;
 
 import com.yy.a.appmodel.config.MedicalConfig;
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.yy.a.appmodel.live;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.util.JsonParserHelper;
-import com.yy.framework.core.log.DebugLog;
-import com.yy.framework.core.notification.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.List;
 

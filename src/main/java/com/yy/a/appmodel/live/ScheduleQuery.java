@@ -3,8 +3,8 @@ package com.yy.a.appmodel.live;
 import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpHelper;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.b.core.callback.DoctorCallbackRegistry;
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.List;

@@ -2,11 +2,11 @@ package com.yy.a.appmodel.live;
 
 import android.util.Log;
 
-import com.yy.a.appmodel.http.Http;
-import com.yy.a.appmodel.http.HttpHelper;
+import com.yy.app.appmodel.http.Http;
+import com.yy.app.appmodel.http.HttpHelper;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.util.JsonParserHelper;
-import com.yy.b.a.c.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,8 +6,8 @@ import android.util.Pair;
 
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.a.appmodel.util.JsonParserHelper;
-import com.yy.framework.core.log.DebugLog;
-import com.yy.framework.core.notification.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.message;
 
-import com.yy.common.util.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.List;
 

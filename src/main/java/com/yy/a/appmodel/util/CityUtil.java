@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.appmodel.R;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import org.xmlpull.v1.XmlPullParser;
 

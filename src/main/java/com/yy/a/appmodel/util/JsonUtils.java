@@ -2,7 +2,7 @@ package com.yy.a.appmodel.util;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.appmodel.channel.YYActivity;
-import com.yy.core.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.yy.a.appmodel.util;
 
 import com.yy.a.appmodel.notification.callback.SearcherResult;
-import com.yy.core.util.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

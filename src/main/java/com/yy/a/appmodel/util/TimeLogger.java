@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.util;
 
-import com.yy.base.common.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

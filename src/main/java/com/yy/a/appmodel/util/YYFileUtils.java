@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import com.duowan.mobile.utils.FileUtils;
 import com.duowan.mobile.utils.StringUtils;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

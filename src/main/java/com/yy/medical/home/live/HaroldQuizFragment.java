@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.yy.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QAData;
 import com.yy.appmodel.YYAppModel;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.notification.callback.QACallback;
@@ -16,7 +16,7 @@ import com.yy.a.widget.loader.core.LoadManager;
 import com.yy.a.widget.loader.core.listener.ScrollLoadListener;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.home.live.channel.ChannelActivity;

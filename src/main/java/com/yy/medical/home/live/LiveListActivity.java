@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.LiveCallback;
 import com.yy.a.appmodel.live.Tab;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.live.Banner;
 import com.yy.a.appmodel.live.LiveCallback;
 import com.yy.a.appmodel.live.ScheduleCategory;
@@ -19,7 +19,7 @@ import com.yy.a.widget.image.core.ImageLoader;
 import com.yy.a.widget.image.core.listener.PauseOnScrollListener;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.base.core.notification.NotificationCenter;
 import com.yy.medical.R;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QAData;
 import com.yy.medical.R;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;

@@ -2,7 +2,7 @@ package com.yy.medical.home.live;
 
 import android.view.View;
 
-import com.yy.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QAData;
 import com.yy.appmodel.YYAppModel;
 import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.R;

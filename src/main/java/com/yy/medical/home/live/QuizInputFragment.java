@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.yy.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QAData;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.live.ScheduleData;
 import com.yy.a.appmodel.notification.callback.QACallback;
@@ -16,7 +16,7 @@ import com.yy.a.appmodel.util.ImeUtil;
 import com.yy.a.appmodel.util.TestExpired;
 import com.yy.ui.widget.ImeAwareRelativeLayout;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.base.util.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.home.live.channel.ChannelActivity;
 import com.yy.medical.util.NavigationUtil;

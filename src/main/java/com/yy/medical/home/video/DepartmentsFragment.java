@@ -21,7 +21,7 @@ import com.yy.a.appmodel.live.OfficeVideo;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.ui.widget.PagerSlidingTabStrip;
-import com.yy.framework.core.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.home.live.DepartmentPopupWindow;

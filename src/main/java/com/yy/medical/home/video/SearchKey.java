@@ -25,7 +25,7 @@ import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.ui.widget.ToastUtil;
 import com.yy.base.widget.pulltorefresh.gifview.GifView;
-import com.yy.core.util.notification.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.home.live.WifiErrorActivity;
 import com.yy.medical.widget.ServerLoadingViewAnimator;

@@ -22,7 +22,7 @@ import com.yy.a.appmodel.live.OfficeVideo;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.a.appmodel.util.HiidoReporter;
-import com.yy.core.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.util.DialogUtilEx;
 import com.yy.medical.util.Image;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yy.appmodel.YYAppModel;
 import com.yy.appmodel.doctor.DoctorInfo;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
-import com.yy.core.callback.registry.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.util.Image;
 import com.duowan.mobile.utils.StringUtils;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 
 public abstract class BaseFragment extends SherlockFragment{
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.a.appmodel.util.ImeUtil;
-import com.yy.sdk.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.widget.emoticon.EmoticonFragment;
 import com.yy.medical.widget.fragment.BaseFragment;

@@ -8,7 +8,7 @@ import android.widget.ViewAnimator;
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.a.appmodel.util.DimensionUtil;
-import com.yy.sdk.core.callback.DoctorCallbackRegistry;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.widget.input.function.CameraFunctionItem;
 import com.yy.medical.widget.input.function.FunctionFragment;

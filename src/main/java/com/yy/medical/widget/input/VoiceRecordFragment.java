@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.VoiceMessageCallback;
-import com.yy.sdk.core.log.DebugLog;
-import com.yy.sdk.core.callback.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.ui.widget.ToastUtil;
 

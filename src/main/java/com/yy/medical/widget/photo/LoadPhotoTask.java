@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.a.appmodel.util.YYImageUtils;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.util.YYAsyncTask;
 
 import java.io.File;

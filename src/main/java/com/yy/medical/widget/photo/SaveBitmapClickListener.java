@@ -3,7 +3,7 @@ package com.yy.medical.widget.photo;
 import android.view.View;
 
 import com.yy.a.widget.zoom.ImageViewTouch;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 final class SaveBitmapClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.yy.a.appmodel.consult.transaction;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.db.DBRspBase;
 import com.yy.a.appmodel.db.IDBObserver;
 import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryReq;
@@ -12,7 +12,7 @@ import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.a.widget.richtext.RichTextUtil;
-import com.yy.base.android.notification.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -3,7 +3,7 @@ package com.yy.a.appmodel.consult.transaction;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.ConsultImMsgType;
 import com.yy.a.appmodel.consult.ConsultSession;
 import com.yy.a.appmodel.db.DBRspBase;
@@ -15,7 +15,7 @@ import com.yy.a.appmodel.message.ChatItemType;
 import com.yy.a.appmodel.message.ConsultMessage;
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
-import com.yy.base.android.notification.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.consult.transaction;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.db.DBRspBase;
 import com.yy.a.appmodel.db.IDBObserver;
 import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryProcessor;
@@ -11,7 +11,7 @@ import com.yy.a.appmodel.message.ConsultMessage;
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.base.util.log.LogUtil;
-import com.yy.base.util.notification.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.yy.a.appmodel.db.DBRspBase;
 import com.yy.a.appmodel.db.IDBProcessor;
 import com.yy.a.appmodel.message.ImMessage;
 import com.yy.a.appmodel.message.MessageStatus;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Owns the chat rows added from the message side and keeps one history row per conversation and

@@ -11,8 +11,8 @@ import com.yy.a.appmodel.message.ImMessage;
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.message.MessageType;
 import com.yy.a.appmodel.notification.callback.MDBCallback;
-import com.yy.base.core.callback.DoctorCallbackRegistry;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Owns the chat table schema and its rows. cmd 1 saves, 2 queries, 3 updates, 4 deletes, and reqId

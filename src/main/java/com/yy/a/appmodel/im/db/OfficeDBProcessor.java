@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.yy.a.appmodel.db.DBReqBase;
 import com.yy.a.appmodel.db.DBRspBase;
 import com.yy.a.appmodel.db.IDBProcessor;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Stores office names keyed by id. cmd 1 (INSERT) upserts, cmd 2 (QUERY) reads the name back.

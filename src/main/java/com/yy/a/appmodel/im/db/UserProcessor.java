@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.yy.a.appmodel.db.DBReqBase;
 import com.yy.a.appmodel.db.DBRspBase;
 import com.yy.a.appmodel.db.IDBProcessor;
-import com.yy.b.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.sdk.TypeInfo;
 
 /**

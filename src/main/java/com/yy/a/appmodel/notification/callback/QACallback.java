@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.appmodel.QA.QAData;
+import com.yy.a.appmodel.QA.QAData;
 import com.yy.app.appmodel.http.Http;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.a.appmodel.notification.callback.VipCallback;
 import com.yy.medical.R;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.LoginModel;
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.LoginModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.medical.R;
 import com.yy.medical.util.DialogUtil;

@@ -15,7 +15,7 @@ import com.yy.appmodel.ChannelModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.home.live.channel.gift.GiftAmountPanel;
 import com.yy.medical.home.live.channel.gift.GiftPanel;

@@ -21,7 +21,7 @@ import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.util.CpuInfoUtils;
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.util.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragment;
 import com.yy.sdk.TypeInfo;

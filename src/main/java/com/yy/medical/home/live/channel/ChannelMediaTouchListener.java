@@ -3,7 +3,7 @@ package com.yy.medical.home.live.channel;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 /**
  * Touch handler for the media area: every event goes to the fragment's gesture detector, but the

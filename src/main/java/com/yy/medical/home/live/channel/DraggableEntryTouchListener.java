@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.util.DimensionUtil;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.util.NavigationUtil;
 

@@ -3,7 +3,7 @@ package com.yy.medical.home.live.channel;
 import android.view.View;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.base.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class EnqueueClickListener implements View.OnClickListener
 {

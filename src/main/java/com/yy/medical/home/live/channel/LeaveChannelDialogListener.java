@@ -3,7 +3,7 @@ package com.yy.medical.home.live.channel;
 import android.content.DialogInterface;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class LeaveChannelDialogListener implements
         android.content.DialogInterface.OnClickListener {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.a.appmodel.YYAppModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragment;
 import com.yy.medical.widget.stateview.StateView;

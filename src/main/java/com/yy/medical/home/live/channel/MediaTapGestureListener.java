@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.yy.b.a.a.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class MediaTapGestureListener implements GestureDetector.OnGestureListener {
     final ChannelMediaFragment fragment;

@@ -11,7 +11,7 @@ import com.duowan.mobile.utils.Logger;
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.appmodel.util.DES3Utils;
-import com.yy.base.event.core.ConsultEventRegistry;
+import com.yy.base.core.notification.ConsultEventRegistry;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.yy.b.common.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 import java.lang.ref.SoftReference;

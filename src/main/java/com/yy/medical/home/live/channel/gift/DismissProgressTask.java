@@ -2,7 +2,7 @@ package com.yy.medical.home.live.channel.gift;
 
 import android.view.View;
 
-import com.yy.framework.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 
 final class DismissProgressTask implements Runnable {
     final GiftPopupWindow popup;

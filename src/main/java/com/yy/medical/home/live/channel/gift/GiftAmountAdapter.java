@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.ui.widget.BaseListAdapter;
-import com.yy.b.common.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.yy.a.appmodel.ent.ChannelGiftProtos;
 import com.yy.a.widget.image.loader.ImageLoader;
 import com.yy.a.widget.image.loader.ImageOptions;
-import com.yy.b.common.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.yy.appmodel.ChannelModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.ent.ChannelGiftProtos;
 import com.yy.a.appmodel.ent.yyprotocol.ent.MedicalProtoParser;
-import com.yy.b.common.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.sdk.TypeInfo;
 

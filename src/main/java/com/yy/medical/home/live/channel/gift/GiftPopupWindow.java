@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.framework.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.widget.PopupPanel;
 import com.yy.medical.widget.SimpleTextProgressView;

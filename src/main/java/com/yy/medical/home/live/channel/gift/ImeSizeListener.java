@@ -1,6 +1,6 @@
 package com.yy.medical.home.live.channel.gift;
 
-import com.yy.framework.core.log.DebugLog;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.widget.ResizeRelativeLayout;
 
 final class ImeSizeListener implements ResizeRelativeLayout.SizeChangedListener {
