@@ -1,6 +1,6 @@
 package com.yy.medical.util;
 
-import com.duowan.mobile.net.Http;
+import com.duowan.mobile.http.Http;
 import com.duowan.mobile.utils.FileUtils;
 import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;

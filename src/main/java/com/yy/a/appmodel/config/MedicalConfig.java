@@ -273,6 +273,14 @@ public class MedicalConfig {
     }
 
     /**
+     * The first notify filter keyword, or "" when there is none.
+     */
+    public static String getNotifyFilter1() {
+        List filters = getNotifyFilter();
+        return filters.isEmpty() ? "" : (String) filters.get(0);
+    }
+
+    /**
      * 直播相关的config.xml参数设置
      */
     public static String getLiveFilter() {
