@@ -3,8 +3,8 @@ package com.yy.medical.util;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
-import com.yy.ui.widget.richtext.AbsClickableSpanFilter;
 import com.yy.ui.widget.richtext.NumberSpanFilter;
+import com.yy.ui.widget.richtext.SpanFilters;
 import com.yy.ui.widget.richtext.TicketSpanFilter;
 import com.yy.ui.widget.richtext.UrlSpanFilter;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public class TextFilterBuilder {
 	public static UrlSpanFilter getUrlFilter(final FragmentManager fm, final Context c) {
 		final UrlSpanFilter uf = new UrlSpanFilter();
-		uf.setListener(new AbsClickableSpanFilter.SpanClickListener() {
+		uf.setListener(new SpanFilters.SpanClickListener() {
 			@Override
 			public void onSpanClicked(Object span, Map attrs) {
 				DialogMenu.UrlDialogMenu.build((String)attrs.get("url"), fm, c);
@@ -24,7 +24,7 @@ public class TextFilterBuilder {
 	
 	public static TicketSpanFilter getYYTicketFilter(final FragmentManager fm, final Context c) {
 		final TicketSpanFilter tsf = new TicketSpanFilter();
-		tsf.setListener(new AbsClickableSpanFilter.SpanClickListener() {
+		tsf.setListener(new SpanFilters.SpanClickListener() {
 			@Override
 			public void onSpanClicked(Object span, Map attrs) {
 				int type = (Integer) attrs.get("type");
@@ -43,7 +43,7 @@ public class TextFilterBuilder {
 	
 	public static NumberSpanFilter getYYNumberFilter(final FragmentManager fm, final Context c) {
 		final NumberSpanFilter nf = new NumberSpanFilter();
-		nf.setListener(new AbsClickableSpanFilter.SpanClickListener() {
+		nf.setListener(new SpanFilters.SpanClickListener() {
 
 			@Override
 			public void onSpanClicked(Object span, Map attrs) {

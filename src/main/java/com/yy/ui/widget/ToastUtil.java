@@ -43,4 +43,12 @@ public final class ToastUtil {
 	public static void showResource(Context context, int resource) {
 		createToast(context, context.getString(resource)).show();
 	}
+
+	public static void show(Context context, String text) {
+		showText(context, text);
+	}
+
+	public static void show(Context context, int resource) {
+		showResource(context, resource);
+	}
 }

@@ -1,0 +1,36 @@
+package com.yy.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose swiping between pages can be turned off; setCurrentItem still works.
+ */
+public class SwipeControllableViewPager extends ViewPager {
+
+	private boolean swipeEnabled = true;
+
+	public SwipeControllableViewPager(Context context) {
+		super(context);
+	}
+
+	public SwipeControllableViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setSwipeEnabled(boolean enabled) {
+		swipeEnabled = enabled;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onTouchEvent(event);
+	}
+}
