@@ -1,12 +1,14 @@
 package com.yy.ui.widget;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping between pages can be turned off; setCurrentItem still works.
+ * A ViewPager whose swiping between pages can be turned off; setCurrentItem still works. The
+ * screens' names for ViewPager's methods are kept beside them.
  */
 public class SwipeControllableViewPager extends ViewPager {
 
@@ -22,6 +24,22 @@ public class SwipeControllableViewPager extends ViewPager {
 
 	public void setSwipeEnabled(boolean enabled) {
 		swipeEnabled = enabled;
+	}
+
+	public void setPagerAdapter(PagerAdapter adapter) {
+		setAdapter(adapter);
+	}
+
+	public void setOffscreenLimit(int limit) {
+		setOffscreenPageLimit(limit);
+	}
+
+	public void setCurrentPage(int page) {
+		setCurrentItem(page);
+	}
+
+	public void selectPage(int page) {
+		setCurrentItem(page);
 	}
 
 	@Override
