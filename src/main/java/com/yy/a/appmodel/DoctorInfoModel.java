@@ -15,7 +15,7 @@ import com.yy.a.appmodel.notification.callback.MProtocolCallback;
 import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
 import com.yy.a.appmodel.protobuf.MedicalCommonProtoParser;
 import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
-import com.yy.base.core.log.Logger;
+import com.duowan.mobile.utils.Logger;
 import com.yy.base.core.notify.ConsultEventRegistry;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;

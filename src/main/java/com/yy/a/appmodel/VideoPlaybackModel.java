@@ -9,7 +9,7 @@ import com.yy.a.appmodel.notification.callback.VideoPlaybackCallback;
 import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv;
 import com.yy.a.appmodel.protobuf.MedicalVideoProtoParser;
-import com.yy.base.core.log.Logger;
+import com.duowan.mobile.utils.Logger;
 import com.yy.base.core.notification.NotificationCenter;
 
 import java.util.ArrayList;

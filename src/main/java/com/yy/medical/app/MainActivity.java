@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.duowan.mobile.media.utils.NetworkUtils;
+import com.duowan.mobile.utils.NetworkUtils;
 import com.yy.appmodel.UpdateModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;

@@ -30,7 +30,7 @@ import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.appmodel.util.NotificationUtil;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.base.util.log.Logger;
+import com.duowan.mobile.utils.Logger;
 import com.yy.medical.R;
 import com.yy.medical.util.DialogUtil;
 import com.yy.medical.util.NavigationUtil;

@@ -11,7 +11,7 @@ import com.yy.appmodel.UpdateModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.util.AppInfoUtil;
-import com.yy.base.log.util.Logger;
+import com.duowan.mobile.utils.Logger;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
 

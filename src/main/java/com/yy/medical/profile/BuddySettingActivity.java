@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yy.appmodel.YYAppModel;
-import com.yy.base.log.util.Logger;
+import com.duowan.mobile.utils.Logger;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.duowan.mobile.media.utils.NetworkUtils;
+import com.duowan.mobile.utils.NetworkUtils;
 import com.yy.appmodel.R;
 import com.yy.sdk.TypeInfo;
 

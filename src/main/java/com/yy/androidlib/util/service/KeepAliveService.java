@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.yy.androidlib.util.log.Logger;
+import com.duowan.mobile.utils.Logger;
 
 public class KeepAliveService extends Service {
 

@@ -10,7 +10,7 @@ import com.yy.a.appmodel.message.ChatItemType;
 import com.yy.a.appmodel.message.ConsultMessage;
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
-import com.yy.base.util.log.LogUtil;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.base.util.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;

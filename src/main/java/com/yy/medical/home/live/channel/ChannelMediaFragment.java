@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.duowan.mobile.media.utils.NetworkUtils;
+import com.duowan.mobile.utils.NetworkUtils;
 import com.yy.appmodel.channel.JoinResult;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
