@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.mobile.utils.ToastUtil;
+import com.yy.ui.widget.ToastUtil;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.consult.AddConsultResult;
 import com.yy.a.appmodel.ent.yyprotocol.ent.HttpParser;

@@ -17,7 +17,7 @@ import com.yy.a.appmodel.live.LiveCallback;
 import com.yy.a.appmodel.live.PersonalDetail;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.notification.callback.MImCallback;
-import com.yy.a.widget.ToastUtil;
+import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.R;
 import com.yy.medical.consult.PortraitLoader;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;

@@ -29,7 +29,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.duowan.mobile.media.a.NetworkUtil;
 import com.yy.appmodel.YYAppModel;
-import com.yy.a.widget.ToastUtil;
+import com.yy.ui.widget.ToastUtil;
 import com.yy.c.a.EventReporter;
 import com.yy.medical.R;
 import com.yy.medical.app.YYApp;

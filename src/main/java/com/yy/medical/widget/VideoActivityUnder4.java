@@ -14,7 +14,7 @@ import android.widget.VideoView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.yy.a.widget.ToastUtil;
+import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.R;
 import com.yy.medical.home.video.PlaybackPreferences;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;

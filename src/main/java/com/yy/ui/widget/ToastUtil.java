@@ -40,6 +40,14 @@ public final class ToastUtil {
 		return toast;
 	}
 
+	public static void show(Context context, String text) {
+		showText(context, text);
+	}
+
+	public static void show(Context context, int resource) {
+		showResource(context, resource);
+	}
+
 	public static void showResource(Context context, int resource) {
 		createToast(context, context.getString(resource)).show();
 	}
