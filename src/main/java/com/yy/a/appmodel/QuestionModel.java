@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.duowan.mobile.utils.LogUtil;
+import com.yy.appmodel.Model;
 import com.yy.a.appmodel.consult.ConsultImMsgType;
 import com.yy.a.appmodel.consult.ConsultInfo;
 import com.yy.a.appmodel.consult.ConsultMutableMgr;

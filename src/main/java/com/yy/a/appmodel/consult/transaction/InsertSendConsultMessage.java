@@ -138,10 +138,11 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
                             MessageStatus.SENDED);
                     cancel();
                     break;
-                // The UI is still told SENDED, but the transaction stays registered and cancel()
-                // is not called here.
+                // The UI is still told SENDED; the row under the client id is deleted, and the
+                // transaction ends when that delete is answered.
                 case -1:
                     deleteConsultMessageByMessageId = new ConsultMessageHistoryReq.DeleteConsultMessageByMessageId(System.currentTimeMillis(), addConsultMessage.row.clientMessageId);
+                    YYAppModel.INSTANCE.DBModelPutDBReq(deleteConsultMessageByMessageId);
                     ((ConsultTransactionNotify.InsertSendConsultMessageNotify) ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.InsertSendConsultMessageNotify.class)).onInsertSendConsultMessage(
                             addConsultMessage.row.clientMessageId,
                             updateByMessageIdEqualClientMessageId.row.messageId,
@@ -157,7 +158,7 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
         }
     }
 
-    private void send() {
+    void send() {
         if (send == null) {
             send = new Handler(Looper.getMainLooper());
         }

@@ -148,6 +148,7 @@ public class ConsultMessageHistoryReq {
 		long messageId;
 		
 		public DeleteConsultMessageByMessageId(long seq, long messageId) {
+			super(7L, 9L, seq);
 			this.messageId = messageId;
 		}
 	}
