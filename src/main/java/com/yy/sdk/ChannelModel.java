@@ -527,8 +527,7 @@ public class ChannelModel {
         byte[] Rt = Core.callNative(30044, In.array());
         TypeInfo.ChannelUserInformation Ret = null;
         if(Rt != null) {
-            // popPackable returns a general type, so the cast here depends on the class argument
-            // matching.
+            // popPackable returns an instance of the class argument, so the cast always holds.
             Ret = (TypeInfo.ChannelUserInformation)new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.ChannelUserInformation.class);
         }
         return Ret;

@@ -264,13 +264,13 @@ public class UnPackHelper {
         return obj;
     }
 
-    public Packable popPackable(Class t) {
+    public <T extends Packable> T popPackable(Class<T> t) {
         // Despite its name, this flag being 1 means an object is present. Any other value returns
         // null after consuming only the 4-byte flag.
         boolean isNull = popInt() == 1;
         if(isNull) {
             try {
-                Packable obj = (Packable)t.newInstance();
+                T obj = t.newInstance();
                 obj.unmarshal(this);
                 return obj;
             } catch (Exception e) {
