@@ -7,8 +7,8 @@ import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.DoctorFollowUiCallback;
 import com.yy.a.appmodel.notification.callback.DoctorInfoUiCallback;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
-import com.yy.a.appmodel.protobuf.MedicalFollowProtoParser;
-import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
+import com.yy.appmodel.protobuf.MedicalFollowProtoParser;
+import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.base.core.notification.ConsultEventRegistry;
 
 import java.util.ArrayList;

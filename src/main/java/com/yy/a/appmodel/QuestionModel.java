@@ -22,7 +22,7 @@ import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedRes;
 import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
-import com.yy.a.appmodel.protobuf.MedicalConsultationProtoParser;
+import com.yy.appmodel.protobuf.MedicalConsultationProtoParser;
 import com.yy.base.core.notification.ConsultEventRegistry;
 import com.yy.sdk.TypeInfo;
 

@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
 import com.yy.a.appmodel.notification.callback.VideoPlaybackCallback;
-import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser;
-import com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv;
-import com.yy.a.appmodel.protobuf.MedicalVideoProtoParser;
+import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
+import com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv;
+import com.yy.appmodel.protobuf.MedicalVideoProtoParser;
 import com.yy.base.core.log.Logger;
 import com.yy.base.core.notification.NotificationCenter;
 
@@ -108,7 +108,7 @@ public class VideoPlaybackModel extends Model implements MProtocolCallback.medic
     public long uploadPlayTimes(String video) {
         MedicalVideoProtoParser.IncVideoPlayedTimesReq.Builder newBuilder = MedicalVideoProtoParser.IncVideoPlayedTimesReq.newBuilder();
         newBuilder.setVideo(video);
-        com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket = defaultPacket(MedicalServiceProtoParser.ServiceMsgUri.URI_INC_VIDEO_PLAYED_TIMES_REQ);
+        com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket = defaultPacket(MedicalServiceProtoParser.ServiceMsgUri.URI_INC_VIDEO_PLAYED_TIMES_REQ);
         defaultPacket.setIncVideoPlayedTimesReq(newBuilder);
         TransmitModel.sendTransmitData(MedicalConfig.getServiceAppID(), 0, 0, defaultPacket.build().toByteArray());
         Logger.debug(VideoPlaybackModel.class.getName(), VideoPlaybackModel.class.getName() + ".uploadPlayNum packet=%s", defaultPacket.build().toString());
@@ -120,11 +120,11 @@ public class VideoPlaybackModel extends Model implements MProtocolCallback.medic
      * onGetPlayTimesResp.
      */
     public long reqVideoPlayNum(List videoIdList) {
-        com.yy.a.appmodel.protobuf.MedicalVideoProtoParser.GetVideoPlayedTimesReq.Builder newBuilder = MedicalVideoProtoParser.GetVideoPlayedTimesReq.newBuilder();
+        com.yy.appmodel.protobuf.MedicalVideoProtoParser.GetVideoPlayedTimesReq.Builder newBuilder = MedicalVideoProtoParser.GetVideoPlayedTimesReq.newBuilder();
         for (int i = 0; i < videoIdList.size(); i++) {
             newBuilder.addVideo((String) videoIdList.get(i));
         }
-        com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket = defaultPacket(MedicalServiceProtoParser.ServiceMsgUri.URI_GET_VIDEO_PLAYED_TIMES_REQ);
+        com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket = defaultPacket(MedicalServiceProtoParser.ServiceMsgUri.URI_GET_VIDEO_PLAYED_TIMES_REQ);
         defaultPacket.setGetVideoPlayedTimesReq(newBuilder);
         TransmitModel.sendTransmitData(MedicalConfig.getServiceAppID(), 0, 0, defaultPacket.build().toByteArray());
         Logger.debug(VideoPlaybackModel.class.getName(), VideoPlaybackModel.class.getName() + ".getVideoPlayNum packet=%s", defaultPacket.build().toString());
@@ -135,8 +135,8 @@ public class VideoPlaybackModel extends Model implements MProtocolCallback.medic
      * The sn is the send time in milliseconds. The request methods return it so callers can match
      * replies by sn.
      */
-    private com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket(MedicalServiceProtoParser.ServiceMsgUri uri) {
-        com.yy.a.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder newBuilder = MedicalSrv.newBuilder();
+    private com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder defaultPacket(MedicalServiceProtoParser.ServiceMsgUri uri) {
+        com.yy.appmodel.protobuf.MedicalServiceProtoParser.MedicalSrv.Builder newBuilder = MedicalSrv.newBuilder();
         newBuilder.setSn(System.currentTimeMillis());
         newBuilder.setUri(uri);
         newBuilder.setVersion(1);
