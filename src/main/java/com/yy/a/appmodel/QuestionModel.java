@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.duowan.mobile.utils.LogUtil;
+import com.yy.appmodel.Model;
 import com.yy.a.appmodel.consult.ConsultImMsgType;
 import com.yy.a.appmodel.consult.ConsultInfo;
 import com.yy.a.appmodel.consult.ConsultMutableMgr;
@@ -22,7 +23,7 @@ import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedRes;
 import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
-import com.yy.a.appmodel.protobuf.MedicalConsultationProtoParser;
+import com.yy.appmodel.protobuf.MedicalConsultationProtoParser;
 import com.yy.base.core.notification.ConsultEventRegistry;
 import com.yy.sdk.TypeInfo;
 
