@@ -107,7 +107,7 @@ public class ConsultingFragment extends BaseFragment implements LiveCallback.Con
      */
     final void refreshData() {
         YYAppModel.INSTANCE.loginModel();
-        if (LoginModel.isUserLogin()) {
+        if (YYAppModel.INSTANCE.loginModel().isUserLogin()) {
             YYAppModel.INSTANCE.questionModel().getMyUnclosedConsultations();
             updateUnreadNotice(YYAppModel.INSTANCE.consultModel().getConsultUnreadNotice());
         }

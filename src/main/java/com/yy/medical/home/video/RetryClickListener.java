@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick( View generalView ) {
 	// Does nothing while the network is down, leaving the error view shown. The error view is
 	// hidden even when there is no searchItem.
-	if (YYAppModel.INSTANCE.isNetWorkOk()) {
+	if (YYAppModel.INSTANCE.isNetworkConnect()) {
 	    if (searchKey.searchItem != null) {
 		searchKey.searchItem.submitSearch();
 	    }

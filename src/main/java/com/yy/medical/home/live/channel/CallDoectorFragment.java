@@ -134,7 +134,7 @@ public class CallDoectorFragment extends BaseFragment implements
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 button.setText(R.string.btn_talk_down_text);
                 YYAppModel.INSTANCE.loginModel();
-                if (!LoginModel.isGuestLogin()) {
+                if (!YYAppModel.INSTANCE.loginModel().isGuestLogin()) {
                     boolean micOpened = YYAppModel.INSTANCE.channelModel()
                             .isMicOpened();
                     // in chairman mode the mic is not reopened within 1.2s
@@ -337,7 +337,7 @@ public class CallDoectorFragment extends BaseFragment implements
             if (YYAppModel.INSTANCE.channelModel().firstMic() > 0L) {
 
                 YYAppModel.INSTANCE.loginModel();
-                if (!LoginModel.isGuestLogin()) {
+                if (!YYAppModel.INSTANCE.loginModel().isGuestLogin()) {
                     if (micOpen == true) {
 
                         if (callActive && callEnded) {
