@@ -503,7 +503,7 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
     	}
     }
     
-    private void sendMessage(SendMessage sms) {
+    void sendMessage(SendMessage sms) {
     	// A null message is ignored without any callback.
     	if(sms!=null)
     	{

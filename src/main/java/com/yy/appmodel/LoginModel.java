@@ -12,7 +12,7 @@ import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.util.TimeLogger;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.base.util.log.DebugLog;
-import com.yy.b.core.net.NetworkChecker;
+import com.yy.medical.app.YYApp;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.LoginCallback;
@@ -81,7 +81,7 @@ public class LoginModel extends Model implements LoginCallback.CurLinkState, Log
 	public void loginAsGuest() {
 		DebugLog.info(this, "LoginModel: loginAsGuest %s %s", com.yy.sdk.LoginModel.isLogined(),
 				com.yy.sdk.LoginModel.isLogining());
-		if (NetworkChecker.isNetworkAvailable(getApplication()) &&
+		if (YYApp.isNetworkAvailable(getApplication()) &&
 		// 这里要判断一下是否已经登录
 				!com.yy.sdk.LoginModel.isLogined()
 				// 如果登陆，则不能在登陆

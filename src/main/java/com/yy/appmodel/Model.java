@@ -29,6 +29,10 @@ public abstract class Model {
     public void clear() {
     }
 
+    /** Drops what the model has cached, for a new user or a fresh query. */
+    protected void reset() {
+    }
+
     public Application getApplication() {
         return application;
     }
@@ -39,6 +43,10 @@ public abstract class Model {
 
     public SharedPreferences getAccountPreference() {
         return application.getSharedPreferences("account_" + SelfInfoModel.uid(), Context.MODE_PRIVATE);
+    }
+
+    protected String getString(int resId, Object... formatArgs) {
+        return application.getString(resId, formatArgs);
     }
 
     protected void runInIoHandler(Runnable task) {

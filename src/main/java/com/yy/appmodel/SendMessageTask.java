@@ -18,6 +18,6 @@ final class SendMessageTask implements Runnable {
 	 */
 	public final void run() {
 		SendMessage lc = (SendMessage) model.sendMessageList.get(key);
-		ImModel.sendMessage(model, lc);
+		model.sendMessage(lc);
 	}
 }

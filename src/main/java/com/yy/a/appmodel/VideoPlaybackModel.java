@@ -1,6 +1,7 @@
 package com.yy.a.appmodel;
 
 import com.yy.appmodel.Model;
+import com.yy.appmodel.TransmitModel;
 import android.app.Application;
 import android.os.Handler;
 

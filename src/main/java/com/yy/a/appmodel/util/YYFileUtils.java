@@ -79,7 +79,7 @@ public class YYFileUtils {
         // Any query string stays part of the file name.
         int i = url.lastIndexOf(File.separatorChar);
         String fileName = i != -1 ? url.substring(i + 1) : url;
-        File theFile = com.yy.a.widget.util.storage.StorageUtils.getConfigDir(context);
+        File theFile = com.duowan.mobile.utils.StorageUtils.getConfigDir(context);
         String filePath = new File(theFile, fileName).getAbsolutePath();
         return filePath;
     }
