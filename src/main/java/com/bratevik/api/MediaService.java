@@ -9,7 +9,7 @@ import com.duowan.mobile.media.FileRecorder;
 import com.duowan.mobile.mediaproxy.RenderFrameBuffer;
 import com.duowan.mobile.mediaproxy.YSpVideoView;
 import com.duowan.mobile.mediaproxy.YVideoView;
-import com.duowan.mobile.watermark.WaterMarkOrigin;
+import com.duowan.mobile.watermark.WaterMarkListener;
 
 import java.util.Map;
 
@@ -96,7 +96,7 @@ public interface MediaService {
     
     public boolean switchCamera(int faceId);
     public boolean setVideoWaterMark(byte[] imgData, int width, int height);
-    public boolean setVideoWaterMarkWithOrigin(byte[] imgData, int width, int height, int x, int y, WaterMarkOrigin origin);
+    public boolean setVideoWaterMarkWithOrigin(byte[] imgData, int width, int height, int x, int y, WaterMarkListener listener);
     
 
     public void setGPUImageFilter(GPUImageFilter filter);

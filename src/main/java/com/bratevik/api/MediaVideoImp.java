@@ -67,6 +67,19 @@ public final class MediaVideoImp {
         }
     }
 
+    /**
+     * Read first from every 10002 payload: the packet header, then the mic event type that picks
+     * the decoder.
+     */
+    public static final class MicEventHeader extends Messages.Packet {
+        public int type;
+
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            this.type = popInt();
+        }
+    }
+
     public static final class PairMsg extends SessionMsgBase {
         
         public int first;

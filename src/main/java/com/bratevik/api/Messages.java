@@ -965,7 +965,7 @@ public final class Messages {
         String text;
 
         @Override
-        public final int getCmdType() {
+        public final int getEventType() {
             return this.cmdType;
         }
 

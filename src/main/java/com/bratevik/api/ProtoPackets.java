@@ -3,7 +3,7 @@ package com.bratevik.api;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.bratevik.base.BufferPacket;
+import com.bratevik.base.Marshallable;
 import com.bratevik.base.Event;
 
 import java.nio.BufferUnderflowException;
@@ -285,7 +285,7 @@ public final class ProtoPackets {
 		}
 	}
 
-	public static final class TokenInfo extends BufferPacket {
+	public static final class TokenInfo extends Marshallable {
 		public long uid;
 		public long expireTime;
 		public byte[] tokenBytes = null;

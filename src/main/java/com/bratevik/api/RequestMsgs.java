@@ -29,7 +29,7 @@ public final class RequestMsgs {
             this.name = name;
         }
         
-        public final void setType(int i) {
+        public final void setClientId(int i) {
             this.type = i;
         }
 
@@ -102,20 +102,20 @@ public final class RequestMsgs {
         }
     }
 
-    public static final class IntArrayRequest extends BaseRequest {
+    public static final class IdListReq extends BaseRequest {
 
         @Override
         public final int getCommandType() {
             return 11;
         }
 
-        public int id;
-        public int[] values;
+        public int opType;
+        public int[] ids;
 
         @Override
         public final byte[] marshall() {
-            pushInt(this.id);
-            pushIntArray(this.values);
+            pushInt(this.opType);
+            pushIntArray(this.ids);
             return super.marshall();
         }
     }

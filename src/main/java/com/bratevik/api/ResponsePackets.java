@@ -5,12 +5,12 @@ import com.bratevik.base.Event;
 public final class ResponsePackets {
 	public static class BaseResponse extends Event {
 		/**
-		 * Each subclass constructor sets this, and getType reports it.
+		 * Each subclass constructor sets this, and getEventType reports it.
 		 */
 		int	messageType;
 
 		@Override
-		public final int getType() {
+		public final int getEventType() {
 			return messageType;
 		}
 

@@ -38,7 +38,7 @@ public final class YySdk {
 		manager.disable();
 	}
 
-	public final void init(Context context, SdkOptions.MediaRecord record,
+	public final void init(Context context, Records.MediaRecord record,
 			MediaEventListener listener) {
 		// The third argument is always null from here.
 		manager.init(context, record, null,

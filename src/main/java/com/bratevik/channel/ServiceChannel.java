@@ -69,7 +69,7 @@ public final class ServiceChannel
         eventDispatcher.channel.notifyListeners(codeReply);
         // After listeners, the media service also receives the status code together with the
         // undecoded reply bytes.
-        YySdk.getInstance().getMediaService().onSignal2MediaEvent(4, codeReply.getCode(), data);
+        YySdk.getInstance().getMediaService().onSignal2MediaEvent(4, codeReply.getEventType(), data);
         Log.i("ServiceChannel", "ServiceChannel state = " + codeReply.code);
         break;
       }

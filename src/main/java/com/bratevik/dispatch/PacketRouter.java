@@ -26,7 +26,7 @@ public final class PacketRouter {
 		case 2:
 			StringResponse response2 = new StringResponse();
 			response2.unmarshall(blob);
-			LogUtil.log("YYSDK", response2.text);
+			LogUtil.log("YYSDK", response2.value);
 			break;
 		case 4:
 			Utf8StringResponse response4 = new Utf8StringResponse();

@@ -18,7 +18,7 @@ final class UrlFetchTask implements Runnable {
 	public final void run() {
 		HttpURLConnection con = null;
 		try {
-			URL url = new URL(new String(this.request.head) + "?" + new String(this.request.tail));
+			URL url = new URL(new String(this.request.value1) + "?" + new String(this.request.value2));
 			con = (HttpURLConnection)url.openConnection();
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);

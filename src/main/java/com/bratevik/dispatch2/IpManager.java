@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.bratevik.api.ChannelService;
 import com.bratevik.api.Messages;
 import com.bratevik.api.RequestMsgs;
-import com.bratevik.api.SessionMsgs;
+import com.bratevik.api.MediaVideoImp;
 import com.bratevik.api.YySdk;
 import com.bratevik.base.Event;
 import com.bratevik.base.EventListener;
@@ -178,55 +178,55 @@ public final class IpManager implements ChannelService {
         MessageHandler handler = messageHandler;
         switch (resUri) {
             case 3: {
-                Messages.Res3 res = new Messages.Res3();
+                Messages.NameDescRes res = new Messages.NameDescRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 35: {
-                Messages.Res35 res = new Messages.Res35();
+                Messages.ItemListRes res = new Messages.ItemListRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 36: {
-                Messages.Res36 res = new Messages.Res36();
+                Messages.DataByIdRes res = new Messages.DataByIdRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 39: {
-                Messages.Res39 res = new Messages.Res39();
+                Messages.ChangeFolderRes res = new Messages.ChangeFolderRes();
                 res.unmarshall(payload);
                 // 200 means the sub channel change succeeded
-                if (res.resCode == 200) {
+                if (res.res == 200) {
                     handler.ipManager.subSid = res.subSid;
-                    YySdk.getInstance().getMediaHandler().onSignal2MediaEvent(seq, resUri, payload);
+                    YySdk.getInstance().getMediaService().onSignal2MediaEvent(seq, resUri, payload);
                 }
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10001: {
-                Messages.Res10001 res = new Messages.Res10001();
+                Messages.SessJoinRes res = new Messages.SessJoinRes();
                 res.unmarshall(payload);
                 // On failure sid and seq stay unchanged, but listeners still get the response.
                 if (res.success) {
                     IpManager manager = handler.ipManager;
-                    int newSid = res.sid;
-                    int newSeq = res.seq;
+                    int newSid = res.rootSid;
+                    int newSeq = res.seqNum;
                     manager.sid = newSid;
                     manager.seq = newSeq;
                     // requestManager must learn the new ids before later requests are sent.
-                    manager.requestManager.setSids(newSid, newSeq);
+                    manager.requestManager.setIds(newSid, newSeq);
                     handler.ipManager.subSid = res.subSid;
-                    YySdk.getInstance().getMediaHandler().onSignal2MediaEvent(seq, resUri, payload);
+                    YySdk.getInstance().getMediaService().onSignal2MediaEvent(seq, resUri, payload);
                 }
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10002: {
                 // mic events are routed by the type in their header
-                SessionMsgs.MicEventHeader header = new SessionMsgs.MicEventHeader();
+                MediaVideoImp.MicEventHeader header = new MediaVideoImp.MicEventHeader();
                 header.unmarshall(payload);
                 MicEventDispatcher dispatcher = handler.micDispatcher;
                 int type = header.type;
@@ -239,7 +239,7 @@ public final class IpManager implements ChannelService {
                 break;
             }
             case 10006: {
-                Messages.Res10006 res = new Messages.Res10006();
+                Messages.OnlineCountAck res = new Messages.OnlineCountAck();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
@@ -251,186 +251,186 @@ public final class IpManager implements ChannelService {
                 break;
             }
             case 10011: {
-                Messages.Res10011 res = new Messages.Res10011();
+                Messages.ChannelListRes res = new Messages.ChannelListRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10012: {
-                Messages.Res10012 res = new Messages.Res10012();
+                Messages.ApMapListRes res = new Messages.ApMapListRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10013: {
-                Messages.Res10013 res = new Messages.Res10013();
+                Messages.ApTableRes res = new Messages.ApTableRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10014: {
-                Messages.Res10014 res = new Messages.Res10014();
+                Messages.TripleIdRes res = new Messages.TripleIdRes();
                 res.unmarshall(payload);
                 // Applied unconditionally, with no result check, unlike 39.
                 handler.ipManager.subSid = res.subSid;
-                YySdk.getInstance().getMediaHandler().onSignal2MediaEvent(seq, resUri, payload);
+                YySdk.getInstance().getMediaService().onSignal2MediaEvent(seq, resUri, payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10015: {
-                Messages.Res10015 res = new Messages.Res10015();
+                Messages.ChannelAppsRes res = new Messages.ChannelAppsRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10016: {
-                Messages.Res10016 res = new Messages.Res10016();
+                Messages.RoleInfoRes res = new Messages.RoleInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10017: {
-                Messages.Res10017 res = new Messages.Res10017();
+                Messages.CodeDataRes res = new Messages.CodeDataRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10018: {
-                Messages.Res10018 res = new Messages.Res10018();
+                Messages.DataBlobRes res = new Messages.DataBlobRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10030: {
-                Messages.Res10030 res = new Messages.Res10030();
+                Messages.ExtraInfoRes res = new Messages.ExtraInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10031: {
-                Messages.Res10031 res = new Messages.Res10031();
+                Messages.PayloadRes res = new Messages.PayloadRes();
                 res.unmarshall(payload);
                 // Forwarded to media without any state change.
-                YySdk.getInstance().getMediaHandler().onSignal2MediaEvent(seq, resUri, payload);
+                YySdk.getInstance().getMediaService().onSignal2MediaEvent(seq, resUri, payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10032: {
-                Messages.Res10032 res = new Messages.Res10032();
+                Messages.KeyValueRes res = new Messages.KeyValueRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10040: {
-                Messages.Res10040 res = new Messages.Res10040();
+                Messages.MicStateRes res = new Messages.MicStateRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10041: {
-                Messages.Res10041 res = new Messages.Res10041();
+                Messages.LevelInfoRes res = new Messages.LevelInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10042: {
-                Messages.Res10042 res = new Messages.Res10042();
+                Messages.QuotaRes res = new Messages.QuotaRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10043: {
-                Messages.Res10043 res = new Messages.Res10043();
+                Messages.ToggleRes res = new Messages.ToggleRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10044: {
-                Messages.Res10044 res = new Messages.Res10044();
+                Messages.PermissionRes res = new Messages.PermissionRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10045: {
-                Messages.Res10045 res = new Messages.Res10045();
+                Messages.RouteListRes res = new Messages.RouteListRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10046: {
-                Messages.Res10046 res = new Messages.Res10046();
+                Messages.NameInfoRes res = new Messages.NameInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10047: {
-                Messages.Res10047 res = new Messages.Res10047();
+                Messages.SidNoticeRes res = new Messages.SidNoticeRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10048: {
-                Messages.Res10048 res = new Messages.Res10048();
+                Messages.ChannelUsersRes res = new Messages.ChannelUsersRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10049: {
-                Messages.Res10049 res = new Messages.Res10049();
+                Messages.ExtInfoRes res = new Messages.ExtInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10050: {
-                Messages.Res10050 res = new Messages.Res10050();
+                Messages.SessionStateRes res = new Messages.SessionStateRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10051: {
-                Messages.Res10051 res = new Messages.Res10051();
+                Messages.SessionInfoRes res = new Messages.SessionInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10052: {
-                Messages.Res10052 res = new Messages.Res10052();
+                Messages.ServerAddrRes res = new Messages.ServerAddrRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10053: {
-                Messages.Res10053 res = new Messages.Res10053();
+                Messages.MediaInfoRes res = new Messages.MediaInfoRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10054: {
-                Messages.Res10054 res = new Messages.Res10054();
+                Messages.ApListRes res = new Messages.ApListRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10055: {
-                Messages.Res10055 res = new Messages.Res10055();
+                Messages.ConfigMapRes res = new Messages.ConfigMapRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10056: {
-                Messages.Res10056 res = new Messages.Res10056();
+                Messages.TimeSyncRes res = new Messages.TimeSyncRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10057: {
-                Messages.Res10057 res = new Messages.Res10057();
+                Messages.ApInfoMapRes res = new Messages.ApInfoMapRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;
             }
             case 10058: {
-                Messages.Res10058 res = new Messages.Res10058();
+                Messages.ChannelMapRes res = new Messages.ChannelMapRes();
                 res.unmarshall(payload);
                 handler.ipManager.notifyEvent(res);
                 break;

@@ -2,7 +2,7 @@ package com.bratevik.dispatch2;
 
 import android.util.SparseArray;
 
-import com.bratevik.api.SessionMsgs;
+import com.bratevik.api.MediaVideoImp;
 
 /**
  * Routes mic events by header type to one handler per type and forwards the decoded message to the
@@ -56,7 +56,7 @@ public final class MicEventDispatcher {
     public final class IntPairHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.IntPairMsg intPairMsg = new SessionMsgs.IntPairMsg();
+            MediaVideoImp.PairMsg intPairMsg = new MediaVideoImp.PairMsg();
             // The full response payload is passed in, header included, so the message must parse
             // the header itself.
             intPairMsg.unmarshall(bArr);
@@ -68,7 +68,7 @@ public final class MicEventDispatcher {
     public final class RangeHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.RangeMsg rangeMsg = new SessionMsgs.RangeMsg();
+            MediaVideoImp.RangeMsg rangeMsg = new MediaVideoImp.RangeMsg();
             rangeMsg.unmarshall(bArr);
             ipManager.notifyEvent(rangeMsg);
         }
@@ -78,7 +78,7 @@ public final class MicEventDispatcher {
     public final class ModeHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.ModeMsg modeMsg = new SessionMsgs.ModeMsg();
+            MediaVideoImp.ModeMsg modeMsg = new MediaVideoImp.ModeMsg();
             modeMsg.unmarshall(bArr);
             ipManager.notifyEvent(modeMsg);
         }
@@ -88,7 +88,7 @@ public final class MicEventDispatcher {
     public final class CodeHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.CodeMsg codeMsg = new SessionMsgs.CodeMsg();
+            MediaVideoImp.CodeMsg codeMsg = new MediaVideoImp.CodeMsg();
             codeMsg.unmarshall(bArr);
             ipManager.notifyEvent(codeMsg);
         }
@@ -98,7 +98,7 @@ public final class MicEventDispatcher {
     public final class ResultHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.ResultMsg resultMsg = new SessionMsgs.ResultMsg();
+            MediaVideoImp.ResultMsg resultMsg = new MediaVideoImp.ResultMsg();
             resultMsg.unmarshall(bArr);
             ipManager.notifyEvent(resultMsg);
         }
@@ -108,7 +108,7 @@ public final class MicEventDispatcher {
     public final class StatusHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.StatusMsg statusMsg = new SessionMsgs.StatusMsg();
+            MediaVideoImp.StatusMsg statusMsg = new MediaVideoImp.StatusMsg();
             statusMsg.unmarshall(bArr);
             ipManager.notifyEvent(statusMsg);
         }
@@ -118,7 +118,7 @@ public final class MicEventDispatcher {
     public final class CountHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.CountMsg countMsg = new SessionMsgs.CountMsg();
+            MediaVideoImp.CountMsg countMsg = new MediaVideoImp.CountMsg();
             countMsg.unmarshall(bArr);
             ipManager.notifyEvent(countMsg);
         }
@@ -128,7 +128,7 @@ public final class MicEventDispatcher {
     public final class EmptyHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.EmptyMsg emptyMsg = new SessionMsgs.EmptyMsg();
+            MediaVideoImp.EmptyMsg emptyMsg = new MediaVideoImp.EmptyMsg();
             emptyMsg.unmarshall(bArr);
             ipManager.notifyEvent(emptyMsg);
         }
@@ -138,7 +138,7 @@ public final class MicEventDispatcher {
     public final class QuadHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.QuadMsg quadMsg = new SessionMsgs.QuadMsg();
+            MediaVideoImp.QuadMsg quadMsg = new MediaVideoImp.QuadMsg();
             quadMsg.unmarshall(bArr);
             ipManager.notifyEvent(quadMsg);
         }
@@ -148,7 +148,7 @@ public final class MicEventDispatcher {
     public final class FlagHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.FlagMsg flagMsg = new SessionMsgs.FlagMsg();
+            MediaVideoImp.FlagMsg flagMsg = new MediaVideoImp.FlagMsg();
             flagMsg.unmarshall(bArr);
             ipManager.notifyEvent(flagMsg);
         }
@@ -158,7 +158,7 @@ public final class MicEventDispatcher {
     public final class TokenHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.TokenMsg tokenMsg = new SessionMsgs.TokenMsg();
+            MediaVideoImp.TokenMsg tokenMsg = new MediaVideoImp.TokenMsg();
             tokenMsg.unmarshall(bArr);
             ipManager.notifyEvent(tokenMsg);
         }
@@ -168,7 +168,7 @@ public final class MicEventDispatcher {
     public final class BeginFinishFlagHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.BeginFinishFlagMsg beginFinishFlagMsg = new SessionMsgs.BeginFinishFlagMsg();
+            MediaVideoImp.BeginFinishFlagMsg beginFinishFlagMsg = new MediaVideoImp.BeginFinishFlagMsg();
             beginFinishFlagMsg.unmarshall(bArr);
             ipManager.notifyEvent(beginFinishFlagMsg);
         }
@@ -178,7 +178,7 @@ public final class MicEventDispatcher {
     public final class LevelFlagHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.LevelFlagMsg levelFlagMsg = new SessionMsgs.LevelFlagMsg();
+            MediaVideoImp.LevelFlagMsg levelFlagMsg = new MediaVideoImp.LevelFlagMsg();
             levelFlagMsg.unmarshall(bArr);
             ipManager.notifyEvent(levelFlagMsg);
         }
@@ -188,7 +188,7 @@ public final class MicEventDispatcher {
     public final class UidFlagExtraHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.UidFlagExtraMsg uidFlagExtraMsg = new SessionMsgs.UidFlagExtraMsg();
+            MediaVideoImp.UidFlagExtraMsg uidFlagExtraMsg = new MediaVideoImp.UidFlagExtraMsg();
             uidFlagExtraMsg.unmarshall(bArr);
             ipManager.notifyEvent(uidFlagExtraMsg);
         }
@@ -198,7 +198,7 @@ public final class MicEventDispatcher {
     public final class IdTimeSeqHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.IdTimeSeqMsg idTimeSeqMsg = new SessionMsgs.IdTimeSeqMsg();
+            MediaVideoImp.IdTimeSeqMsg idTimeSeqMsg = new MediaVideoImp.IdTimeSeqMsg();
             idTimeSeqMsg.unmarshall(bArr);
             ipManager.notifyEvent(idTimeSeqMsg);
         }
@@ -208,7 +208,7 @@ public final class MicEventDispatcher {
     public final class LevelHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.LevelMsg levelMsg = new SessionMsgs.LevelMsg();
+            MediaVideoImp.LevelMsg levelMsg = new MediaVideoImp.LevelMsg();
             levelMsg.unmarshall(bArr);
             ipManager.notifyEvent(levelMsg);
         }
@@ -218,7 +218,7 @@ public final class MicEventDispatcher {
     public final class BeginFinishRangeHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.BeginFinishRangeMsg beginFinishRangeMsg = new SessionMsgs.BeginFinishRangeMsg();
+            MediaVideoImp.BeginFinishRangeMsg beginFinishRangeMsg = new MediaVideoImp.BeginFinishRangeMsg();
             beginFinishRangeMsg.unmarshall(bArr);
             ipManager.notifyEvent(beginFinishRangeMsg);
         }
@@ -228,7 +228,7 @@ public final class MicEventDispatcher {
     public final class IntListHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.IntListMsg intListMsg = new SessionMsgs.IntListMsg();
+            MediaVideoImp.IntListMsg intListMsg = new MediaVideoImp.IntListMsg();
             intListMsg.unmarshall(bArr);
             ipManager.notifyEvent(intListMsg);
         }
@@ -238,7 +238,7 @@ public final class MicEventDispatcher {
     public final class SingleValueHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.SingleValueMsg singleValueMsg = new SessionMsgs.SingleValueMsg();
+            MediaVideoImp.SingleValueMsg singleValueMsg = new MediaVideoImp.SingleValueMsg();
             singleValueMsg.unmarshall(bArr);
             ipManager.notifyEvent(singleValueMsg);
         }
@@ -248,7 +248,7 @@ public final class MicEventDispatcher {
     public final class ItemListHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.ItemListMsg itemListMsg = new SessionMsgs.ItemListMsg();
+            MediaVideoImp.ItemListMsg itemListMsg = new MediaVideoImp.ItemListMsg();
             itemListMsg.unmarshall(bArr);
             ipManager.notifyEvent(itemListMsg);
         }
@@ -258,7 +258,7 @@ public final class MicEventDispatcher {
     public final class SizeHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.SizeMsg sizeMsg = new SessionMsgs.SizeMsg();
+            MediaVideoImp.SizeMsg sizeMsg = new MediaVideoImp.SizeMsg();
             sizeMsg.unmarshall(bArr);
             ipManager.notifyEvent(sizeMsg);
         }
@@ -268,7 +268,7 @@ public final class MicEventDispatcher {
     public final class KindFlagHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.KindFlagMsg kindFlagMsg = new SessionMsgs.KindFlagMsg();
+            MediaVideoImp.KindFlagMsg kindFlagMsg = new MediaVideoImp.KindFlagMsg();
             // A fresh instance is built on every call, so fields left over from an earlier event
             // can never leak into this one.
             kindFlagMsg.unmarshall(bArr);
@@ -284,7 +284,7 @@ public final class MicEventDispatcher {
     public final class EmptyReplyHandler implements MicEventHandler {
         @Override
         public final void onMicEvent(byte[] bArr, MicEventDispatcher micEventDispatcher) {
-            SessionMsgs.EmptyReplyMsg emptyReplyMsg = new SessionMsgs.EmptyReplyMsg();
+            MediaVideoImp.EmptyReplyMsg emptyReplyMsg = new MediaVideoImp.EmptyReplyMsg();
             emptyReplyMsg.unmarshall(bArr);
             ipManager.notifyEvent(emptyReplyMsg);
         }

@@ -89,13 +89,13 @@ public final class LoginImpl implements AuthService {
 		byte terminalType = YYSdkService.getNetworkType(ProtoManagerImpl.getAppContext());
 
 		RequestPackets.ExtendedInfoPacket pkt = new RequestPackets.ExtendedInfoPacket(terminalType);
-		pkt.subType = mnc;
-		pkt.status = mcc;
+		pkt.subIndex = mnc;
+		pkt.rowIndex = mcc;
 		pkt.timestamp = this.host.getServerTime();
-		pkt.avatar = this.host.getSessionKey();
-		pkt.thumbnail = this.host.getSecondaryKey();
-		pkt.extra = this.host.getDynamicKey();
-		pkt.note = Locale.getDefault().getISO3Language();
+		pkt.avatarImage = this.host.getSessionKey();
+		pkt.posterImage = this.host.getSecondaryKey();
+		pkt.signatureImage = this.host.getDynamicKey();
+		pkt.description = Locale.getDefault().getISO3Language();
 
 		String name = telephonyManager.getDeviceId();
 		if (name != null) {
@@ -113,12 +113,12 @@ public final class LoginImpl implements AuthService {
 		} catch (Exception e) {
 		}
 		if (signature != null) {
-			pkt.signature = signature;
+			pkt.extra = signature;
 		}
 
 		String nickname = Build.MODEL;
 		if (nickname != null) {
-			pkt.nickname = nickname;
+			pkt.nickName = nickname;
 		}
 
 		String region = Build.VERSION.RELEASE;
@@ -127,25 +127,25 @@ public final class LoginImpl implements AuthService {
 		}
 
 		// Fall back to a path on external storage when no value was configured
-		if (pkt.extra == null) {
+		if (pkt.signatureImage == null) {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String filename = StorageUtils.getLogPath();
 			if (path != null && filename != null) {
 				String logFilePath = path + filename;
-				pkt.extra = logFilePath.getBytes();
+				pkt.signatureImage = logFilePath.getBytes();
 			}
 		}
 
 		SparseArray extraData = this.host.getExtras();
 		for (int i = 0; i < extraData.size(); i++) {
 			int key = extraData.keyAt(i);
-			pkt.entries.put(key, extraData.get(key));
+			pkt.data.put(key, extraData.get(key));
 		}
 		
 		Log.i("YYSDK", "systemInit  DeviceId(IMEI)= " + pkt.name + " IMSI MCC (Mobile Country Code)= "
-				+ pkt.status + " IMSI MNC (Mobile Network Code)= " + pkt.subType + " terminalType="
-				+ pkt.timestamp + " phone model= " + pkt.nickname + " phone system ver=" + pkt.region
-				+ " logFilePath=" + pkt.extra);
+				+ pkt.rowIndex + " IMSI MNC (Mobile Network Code)= " + pkt.subIndex + " terminalType="
+				+ pkt.timestamp + " phone model= " + pkt.nickName + " phone system ver=" + pkt.region
+				+ " logFilePath=" + pkt.signatureImage);
 
 		this.sendRequest(pkt);
 	}

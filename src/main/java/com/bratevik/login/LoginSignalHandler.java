@@ -19,7 +19,7 @@ public final class LoginSignalHandler {
 		switch (subType) {
 			case 23: {
 				ProtoPackets.QuerySidReq querySidReq = new ProtoPackets.QuerySidReq();
-				querySidReq.decode(data);
+				querySidReq.parse(data);
 				this.owner.notifyEvent(querySidReq);
 				break;
 			}
@@ -73,7 +73,7 @@ public final class LoginSignalHandler {
 				break;
 			case 10002: {
 				ProtoPackets.HeartbeatRsp heartbeatRsp = new ProtoPackets.HeartbeatRsp();
-				heartbeatRsp.decode(data);
+				heartbeatRsp.parse(data);
 				this.owner.notifyEvent(heartbeatRsp);
 				break;
 			}
@@ -97,7 +97,7 @@ public final class LoginSignalHandler {
 			}
 			case 14: {
 				ProtoPackets.GroupInfoRsp groupInfoRsp = new ProtoPackets.GroupInfoRsp();
-				groupInfoRsp.decode(data);
+				groupInfoRsp.parse(data);
 				this.owner.notifyEvent(groupInfoRsp);
 				break;
 			}
@@ -139,31 +139,31 @@ public final class LoginSignalHandler {
 			}
 			case 22: {
 				ProtoPackets.SubAppsInfoRsp subAppsInfoRsp = new ProtoPackets.SubAppsInfoRsp();
-				subAppsInfoRsp.decode(data);
+				subAppsInfoRsp.parse(data);
 				this.owner.notifyEvent(subAppsInfoRsp);
 				break;
 			}
 			case 25: {
 				ProtoPackets.ChannelAuthRsp channelAuthRsp = new ProtoPackets.ChannelAuthRsp();
-				channelAuthRsp.decode(data);
+				channelAuthRsp.parse(data);
 				this.owner.notifyEvent(channelAuthRsp);
 				break;
 			}
 			case 26: {
 				ProtoPackets.SubscribeNotify subscribeNotify = new ProtoPackets.SubscribeNotify();
-				subscribeNotify.decode(data);
+				subscribeNotify.parse(data);
 				this.owner.notifyEvent(subscribeNotify);
 				break;
 			}
 			case 27: {
 				ProtoPackets.ChannelMsgNotify channelMsgNotify = new ProtoPackets.ChannelMsgNotify();
-				channelMsgNotify.decode(data);
+				channelMsgNotify.parse(data);
 				this.owner.notifyEvent(channelMsgNotify);
 				break;
 			}
 			case 28: {
 				ProtoPackets.ChannelNotify channelNotify = new ProtoPackets.ChannelNotify();
-				channelNotify.decode(data);
+				channelNotify.parse(data);
 				this.owner.notifyEvent(channelNotify);
 				break;
 			}
@@ -187,13 +187,13 @@ public final class LoginSignalHandler {
 			}
 			case 32: {
 				ProtoPackets.ChannelSubscribeReq channelSubscribeReq = new ProtoPackets.ChannelSubscribeReq();
-				channelSubscribeReq.decode(data);
+				channelSubscribeReq.parse(data);
 				this.owner.notifyEvent(channelSubscribeReq);
 				break;
 			}
 			case 33: {
 				ProtoPackets.ChannelJoinRsp channelJoinRsp = new ProtoPackets.ChannelJoinRsp();
-				channelJoinRsp.decode(data);
+				channelJoinRsp.parse(data);
 				YySdk.getInstance().getMediaService().onSignal2MediaEvent(msgType, subType, data);
 				this.owner.notifyEvent(channelJoinRsp);
 				Log.i("YYSDK", "handle login auth2 response");
@@ -201,7 +201,7 @@ public final class LoginSignalHandler {
 			}
 			case 34: {
 				ProtoPackets.ChannelInfoPush channelInfoPush = new ProtoPackets.ChannelInfoPush();
-				channelInfoPush.decode(data);
+				channelInfoPush.parse(data);
 				this.owner.notifyEvent(channelInfoPush);
 				break;
 			}
@@ -210,7 +210,7 @@ public final class LoginSignalHandler {
 				break;
 			case 1000: {
 				ProtoPackets.LoginRsp loginRsp = new ProtoPackets.LoginRsp();
-				loginRsp.decode(data);
+				loginRsp.parse(data);
 				this.owner.notifyEvent(loginRsp);
 				break;
 			}

@@ -347,7 +347,7 @@ public final class ProtoManagerImpl implements ConfigService {
 			return 255;
 		}
 
-		if (packet == null || packet.getModuleType() == 10001 || packet.getRequestType() == -1) {
+		if (packet == null || packet.getType() == 10001 || packet.getCommand() == -1) {
 			return -1;
 		} else {
 			if (!initialized) {
@@ -364,7 +364,7 @@ public final class ProtoManagerImpl implements ConfigService {
 				} catch (Exception e) {
 					return nRet;
 				}
-				nRet = YYSdk.sendRequest(packet.getModuleType(), packet.getRequestType(), bytes);
+				nRet = YYSdk.sendRequest(packet.getType(), packet.getCommand(), bytes);
 				return nRet;
 			}
 		}
@@ -381,7 +381,7 @@ public final class ProtoManagerImpl implements ConfigService {
 			if (tokenManager != null && eventId == 0) {
 				tokenManager.dispatchSignal(eventId, eventType, blobReserved);
 			} else if (ipManager != null && eventId == 1) {
-				ipManager.handleEvent(eventId, eventType, blobReserved);
+				ipManager.handleResponse(eventId, eventType, blobReserved);
 			} else if (eventDispatcher != null && eventId == 3) {
 				eventDispatcher
 						.dispatchEvent(eventId, eventType, blobReserved);
@@ -431,15 +431,15 @@ public final class ProtoManagerImpl implements ConfigService {
 					packet3Sets.setSlot((byte) 2, items[1].getBytes(), items[2].getBytes());
 				}
 			}
-			Log.i("YYSDK", "send ConfigDbgAPReq mode " + (int) packet3Sets.presentFlags
+			Log.i("YYSDK", "send ConfigDbgAPReq mode " + (int) packet3Sets.slotMask
 					+ " signal ip "
-					+ new String(packet3Sets.firstData)
+					+ new String(packet3Sets.head1)
 					+ "signal port "
-					+ new String(packet3Sets.firstExtra)
+					+ new String(packet3Sets.mid1)
 					+ " svc ip "
-					+ new String(packet3Sets.secondData)
+					+ new String(packet3Sets.head2)
 					+ "svc port "
-					+ new String(packet3Sets.secondExtra));
+					+ new String(packet3Sets.mid2));
 			getTokenManager().sendRequest(packet3Sets);
 		}
 	}

@@ -2,8 +2,8 @@ package com.c.stats;
 
 import android.os.Build;
 
-import com.bratevik.api.SessionRequest;
-import com.bratevik.base.PacketBase;
+import com.bratevik.api.RequestPackets.SessionRequest;
+import com.bratevik.base.Marshallable;
 import com.bratevik.login.LoginUinfo;
 
 /**
@@ -15,7 +15,7 @@ public final class DeviceStatsCollector {
 	 * Device report body. marshall writes sdkId, osVersion, reserved, then the model bytes, and
 	 * that order is the layout sent.
 	 */
-	public static final class DeviceStatsPacket extends PacketBase {
+	public static final class DeviceStatsPacket extends Marshallable {
 		/**
 		 * Set true only when a send returns 0, so a failed send is tried again on the next
 		 * trigger.
@@ -40,7 +40,7 @@ public final class DeviceStatsCollector {
 	 * Error report body, written in this order: sessionType, errorCode, model bytes, then message
 	 * bytes.
 	 */
-	public static final class ErrorStatsPacket extends PacketBase {
+	public static final class ErrorStatsPacket extends Marshallable {
 		public boolean sent = false;
 		public int sessionType = 0;
 		// Error codes: 3001-3006 for various initialization/state errors
@@ -98,7 +98,7 @@ public final class DeviceStatsCollector {
 
 		private int sendStats(int type, byte[] data) {
 			SessionRequest request = new SessionRequest("stats", type, data);
-			return owner.getHost().getSession().sendRequest(request);
+			return owner.getHost().getIpManager().sendRequest(request);
 		}
 
 		public final void reportError(String message) {

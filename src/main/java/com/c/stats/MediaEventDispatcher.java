@@ -1,9 +1,9 @@
 package com.c.stats;
 
 import com.duowan.mobile.utils.Logger;
-import com.bratevik.api.SessionRequest;
-import com.bratevik.api.MapRequest;
-import com.bratevik.api.SendMessageReq;
+import com.bratevik.api.RequestPackets.SessionRequest;
+import com.bratevik.api.RequestMsgs.MapRequest;
+import com.bratevik.api.RequestMsgs.SendMessageReq;
 
 /**
  * Turns each native media event into a stats model posted through videoImp.sendMessage, a signal
@@ -49,7 +49,7 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			StatsModels.SmallStats cliStats = new StatsModels.SmallStats();
 			// The three known login states map to 0, 1 and 2 in v1. Any other value leaves v1 as
 			// the new model holds it.
-			if (report.logined == ReportProtocol.lastTypeId) {
+			if (report.logined == ReportProtocol.loginStateZero) {
 				cliStats.v1 = 0;
 			} else if (report.logined == ReportProtocol.loginStateOne) {
 				cliStats.v1 = 1;
@@ -110,28 +110,28 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			break;
 		}
 		case 102: {
-			ReportProtocol.VideoInfoReport report = new ReportProtocol.VideoInfoReport();
+			ReportProtocol.VideoQualityReport report = new ReportProtocol.VideoQualityReport();
 			report.unmarshall(data);
 			StatsModels.VideoInfoStats infoStats = new StatsModels.VideoInfoStats();
-			infoStats.first = report.first;
-			infoStats.second = report.second;
-			infoStats.third = report.third;
-			infoStats.fourth = report.fourth;
-			infoStats.fifth = report.fifth;
-			infoStats.sixth = report.sixth;
+			infoStats.first = report.streamId;
+			infoStats.second = report.bitRate;
+			infoStats.third = report.frameRate;
+			infoStats.fourth = report.decodeRate;
+			infoStats.fifth = report.width;
+			infoStats.sixth = report.height;
 			videoImp.sendMessage(110, infoStats);
 			break;
 		}
 		case 103: {
-			ReportProtocol.VideoExtInfoReport report = new ReportProtocol.VideoExtInfoReport();
+			ReportProtocol.PlayQualityReport report = new ReportProtocol.PlayQualityReport();
 			report.unmarshall(data);
 			StatsModels.VideoExtInfoStats extInfoStats = new StatsModels.VideoExtInfoStats();
-			extInfoStats.first = report.first;
-			extInfoStats.second = report.second;
-			extInfoStats.third = report.third;
-			extInfoStats.fourth = report.fourth;
-			extInfoStats.fifth = report.fifth;
-			extInfoStats.sixth = report.sixth;
+			extInfoStats.first = report.streamId;
+			extInfoStats.second = report.rateValue;
+			extInfoStats.third = report.frameRate;
+			extInfoStats.fourth = report.playCnt;
+			extInfoStats.fifth = report.lossCnt;
+			extInfoStats.sixth = report.discardCnt;
 			videoImp.sendMessage(111, extInfoStats);
 			break;
 		}
@@ -152,7 +152,7 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			StatsModels.ShortStats linkStats = new StatsModels.ShortStats();
 			// This is the same state mapping as case 104, but the state lands in v2 here and appId
 			// goes into v1.
-			if (report.logined == ReportProtocol.lastTypeId) {
+			if (report.logined == ReportProtocol.loginStateZero) {
 				linkStats.v2 = 0;
 			} else if (report.logined == ReportProtocol.loginStateOne) {
 				linkStats.v2 = 1;
@@ -182,21 +182,21 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			report.unmarshall(data);
 			Logger.info(this, "[callBack] onMediaToSignal %s", report.toString());
 			// sid is read once and reused for whichever session request follows.
-			int sid = videoImp.getHost().getSession().getSid();
+			int sid = videoImp.getHost().getIpManager().getSid();
 			// the module decides which signal request carries the payload
 			if (report.module == 0) {
-				videoImp.getHost().getSession()
+				videoImp.getHost().getIpManager()
 						.sendRequest(new SendMessageReq(sid, "videoAlloc", report.msgId, report.payload));
 			} else if (1 == report.module) {
-				videoImp.getHost().getSession()
+				videoImp.getHost().getIpManager()
 						.sendRequest(new SendMessageReq(sid, "mediaAlloc", report.msgId, report.payload));
 			} else if (3 == report.module) {
-				videoImp.getHost().getSession()
+				videoImp.getHost().getIpManager()
 						.sendRequest(new SendMessageReq(sid, "mediaData", report.msgId, report.payload));
 			} else if (2 == report.module) {
 				// Module 2 goes to the stats session with no sid. Modules other than 0 to 3 send
 				// nothing at all.
-				videoImp.getHost().getStatsSession()
+				videoImp.getHost().getTokenManager()
 						.sendRequest(new SessionRequest("stats", report.msgId, report.payload));
 			}
 			break;
@@ -253,7 +253,7 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			break;
 		}
 		case 142: {
-			ReportProtocol.UserStatsReport report = new ReportProtocol.UserStatsReport();
+			ReportProtocol.UidStatMapReport report = new ReportProtocol.UidStatMapReport();
 			report.unmarshall(data);
 			videoImp.getHelper().reportP2pMobile(report);
 			Logger.info(this, "[callBack] onStaticVideoMobP2p %s", report.toString());
@@ -270,10 +270,10 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			videoImp.sendMessage(105,
 					videoStats);
 
-			int sid = videoImp.getHost().getSession().getSid();
+			int sid = videoImp.getHost().getIpManager().getSid();
 			MapRequest req = new MapRequest(sid, report.subSid);
 			req.entries.put(0, report.hasVideo);
-			videoImp.getHost().getSession().sendRequest(req);
+			videoImp.getHost().getIpManager().sendRequest(req);
 			break;
 		}
 		case 140: {
@@ -351,13 +351,13 @@ public final class MediaEventDispatcher implements MediaEventListener {
 			linkStats.v2 = 2;
 			videoImp.sendMessage(102,
 					linkStats);
-			int sid = videoImp.getHost().getSession().getSid();
-			int subSid = videoImp.getHost().getSession().getSubSid();
+			int sid = videoImp.getHost().getIpManager().getSid();
+			int subSid = videoImp.getHost().getIpManager().getSubSid();
 			// Unlike case 112, this uses the session's current subSid and always puts 1 under key
 			// 1.
 			MapRequest req = new MapRequest(sid, subSid);
 			req.entries.put(1, 1);
-			videoImp.getHost().getSession().sendRequest(req);
+			videoImp.getHost().getIpManager().sendRequest(req);
 			break;
 		}
 		case 111: {

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.c.stats.Reporter;
 import com.duowan.mobile.media.FilePlayer;
 import com.duowan.mobile.media.FileRecorder;
 import com.duowan.mobile.mediaproxy.ChannelSession;
@@ -27,17 +26,17 @@ import com.duowan.mobile.mediaproxy.glvideo.YGLVideoView;
 import com.duowan.mobile.watermark.WaterMarkListener;
 
 import com.bratevik.api.MediaService;
-import com.bratevik.api.IntArrayPushRequest;
-import com.bratevik.api.IntArrayRequest;
-import com.bratevik.api.ChangeFolderRes;
-import com.bratevik.api.PayloadRes;
-import com.bratevik.api.SessJoinRes;
-import com.bratevik.api.TripleIdRes;
-import com.bratevik.api.ChannelJoinRsp;
-import com.bratevik.api.ErrorRsp;
-import com.bratevik.api.KeepAliveRsp;
-import com.bratevik.api.LoginReq;
-import com.bratevik.api.CodeReply;
+import com.bratevik.api.ListMsgs.IntArrayPushRequest;
+import com.bratevik.api.ListMsgs.IntArrayListRequest;
+import com.bratevik.api.Messages.ChangeFolderRes;
+import com.bratevik.api.Messages.PayloadRes;
+import com.bratevik.api.Messages.SessJoinRes;
+import com.bratevik.api.Messages.TripleIdRes;
+import com.bratevik.api.ProtoPackets.ChannelJoinRsp;
+import com.bratevik.api.ProtoPackets.ErrorRsp;
+import com.bratevik.api.ProtoPackets.KeepAliveRsp;
+import com.bratevik.api.ProtoPackets.LoginReq;
+import com.bratevik.api.ReplyMsgs.CodeReply;
 import com.bratevik.login.LoginUinfo;
 import com.bratevik.manager.ProtoManagerImpl;
 
@@ -55,7 +54,7 @@ import java.util.Map;
  * terminate flag are read and written under the lock on this.
  */
 public final class MediaVideoImp implements MediaService {
-	Reporter stateReporter;
+	DeviceStatsCollector.Reporter stateReporter;
 	private QualityStatsReporter helper;
 	
     static boolean loaded = false;
@@ -108,7 +107,7 @@ public final class MediaVideoImp implements MediaService {
 
         sessionCallback = new MediaEventDispatcher(this);
         
-		stateReporter = new Reporter(this);
+		stateReporter = new DeviceStatsCollector.Reporter(this);
     }
 
     /**
@@ -119,7 +118,7 @@ public final class MediaVideoImp implements MediaService {
     {
         if (headsetReceiver == null)
         {
-            headsetReceiver = new HeadsetPlugReceiver(this);
+            headsetReceiver = new LoudspeakerReceiver(this);
             IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
             ProtoManagerImpl.getAppContext().registerReceiver(headsetReceiver, filter);
         }
@@ -270,10 +269,11 @@ public final class MediaVideoImp implements MediaService {
      * itself.
      */
     final class CallStateListener extends PhoneStateListener {  
-        boolean started;
-        boolean offhook;
-    	boolean ended = false;  
-        boolean ringing = false;
+        final MediaVideoImp owner = MediaVideoImp.this;
+        boolean muted;
+        boolean micOpened;
+    	boolean loudspeakerOn = false;  
+        boolean channelAudioOn = false;
         private CallStateListener() {
         }  
       
@@ -572,7 +572,7 @@ public final class MediaVideoImp implements MediaService {
     {
         // Sent directly from the caller's thread, not through the work thread.
         int[] svcTypes = new int[]{48, 49};
-        host.getPacketHandler().sendRequest(new IntArrayRequest(svcTypes));
+        host.getPacketHandler().sendRequest(new IntArrayListRequest(svcTypes));
         com.duowan.mobile.utils.MediaLog.info(this, "[call] MediaVideoImp.subscribeMediaSvcType subcribe svcType 48,49");
     }
 
@@ -611,7 +611,7 @@ public final class MediaVideoImp implements MediaService {
                 rsp.parse(packet);
                 int srvRescode = rsp.sessionId;
                 int udbResCode = rsp.seqNo;
-                int wanIp = rsp.wanIp;
+                int wanIp = rsp.extraK;
                 com.duowan.mobile.utils.MediaLog.debug(this, "[call] onLoginAuth2Res srvRescode %d udbResCode %d wanIp %d", srvRescode, udbResCode, wanIp);
                 // Success needs both a server code of 200 or 0 and a udbResCode of 0. Anything
                 // else turns reporting off.
@@ -697,7 +697,7 @@ public final class MediaVideoImp implements MediaService {
             	TripleIdRes rsp = new TripleIdRes();
             	rsp.unmarshall(packet);
                 // Switches without checking any result code.
-                changeSubchannel(rsp.seq6, 0);
+                changeSubchannel(rsp.subSid, 0);
             }
             else if (eType == 10031)
             {

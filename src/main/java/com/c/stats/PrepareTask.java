@@ -3,8 +3,8 @@ package com.c.stats;
 import com.duowan.mobile.utils.LogUtil;
 
 /**
- * Prepares the session with the stored parameters, then marks the reporter ready and runs
- * afterPrepare.
+ * Prepares the session with the stored parameters, then marks the reporter ready and registers the
+ * headset receiver.
  */
 final class PrepareTask implements Runnable {
 	final MediaVideoImp owner;
@@ -31,11 +31,11 @@ final class PrepareTask implements Runnable {
 	public final void run() {
 		if (owner.channelSession != null) {
 			boolean result = owner.channelSession.prepare(channelId, sampleRate, channels, config, param5, param6, param7);
-			// Ready is marked and afterPrepare runs whatever prepare returned, so a failed prepare
+			// Ready is marked and the receiver registered whatever prepare returned, so a failed prepare
 			// still moves error codes past 3004.
 			owner.stateReporter.markReady();
 			LogUtil.info(this, "[call] prepare result %b", Boolean.valueOf(result));
-			MediaVideoImp.afterPrepare(owner);
+			owner.registerHeadsetReceiver();
 		} else {
 			LogUtil.debug(this, "[call] MediaVideoImp.prepare mChannelSession is null");
 		}

@@ -161,14 +161,14 @@ public final class QualityStatsReporter {
 	/**
 	 * Report P2P mobile statistics
 	 */
-	public final void reportP2pMobile(ReportProtocol.UserStatsReport report) {
+	public final void reportP2pMobile(ReportProtocol.UidStatMapReport report) {
 		StatisContent params = new StatisContent();
 		params.put("uid", report.uid);
-		params.put("sid", report.sid);
-		params.put("subsid", report.subSid);
-		params.put("appid", report.appid);
-		params.put("sdkver", report.sdkVer);
-		params.put("clienttype", report.clientType);
+		params.put("sid", report.extra1);
+		params.put("subsid", report.extra2);
+		params.put("appid", report.extra3);
+		params.put("sdkver", report.extra4);
+		params.put("clienttype", report.extra5);
 
 		putMappedStats(StatNames.serverFlowStats, params, report.statMap);
 		putMappedStats(StatNames.serverFlowStats, params, report.nonZeroMap);

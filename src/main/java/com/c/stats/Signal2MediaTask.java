@@ -1,7 +1,7 @@
 package com.c.stats;
 
 import com.duowan.mobile.utils.LogUtil;
-import com.bratevik.api.PayloadRes;
+import com.bratevik.api.Messages.PayloadRes;
 
 /**
  * Forwards a protocol packet's code and payload to the session. protoPacket must be non-null

@@ -256,6 +256,32 @@ public final class StatsModels {
 		}
 	}
 
+	/**
+	 * A stream's video quality (media event 102): streamId, bit rate, frame rate, decode rate,
+	 * width and height.
+	 */
+	public static final class VideoInfoStats {
+		public long first;
+		public int second;
+		public int third;
+		public int fourth;
+		public int fifth;
+		public int sixth;
+	}
+
+	/**
+	 * A stream's playback quality (media event 103): streamId, rate, frame rate, played, lost and
+	 * discarded frames.
+	 */
+	public static final class VideoExtInfoStats {
+		public long first;
+		public int second;
+		public int third;
+		public int fourth;
+		public int fifth;
+		public int sixth;
+	}
+
 	public static final class TripleValueStats {
 		public int v1;
 		public int v2;

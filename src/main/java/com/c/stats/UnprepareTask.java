@@ -3,7 +3,7 @@ package com.c.stats;
 import com.duowan.mobile.utils.LogUtil;
 
 /**
- * Unprepares the session and runs afterUnprepare regardless of the result. With no session,
+ * Unprepares the session and drops the headset receiver regardless of the result. With no session,
  * neither happens.
  */
 final class UnprepareTask implements Runnable {
@@ -18,7 +18,7 @@ final class UnprepareTask implements Runnable {
 		if (owner.channelSession != null) {
 			boolean result = owner.channelSession.Unprepare();
 			LogUtil.debug(this, "unprepare result %b", Boolean.valueOf(result));
-			MediaVideoImp.afterUnprepare(owner);
+			owner.unregisterHeadsetReceiver();
 		} else {
 			LogUtil.debug(this, "[call] MediaVideoImp.unprepare mChannelSession is null");
 		}

@@ -4,9 +4,9 @@ import com.c.stats.ReportProtocol;
 
 class ChannelSessionProxy$7 implements Runnable {
    final ChannelSessionProxy this$0;
-   final ReportProtocol.StreamLinkReport val$loginEvt;
+   final ReportProtocol.LoginReport val$loginEvt;
 
-   ChannelSessionProxy$7(ChannelSessionProxy proxy, ReportProtocol.StreamLinkReport evt) {
+   ChannelSessionProxy$7(ChannelSessionProxy proxy, ReportProtocol.LoginReport evt) {
       this.this$0 = proxy;
       this.val$loginEvt = evt;
    }

@@ -625,7 +625,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 
 	private void onSdkVideoLinkStatus(byte[] evt)
 	{
-		final ReportProtocol.StreamLinkReport linkEvt = new ReportProtocol.StreamLinkReport();
+		final ReportProtocol.LoginReport linkEvt = new ReportProtocol.LoginReport();
 		linkEvt.unmarshall(evt);
 
 		gMainHandler.post(new ChannelSessionProxy$7(this, linkEvt));
@@ -672,7 +672,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 				rangeEvt.rtt, rangeEvt.result);
 
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.sendAsyncMessage(112, fields);
+				.sendMessage(112, fields);
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 	{
 		staticVideoQualityEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticVideoQualityEvt);
+				.getHelper().reportVideoQuality(staticVideoQualityEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticVideoQuality %s", staticVideoQualityEvt.toString());
 	}
@@ -695,7 +695,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 	{
 		staticAudioQualityEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticAudioQualityEvt);
+				.getHelper().reportAudioQuality(staticAudioQualityEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticAudioQuality %s", staticAudioQualityEvt.toString());
 	}
@@ -705,7 +705,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 		ReportProtocol.MediaStaticsReport staticEvt = new ReportProtocol.MediaStaticsReport();
 		staticEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticEvt);
+				.getHelper().reportFirstAudioPlay(staticEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticFirstPlayQuality %s", staticEvt.toString());
 	}
@@ -715,7 +715,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 		ReportProtocol.BaseStaticsReport staticEvt = new ReportProtocol.BaseStaticsReport();
 		staticEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticEvt);
+				.getHelper().reportFirstVideoPlay(staticEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticFirstVideoPlayQuality %s", staticEvt.toString());
 	}
@@ -725,7 +725,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 		ReportProtocol.UploadStaticsReport staticEvt = new ReportProtocol.UploadStaticsReport();
 		staticEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticEvt);
+				.getHelper().reportAudioUpload(staticEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticAudioUploadQuality %s", staticEvt.toString());
 	}
@@ -735,7 +735,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 		ReportProtocol.P2pStreamReport staticEvt = new ReportProtocol.P2pStreamReport();
 		staticEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticEvt);
+				.getHelper().reportVideoUpload(staticEvt);
 		LogUtil.info(this,
 				"[callBack] onStaticVideoUploadQuality %s", staticEvt.toString());
 	}
@@ -745,7 +745,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 		ReportProtocol.AudioStaticsReport staticEvt = new ReportProtocol.AudioStaticsReport();
 		staticEvt.unmarshall(evt);
 		((MediaVideoImp) YySdk.getInstance().getMediaService())
-				.getMediaHpr().reportStatics(staticEvt);
+				.getHelper().reportFiveMinKpi(staticEvt);
 		LogUtil.info(this,
 				"[callBack] onStatic5minKpiQuality %s", staticEvt.toString());
 	}

@@ -282,7 +282,7 @@ public class YysdkForBaidu {
         }
 
         @Override
-        public void onVideoStop(List<VideoStream> list) {
+        public void onVideoStop(List list) {
 
         }
 
@@ -309,7 +309,7 @@ public class YysdkForBaidu {
         }
 
         @Override
-        public void onSessionChorusListChanged(ChannelChorusListChangeType channelChorusListChangeType, long l, long l1, List<Long> list, long l2) {
+        public void onSessionChorusListChanged(ChannelChorusListChangeType channelChorusListChangeType, long l, long l1, List list, long l2) {
 
         }
 

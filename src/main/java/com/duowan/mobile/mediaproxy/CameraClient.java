@@ -424,7 +424,7 @@ public class CameraClient implements Camera.PreviewCallback,
 		return true;
 	}
 
-	public void setGPUImageFilter(yy.co.cyberagent.android.gpuimage.b_2 filter) {
+	public void setGPUImageFilter(yy.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
 		if (mGpuImageRender) {
 			synchronized (mGpuRenderSwitchLock) {
 				if (offRender != null) {
