@@ -1,20 +1,19 @@
+// Stand-in for the media statistics SDK's entry point (com.yy.statis): hands out its one client.
 package com.yy.statis.api;
 
 import com.yy.statis.core.StatisApi;
 
-/**
- * Stand-in for the statistics SDK's entry point; it makes the one reporting client.
- */
-public class StatisApiProvider {
-	private static StatisApi api;
+public final class StatisApiProvider {
 
-	public static synchronized void initialize() {
-		if (api == null) {
-			api = new StatisApi();
-		}
-	}
+    private static StatisApi api;
 
-	public static synchronized StatisApi getApi() {
-		return api;
-	}
+    public static synchronized void initialize() {
+        if (api == null) {
+            api = new StatisApi();
+        }
+    }
+
+    public static StatisApi getApi() {
+        return api;
+    }
 }

@@ -1,28 +1,26 @@
+// Stand-in for the media statistics SDK's report content (com.yy.statis): named values, written
+// out as key=value pairs joined by '&'.
 package com.yy.statis.api;
 
-/**
- * Stand-in for the statistics SDK's report content: the values put in, as key=value pairs joined
- * by '&' in the order they were put.
- */
-public class StatisContent {
-	private final StringBuilder content = new StringBuilder();
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-	public void put(String key, String value) {
-		if (content.length() > 0) {
-			content.append('&');
-		}
-		content.append(key).append('=').append(value);
-	}
+public final class StatisContent {
 
-	public void put(String key, int value) {
-		put(key, String.valueOf(value));
-	}
+    private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
-	public void put(String key, long value) {
-		put(key, String.valueOf(value));
-	}
+    public void put(String key, Object value) {
+        values.put(key, value);
+    }
 
-	public String getContent() {
-		return content.toString();
-	}
+    public String getContent() {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return sb.toString();
+    }
 }

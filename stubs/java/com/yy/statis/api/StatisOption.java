@@ -1,16 +1,11 @@
+// Stand-in for the media statistics SDK's options (com.yy.statis): the app key it reports under.
 package com.yy.statis.api;
 
-/**
- * Stand-in for the statistics SDK's options; it keeps the app key it is given.
- */
-public class StatisOption {
-	private String appKey;
+public final class StatisOption {
 
-	public void setAppKey(String appKey) {
-		this.appKey = appKey;
-	}
+    String appKey;
 
-	public String getAppKey() {
-		return appKey;
-	}
+    public void setAppKey(String key) {
+        appKey = key;
+    }
 }

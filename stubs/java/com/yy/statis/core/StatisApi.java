@@ -1,22 +1,24 @@
+// Stand-in for the media statistics SDK's client (com.yy.statis), whose collection server cannot
+// be had here: it accepts reports and keeps them, sending nothing.
 package com.yy.statis.core;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.yy.statis.api.StatisOption;
 
-/**
- * Stand-in for the statistics SDK's reporting client. There is no statistics server here, so each
- * report is written to the log under the app key.
- */
-public class StatisApi {
-	private String appKey;
+import java.util.ArrayList;
+import java.util.List;
 
-	public void init(Context context, StatisOption option) {
-		appKey = option.getAppKey();
-	}
+public final class StatisApi {
 
-	public void report(String act, String content, boolean instantly, boolean encrypt) {
-		Log.i("StatisApi", appKey + " " + act + ": " + content);
-	}
+    final List<String[]> reports = new ArrayList<String[]>();
+    private StatisOption option;
+
+    public void init(Context context, StatisOption statisOption) {
+        option = statisOption;
+    }
+
+    public synchronized void report(String act, String content, boolean immediately, boolean encrypt) {
+        reports.add(new String[] {act, content});
+    }
 }
