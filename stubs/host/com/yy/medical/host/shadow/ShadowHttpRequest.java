@@ -26,8 +26,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stands in for the natives of the SDK's HTTP client (libyycore). Each request keeps what it is
  * given; start sends it with HttpURLConnection off the main thread (a POST when it has post data
- * or values, file and content parts going as form values) and, unless cancelled, reports on the
- * main thread through HttpRequest's own callback.
+ * or values; a content part goes as a form value, a file part as its file name) and, unless
+ * cancelled, reports on the main thread through HttpRequest's own callback.
  */
 @Implements(HttpRequest.class)
 public class ShadowHttpRequest {
