@@ -315,7 +315,7 @@ public class MainActivity extends BaseFragmentActivity implements UpdateModel.Up
                 public final void onClick(View v) {
                         // Exit order: stop the live service, uninit the dialog helper, exit the
                         // app model, then finish.
-                        LiveService.stop(MainActivity.this.getApplication());
+                        LiveService.stopLive(MainActivity.this.getApplication());
                         DialogUtilEx.INSTANCE().unInit();
                         YYAppModel.INSTANCE.exit(MainActivity.this.getActivity());
                         MainActivity.this.finish();

@@ -1,0 +1,53 @@
+package com.yy.medical.widget.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.medical.R;
+
+/**
+ * Base of the app's screens. A screen is registered in the callback store from creation to
+ * destruction, so the callbacks it implements reach it. Subclasses say whether their action bar
+ * offers "back", whether it is dark, and its background.
+ */
+public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DoctorCallbackRegistry.INSTANCE.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        DoctorCallbackRegistry.INSTANCE.unregister(this);
+        super.onDestroy();
+    }
+
+    public BaseFragmentActivity getActivity() {
+        return this;
+    }
+
+    public boolean canGoBack() {
+        return true;
+    }
+
+    public boolean isDark() {
+        return false;
+    }
+
+    public Drawable actionBarBackGroundColor() {
+        return new ColorDrawable(getResources().getColor(R.color.actionbar_background));
+    }
+
+    @Override
+    public void registerForContextMenu(View view) {
+        // Same press-timing rule as BaseFragment: a long press opens the menu, a tap passes.
+        view.setOnTouchListener(new ActivityTouchListener(this));
+        super.registerForContextMenu(view);
+    }
+}
