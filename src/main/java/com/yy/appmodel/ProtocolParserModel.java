@@ -11,6 +11,7 @@ import com.yy.appmodel.channel.YYChatParser;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
 import com.yy.a.appmodel.notification.callback.MTransmitCallback;
+import com.yy.appmodel.protobuf.MedicalConsultationProtoParser;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.appmodel.protobuf.YYChatProtoParser;
@@ -70,6 +71,8 @@ public class ProtocolParserModel extends Model implements MTransmitCallback.Tran
             _parserChatProto(data);
         } else if (MedicalConfig.getLiveAppID() == appid) {
             _parserLiveQAProto(data);
+        } else if (MedicalConfig.getConsultationAppID() == appid) {
+            _parserConsultationProto(data);
         }
     }
 
@@ -88,6 +91,18 @@ public class ProtocolParserModel extends Model implements MTransmitCallback.Tran
             }
         } catch (Exception e) {
         	DebugLog.logException(this, e);
+        }
+    }
+
+    private void _parserConsultationProto(byte[] data) {
+        MedicalConsultationProtoParser.ConsultationProto consultation = null;
+        try {
+            consultation = MedicalConsultationProtoParser.ConsultationProto.parseFrom(data);
+        } catch (InvalidProtocolBufferException e) {
+            e.printStackTrace();
+        }
+        if (consultation != null) {
+            DoctorCallbackRegistry.INSTANCE.getCallbackExecutor(MProtocolCallback.medicalConsultationProtocolRecv.class).protocolRecv(consultation);
         }
     }
 

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.yy.a.appmodel.ConsultModel;
 import com.yy.a.appmodel.DBModel;
 import com.yy.a.appmodel.EntModel;
+import com.yy.a.appmodel.QuestionModel;
 import com.yy.a.appmodel.VideoPlaybackModel;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.db.DBReqBase;
@@ -61,6 +62,7 @@ public enum YYAppModel {
     private final ProtocolParserModel protocolParserModel = ProtocolParserModel.getInstance();
     private final VipModel vipModel = new VipModel();
     private final ConsultModel consultModel = new ConsultModel();
+    private final QuestionModel questionModel = new QuestionModel();
     private final EntModel entModel = new EntModel();
     private final VideoPlaybackModel videoPlaybackModel = new VideoPlaybackModel();
     private DBModel dbModel;
@@ -121,6 +123,9 @@ public enum YYAppModel {
 
         dbModel = new DBModel(app, ioHandler);
         consultModel.init(app, ioHandler);
+        questionModel.setConsultModel(consultModel);
+        questionModel.setDBModel(dbModel);
+        questionModel.init(app, ioHandler);
 
         autoTaskHandler.post(autoTaskRunnable);
     }
@@ -238,6 +243,10 @@ public enum YYAppModel {
 
     public ConsultModel consultModel() {
         return consultModel;
+    }
+
+    public QuestionModel questionModel() {
+        return questionModel;
     }
 
     public EntModel entModel() {

@@ -167,6 +167,10 @@ public class MedicalConfig {
         return getAppId("appids/QA");
     }
 
+    public static long getConsultationAppID() {
+        return getAppId("appids/consultation");
+    }
+
     public static Http.UrlAttr getUrlAttr(String key) {
         Http.UrlAttr rt = new Http.UrlAttr();
         Element e = getConfigElement("urls/" + key);

@@ -53,12 +53,23 @@ public class ConfigUtil {
 		return application.getSharedPreferences("CommonPref", Context.MODE_PRIVATE);
 	}
 	
+	/** A setting of the app's configuration store. */
+	public long getLong(ENTRY entry, long defaultValue) {
+		return application.getSharedPreferences(CONFIGURATION_NAME, Context.MODE_PRIVATE).getLong(entry.toString(), defaultValue);
+	}
+
+	public int getInt(ENTRY entry, int defaultValue) {
+		return application.getSharedPreferences(CONFIGURATION_NAME, Context.MODE_PRIVATE).getInt(entry.toString(), defaultValue);
+	}
+
 	/**
 	 * 缓存的关键字
 	 */
 	public enum ENTRY {
 		LIVE_QA_GOOD_LIST("LIVE_QA_GOOD_LIST"),  //精彩回答
 		LIVE_QA_CACHE("LIVE_QA_CACHE"), //缓存 关注的问题
+		LAST_CONSULT_AGE("LAST_CONSULT_AGE"),
+		LAST_CONSULT_GENDER("LAST_CONSULT_GENDER"),
 		;
 		
 		private String entry;

@@ -2,6 +2,7 @@ package com.yy.a.appmodel.notification.callback;
 
 import com.yy.appmodel.channel.MedicalChannelProtoParser;
 import com.yy.appmodel.channel.MedicalSubscribeProtoParser;
+import com.yy.appmodel.protobuf.MedicalConsultationProtoParser;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.appmodel.protobuf.YYChatProtoParser;
@@ -29,5 +30,9 @@ public interface MProtocolCallback {
 
     public interface medicalLiveProtocolRecv {
         public void protocolRecv(MedicalLiveProtoParser.MedicalLive medical);
+    }
+
+    public interface medicalConsultationProtocolRecv {
+        public void protocolRecv(MedicalConsultationProtoParser.ConsultationProto consultation);
     }
 }

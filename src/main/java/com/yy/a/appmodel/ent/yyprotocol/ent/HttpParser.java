@@ -190,6 +190,11 @@ public class HttpParser {
             onMoneyConfirm(url, false);
         }
 
+        /** Confirms the payment, deducting as the user's auto-pay choice says. */
+        public void senderConfirm(ConfirmInfo confirmInfo, boolean autoPayType) {
+            confirmInfo.makeChoose(true, autoPayType);
+        }
+
         private void onMoneyConfirm(String url, boolean fromWeb) {
             if (!StringUtils.isNullOrEmpty(url)) {
                 String confirmUrl = url + FIXED_TAIL;
@@ -205,6 +210,7 @@ public class HttpParser {
 
     public static abstract class ConfirmInfo {
         public String displayMessage;
+        public boolean autoPayType;
 
         public abstract void makeChoose(boolean confirm, boolean deductSettings);
     }
