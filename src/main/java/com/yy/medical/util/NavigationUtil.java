@@ -1,0 +1,236 @@
+package com.yy.medical.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Starts the app's screens, each with the extras that the screen reads.
+ */
+public class NavigationUtil {
+
+    private static final String CHANNEL = "com.yy.medical.home.live.channel.ChannelActivity";
+
+    /**
+     * Screens not yet in the build are named by string. Whoever brings a screen into the build
+     * replaces its intentFor(context, "...") with new Intent(context, X.class).
+     */
+    private static Intent intentFor(Context context, String className) {
+        return new Intent().setClassName(context, className);
+    }
+
+    public static void startActivity(Context context, Class<?> activityClass) {
+        context.startActivity(new Intent(context, activityClass));
+    }
+
+    public static void toLogin(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.login.LoginActivity"));
+    }
+
+    public static void jumpToLoginActivity(Context context) {
+        toLogin(context);
+    }
+
+    public static void toRegister(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.login.RegisterActivity"));
+    }
+
+    /** Clears the task down to a new main screen and finishes the caller. */
+    public static void toMainNewActivityAndFinished(Activity activity) {
+        Intent intent = intentFor(activity, "com.yy.medical.app.MainActivity");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /**
+     * A running ChannelActivity takes the intent in onNewIntent, and its onResumeFragments moves
+     * to the new channel or, with no sid, stays in the current one.
+     */
+    private static Intent channelIntent(Context context) {
+        return intentFor(context, CHANNEL).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    /** The entry source (a StatisticModel event key) is not read by the channel screen. */
+    public static void toChannel(Context context, long sid, long ssid, String from) {
+        toChannel(context, sid, ssid, from, -1L);
+    }
+
+    public static void toChannel(Context context, long sid, long ssid, String from, long liveId) {
+        Intent intent = channelIntent(context);
+        intent.putExtra("join_sid", sid);
+        intent.putExtra("join_ssid", ssid);
+        intent.putExtra("liveId", liveId);
+        context.startActivity(intent);
+    }
+
+    public static void toCurrentChannel(Context context) {
+        context.startActivity(channelIntent(context));
+    }
+
+    public static void serviceToCurrentChannel(Context context) {
+        context.startActivity(channelIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The app has no web view screen, so the URL goes to the device's browser. */
+    public static void toWeb(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    private static Intent shareIntent(Context context, String className, long actId, String text, String url,
+            String image) {
+        Intent intent = intentFor(context, className);
+        intent.putExtra("actId", actId);
+        intent.putExtra("shareText", text);
+        intent.putExtra("shareUrl", url);
+        intent.putExtra("shareImage", image);
+        return intent;
+    }
+
+    /** WeChat moments: a shareTo other than 0 goes to the timeline. */
+    public static void toShareWeiXinZhihu(Context context, long actId, String text, String url, String image) {
+        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        intent.putExtra("shareTo", 1);
+        context.startActivity(intent);
+    }
+
+    /** A WeChat friend: shareTo 0 is a chat session. */
+    public static void toShareWeiXin(Context context, long actId, String text, String url, String image) {
+        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        intent.putExtra("shareTo", 0);
+        context.startActivity(intent);
+    }
+
+    public static void toShareWeiBo(Context context, long actId, String text, String url, String image) {
+        context.startActivity(shareIntent(context, "com.yy.medical.profile.Share2Weibo", actId, text, url, image));
+    }
+
+    public static void toShare(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.SharerActivity"));
+    }
+
+    public static void toMoneyPayActivity(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.MoneyPayActivity"));
+    }
+
+    public static void toWebMoneyPay(Context context, String url) {
+        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayWebViewActivity");
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    public static void toAlipayMoneyPay(Context context, String orderInfo) {
+        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayAlipayViewActivity");
+        intent.putExtra("ORDERINFO", orderInfo);
+        context.startActivity(intent);
+    }
+
+    public static void toHeraldInfo(Context context, boolean toQuizTab, long liveId, int scheduleAid) {
+        Intent intent = intentFor(context, "com.yy.medical.home.live.HaroldInfoActivity");
+        intent.putExtra("switch_to_harold_tab", toQuizTab);
+        intent.putExtra("liveId", liveId);
+        intent.putExtra("schedule_aid", scheduleAid);
+        context.startActivity(intent);
+    }
+
+    public static void toFullScreenActivity(Context context, long videoId, long doctorId) {
+        Intent intent = intentFor(context, "com.yy.medical.widget.FullScreenVideoActivity");
+        intent.putExtra("VIDEO_ID", videoId);
+        intent.putExtra("DOCTOR_ID", doctorId);
+        context.startActivity(intent);
+    }
+
+    public static void toWonderReviewVideoActivity(Context context, long videoId) {
+        Intent intent = intentFor(context, "com.yy.medical.home.video.WonderReviewVideoActivity");
+        intent.putExtra("VIDEO_ID", videoId);
+        context.startActivity(intent);
+    }
+
+    public static void toSearchVideo(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.activity.live.SearchVideoActivity"));
+    }
+
+    public static void toDoctorProfileActivity(Context context, long doctorId) {
+        Intent intent = intentFor(context, "com.yy.medical.profile.doctorProfile.DoctorProfileActivity");
+        intent.putExtra("DOCTOR_ID", doctorId);
+        context.startActivity(intent);
+    }
+
+    public static void toDoctorList(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity"));
+    }
+
+    /** The status is a ConsultStatus ordinal. */
+    public static void toConsultDetailActivity(Context context, long consultId, String content, String photoUrl,
+            int status) {
+        Intent intent = intentFor(context, "com.yy.medical.consult.ConsultingSessionsActivity");
+        intent.putExtra("CONSULT_ID", consultId);
+        intent.putExtra("CONSULT_STR", content);
+        intent.putExtra("CONSULT_PHOTO_URL", photoUrl);
+        intent.putExtra("CONSULT_STATUS", status);
+        context.startActivity(intent);
+    }
+
+    public static void toDetail(Context context, long uid) {
+        Intent intent = intentFor(context, "com.yy.medical.profile.DetailActivity");
+        intent.putExtra("detail_uid", uid);
+        context.startActivity(intent);
+    }
+
+    public static void toProfileActivity(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.ProfileActivity"));
+    }
+
+    /** The editor returns its text as "input" to the caller's onActivityResult under requestCode. */
+    public static void toEditNickName(Activity activity, int requestCode, String title, String content,
+            int minLength, int maxLength) {
+        Intent intent = intentFor(activity, "com.yy.medical.profile.EditNickNameActivity");
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
+        intent.putExtra("minLength", minLength);
+        intent.putExtra("maxLength", maxLength);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Region type 0 lists the provinces, 1 the cities of the province regionId. */
+    public static void toChooseSite(Context context, int regionType, int regionId) {
+        Intent intent = intentFor(context, "com.yy.medical.profile.SetSiteActivity");
+        intent.putExtra("region_type", regionType);
+        intent.putExtra("region_id", regionId);
+        context.startActivity(intent);
+    }
+
+    public static void toSubscribeList(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.SubscribeVideoListActivity"));
+    }
+
+    public static void toBaseSetting(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+    }
+
+    public static void toNotificationSetting(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+    }
+
+    public static void toBuddySetting(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+    }
+
+    public static void toSuggestion(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+    }
+
+    public static void toAbout(Context context) {
+        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+    }
+
+    /** The viewer shows one image: the first path of the list. */
+    public static void toPhotoViewer(Context context, List<String> photos) {
+        Intent intent = intentFor(context, "com.yy.medical.widget.photo.PhotoViewerActivity");
+        intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
+        context.startActivity(intent);
+    }
+}
