@@ -1,0 +1,172 @@
+package com.yy.medical.host.sdk;
+
+import com.yy.sdk.TypeInfo;
+import com.yy.sdk.UnPackHelper;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the native SDK's IM module and the IM servers (routes 20001–20089): the users of
+ * stubs/data/accounts.json and their details, each user's buddies ("buddies" in the data), and
+ * messages: one sent is acknowledged to the sender and delivered to the peer, at once when the
+ * peer is the logged-in user, else when the peer next logs in to IM.
+ */
+public final class ImService {
+    private final HostState state;
+    private boolean imLogined;
+    /** Messages waiting for each user, counted; the SDK's message struct carries no fields. */
+    private final Map<Long, Integer> waiting = new HashMap<Long, Integer>();
+
+    ImService(HostState state) {
+        this.state = state;
+    }
+
+    public byte[] answer(int route, UnPackHelper in) {
+        JSONObject self = state.self;
+        switch (route) {
+            case 20001:
+                if (self == null) {
+                    HostState.fire(20002, TypeInfo.LoginResult.LoginResultUnknownError, 0L);
+                    return null;
+                }
+                imLogined = true;
+                HostState.fire(20002, TypeInfo.LoginResult.LoginResultSucceeded, self.optLong("imid"));
+                HostState.fire(20003, groups());
+                Integer count = waiting.remove(self.optLong("uid"));
+                if (count != null) {
+                    HostState.fire(20045, (long) count, messages(count));
+                }
+                return null;
+            case 20002:
+                imLogined = false;
+                return null;
+            case 20003:
+                return HostState.reply(imLogined && self != null);
+            case 20020:
+                if (self == null) {
+                    return null;
+                }
+                HostState.set(self, "portrait", in.popString());
+                HostState.fire(20031, self.optString("portrait"));
+                HostState.fire(20033, 0);
+                return HostState.ok();
+            case 20023: {
+                long uid = in.popUint();
+                JSONObject account = state.account(uid);
+                if (account == null) {
+                    HostState.fire(20025, uid);
+                } else {
+                    TypeInfo.UserDetailInfo detail = new TypeInfo.UserDetailInfo();
+                    detail.userInfo = info(account);
+                    detail.birthday = account.optString("birthday");
+                    detail.province = account.optInt("province");
+                    detail.city = account.optInt("city");
+                    detail.version = account.optInt("version");
+                    detail.intro = account.optString("intro");
+                    HostState.fire(20024, detail);
+                }
+                return HostState.ok();
+            }
+            case 20024: {
+                long imid = in.popUint();
+                for (JSONObject account : state.accounts.values()) {
+                    if (account.optLong("imid") == imid) {
+                        HostState.fire(20027, imid, info(account));
+                    }
+                }
+                return HostState.ok();
+            }
+            case 20026: {
+                List<TypeInfo.UserInfo> infos = new ArrayList<TypeInfo.UserInfo>();
+                for (Long uid : in.popUintList()) {
+                    if (state.account(uid) != null) {
+                        infos.add(info(state.account(uid)));
+                    }
+                }
+                HostState.fire(20021, infos);
+                return HostState.ok();
+            }
+            case 20029: {
+                List<TypeInfo.UserPortrait> portraits = new ArrayList<TypeInfo.UserPortrait>();
+                for (Long uid : in.popUintList()) {
+                    if (state.account(uid) != null) {
+                        TypeInfo.UserPortrait portrait = new TypeInfo.UserPortrait();
+                        portrait.uid = uid;
+                        portrait.portraitUrl = state.account(uid).optString("portrait");
+                        portraits.add(portrait);
+                    }
+                }
+                HostState.fire(20012, portraits);
+                return HostState.ok();
+            }
+            case 20033: {
+                Map<Long, Long> imids = new LinkedHashMap<Long, Long>();
+                for (Long uid : in.popUintList()) {
+                    if (state.account(uid) != null) {
+                        imids.put(uid, state.account(uid).optLong("imid"));
+                    }
+                }
+                HostState.fire(20023, imids);
+                return HostState.ok();
+            }
+            case 20036:
+                return self != null ? HostState.reply(groups()) : null;
+            case 20037: {
+                JSONObject account = state.account(in.popUint());
+                return HostState.reply(account != null ? info(account) : null);
+            }
+            case 20040:
+                return HostState.reply(HostState.ids(self, "buddies").contains(in.popUint()));
+            case 20042:
+                return send(in.popUint(), in.popUint());
+            default:
+                return null;
+        }
+    }
+
+    private byte[] send(long from, long to) {
+        if (!imLogined || state.self == null || from != state.selfUid() || state.account(to) == null) {
+            return null;
+        }
+        HostState.fire(20044, messages(1), true);
+        if (to == from) {
+            HostState.fire(20038, messages(1));
+        } else {
+            Integer count = waiting.get(to);
+            waiting.put(to, count != null ? count + 1 : 1);
+        }
+        return HostState.ok();
+    }
+
+    private static List<TypeInfo.ImMsg> messages(int count) {
+        return new ArrayList<TypeInfo.ImMsg>(Collections.nCopies(count, new TypeInfo.ImMsg()));
+    }
+
+    /** The user's one buddy group, keyed by its index. */
+    private Map<Integer, TypeInfo.BuddyGroup> groups() {
+        TypeInfo.BuddyGroup group = new TypeInfo.BuddyGroup();
+        group.groupId = 1;
+        group.groupName = state.self.optString("buddyGroup");
+        return Collections.singletonMap(0, group);
+    }
+
+    static TypeInfo.UserInfo info(JSONObject account) {
+        TypeInfo.UserInfo info = new TypeInfo.UserInfo();
+        info.baseInfo.uid = account.optLong("uid");
+        info.baseInfo.gender = SelfInfoService.gender(account);
+        info.baseInfo.nick = account.optString("nick");
+        info.imId = account.optLong("imid");
+        info.pid = account.optLong("pid");
+        info.exp = account.optLong("exp");
+        info.fansCount = account.optLong("fans");
+        info.signature = account.optString("signature");
+        return info;
+    }
+}

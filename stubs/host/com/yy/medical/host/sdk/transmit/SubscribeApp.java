@@ -1,0 +1,92 @@
+package com.yy.medical.host.sdk.transmit;
+
+import com.yy.a.appmodel.config.MedicalConfig;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.QueryIfFansResp;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.ResponseCode;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.SubscribeCount;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.SubscribeLoginResp;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.SubscribeProto;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.SubscribeResp;
+import com.yy.appmodel.channel.MedicalSubscribeProtoParser.SubscribeType;
+import com.yy.medical.host.sdk.HostState;
+import com.yy.medical.host.sdk.TransmitService;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stands in for the subscribe server (the subscribe app id): who subscribes to which doctor
+ * ("subscribes" in the accounts data). It answers the state on entering a room (for the room's
+ * anchor), subscribing and unsubscribing, and whether the user is a fan; a change also
+ * broadcasts the doctor's new count.
+ */
+public final class SubscribeApp {
+    private final HostState state;
+    private final Map<Long, Set<Long>> fans = new HashMap<Long, Set<Long>>();
+
+    public SubscribeApp(HostState state) {
+        this.state = state;
+        for (JSONObject account : state.accounts.values()) {
+            for (long doctor : HostState.ids(account, "subscribes")) {
+                fansOf(doctor).add(account.optLong("uid"));
+            }
+        }
+    }
+
+    public void receive(SubscribeProto request) {
+        long uid = state.selfUid();
+        SubscribeProto.Builder reply = SubscribeProto.newBuilder();
+        switch (request.getUri()) {
+            case kSubscribeLoginReq: {
+                JSONObject room = state.channel.roomFor(request.getSubscribeLoginReq().getSubchannelId());
+                long anchor = room != null ? room.optLong("anchor") : 0;
+                reply.setUri(SubscribeProto.Type.kSubscribeLoginResp).setSubscribeLoginResp(SubscribeLoginResp.newBuilder()
+                        .setRespCode(room != null ? ResponseCode.kRespOK : ResponseCode.kRespFailed)
+                        .setLdoluid((int) anchor).setType(type(anchor, uid)).setCount(fansOf(anchor).size()));
+                break;
+            }
+            case kSubscribeReq: {
+                long doctor = request.getSubscribeReq().getLdoluid();
+                boolean known = state.account(doctor) != null && state.account(doctor).has("doctor");
+                if (known && request.getSubscribeReq().getType() == SubscribeType.kSubscribe) {
+                    fansOf(doctor).add(uid);
+                } else {
+                    fansOf(doctor).remove(uid);
+                }
+                reply.setUri(SubscribeProto.Type.kSubscribeResp).setSubscribeResp(SubscribeResp.newBuilder()
+                        .setRespCode(known ? ResponseCode.kRespOK : ResponseCode.kRespFailed)
+                        .setLdoluid((int) doctor).setType(type(doctor, uid)));
+                TransmitService.send(MedicalConfig.getSubscribeAppID(), reply.build());
+                state.transmit.broadcast(MedicalConfig.getSubscribeAppID(), SubscribeProto.newBuilder()
+                        .setUri(SubscribeProto.Type.kSubscribeCount).setSubscribeCount(SubscribeCount.newBuilder()
+                                .setAppid(request.getSubscribeReq().getAppid()).setLdoluid((int) doctor)
+                                .setCount(fansOf(doctor).size())).build());
+                return;
+            }
+            case kQueryIfFansReq: {
+                long doctor = request.getQueryIfFansReq().getLdoluid();
+                reply.setUri(SubscribeProto.Type.kQueryIfFansResp).setQueryIfFansResp(QueryIfFansResp.newBuilder()
+                        .setRespCode(ResponseCode.kRespOK).setLdoluid((int) doctor).setType(type(doctor, uid)));
+                break;
+            }
+            default:
+                return;
+        }
+        TransmitService.send(MedicalConfig.getSubscribeAppID(), reply.build());
+    }
+
+    private SubscribeType type(long doctor, long uid) {
+        return fansOf(doctor).contains(uid) ? SubscribeType.kSubscribe : SubscribeType.kUnsubscribe;
+    }
+
+    private Set<Long> fansOf(long doctor) {
+        if (!fans.containsKey(doctor)) {
+            fans.put(doctor, new LinkedHashSet<Long>());
+        }
+        return fans.get(doctor);
+    }
+}
