@@ -1,9 +1,9 @@
 package com.yy.medical.host.sdk;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.yy.medical.host.http.HostHttpServer;
 import com.yy.sdk.Core;
 import com.yy.sdk.PackHelper;
 import com.yy.sdk.Packable;
@@ -11,7 +11,6 @@ import com.yy.sdk.Packable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -26,14 +25,13 @@ import java.util.Map;
 /**
  * Stands in for what the native SDK and the servers behind it hold: the accounts and channels of
  * stubs/data, who is logged in, and one service object per area of routes, each keeping the state
- * of its area. Each Robolectric application gets a fresh instance, so every test starts from the
- * data files. Replies and events are packed as the SDK models and Core.onNativeEvent unpack them;
- * events reach Core.onNativeEvent on the main looper.
+ * of its area. HostReset drops it after each test, so every test starts from the data files.
+ * Replies and events are packed as the SDK models and Core.onNativeEvent unpack them; events
+ * reach Core.onNativeEvent on the main looper.
  */
 public final class HostState {
     private static HostState current;
 
-    private final Application application;
     /** The accounts of stubs/data/accounts.json by uid: users and doctors. */
     public final Map<Long, JSONObject> accounts = new LinkedHashMap<Long, JSONObject>();
     /** The top channels of stubs/data/channels.json, each with its rooms. */
@@ -49,8 +47,7 @@ public final class HostState {
     public final EntService ent;
     public final AppService app = new AppService();
 
-    private HostState(Application application) {
-        this.application = application;
+    private HostState() {
         JSONArray users = read("accounts.json").optJSONArray("accounts");
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.optJSONObject(i);
@@ -63,13 +60,18 @@ public final class HostState {
         transmit = new TransmitService(this);
     }
 
-    /** The state of the running test's application, made fresh for each new application. */
+    /** The state of the running test, made from the data files when first asked for. */
     public static synchronized HostState get() {
-        Application application = RuntimeEnvironment.getApplication();
-        if (current == null || current.application != application) {
-            current = new HostState(application);
+        if (current == null) {
+            current = new HostState();
         }
         return current;
+    }
+
+    /** Drops the state at the end of a test, with the HTTP stand-in that serves it. */
+    public static synchronized void reset() {
+        current = null;
+        HostHttpServer.stop();
     }
 
     /** Reads stubs/data/name; the tests and the launcher run in the project folder. */

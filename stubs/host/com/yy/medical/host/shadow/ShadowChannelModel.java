@@ -24,7 +24,7 @@ public class ShadowChannelModel {
 
     @Implementation
     protected static TypeInfo.SendTextResultInfo sendText(long target, String text, int flags) {
-        synchronized (ShadowCore.class) {
+        synchronized (HostState.class) {
             return HostState.get().channel.sendText(text);
         }
     }

@@ -2,6 +2,7 @@ package com.yy.medical.host.shadow;
 
 import android.content.res.AssetManager;
 
+import com.yy.medical.host.http.HostHttpServer;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
 import com.yy.sdk.TypeInfo;
@@ -10,6 +11,7 @@ import com.yy.sdk.UnPackHelper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -22,7 +24,13 @@ import java.nio.ByteBuffer;
 public class ShadowCore {
 
     @Implementation
-    protected static synchronized byte[] callNative(int route, byte[] data) {
+    protected static byte[] callNative(int route, byte[] data) {
+        synchronized (HostState.class) {
+            return answer(route, data);
+        }
+    }
+
+    private static byte[] answer(int route, byte[] data) {
         // The models hand over their shared pack buffer, which the next pack overwrites.
         UnPackHelper in = new UnPackHelper(ByteBuffer.wrap(data != null ? data.clone() : new byte[0]));
         HostState state = HostState.get();
@@ -45,8 +53,10 @@ public class ShadowCore {
     }
 
     @Implementation
-    protected static synchronized void notifyNetworkState(int networkState) {
-        HostState.get().login.network(networkState == 1);
+    protected static void notifyNetworkState(int networkState) {
+        synchronized (HostState.class) {
+            HostState.get().login.network(networkState == 1);
+        }
     }
 
     @Implementation
@@ -65,7 +75,11 @@ public class ShadowCore {
     protected static void runNDKTaskInUIThread(long task) {
     }
 
+    /** Core.init ends here once the libraries are up: the app's servers become reachable. */
     @Implementation
-    protected static void initModelDelegate(TypeInfo.ProtocolType protocolType) {
+    protected static void initModelDelegate(TypeInfo.ProtocolType protocolType) throws IOException {
+        synchronized (HostState.class) {
+            HostHttpServer.start(HostState.get());
+        }
     }
 }

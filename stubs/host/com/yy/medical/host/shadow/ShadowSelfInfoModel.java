@@ -34,7 +34,7 @@ public class ShadowSelfInfoModel {
 
     @Implementation
     protected static TypeInfo.ModelCallResult updateSelfInfo(SelfInfoModel.UpdateInfo updateInfo) {
-        synchronized (ShadowCore.class) {
+        synchronized (HostState.class) {
             return HostState.get().selfInfo.update(updateInfo);
         }
     }

@@ -123,22 +123,12 @@ public final class LiveApp {
             case URI_PRAISE_QUESTION_REQ: {
                 long act = request.getPraiseQuestionReq().getActId();
                 long id = request.getPraiseQuestionReq().getQuestionId();
-                List<QuestionInfo> list = questions.containsKey(act) ? questions.get(act) : new ArrayList<QuestionInfo>();
-                int at = -1;
-                for (int i = 0; i < list.size(); i++) {
-                    at = list.get(i).getQuestionId() == id ? i : at;
-                }
-                ok = at >= 0 && uid != 0 && praised.add(uid + "/" + id);
+                ok = uid != 0 && Long.valueOf(act).equals(actOf(id)) && praise(uid, id) == 0;
                 reply.setUri(Uri.URI_PRAISE_QUESTION_RESP).setPraiseQuestionResp(PPraiseQuestionResp.newBuilder()
                         .setActId(act).setQuestionId(id));
                 if (ok) {
-                    QuestionInfo question = list.get(at).toBuilder().setPraiseCount(list.get(at).getPraiseCount() + 1).build();
-                    list.set(at, question);
                     send(reply, true);
-                    reply = MedicalLive.newBuilder().setUri(Uri.URI_PRAISE_QUESTION_NOTICE).setPraiseQuestionNotice(
-                            PPraiseQuestionNotice.newBuilder().setActId(act).addPraiseNum(PPraiseQuestionNotice.PraiseNumInfo
-                                    .newBuilder().setQuestionId(id).setNum(question.getPraiseCount())));
-                    broadcast(act, reply);
+                    praiseNotice(id);
                     return;
                 }
                 break;
@@ -147,6 +137,50 @@ public final class LiveApp {
                 return;
         }
         send(reply, ok);
+    }
+
+    /**
+     * A user's praise of a question, counted once per user (a guest, uid 0, is not told apart):
+     * 0 when counted, 3 when the user gave it before, 1 for no such question.
+     */
+    public int praise(long uid, long id) {
+        Long act = actOf(id);
+        if (act == null) {
+            return 1;
+        }
+        if (uid != 0 && !praised.add(uid + "/" + id)) {
+            return 3;
+        }
+        List<QuestionInfo> list = questions.get(act);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getQuestionId() == id) {
+                list.set(i, list.get(i).toBuilder().setPraiseCount(list.get(i).getPraiseCount() + 1).build());
+            }
+        }
+        return 0;
+    }
+
+    /** Tells the question's room its new praise count. */
+    public void praiseNotice(long id) {
+        long act = actOf(id);
+        for (QuestionInfo question : questions.get(act)) {
+            if (question.getQuestionId() == id) {
+                broadcast(act, MedicalLive.newBuilder().setUri(Uri.URI_PRAISE_QUESTION_NOTICE).setPraiseQuestionNotice(
+                        PPraiseQuestionNotice.newBuilder().setActId(act).addPraiseNum(PPraiseQuestionNotice.PraiseNumInfo
+                                .newBuilder().setQuestionId(id).setNum(question.getPraiseCount()))));
+            }
+        }
+    }
+
+    private Long actOf(long id) {
+        for (Map.Entry<Long, List<QuestionInfo>> act : questions.entrySet()) {
+            for (QuestionInfo question : act.getValue()) {
+                if (question.getQuestionId() == id) {
+                    return act.getKey();
+                }
+            }
+        }
+        return null;
     }
 
     private void send(MedicalLive.Builder reply, boolean ok) {

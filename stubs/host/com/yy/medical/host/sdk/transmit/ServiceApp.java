@@ -100,11 +100,8 @@ public final class ServiceApp {
                 int score = 0;
                 if (ok && asked.hasUid()) {
                     score = given.containsKey(asked.getUid()) ? given.get(asked.getUid()) : 0;
-                } else if (ok && !given.isEmpty()) {
-                    for (int each : given.values()) {
-                        score += each;
-                    }
-                    score /= given.size();
+                } else if (ok) {
+                    score = evaluation(asked.getDocUid());
                 }
                 reply.setGetDoctorEvaluationResp(MedicalCommonProtoParser.GetDoctorEvaluationResp.newBuilder()
                         .setDocUid(asked.getDocUid()).setUid(asked.getUid()).setEvaluation(score));
@@ -141,6 +138,16 @@ public final class ServiceApp {
         reply.setRespHeader(MedicalCommonProtoParser.RespHeader.newBuilder()
                 .setRespCode(ok ? RespCode.RESP_OK : RespCode.RESP_FAILED));
         TransmitService.send(MedicalConfig.getServiceAppID(), reply.build());
+    }
+
+    /** A doctor's mean score times 1000, 0 before any. */
+    public int evaluation(long doctor) {
+        Map<Long, Integer> given = evaluations.get(doctor);
+        int sum = 0;
+        for (int each : given.values()) {
+            sum += each;
+        }
+        return given.isEmpty() ? 0 : sum / given.size();
     }
 
     private boolean isDoctor(long uid) {

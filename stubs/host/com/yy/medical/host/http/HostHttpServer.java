@@ -1,0 +1,294 @@
+package com.yy.medical.host.http;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.yy.a.appmodel.config.MedicalConfig;
+import com.yy.appmodel.protobuf.MedicalLiveProtoParser.Gender;
+import com.yy.appmodel.protobuf.MedicalLiveProtoParser.QuestionInfo;
+import com.yy.medical.host.sdk.HostState;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * Stands in for the app's HTTP servers. It listens on the address that the URL templates of
+ * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
+ * the live talks of the channels data, labels, banners and hot search words of
+ * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
+ * them, doctors' info from the accounts data with their evaluation, and each talk's questions
+ * and praises as the live Q&A server holds them. Other paths get 404.
+ */
+public final class HostHttpServer implements HttpHandler {
+    private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
+            "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
+            "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
+            "praise_question"};
+    private static HttpServer server;
+    private final HostState state;
+    private final JSONObject data = HostState.read("http.json");
+    private final Map<String, URI> templates = new HashMap<String, URI>();
+
+    private HostHttpServer(HostState state) {
+        this.state = state;
+    }
+
+    /** Serves the state from the address the config names, in place of any earlier server. */
+    public static synchronized void start(HostState state) throws IOException {
+        stop();
+        MedicalConfig.init(RuntimeEnvironment.getApplication());
+        HostHttpServer handler = new HostHttpServer(state);
+        for (String key : KEYS) {
+            handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
+        }
+        URI address = handler.templates.get(KEYS[0]);
+        server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        server.createContext("/", handler);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            params.put("", body.hasNext() ? body.next() : "");
+        }
+        JSONObject answer;
+        try {
+            synchronized (HostState.class) {
+                answer = answer(key(exchange.getRequestURI().getPath(), params), params);
+            }
+        } catch (JSONException e) {
+            answer = null;
+        }
+        byte[] body = answer != null ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer != null ? 200 : 404, answer != null ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The template of the path whose parameters the request carries, the most of them. */
+    private String key(String path, Map<String, String> params) {
+        String found = null;
+        int most = -1;
+        for (Map.Entry<String, URI> template : templates.entrySet()) {
+            Map<String, String> wanted = params(template.getValue().getRawQuery());
+            if (template.getValue().getPath().equals(path) && params.keySet().containsAll(wanted.keySet())
+                    && wanted.size() > most) {
+                found = template.getKey();
+                most = wanted.size();
+            }
+        }
+        return found;
+    }
+
+    private JSONObject answer(String key, Map<String, String> params) throws JSONException {
+        if (key == null) {
+            return null;
+        }
+        switch (key) {
+            case "lives":
+                return lives(Integer.parseInt(params.get("offset")), Integer.parseInt(params.get("size")));
+            case "get_labels": {
+                JSONArray labels = new JSONArray();
+                JSONArray offices = data.optJSONArray("offices");
+                for (int i = 0; i < offices.length(); i++) {
+                    labels.put(new JSONObject().put("id", i + 1).put("label_name", offices.optJSONObject(i).optString("office")));
+                }
+                return new JSONObject().put("op_ret", 0).put("items", labels);
+            }
+            case "android":
+                return new JSONObject().put("data", new JSONObject().put("ads", data.optJSONArray("banners")));
+            case "get_top_search": {
+                JSONArray words = data.optJSONArray("hotKeys");
+                JSONArray items = new JSONArray();
+                for (int i = 0; i < words.length() && i < Integer.parseInt(params.get("count")); i++) {
+                    items.put(new JSONObject().put("content", words.optString(i)));
+                }
+                return new JSONObject().put("status", 0).put("items", items);
+            }
+            case "recommendVideos":
+                return offices(null, 0, null, true, false);
+            case "departmentVideos":
+                return offices(params.get("office"), 0, null, false, false);
+            case "searchVideos":
+                return offices(null, 0, params.get("key"), false, false);
+            case "doctorVideos":
+                return offices(null, Long.parseLong(params.get("uid")), null, false, false);
+            case "videos3":
+                return offices(null, 0, null, false, false);
+            case "get_wonderful_review":
+                return reviews(offices(params.get("office"), 0, null, false, true));
+            case "get_other_wonderful_review":
+                return reviews(offices(null, Long.parseLong(params.get("anchorUid")), null, false, true));
+            case "batch_get_doctor_info":
+                return doctors(params.get("uid"));
+            case "get_questions":
+            case "get_questions_with_uid":
+                return questions(Long.parseLong(params.get("liveId")),
+                        params.containsKey("uid") ? Long.parseLong(params.get("uid")) : 0);
+            case "praise_question": {
+                JSONObject post = new JSONObject(params.get(""));
+                long id = post.optLong("question_id");
+                int result = state.transmit.live.praise(post.optLong("uid"), id);
+                if (result == 0) {
+                    state.transmit.live.praiseNotice(id);
+                }
+                return new JSONObject().put("op_ret", result);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The talks that are on, from the rooms of the channels data. */
+    private JSONObject lives(int offset, int size) throws JSONException {
+        JSONArray lives = new JSONArray();
+        int index = 0;
+        for (int i = 0; i < state.channels.length(); i++) {
+            JSONObject channel = state.channels.optJSONObject(i);
+            JSONArray rooms = channel.optJSONArray("rooms");
+            for (int j = 0; j < rooms.length(); j++) {
+                JSONObject room = rooms.optJSONObject(j);
+                JSONObject live = room.optJSONObject("live");
+                if ("ACT_LIVING".equals(live.optString("status")) && index++ >= offset && lives.length() < size) {
+                    lives.put(new JSONObject().put("sid", channel.optLong("sid")).put("ssid", room.optLong("subSid"))
+                            .put("asid", channel.optLong("asid")).put("liveUid", room.optLong("anchor"))
+                            .put("liveName", live.optString("title")).put("startTime", live.optLong("start"))
+                            .put("channelName", channel.optString("name")).put("thumb", live.optString("img"))
+                            .put("users", room.optJSONObject("members").length()).put("actId", live.optLong("actId"))
+                            .put("aid", state.account(room.optLong("anchor")).optLong("imid")));
+                }
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("data",
+                new JSONObject().put("statusCode", 1).put("lives", lives)));
+    }
+
+    /**
+     * The offices with their doctors and videos, narrowed to an office, a doctor, a search word
+     * (in a title or a doctor's name), the recommended doctors or the recorded talks.
+     */
+    private JSONObject offices(String office, long doctor, String word, boolean recommended, boolean recorded)
+            throws JSONException {
+        JSONArray found = new JSONArray();
+        JSONArray offices = data.optJSONArray("offices");
+        for (int i = 0; i < offices.length(); i++) {
+            JSONObject each = offices.optJSONObject(i);
+            JSONArray docs = new JSONArray();
+            for (int j = 0; j < each.optJSONArray("docs").length(); j++) {
+                JSONObject doc = each.optJSONArray("docs").optJSONObject(j);
+                String name = state.account(doc.optLong("uid")).optString("nick");
+                JSONArray videos = new JSONArray();
+                for (int k = 0; k < doc.optJSONArray("videos").length(); k++) {
+                    JSONObject video = doc.optJSONArray("videos").optJSONObject(k);
+                    if ((word == null || video.optString("title").contains(word) || name.contains(word))
+                            && (!recorded || video.has("actId"))) {
+                        videos.put(new JSONObject(video.toString()).put("uid", doc.optLong("uid")));
+                    }
+                }
+                if (videos.length() > 0 && (doctor == 0 || doc.optLong("uid") == doctor)
+                        && (!recommended || doc.optInt("reco") != 0)) {
+                    docs.put(new JSONObject().put("uid", doc.optLong("uid")).put("name", name)
+                            .put("reco", doc.optInt("reco")).put("videos", videos));
+                }
+            }
+            if (docs.length() > 0 && (office == null || office.equals(each.optString("office")))) {
+                found.put(new JSONObject().put("office", each.optString("office")).put("docs", docs));
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("offices", found));
+    }
+
+    private static JSONObject reviews(JSONObject offices) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray found = offices.optJSONObject("data").optJSONArray("offices");
+        for (int i = 0; i < found.length(); i++) {
+            JSONArray docs = found.optJSONObject(i).optJSONArray("docs");
+            for (int j = 0; j < docs.length(); j++) {
+                JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
+                for (int k = 0; k < videos.length(); k++) {
+                    items.put(videos.optJSONObject(k));
+                }
+            }
+        }
+        return new JSONObject().put("op_ret", 0).put("items", items);
+    }
+
+    /** Each asked uid's doctor info; one that is no doctor gets op_ret 1. */
+    private JSONObject doctors(String uids) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (String uid : uids.split(",")) {
+            JSONObject account = state.account(Long.parseLong(uid.trim()));
+            JSONObject doctor = account != null ? account.optJSONObject("doctor") : null;
+            if (doctor == null) {
+                items.put(new JSONObject().put("op_ret", 1).put("uid", Long.parseLong(uid.trim())));
+            } else {
+                items.put(new JSONObject().put("op_ret", 0).put("uid", account.optLong("uid"))
+                        .put("nick", account.optString("nick")).put("desc", doctor.optString("description"))
+                        .put("hospital", doctor.optString("hospital")).put("office_name", doctor.optString("office"))
+                        .put("title", doctor.optString("title")).put("hospital_grade", doctor.optInt("hospitalGrade"))
+                        .put("evaluation", state.transmit.service.evaluation(account.optLong("uid")) / 1000.0)
+                        .put("avatar", account.optString("portrait")));
+            }
+        }
+        return new JSONObject().put("op_ret", 0).put("items", items);
+    }
+
+    /** A talk's questions, each marked whether the asking user praised it. */
+    private JSONObject questions(long act, long uid) throws JSONException {
+        List<QuestionInfo> questions = state.transmit.live.questions(act);
+        if (questions == null) {
+            return new JSONObject().put("op_ret", 1);
+        }
+        JSONArray items = new JSONArray();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (QuestionInfo question : questions) {
+            items.put(new JSONObject().put("question_id", question.getQuestionId())
+                    .put("question_create_nick", question.getQuestionCreateNick())
+                    .put("question_create_uid", question.getQuestionCreateUid())
+                    .put("praise_count", question.getPraiseCount())
+                    .put("question_timestamp", time.format(new Date(question.getQuestionTimestamp() * 1000)))
+                    .put("question_content", question.getQuestionContent())
+                    .put("is_praise", state.transmit.live.praised(uid, question.getQuestionId()))
+                    .put("age", question.getAge()).put("gender", question.getGender() == Gender.FEMALE ? 1 : 0));
+        }
+        return new JSONObject().put("op_ret", 0).put("items", items);
+    }
+
+    private static Map<String, String> params(String query) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (String pair : query != null ? query.split("&") : new String[0]) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                params.put(pair.substring(0, at), URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+}
