@@ -21,7 +21,9 @@ import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.db.DBReqBase;
 import com.yy.a.appmodel.db.IDBObserver;
 import com.yy.a.appmodel.im.ImStore;
+import com.yy.a.appmodel.util.ConfigUtil;
 import com.yy.app.appmodel.http.Http;
+import com.yy.appmodel.channel.MedicalServiceParser;
 import com.yy.medical.app.YYApp;
 import com.yy.sdk.AppModel;
 import com.yy.sdk.ChannelSessionProxy;
@@ -80,6 +82,8 @@ public enum YYAppModel {
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         MedicalConfig.init(app);
+        ConfigUtil.getInstance().init(app);
+        MedicalServiceParser.init(mainHandler);
         Core.init(app, mainHandler, TypeInfo.ProtocolType.ProxyBProtocol);
         ChannelSessionProxy.getInstance().setChannelSessionContext(app);
         AppModel.init();

@@ -1,24 +1,32 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.host.sdk.HostState;
+import com.yy.sdk.Core;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Not a stand-in: Robolectric's reset hook for the stand-ins (listed in
  * src/test/resources/META-INF/services). After each test it drops the host state and stops the
- * HTTP stand-in; it adds no shadows, which robolectric.properties lists.
+ * HTTP stand-in. The tests share one process, so it also clears what a new process would start
+ * without: the callback store's registrations and Core's network receiver, which Core registers
+ * only once, on the first test's application. It adds no shadows; robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker classTracker) {
         HostState.reset();
+        ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
+        ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
     }
 
     @Override
