@@ -18,9 +18,10 @@ import java.util.Map;
 
 /**
  * Stands in for the native SDK's channel module and the channel servers (routes 30001–30151 and
- * ChannelModel.sendText): the channels and rooms of stubs/data/channels.json, joining and leaving,
- * the members of each room and their roles, chat text delivered to everyone in the room, the mic
- * queue and the own mic. Queue changes by others than a manager are refused.
+ * ChannelModel.sendText): the channels and rooms of stubs/data/channels.json, joining and leaving
+ * (a join is followed by the channel's basic and full info), the members of each room and their
+ * roles, chat text delivered to everyone in the room, the mic queue ("micQueue" of a room, its
+ * first holds the mic) and the own mic. Queue changes by others than a manager are refused.
  */
 public final class ChannelService {
     private final HostState state;
@@ -44,6 +45,7 @@ public final class ChannelService {
                 String uid = roles.names().optString(i);
                 members.put(Long.valueOf(uid), ChannelRole.valueOf(roles.optString(uid)));
             }
+            micQueue.addAll(HostState.ids(data, "micQueue"));
         }
 
         long subSid() {
@@ -303,6 +305,8 @@ public final class ChannelService {
         channel = found;
         enter(target);
         HostState.fire(30001, TypeInfo.JoinChannelResult.JoinChannelResultSuccess, sid(), target.subSid());
+        HostState.fire(30004, sid());
+        HostState.fire(30005, sid());
     }
 
     /** Leaves the channel the user is in, if any. */
@@ -325,6 +329,7 @@ public final class ChannelService {
         leaveRoom();
         enter(target);
         HostState.fire(30012, TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess, subSid);
+        HostState.fire(30010, subSid);
     }
 
     private void enter(Room target) {
