@@ -68,9 +68,14 @@ public final class HostState {
         return current;
     }
 
-    /** Drops the state at the end of a test, with the HTTP stand-in that serves it. */
-    public static synchronized void reset() {
-        current = null;
+    /**
+     * Drops the state at the end of a test, with the HTTP stand-in that serves it. The server is
+     * stopped outside the lock, since stopping waits for a request that may be waiting for it.
+     */
+    public static void reset() {
+        synchronized (HostState.class) {
+            current = null;
+        }
         HostHttpServer.stop();
     }
 

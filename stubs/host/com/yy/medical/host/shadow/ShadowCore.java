@@ -78,8 +78,7 @@ public class ShadowCore {
     /** Core.init ends here once the libraries are up: the app's servers become reachable. */
     @Implementation
     protected static void initModelDelegate(TypeInfo.ProtocolType protocolType) throws IOException {
-        synchronized (HostState.class) {
-            HostHttpServer.start(HostState.get());
-        }
+        // Not under the state's lock: replacing a server waits for its requests, which take that lock.
+        HostHttpServer.start(HostState.get());
     }
 }
