@@ -23,6 +23,7 @@ import com.yy.a.appmodel.live.OfficeVideo;
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
 import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
+import com.yy.a.appmodel.notification.callback.MTransmitCallback;
 import com.yy.a.appmodel.notification.callback.MedicalLoginUiCallBack;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.DeviceType;
@@ -37,7 +38,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DoctorModel extends Model implements MLoginCallback.Result, MLoginCallback.Logout, MLoginCallback.Kick, MProtocolCallback.medicalServiceProtocolRecv, MProtocolCallback.subscribeProtocolRecv {
+public class DoctorModel extends Model implements MLoginCallback.Result, MLoginCallback.Logout, MLoginCallback.Kick, MProtocolCallback.medicalServiceProtocolRecv, MProtocolCallback.subscribeProtocolRecv,
+        MTransmitCallback.ITransmitServer {
 
     DoctorCache doctorCache;
     DoctorInfoQuery doctorInfoQuery;
@@ -359,6 +361,14 @@ public class DoctorModel extends Model implements MLoginCallback.Result, MLoginC
     public void onSuccess() {
         //登录成功后拉取未读离线消息
         YYChatParser.pullOfflineMsg();
+    }
+
+    /** The medical server is logged in to once the transmit service is ready. */
+    @Override
+    public void onServiceReady(boolean ready) {
+        if (ready) {
+            loginMedicalServer();
+        }
     }
 
     public void loginMedicalServer() {

@@ -59,10 +59,8 @@ public class DoctorModelTest {
         doctorModel.setHttp(new Http());
         doctorModel.init(app, main);
         DoctorCallbackRegistry.INSTANCE.register(listener);
+        // A user login makes the transmit service ready, on which the doctor model logs in.
         com.yy.sdk.LoginModel.login("lisi", "ls2014", null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        doctorModel.loginMedicalServer();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList(true), results);
