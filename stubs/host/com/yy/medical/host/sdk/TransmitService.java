@@ -5,11 +5,13 @@ import com.google.protobuf.MessageLite;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.appmodel.channel.MedicalChannelProtoParser;
 import com.yy.appmodel.channel.MedicalSubscribeProtoParser;
+import com.yy.appmodel.protobuf.MedicalConsultationProtoParser;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
 import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.appmodel.protobuf.YYChatProtoParser;
 import com.yy.medical.host.sdk.transmit.ChannelApp;
 import com.yy.medical.host.sdk.transmit.ChatApp;
+import com.yy.medical.host.sdk.transmit.ConsultationApp;
 import com.yy.medical.host.sdk.transmit.LiveApp;
 import com.yy.medical.host.sdk.transmit.ServiceApp;
 import com.yy.medical.host.sdk.transmit.SubscribeApp;
@@ -34,6 +36,7 @@ public final class TransmitService {
     public final LiveApp live;
     public final ChannelApp channel;
     public final ChatApp chat;
+    public final ConsultationApp consultation;
 
     TransmitService(HostState state) {
         this.state = state;
@@ -42,6 +45,7 @@ public final class TransmitService {
         live = new LiveApp(state);
         channel = new ChannelApp(state);
         chat = new ChatApp(state);
+        consultation = new ConsultationApp(state);
     }
 
     public byte[] answer(int route, UnPackHelper in) {
@@ -86,6 +90,8 @@ public final class TransmitService {
             channel.receive(MedicalChannelProtoParser.Medical.parseFrom(data), subSid);
         } else if (appId == MedicalConfig.getIMAppID()) {
             chat.receive(YYChatProtoParser.PCS_YYChatProto.parseFrom(data));
+        } else if (appId == MedicalConfig.getConsultationAppID()) {
+            consultation.receive(MedicalConsultationProtoParser.ConsultationProto.parseFrom(data));
         }
     }
 
