@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.yy.appmodel.YYAppModel;
+import com.yy.medical.util.DialogUtilEx;
 
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class YYApp extends Application {
     public void onCreate() {
         super.onCreate();
         YYAppModel.INSTANCE.init(this);
+        DialogUtilEx.INSTANCE().init(this);
     }
 
     /** True when a process of this app is in front of the user. */

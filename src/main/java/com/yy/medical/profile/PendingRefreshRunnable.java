@@ -1,8 +1,8 @@
 package com.yy.medical.profile;
 
 /**
- * Sets the pending flag on the notifier before calling refresh(), so the flag is already true when
- * refresh() runs.
+ * Marks the notifier idle again before pushing the progress, so the next update posts a new
+ * refresh.
  */
 final class PendingRefreshRunnable
   implements Runnable
@@ -16,7 +16,7 @@ final class PendingRefreshRunnable
 
   public final void run()
   {
-    this.notifier.pendingRefresh.set(true);
-    this.notifier.refresh();
+    this.notifier.idle.set(true);
+    DownloadProgressNotifier.refreshProgress(this.notifier);
   }
 }

@@ -77,7 +77,7 @@ public class CityUtil
         {
         	// Any error, such as a non-numeric id, stops parsing, and whatever was read so far
         	// stays in the maps.
-        	DebugLog.error(CityUtil.class, e);
+        	DebugLog.error(CityUtil.class, "provinces: %s", e);
         }
 	}
 	

@@ -10,25 +10,21 @@ final class BannerAutoPlayTask implements Runnable {
 
 	/**
 	 * Moves to the next page and schedules the next run. With no flipper or fewer than two items,
-	 * scheduleNext is not called, so the cycle stops.
+	 * nothing is scheduled, so the cycle stops.
 	 */
 	public final void run() {
-		if (banner.flipper != null && banner.itemCount >= 2) {
-			banner.flipper.setInAnimation(banner.context, R.anim.in_right_left);
-			banner.flipper.setOutAnimation(banner.context, R.anim.out_right_left);
-			banner.flipper.showNext();
-			banner.currentIndex = banner.nextIndex;
-			banner.nextIndex = banner.nextIndex + 1;
-			// With 3 items, nextIndex goes 1, 2, then reaches 3 and is reset by resetNextIndex.
-			// currentIndex wraps to 0 at itemCount.
-			if (banner.nextIndex == banner.itemCount) {
-				banner.resetNextIndex();
-			}
-			if (banner.currentIndex == banner.itemCount) {
+		if (banner.viewFlipper != null && banner.bannerCount >= 2) {
+			banner.viewFlipper.setInAnimation(banner.context, R.anim.in_right_left);
+			banner.viewFlipper.setOutAnimation(banner.context, R.anim.out_right_left);
+			banner.viewFlipper.showNext();
+			banner.previousIndex = banner.currentIndex;
+			banner.currentIndex = banner.currentIndex + 1;
+			// currentIndex wraps to 0 at bannerCount, as a swipe to the next banner does.
+			if (banner.currentIndex == banner.bannerCount) {
 				banner.currentIndex = 0;
 			}
-			banner.updateIndicator();
-			banner.scheduleNext();
+			banner.updateDots();
+			banner.startAutoScroll();
 		}
 
 	}

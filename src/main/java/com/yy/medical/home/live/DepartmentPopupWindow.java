@@ -63,6 +63,7 @@ public class DepartmentPopupWindow extends FrameLayout {
     }
 
     final class DepartmentAdapter extends BaseAdapter {
+        final DepartmentPopupWindow popupWindow = DepartmentPopupWindow.this;
 
         private DepartmentAdapter() {
         }

@@ -35,7 +35,7 @@ import java.util.List;
  * 直播子栏目列表
  */
 public class LiveListFragment extends BaseFragment implements LiveCallback.QueryLiveLabelsResult,
-        DepartmentPopupWindow.OnDepartmentSelectedListener {
+        DepartmentPopupWindow.DepartmentSelectListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -95,7 +95,7 @@ public class LiveListFragment extends BaseFragment implements LiveCallback.Query
     }
 
     @Override
-    public void onQueryLiveLabelsResult(List<LiveLabelData> labelList, boolean succ) {
+    public void onQueryLiveLabelsResult(List labelList, boolean succ) {
         if (succ && labelList != null) {
             pagerAdapter.setLabels(labelList);
         } else {

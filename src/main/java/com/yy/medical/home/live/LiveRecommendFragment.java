@@ -97,7 +97,7 @@ public class LiveRecommendFragment extends BaseFragment implements
         
         // Flipping is stopped in onPause. The banner is null until the adapter binds a banner row.
         if (banner != null)
-            banner.startFlipping();
+            banner.startAutoScroll();
         // Banners are queried again on every resume, not only on first creation.
         loadBanners();
     }
@@ -109,7 +109,7 @@ public class LiveRecommendFragment extends BaseFragment implements
         listView.o();
         
         if (banner != null)
-            banner.stopFlipping();
+            banner.stopAutoScroll();
     }
 
     @Override
@@ -251,6 +251,7 @@ public class LiveRecommendFragment extends BaseFragment implements
     final class LiveRecommendAdapter extends LiveItemViewBinder {
 
         private Context context;
+        final LiveRecommendFragment fragment = LiveRecommendFragment.this;
         private List liveList = new ArrayList <Pair<Long, Long>>();
         List reviewList = new ArrayList <Video>();
         private List bannerList = new ArrayList <Banner>();
@@ -508,7 +509,7 @@ public class LiveRecommendFragment extends BaseFragment implements
 
                 videoReviewHolder.title.setText(video.title);
                 videoReviewHolder.doctorInfo.hidePhotoContainer();
-                videoReviewHolder.doctorInfo.setName(video.author);
+                videoReviewHolder.doctorInfo.loadDoctor(video.author);
                 videoReviewHolder.doctorInfo.setClickable(false);
                 videoReviewHolder.doctorInfo.applyCompactStyle();
                 videoReviewHolder.doctorInfo.findViewById(R.id.doctor_brief).setBackgroundResource(R.color.transparent);

@@ -143,10 +143,8 @@ public class WonderReviewFragment extends BaseFragment implements VideoCallback.
 				// setting title
 				viewHolder.titleView.setText(tmp.title);
 				//setting doctor info
-				viewHolder.doctorInfoView.reset();
-				viewHolder.doctorInfoView.setDoctor(tmp.author);
 				viewHolder.doctorInfoView.setClickable(false);
-				viewHolder.doctorInfoView.refresh();
+				viewHolder.doctorInfoView.loadDoctor(tmp.author);
 				viewHolder.doctorInfoView.findViewById(R.id.doctor_brief).setBackgroundResource(
 						R.color.transparent);
 				// last item of the list or of its date group

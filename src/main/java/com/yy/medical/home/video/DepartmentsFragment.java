@@ -37,7 +37,7 @@ import java.util.List;
  * if the query fails before any arrive.
  */
 public class DepartmentsFragment extends BaseFragment implements VideoCallback.QueryRecommendCallback,
-        DepartmentPopupWindow.OnDepartmentSelectedListener {
+        DepartmentPopupWindow.DepartmentSelectListener {
     ViewPager departmentPager;
     PagerSlidingTabStrip tabStrip;
     ImageView expandIcon;
@@ -79,7 +79,7 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
         }
 
         // Marks the pager's current page in the popup list.
-        this.departmentPopup.setSelectedPosition(this.departmentPager.b());
+        this.departmentPopup.setSelectedIndex(this.departmentPager.getCurrentItem());
 
         AlphaAnimation alphaAnim = null;
         if (expanded) {
@@ -178,7 +178,7 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
     }
 
     @Override
-    public void onQueryRecommendResult(List<OfficeVideo> videos, boolean successed) {
+    public void onQueryRecommendResult(List videos, boolean successed) {
         // A failure with no titles yet falls back to the built-in names. A failure after titles
         // exist changes nothing.
         if (successed)
@@ -264,7 +264,7 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
                 // Exact match, and the first matching title wins. An unknown name leaves the page
                 // and popup unchanged.
                 if (((String) this.departmentTitles.get(index)).compareTo(name) == 0) {
-                    DepartmentsFragment.this.departmentPager.a(index);
+                    DepartmentsFragment.this.departmentPager.setCurrentItem(index);
                     DepartmentsFragment.this.setPopupExpanded(false);
                     break;
                 }

@@ -126,7 +126,7 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
     }
 
     @Override
-    public void onQueryDepartmentResult(String department, List<OfficeVideo> videos, boolean successed) {
+    public void onQueryDepartmentResult(String department, List videos, boolean successed) {
         // Results for other departments are ignored. A non-empty list is shown even when successed
         // is false, and a successful empty result changes nothing. A failure shows a network or
         // loading error depending on connectivity.

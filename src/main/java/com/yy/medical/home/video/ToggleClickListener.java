@@ -16,9 +16,9 @@ final class ToggleClickListener implements View.OnClickListener {
      */
     public final void onClick( View unused ) {
 	if (fragment.departmentPopup.isShown()) {
-	    fragment.setDepartmentPopupVisible( false );
+	    fragment.setPopupExpanded( false );
 	    return;
 	}
-	fragment.setDepartmentPopupVisible( true );
+	fragment.setPopupExpanded( true );
     }
 }

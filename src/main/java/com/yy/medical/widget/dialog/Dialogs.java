@@ -43,11 +43,11 @@ import com.yy.medical.util.UserInfoUtil;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;
 import com.yy.medical.widget.input.function.CameraFunctionItem;
 import com.yy.medical.widget.input.function.FunctionFragment;
-import com.yy.medical.widget.input.function.FunctionItem;
 import com.yy.medical.widget.input.function.MultiPhotoFunctionItem;
-import com.yy.medical.widget.input.function.PhotoFunctionItem2;
+import com.yy.medical.widget.input.function.PhotoFunctionItem;
 import com.yy.medical.widget.input.function.PortraitCameraFunctionItem;
 import com.yy.medical.widget.input.function.PortraitPhotoFunctionItem;
+import com.yy.medical.widget.input.function.SinglePhotoFunctionItem;
 import com.yy.medical.widget.numberpicker.NumericPicker;
 import com.yy.medical.widget.numberpicker.NumericRangeAdapter;
 import com.yy.medical.widget.tab.TouchAnimationTabHost;
@@ -542,8 +542,8 @@ public final class Dialogs {
         private int requestCode = -1;
         public FunctionFragment functionFragment;
         private boolean cameraEnabled;
-        private FunctionItem.OnPictureSelectedListener photoCallback;
-        private FunctionItem.OnFunctionSelectedListener portraitCallback;
+        private PhotoFunctionItem.OnPictureSelectedListener photoCallback;
+        private PhotoFunctionItem.OnFunctionSelectedListener portraitCallback;
         Activity activity;
 
         @Override
@@ -567,12 +567,12 @@ public final class Dialogs {
                 if (cameraEnabled) {
                     items.add(new MultiPhotoFunctionItem(f, activity, photoCallback, portraitCallback, localRequestCode));
                 } else {
-                    items.add(new PhotoFunctionItem2(f, activity, photoCallback, portraitCallback));
+                    items.add(new SinglePhotoFunctionItem(f, activity, photoCallback, portraitCallback));
                 }
 
                 items.add(new CameraFunctionItem(f, activity, photoCallback, portraitCallback));
 
-                f.setFunctionItems(items);
+                f.setItems(items);
                 functionFragment = f;
             }
 
@@ -669,7 +669,7 @@ public final class Dialogs {
     public static class ChoosePortraitDialogFragment extends YYDialogFragment {
         private Fragment currentFragment;
         private FunctionFragment functionFragment;
-        private FunctionItem.OnFunctionSelectedListener portraitCallback;
+        private PhotoFunctionItem.OnFunctionSelectedListener portraitCallback;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -678,7 +678,7 @@ public final class Dialogs {
             return rootView;
         }
 
-        public final void setPortraitCallback(FunctionItem.OnFunctionSelectedListener portraitCallback) {
+        public final void setPortraitCallback(PhotoFunctionItem.OnFunctionSelectedListener portraitCallback) {
             this.portraitCallback = portraitCallback;
         }
 
@@ -698,7 +698,7 @@ public final class Dialogs {
                 List items = new ArrayList<>();
                 items.add(new PortraitCameraFunctionItem(f, portraitCallback));
                 items.add(new PortraitPhotoFunctionItem(f, portraitCallback));
-                f.setFunctionItems(items);
+                f.setItems(items);
                 functionFragment = f;
             }
 

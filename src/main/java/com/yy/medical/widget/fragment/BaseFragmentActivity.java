@@ -16,6 +16,8 @@ import com.yy.medical.R;
  */
 public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
 
+    private boolean paused;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,6 +28,30 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
     protected void onDestroy() {
         DoctorCallbackRegistry.INSTANCE.unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    /** True between onPause and the next onResume: dialogs are not shown then. */
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The buttons of the SimpleDialogFragment dialogs: a screen that shows one overrides them. */
+    public void onPositiveButtonClicked(int requestCode) {
+    }
+
+    public void onNegativeButtonClicked(int requestCode) {
     }
 
     public BaseFragmentActivity getActivity() {

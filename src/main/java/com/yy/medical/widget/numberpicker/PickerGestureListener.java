@@ -46,14 +46,14 @@ final class PickerGestureListener extends GestureDetector.SimpleOnGestureListene
 		if (picker.cyclic)
 			k = -j;
 		picker.scroller.fling(0, picker.scrollStart, 0, (int) (-f1) / 2, 0, 0, k, j);
-		NumericPicker.postScrollCheck(picker);
+		picker.scheduleStartScroll();
 		return true;
 	}
 
 	public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
 	{
-		NumericPicker.startScrolling(picker);
-		NumericPicker.scrollBy(picker, (int) -f1);
+		picker.startScrolling();
+		picker.doScroll((int) -f1);
 		return true;
 	}
 }

@@ -25,7 +25,7 @@ final class PickerScrollHandler extends Handler
 		int j = picker.scrollStart - i;
 		picker.scrollStart = i;
 		if (j != 0)
-			NumericPicker.scrollBy(picker, j);
+			picker.doScroll(j);
 		// Once the current Y reaches the final Y, the scroller is forced to finish.
 		if (Math.abs(i - picker.scroller.getFinalY()) <= 0)
 		{

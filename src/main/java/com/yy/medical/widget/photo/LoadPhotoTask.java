@@ -36,10 +36,10 @@ final class LoadPhotoTask extends YYAsyncTask {
 			activity.rotation = rotation;
 		}
 		if (activity.canCrop) {
-			path = BasePhotoActivity.cropImage(activity, path);
+			path = BasePhotoActivity.resizeImageIfNeeded(activity, path);
 		}
 		// The selection is stored before decoding, so with cropping on it holds the cropped path.
-		activity.pendingSelection.set(BasePhotoActivity.createSelection(path));
+		activity.pendingSelection.set(BasePhotoActivity.getLocalImagePath(path));
 		return YYImageUtils.decodeBySize(path, DimensionUtil.getScreenWidth(activity.getActivity()));
 	}
 

@@ -238,6 +238,7 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx
 
 	final class PhotoGridAdapter extends BaseAdapter
 	{
+		final SelectMultiPhotoImplementActivity activity = SelectMultiPhotoImplementActivity.this;
 
 		public final Object getItem(int i)
 		{

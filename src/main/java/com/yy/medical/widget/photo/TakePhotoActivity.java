@@ -42,7 +42,7 @@ public class TakePhotoActivity extends BasePhotoActivity {
 		// The result intent is ignored; the photo is read back from the temp file passed as
 		// EXTRA_OUTPUT.
 		File photo = YYFileUtils.getTempFile(this, "picture_taker_temp.jpg");
-		if (YYImageUtils.isImage(photo)) {
+		if (YYImageUtils.isImage(photo.getPath())) {
 			selectedPhotos.add(photo.getAbsolutePath());
 		}
 		return selectedPhotos;

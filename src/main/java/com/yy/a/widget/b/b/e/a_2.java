@@ -1,0 +1,10 @@
+package com.yy.a.widget.b.b.e;
+
+import android.graphics.Bitmap;
+
+/**
+ * A step applied to a decoded image before it is cached and shown.
+ */
+public interface a_2 {
+    Bitmap process(Bitmap bitmap);
+}

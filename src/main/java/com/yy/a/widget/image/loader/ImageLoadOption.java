@@ -1,0 +1,35 @@
+package com.yy.a.widget.image.loader;
+
+import android.graphics.Bitmap;
+
+import com.yy.a.widget.b.b.c_2;
+
+/**
+ * How ImageLoader shows a picture.
+ */
+public final class ImageLoadOption {
+    private static final int THUMBNAIL_SIDE = 240;
+
+    /** The plain way: kept in memory, shown as decoded. */
+    static final ImageLoadOption DEFAULT = new ImageLoadOption(new c_2.a_2().a().c());
+
+    /** A small picture in a grid: scaled down to at most 240 pixels a side, kept in memory. */
+    public static final ImageLoadOption THUMBNAIL = new ImageLoadOption(new c_2.a_2().a().a(Bitmap.Config.RGB_565)
+            .a(new com.yy.a.widget.b.b.e.a_2() {
+                @Override
+                public Bitmap process(Bitmap bitmap) {
+                    int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+                    if (longer <= THUMBNAIL_SIDE) {
+                        return bitmap;
+                    }
+                    return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * THUMBNAIL_SIDE / longer),
+                            Math.max(1, bitmap.getHeight() * THUMBNAIL_SIDE / longer), true);
+                }
+            }).c());
+
+    final c_2 options;
+
+    private ImageLoadOption(c_2 options) {
+        this.options = options;
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.a.widget.image.loader;
+
+import android.widget.ImageView;
+
+import com.yy.a.widget.b.b.d_2;
+
+/**
+ * Shows a picture, from a local path or a url, in an ImageView; it hands the work to the image
+ * loader.
+ */
+public enum ImageLoader {
+    INSTANCE;
+
+    public void load(String uri, ImageView imageView) {
+        load(uri, imageView, ImageLoadOption.DEFAULT);
+    }
+
+    public void load(String uri, ImageView imageView, ImageLoadOption option) {
+        d_2.INSTANCE.a(uri, imageView, option.options);
+    }
+}

@@ -1,0 +1,11 @@
+package com.yy.medical;
+
+/**
+ * The styleable arrays of the app's own views, under the name the widgets read them by.
+ */
+public final class Attrs {
+
+    public static final class Styleable {
+        public static final int[] RoundViewFlipper = R.styleable.RoundViewFlipper;
+    }
+}
