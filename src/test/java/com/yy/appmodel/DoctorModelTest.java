@@ -22,10 +22,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The medical login goes over the transmit channel and its decoded reply reaches the login screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DoctorModelTest {
     private final List<Boolean> results = new ArrayList<Boolean>();
     private final MedicalLoginUiCallBack.IMedicalLoginUser listener = new MedicalLoginUiCallBack.IMedicalLoginUser() {

@@ -20,10 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Logging in with an account's name and password gives the result the login screens show. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class LoginModelTest {
     private final List<Object> results = new ArrayList<Object>();
     private final MLoginCallback.Result listener = new MLoginCallback.Result() {

@@ -17,10 +17,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's boot logs in as a guest and gets the transmit service ready. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class YYAppModelTest {
     private final List<Object> events = new ArrayList<Object>();
 

@@ -31,6 +31,9 @@ public final class DialogUtilEx implements Application.ActivityLifecycleCallback
 
     public void init(Application app) {
         application = app;
+        front = new WeakReference<FragmentActivity>(null);
+        shown = null;
+        shownIn = null;
         app.registerActivityLifecycleCallbacks(this);
     }
 

@@ -30,10 +30,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** A props reply, as the server sends it over the transmit channel, through Core and TransmitModel to EntModel. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class EntModelTest {
     private final List<TypeInfo.ChannelAppType> notified = new ArrayList<TypeInfo.ChannelAppType>();
     private final EntCallback.EntGiftsInfo listener = new EntCallback.EntGiftsInfo() {

@@ -21,10 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** A model's GET through the config's URL, the async client and the cache its config names. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class HttpTest {
 
     private HttpServer server;
