@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.medical.app.MainActivity;
+import com.yy.medical.profile.ProfileActivity;
+
 import java.util.List;
 
 /**
@@ -40,7 +43,7 @@ public class NavigationUtil {
 
     /** Clears the task down to a new main screen and finishes the caller. */
     public static void toMainNewActivityAndFinished(Activity activity) {
-        Intent intent = intentFor(activity, "com.yy.medical.app.MainActivity");
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
@@ -181,7 +184,7 @@ public class NavigationUtil {
     }
 
     public static void toProfileActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.ProfileActivity"));
+        context.startActivity(new Intent(context, ProfileActivity.class));
     }
 
     /** The editor returns its text as "input" to the caller's onActivityResult under requestCode. */
