@@ -112,8 +112,9 @@ public class ScheduleListFragment extends BaseFragment implements LiveCallback.Q
                     } else {
                         YYAppModel.INSTANCE.liveModel().subscribeSchedule(schedule.aid, true);
                         Dialogs.SubscribeScheduleConfirmDialog dialog = new Dialogs.SubscribeScheduleConfirmDialog();
-                        dialog.setButtonListeners(new DismissClickListener(ScheduleListAdapter.this),
-                                new HeraldInfoClickListener(ScheduleListAdapter.this, schedule));
+                        // The dialog's ok button runs the first listener, its cancel button the second.
+                        dialog.setButtonListeners(new HeraldInfoClickListener(ScheduleListAdapter.this, schedule),
+                                new DismissClickListener(ScheduleListAdapter.this));
                         DialogUtilEx.INSTANCE().show(dialog);
                     }
                 }
