@@ -666,6 +666,11 @@ public class ChannelModel extends Model
 		}
 	}
 
+	/** A failed sub channel change points the join back at the top channel. */
+	public void acceptSubChannelChangedFailure() {
+		currentChannelState.clearSubChannelChangedFailure();
+	}
+
 	public void queryActState() {
 		HttpHelper.get(http, "validateActivity", new ChannelActivityCallback(this), getSid(), getSubSid(), PLATFORM);
 	}

@@ -39,7 +39,7 @@ public final class ChannelTextAdapter extends BaseAdapter {
     public ChannelTextAdapter(FragmentManager fragmentManager, Context context) {
         // All rows share one SpanFilters set: big text scale plus URL, YY number and YY ticket
         // filters.
-        TextScaleFilter textScaleFilter = new TextScaleFilter(TextScaleFilter.Scale.BIG);
+        TextScaleFilter textScaleFilter = new TextScaleFilter(TextScaleFilter.TextSize.BIG);
         this.context = context;
         this.renderer = new SpanFilters(textScaleFilter, TextFilterBuilder.getUrlFilter(fragmentManager, context), TextFilterBuilder.getYYNumberFilter(fragmentManager, context), TextFilterBuilder.getYYTicketFilter(fragmentManager, context));
     }

@@ -77,7 +77,7 @@ public class FloatingWindow extends RelativeLayout {
         try {
             this.gestureDetector.onTouchEvent(event);
         } catch (Exception e) {
-            DebugLog.error(this, e);
+            DebugLog.logException(this, e);
         }
         return true;
     }

@@ -22,6 +22,11 @@ import java.util.Map;
  * (a join is followed by the channel's basic and full info), the members of each room and their
  * roles, chat text delivered to everyone in the room, the mic queue ("micQueue" of a room, its
  * first holds the mic) and the own mic. Queue changes by others than a manager are refused.
+ * A room whose live has video carries its anchor's video stream (the anchor's uid in the high
+ * 32 bits of the stream id, the room as its group). Joining prepares the media session (30049),
+ * leaving unprepares it, opening the mic opens the session's; opening a stream goes to the
+ * session (30059) and its report that the stream started or closed comes back as onVideoStart
+ * or onVideoStop.
  */
 public final class ChannelService {
     private final HostState state;
@@ -29,12 +34,14 @@ public final class ChannelService {
     private JSONObject channel;
     private Room room;
     private boolean micOpened;
+    private final List<TypeInfo.VideoStream> opened = new ArrayList<TypeInfo.VideoStream>();
 
     /** A room of a top channel, its members and its mic queue. */
     static final class Room {
         final JSONObject data;
         final Map<Long, ChannelRole> members = new LinkedHashMap<Long, ChannelRole>();
         final List<Long> micQueue = new ArrayList<Long>();
+        final List<TypeInfo.VideoStream> streams = new ArrayList<TypeInfo.VideoStream>();
         boolean micMuted;
         boolean micDisabled;
 
@@ -46,6 +53,13 @@ public final class ChannelService {
                 members.put(Long.valueOf(uid), ChannelRole.valueOf(roles.optString(uid)));
             }
             micQueue.addAll(HostState.ids(data, "micQueue"));
+            JSONObject live = data.optJSONObject("live");
+            if (live != null && live.optBoolean("video")) {
+                TypeInfo.VideoStream stream = new TypeInfo.VideoStream();
+                stream.streamId = data.optLong("anchor") << 32 | 1;
+                stream.userGroupId = subSid();
+                streams.add(stream);
+            }
         }
 
         long subSid() {
@@ -217,15 +231,59 @@ public final class ChannelService {
                 return HostState.reply(room != null && room.micQueue.contains(self));
             case 30072:
                 return HostState.reply(room != null && room.micQueue.contains(in.popUint()));
+            case 30091:
+                return HostState.reply(room != null ? room.streams : Collections.emptyList());
+            case 30092:
+                return HostState.reply(room != null ? room.streams.size() : 0);
+            case 30093:
+                return HostState.reply(opened.contains(stream(in.popPackable(TypeInfo.VideoStream.class))));
+            case 30094: {
+                TypeInfo.VideoStream stream = stream(in.popPackable(TypeInfo.VideoStream.class));
+                boolean open = stream != null && !opened.contains(stream);
+                if (open) {
+                    opened.add(stream);
+                    HostState.fire(30059, new long[] {stream.userGroupId, stream.streamId});
+                }
+                return HostState.reply(stream != null);
+            }
+            case 30095: {
+                TypeInfo.VideoStream stream = stream(in.popPackable(TypeInfo.VideoStream.class));
+                if (opened.remove(stream)) {
+                    HostState.fire(30060, new long[] {stream.userGroupId, stream.streamId});
+                }
+                return HostState.ok();
+            }
+            case 30142:
+            case 30143: {
+                long first = in.popLong();
+                long second = in.popLong();
+                for (TypeInfo.VideoStream stream : new ArrayList<TypeInfo.VideoStream>(opened)) {
+                    if (stream.userGroupId == first && stream.streamId == second
+                            || stream.userGroupId == second && stream.streamId == first) {
+                        if (route == 30143) {
+                            HostState.fire(30030, stream);
+                        } else {
+                            HostState.fire(30031, Collections.singletonList(stream));
+                        }
+                    }
+                }
+                return HostState.ok();
+            }
             case 30100:
                 return HostState.reply(canSpeak());
             case 30101:
-                micOpened = micOpened || canSpeak();
+                if (!micOpened && canSpeak()) {
+                    micOpened = true;
+                    HostState.fire(30051);
+                }
                 return HostState.reply(micOpened);
             case 30102:
                 micOpened = room != null && state.self != null;
                 return HostState.reply(micOpened);
             case 30103:
+                if (micOpened) {
+                    HostState.fire(30052);
+                }
                 micOpened = false;
                 return HostState.reply(true);
             case 30104:
@@ -305,8 +363,12 @@ public final class ChannelService {
         channel = found;
         enter(target);
         HostState.fire(30001, TypeInfo.JoinChannelResult.JoinChannelResultSuccess, sid(), target.subSid());
+        HostState.fire(30049, state.selfUid(), sid(), target.subSid(), new byte[0]);
         HostState.fire(30004, sid());
         HostState.fire(30005, sid());
+        if (!target.streams.isEmpty()) {
+            HostState.fire(30032, target.subSid());
+        }
     }
 
     /** Leaves the channel the user is in, if any. */
@@ -317,6 +379,7 @@ public final class ChannelService {
         long sid = sid();
         leaveRoom();
         channel = null;
+        HostState.fire(30050);
         HostState.fire(30002, true, sid);
     }
 
@@ -348,6 +411,18 @@ public final class ChannelService {
         }
         room = null;
         micOpened = false;
+        opened.clear();
+    }
+
+    /** The room's stream that a request names, or null. */
+    private TypeInfo.VideoStream stream(TypeInfo.VideoStream asked) {
+        for (TypeInfo.VideoStream each : room != null && asked != null ? room.streams
+                : Collections.<TypeInfo.VideoStream>emptyList()) {
+            if (each.streamId == asked.streamId && each.userGroupId == asked.userGroupId) {
+                return each;
+            }
+        }
+        return null;
     }
 
     /** A queue command's reply: done and told to the room, or refused. */

@@ -115,7 +115,7 @@ public final class HostState {
      * Packs the fields in order as the unpack side reads them: Integer as int, Long as uint,
      * Boolean as one byte, String as length + UTF-8, byte[] as length + bytes, an enum as its
      * ordinal, a Packable as presence flag + fields, null as 0, a Collection or Map as count +
-     * elements (entries as key, value) by the same rules.
+     * elements (entries as key, value) by the same rules, a long[] as its full longs.
      */
     public static byte[] reply(Object... fields) {
         PackHelper pack = new PackHelper();
@@ -139,6 +139,10 @@ public final class HostState {
             pack.push((String) value);
         } else if (value instanceof byte[]) {
             pack.push((byte[]) value);
+        } else if (value instanceof long[]) {
+            for (long each : (long[]) value) {
+                pack.push(each);
+            }
         } else if (value instanceof Enum) {
             pack.push(((Enum<?>) value).ordinal());
         } else if (value instanceof Packable) {

@@ -11,6 +11,7 @@ import com.yy.appmodel.protobuf.YYChatProtoParser;
 import com.yy.medical.host.sdk.transmit.ChannelApp;
 import com.yy.medical.host.sdk.transmit.ChatApp;
 import com.yy.medical.host.sdk.transmit.LiveApp;
+import com.yy.medical.host.sdk.transmit.PropsApp;
 import com.yy.medical.host.sdk.transmit.ServiceApp;
 import com.yy.medical.host.sdk.transmit.SubscribeApp;
 import com.yy.sdk.UnPackHelper;
@@ -24,7 +25,8 @@ import java.util.Set;
  * Stands in for the native SDK's transmit channel and the app servers behind it (routes
  * 10001–10003): a service packet is decoded with the generated protobuf classes by the app id
  * that MedicalConfig reads from res/raw/config.xml and handed to that app's server in
- * sdk/transmit; their replies come back as onRecvServiceData. Only a logged-in session sends.
+ * sdk/transmit (the props app's packets are the gift protocol's own binary form); their
+ * replies come back as onRecvServiceData. Only a logged-in session sends.
  */
 public final class TransmitService {
     private final HostState state;
@@ -34,6 +36,7 @@ public final class TransmitService {
     public final LiveApp live;
     public final ChannelApp channel;
     public final ChatApp chat;
+    public final PropsApp props;
 
     TransmitService(HostState state) {
         this.state = state;
@@ -42,6 +45,7 @@ public final class TransmitService {
         live = new LiveApp(state);
         channel = new ChannelApp(state);
         chat = new ChatApp(state);
+        props = new PropsApp(state, HostState.read("channels.json").optJSONArray("props"));
     }
 
     public byte[] answer(int route, UnPackHelper in) {
@@ -56,7 +60,7 @@ public final class TransmitService {
                 }
                 try {
                     receive(appId, data, sid, subSid);
-                } catch (InvalidProtocolBufferException e) {
+                } catch (InvalidProtocolBufferException | org.json.JSONException e) {
                     // A server drops a packet it cannot read.
                 }
                 return HostState.ok();
@@ -75,8 +79,11 @@ public final class TransmitService {
         }
     }
 
-    private void receive(long appId, byte[] data, long sid, long subSid) throws InvalidProtocolBufferException {
-        if (appId == MedicalConfig.getServiceAppID()) {
+    private void receive(long appId, byte[] data, long sid, long subSid)
+            throws InvalidProtocolBufferException, org.json.JSONException {
+        if (appId == MedicalConfig.getPropsAppID()) {
+            props.receive(data);
+        } else if (appId == MedicalConfig.getServiceAppID()) {
             service.receive(MedicalServiceProtoParser.MedicalSrv.parseFrom(data));
         } else if (appId == MedicalConfig.getSubscribeAppID()) {
             subscribe.receive(MedicalSubscribeProtoParser.SubscribeProto.parseFrom(data));

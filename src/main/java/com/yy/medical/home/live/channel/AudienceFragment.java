@@ -101,14 +101,14 @@ public class AudienceFragment extends BaseFragment
     }
 
     @Override
-    public void onSubChannelUserPage(long subSid, long uid, List<TypeInfo.ChannelUserInformation> memberList) {
+    public void onSubChannelUserPage(long subSid, long uid, List memberList) {
         // A null page is treated as empty, so the adapter is then set to no members.
         if (memberList == null) {
             memberList = new ArrayList<TypeInfo.ChannelUserInformation>();
         }
 
         final List<Long> emptyNickUidList = new ArrayList<Long>();
-        for (TypeInfo.ChannelUserInformation memberInfo : memberList) {
+        for (TypeInfo.ChannelUserInformation memberInfo : (List<TypeInfo.ChannelUserInformation>) memberList) {
             // Uid 0 is never queried. Each nick must be non-null here.
             if (memberInfo.userInfo.uid != 0 && memberInfo.userInfo.nick.length() == 0) {
                 emptyNickUidList.add(memberInfo.userInfo.uid);

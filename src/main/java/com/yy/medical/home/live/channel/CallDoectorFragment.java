@@ -28,9 +28,10 @@ import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.ChannelCallback;
 
 import java.util.List;
+import java.util.Map;
 
 public class CallDoectorFragment extends BaseFragment implements
-        MChannelCallback.MicState, MChannelCallback.medicalChannelInfo,
+        MChannelCallback.MicState,
         ChannelCallback.Audio, ChannelCallback.SubChannel {
 
     private long subChannelId = 0;
@@ -311,7 +312,6 @@ public class CallDoectorFragment extends BaseFragment implements
 
     }
 
-    @Override
     public void onDoctorAcceptOnline(int uid, int type, int res, long channel,
             long subChannel) {
         // Only an accept of type 1 for this user's own uid during an active call counts. Any other
@@ -476,15 +476,15 @@ public class CallDoectorFragment extends BaseFragment implements
     private long lastVolumeUpdate = 0;
 
     @Override
-    public void onAudioMicThresholdVolume(float vol) {
+    public void onAudioMicThresholdVolume(long vol) {
 
         long now = System.currentTimeMillis();
         // Throttled to one redraw per 40 ms, about 25 per second, and only while the bars are
         // visible.
         if (now - lastVolumeUpdate > 40 && volumeLayout.getVisibility() == View.VISIBLE) {
-            // Truncated to 0..10. With vol 0.35, micVol is 3 and bars 0–3 light up. Bar 0 stays
+            // Truncated to 0..10. With vol 35, micVol is 3 and bars 0–3 light up. Bar 0 stays
             // lit even at 0.
-            int micVol = (int) (vol * 10);
+            int micVol = (int) (vol / 10);
 
             for (int i = 0; i < 10; i++) {
                 if (micVol >= i) {
@@ -500,4 +500,23 @@ public class CallDoectorFragment extends BaseFragment implements
 
     }
 
+    @Override
+    public void onAudioMicSoundVolume(Map volumeMap) {
+    }
+
+    @Override
+    public void onHandsfreeStateEvent() {
+    }
+
+    @Override
+    public void onAudioRenderErrorEvent() {
+    }
+
+    @Override
+    public void onAudioCaptureErrorEvent() {
+    }
+
+    @Override
+    public void onMicStateInfoEvent() {
+    }
 }

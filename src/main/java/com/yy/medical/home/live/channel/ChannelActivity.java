@@ -318,7 +318,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
-            items.add(new Pair(new TabItem(getString(R.string.title_mic_link)), LinkDoctorFragment.class));
+            items.add(new Pair(new TabItem(getString(R.string.title_mic_link)), LinkDoectorFragment.class));
             items.add(new Pair(new TabItem(getString(R.string.title_ask)), HaroldQuizFragment.class));
             items.add(new Pair(new TabItem(getString(R.string.title_chatroom)), ChannelTextFragment.class));
             items.add(new Pair(new TabItem(getString(R.string.title_doctor)), FollowFragment.class));
@@ -499,6 +499,11 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         super.onStop();
 
         isForeground = false;
+
+        // Leaving the room screen while still in the channel keeps the room in a floating window.
+        if (YYAppModel.INSTANCE.channelModel().isValid()) {
+            startService(new Intent(this, FloatWindowService.class));
+        }
 
         // push the media message to notification bar while running in background
         if (!YYApp.isAppForeground(this)) {

@@ -71,7 +71,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements MChan
      */
     static void requestOpenMic(ChannelChatInputFragment fragment) {
         if (!YYAppModel.INSTANCE.isNetworkConnect()) {
-            ToastUtil.showText(fragment.getActivity(), R.string.network_error);
+            ToastUtil.show(fragment.getActivity(), R.string.network_error);
         } else if (YYAppModel.INSTANCE.loginModel().isGuestLogin()) {
             NavigationUtil.toLogin(fragment.getActivity());
         } else {
@@ -131,7 +131,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements MChan
     }
 
     private void hideExtra() {
-        updateInputState(richTextEditor.getEditText().getEditableText());
+        updateInputState(richTextEditor.getTextView().getEditableText());
     }
 
     private void updateInputState(Editable editable) {

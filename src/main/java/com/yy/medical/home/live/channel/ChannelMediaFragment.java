@@ -74,7 +74,7 @@ public class ChannelMediaFragment extends BaseFragment implements MChannelCallba
     /**
      * 判断坐标是否落在控件左下角35%的区域内
      */
-    static boolean isInBottomLeftArea(View view, float x, float y) {
+    static boolean isInArea(View view, float x, float y) {
         float left = view.getLeft();
         float width = view.getRight() - left + 1.0F;
         float top = view.getTop();

@@ -18,6 +18,6 @@ final class ChatInputTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // Only the final text is handled; the other two callbacks are left empty.
-        fragment.applyEditTextEdit(s);
+        ChannelChatInputFragment.refreshInputState(fragment, s);
     }
 }

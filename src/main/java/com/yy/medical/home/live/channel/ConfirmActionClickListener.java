@@ -15,7 +15,7 @@ final class ConfirmActionClickListener  implements View.OnClickListener
 			
 			@Override
 			public void onClick(View view) {
-				activity.doJoin(activity.joinSid, activity.joinSsid);
+				ChannelActivity.joinAndKickOtherClient(activity, activity.joinSid, activity.joinSsid);
 				DialogUtilEx.INSTANCE().dismiss();
 			}
 		}

@@ -24,7 +24,7 @@ public class LinkDoectorFragment extends BaseFragment implements ChannelCallback
     /**
      * One helper per fragment instance, reused if the view is created again.
      */
-    private LinkStateHelper linkStateHelper = new LinkStateHelper();
+    private ChannelLinkStateView linkStateHelper = new ChannelLinkStateView();
 
     @Override
     public void onAttach(Activity activity) {
@@ -38,8 +38,8 @@ public class LinkDoectorFragment extends BaseFragment implements ChannelCallback
         StateView stateView = (StateView) v.findViewById(R.id.link_state_view);
         // It is started on every view creation and stopped in onDestroyView, so each start has a
         // matching stop.
-        linkStateHelper.start();
-        stateView.bind(linkStateHelper);
+        linkStateHelper.register();
+        stateView.setStateAdapter(linkStateHelper);
         return v;
     }
 
@@ -47,7 +47,7 @@ public class LinkDoectorFragment extends BaseFragment implements ChannelCallback
     public void onDestroyView() {
         // Destroying this view leaves the channel before the helper is stopped.
         YYAppModel.INSTANCE.channelModel().leave();
-        linkStateHelper.stop();
+        linkStateHelper.unregister();
         super.onDestroyView();
     }
 
@@ -68,7 +68,7 @@ public class LinkDoectorFragment extends BaseFragment implements ChannelCallback
     }
 
     @Override
-    public void onSubChannelUserPage(long subSid, long uid, List<TypeInfo.ChannelUserInformation> memberList) {
+    public void onSubChannelUserPage(long subSid, long uid, List memberList) {
     }
 
     @Override

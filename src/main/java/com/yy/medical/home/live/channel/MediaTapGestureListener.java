@@ -22,7 +22,7 @@ final class MediaTapGestureListener implements GestureDetector.OnGestureListener
     public final boolean onSingleTapUp(MotionEvent event) {
         DebugLog.debug(this, "onSingleTapUp");
         if (fragment.mediaSurface.getView().getVisibility() == View.VISIBLE) {
-            if (ChannelMediaFragment.isInsideView(fragment.mediaSurface.getView(),
+            if (ChannelMediaFragment.isInArea(fragment.mediaSurface.getView(),
                     event.getX(),
                     event.getY())) {
                 return true;

@@ -1,6 +1,7 @@
 package com.yy.medical.home.live.channel;
 
 import com.yy.appmodel.YYAppModel;
+import com.yy.medical.util.DialogUtilEx;
 import com.yy.medical.widget.dialog.Dialogs;
 
 final class SubChannelNameInputListener implements
@@ -15,8 +16,8 @@ final class SubChannelNameInputListener implements
     
     @Override
     public final void onConfirmed(String name) {
-        activity.showProgressIndicator();
-        activity.closeProgressIndicator();
+        activity.showJoiningProgress();
+        DialogUtilEx.INSTANCE().dismiss();
 
         // The typed name is passed on as it is; no check is made here for an empty string.
         YYAppModel.INSTANCE.channelModel().changeSubChannel(subChannelId, name);
@@ -26,7 +27,7 @@ final class SubChannelNameInputListener implements
     public final void onCanceled() {
         // Cancelling gives up the sub-channel change and leaves the screen.
         YYAppModel.INSTANCE.channelModel().acceptSubChannelChangedFailure();
-        activity.closeProgressIndicator();
+        DialogUtilEx.INSTANCE().dismiss();
         activity.finish();
     }
 }

@@ -18,11 +18,11 @@ final class TalkButtonTouchListener implements View.OnTouchListener {
         Button btn = (Button) view;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             btn.setText(R.string.btn_talk_down_text);
-            fragment.initAudioRecord();
+            ChannelChatInputFragment.requestOpenMic(fragment);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL
                 || event.getAction() == MotionEvent.ACTION_UP) {
             btn.setText(R.string.btn_talk_up_text);
-            ChannelChatInputFragment.clearAudioRecord();
+            ChannelChatInputFragment.closeMic();
         }
 
         // false leaves the event to the button's own touch handling.

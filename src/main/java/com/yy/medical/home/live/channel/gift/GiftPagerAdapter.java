@@ -17,6 +17,7 @@ import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -78,6 +79,23 @@ public final class GiftPagerAdapter extends PagerAdapter implements View.OnClick
     
     public final void setSelectedType(int type){
         selectedType = type;
+    }
+
+    /**
+     * Takes the gift list in id order; the gift of the selected type, if any, is selected.
+     */
+    final void setGifts(List items){
+        gifts.clear();
+        if(items != null){
+            gifts.addAll(items);
+        }
+        Collections.sort(gifts, sortComparator);
+        for(ChannelGiftProtos.GiftPropsItem gift : gifts){
+            if(selectedGift == null && gift.type.intValue() == selectedType){
+                selectedGift = gift;
+            }
+        }
+        notifyDataSetChanged();
     }
 
     @Override

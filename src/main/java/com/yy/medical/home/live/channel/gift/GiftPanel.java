@@ -86,9 +86,10 @@ public final class GiftPanel
         DebugLog.info("GIFT", "cur mic speaker: %s", micSpeakerUid == 0L ? "nobody" : Long.valueOf(micSpeakerUid));
     }
     
-    public final void showPanel(boolean atBottom)
+    public final void showAmountInput(boolean atBottom)
     {
-        // The popup and its send listener are built once, on the first showPanel call, and reused
+        giftGridAdapter.setGifts(YYAppModel.INSTANCE.entModel().getGiftItems());
+        // The popup and its send listener are built once, on the first showAmountInput call, and reused
         // after that.
         if(dialog == null){
             dialog = new GiftPopupWindow(
@@ -172,7 +173,7 @@ public final class GiftPanel
         // The callback is null unless setListener was called before.
         dialog.setPanel(callback);
         if(atBottom){
-            dialog.showAt(anchorView);
+            dialog.showAsDropDown(anchorView);
         } else{
             dialog.showAtBottom(anchorView);
         }
@@ -196,8 +197,8 @@ public final class GiftPanel
         this.callback = listener;
     }
     
-    public final void setStatusText(String text){
-        // Needs showPanel to have run first, because dialog is created there.
+    public final void setGiftAmount(String text){
+        // Needs showAmountInput to have run first, because dialog is created there.
         dialog.onAmountEntered(text);
     }
 }

@@ -60,7 +60,7 @@ public final class GiftPopupWindow extends PopupPanel {
         super(activity);
 
         // Full width, and only as tall as the panel's content.
-        getContentView().setLayoutParams(
+        createView().setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -109,7 +109,7 @@ public final class GiftPopupWindow extends PopupPanel {
 
         // 初始化viewPager
         this.viewPager = (ViewPager) findView(R.id.vp_gift_views);
-        this.viewPager.b(3);
+        this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.setAdapter(this.giftAdapter);
         this.viewPager.setOnTouchListener(new OutsideTouchListener(this));
 
@@ -142,7 +142,7 @@ public final class GiftPopupWindow extends PopupPanel {
         listParams.bottomMargin = (findView(R.id.rl_gift_control).getHeight() - this.amountText.getTop());
 
         this.amountList.setLayoutParams(listParams);
-        ((ViewGroup) getRootView()).addView(this.amountList);
+        ((ViewGroup) getView()).addView(this.amountList);
 
         this.amountList.setAdapter(this.amountAdapter);
         this.amountList.setOnItemClickListener(new AmountItemClickListener(this));
@@ -246,7 +246,7 @@ public final class GiftPopupWindow extends PopupPanel {
         // runOnUiThread lets any thread trigger this. A context that is not an Activity throws
         // ClassCastException, which is logged.
         try {
-            Activity activity = (Activity) getContext();
+            Activity activity = (Activity) getActivity();
             if (activity != null)
                 activity.runOnUiThread(this.dismissProgressTask);
         } catch (Exception e) {

@@ -1,4 +1,4 @@
-package com.yy.medical.activity.channel;
+package com.yy.medical.home.live.channel;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.duowan.mobile.utils.Logger;
 import com.duowan.mobile.utils.StringUtils;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragment;
+import com.yy.medical.widget.fragment.BaseFragment;
 import com.yy.medical.util.Image;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
@@ -53,6 +53,8 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
 
     boolean modeChanged = false;
     public boolean autoSwitch = true;
+    boolean active = true;
+    final BigPlayer bigVideoPlayer = new BigPlayer();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,7 +68,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
         surfaceView2 = (YYMediaGLSurfaceView) v
                 .findViewById(R.id.MGL_surfaceview2);
         surfaceView2.setClickable(true);
-        surfaceView2.setOnClickListener(new PayButtonClickListener(this));
+        surfaceView2.setOnClickListener(new MediaSurfaceClickListener(this));
 
         micCardImage = (ImageView) v.findViewById(R.id.iv_mic_card);
         
@@ -75,9 +77,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
         loadingProgress = (ProgressBar) v.findViewById(R.id.pb_video_loading);
 
         // Every new view starts in display mode 1, whatever the previous instance used.
-        setDisplayMode(1);
-        
-        v.getViewTreeObserver().addOnPreDrawListener(new ConsultItem(this));
+        setLayoutMode(1);
 
         setMicCardVisible(true);
 
@@ -94,21 +94,21 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
     /**
      * Only stores the mode and clears modeChanged. Nothing is redrawn here.
      */
-    public final void setDisplayMode(int mode) {
+    public final void setLayoutMode(int mode) {
         modeChanged = false;
         if (displayMode != mode) {
             displayMode = mode;
         }
     }
     
-    public final void refreshStreams() {
+    public final void refreshVideoStreams() {
         int count = ChannelModel.videoStreamsCount();
         Logger.debug(this, "VideoStream onVideoStreamChanged count=%d", count);
         // With no streams in the channel, both surfaces are unlinked and the mic card comes back.
         if (count == 0) {
             closeUnusedStreams(null);
-            setDisplayMode(displayMode);
-            setMicCardVisible(true);
+            setLayoutMode(displayMode);
+            new MediaPlaceholderRunnable(this).run();
             return;
         }
 
@@ -143,7 +143,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
         closeUnusedStreams(streams);
         
         if (streams == null || streams.size() == 0) {
-            setDisplayMode(displayMode);
+            setLayoutMode(displayMode);
             return;
         }
 
@@ -196,7 +196,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
             setMicCardVisible(false);
         }
 
-        setDisplayMode(displayMode);
+        setLayoutMode(displayMode);
     }
 
     private void closeUnusedStreams(List<TypeInfo.VideoStream> keepStreams) {
@@ -258,7 +258,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
     public void onVideoStreamChange(long userId) {
         // Only refresh when the current sub-channel changed
         if (ChannelModel.subSid() == userId) {
-            refreshStreams();
+            refreshVideoStreams();
         }
     }
 
@@ -269,7 +269,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
 
     @Override
     public void onMicStateChanged(boolean hasFull, int micQueueIndex) {
-        refreshStreams();
+        refreshVideoStreams();
     }
 
     /**
@@ -278,7 +278,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
     private static TypeInfo.VideoStream findStreamByUid(long uid) {
         List<TypeInfo.VideoStream> allStreams = ChannelModel.videoStreams();
         for (TypeInfo.VideoStream stream : allStreams) {
-            if (stream.uid == uid) {
+            if (stream.streamId >> 32 == uid) {
                 return stream;
             }
         }
@@ -307,11 +307,11 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
         loadingProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public final View getSurfaceView1() {
+    public final View getBigPlayer() {
         return surfaceView1;
     }
 
-    public final View getSurfaceView2() {
+    public final View getSmallPlayer() {
         return surfaceView2;
     }
     
@@ -321,11 +321,39 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
      * Toggles only when both surfaces are linked and the second one is visible. With autoSwitch
      * off, only the flag flips and the surfaces stay as they are.
      */
-    public final void swapSurfaces() {
+    public final void swapPlayers() {
         if(surfaceView2.getVisibility()==View.VISIBLE && userGroupId1 != 0 && streamId1 != 0 && userGroupId2 != 0 && streamId2 != 0) {
             swapped = !swapped;
             Logger.debug("this", "view2 have been clicked, swift=%b", swapped);
-            refreshStreams();
+            refreshVideoStreams();
+        }
+    }
+
+    /**
+     * The small player lies over the big one; a click on it swaps the two.
+     */
+    public final View getOverlayView() {
+        return surfaceView2;
+    }
+
+    public final void onOverlayClick() {
+        swapPlayers();
+    }
+
+    /**
+     * The big player's placeholder is the mic card that covers it while it shows no video.
+     */
+    final class BigPlayer {
+        boolean hasVideo() {
+            return userGroupId1 != 0 && streamId1 != 0;
+        }
+
+        void setPlaceholder(int resId) {
+            micCardImage.setImageResource(resId);
+        }
+
+        void showPlaceholder() {
+            setMicCardVisible(true);
         }
     }
 }

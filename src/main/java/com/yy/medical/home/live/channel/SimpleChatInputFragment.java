@@ -1,12 +1,11 @@
-package com.yy.medical.activity.channel;
+package com.yy.medical.home.live.channel;
 
-import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.yy.a.widget.ToastUtil;
-import com.yy.b.AppContextProvider;
-import com.yy.medical.activity.navigation.ConsultNavigator;
+import com.yy.appmodel.YYAppModel;
+import com.yy.medical.util.DialogUtil;
 import com.yy.medical.util.LoginUtil;
+import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.widget.input.ChatInputFragment;
 
 /**
@@ -14,19 +13,19 @@ import com.yy.medical.widget.input.ChatInputFragment;
  */
 class SimpleChatInputFragment extends ChatInputFragment {
     @Override
-    public final boolean onSendText(String messageText) {
-        // Text is trimmed and sent only when isBlocked and checkLogin both return false. In every
+    public final boolean sendMessage(String messageText) {
+        // Text is trimmed and sent only when showNoLoginMessage and checkLogin both return false. In every
         // other case false is returned and nothing is sent.
-        if (!ConsultNavigator.isBlocked((Context) getActivity())
+        if (!DialogUtil.showNoLoginMessage(getActivity())
                 && !LoginUtil.checkLogin(this.getActivity())) {
             // Send text message
-            String errorMsg = AppContextProvider.INSTANCE.getChannelModel().sendText(messageText.trim());
+            String errorMsg = YYAppModel.INSTANCE.channelModel().sendText(messageText.trim());
 
             // sendText returns null on success and an error message on failure.
             if (errorMsg != null)
             // If error occurs, show it and report failure
             {
-                ToastUtil.show(getActivity(), errorMsg);
+                ToastUtil.showText(getActivity(), errorMsg);
                 return false;
             }
 
@@ -37,19 +36,19 @@ class SimpleChatInputFragment extends ChatInputFragment {
     }
 
     @Override
-    public final void onInputShown() {
-        super.onInputShown();
+    public final void onInputOpened() {
+        super.onInputOpened();
         ((ChannelActivity) getActivity()).onImeShown();
     }
 
     @Override
-    public final void onInputHidden() {
-        super.onInputHidden();
+    public final void onInputClosed() {
+        super.onInputClosed();
         ((ChannelActivity) getActivity()).onImeHidden();
     }
 
     @Override
-    protected final void hideSoftInput() {
+    protected final void onInputSent() {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
         if (inputMethodManager != null)

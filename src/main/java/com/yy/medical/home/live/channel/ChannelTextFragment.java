@@ -1,4 +1,4 @@
-package com.yy.medical.activity.channel;
+package com.yy.medical.home.live.channel;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.yy.a.appmodel.channel.CurrentChannelState;
+import com.yy.appmodel.YYAppModel;
+import com.yy.appmodel.channel.CurrentChannelState;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
-import com.yy.core.AppContextProvider;
 import com.yy.medical.R;
-import com.yy.medical.adapter.ChannelTextAdapter;
-import com.yy.medical.activity.BaseFragment;
+import com.yy.medical.profile.ChannelTextAdapter;
+import com.yy.medical.widget.fragment.BaseFragment;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.ChannelCallback;
 
@@ -47,7 +47,7 @@ public class ChannelTextFragment extends BaseFragment implements MChannelCallbac
     listView.setAdapter(adapter);
 
     // History is replayed first, so the doctor tip ends up after it.
-    onChannelTextReceived(AppContextProvider.INSTANCE.getChannelModel().getLastText());
+    onChannelTextReceived(YYAppModel.INSTANCE.channelModel().getLastText());
 
     // add first message.
     doctorTip = getResources().getString(R.string.str_doctor_tip);
@@ -68,7 +68,7 @@ public class ChannelTextFragment extends BaseFragment implements MChannelCallbac
   }
 
   @Override
-  public void onChannelTextReceived(List<CurrentChannelState.Text.Item> items) {
+  public void onChannelTextReceived(List items) {
 
     // Null or empty batches are ignored.
     if (items == null || items.size() <= 0)
@@ -83,8 +83,8 @@ public class ChannelTextFragment extends BaseFragment implements MChannelCallbac
 
       // Messages from the first-mic user (nonzero uid) get the doctor tip appended. This edits the
       // same objects just passed to the adapter.
-      for(CurrentChannelState.Text.Item item : items){
-        if (AppContextProvider.INSTANCE.getChannelModel().firstMic() == item.uid  && item.uid != 0) {
+      for(CurrentChannelState.Text.Item item : (List<CurrentChannelState.Text.Item>) items){
+        if (YYAppModel.INSTANCE.channelModel().firstMic() == item.uid  && item.uid != 0) {
           item.text += "\r\n";
           item.text += getResources().getString(R.string.str_system);
           item.text += ":";
@@ -94,9 +94,9 @@ public class ChannelTextFragment extends BaseFragment implements MChannelCallbac
     } else {
 
       int itemCount = items.size();
-      int viewCount = adapter.getMaxCount();
+      int viewCount = adapter.getFreeSize();
 
-      // When the list is not at the end, a batch larger than getMaxCount is dropped whole.
+      // When the list is not at the end, a batch larger than getFreeSize is dropped whole.
       if (itemCount <= viewCount) {
         adapter.addItems(items);
       }
@@ -131,7 +131,7 @@ public class ChannelTextFragment extends BaseFragment implements MChannelCallbac
     // the tip. The id is recorded on every success.
     if (result == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
       if ((currentSubChannelId != subChannelId) && adapter != null && adapter.getCount() > 0) {
-        adapter.clearItems();
+        adapter.clear();
         addSystemMessage(doctorTip);
       }
       currentSubChannelId = subChannelId;

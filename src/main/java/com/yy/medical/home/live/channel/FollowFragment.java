@@ -1,4 +1,4 @@
-package com.yy.medical.activity.channel;
+package com.yy.medical.home.live.channel;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.a.appmodel.channel.JoinResult;
+import com.yy.appmodel.YYAppModel;
+import com.yy.appmodel.channel.JoinResult;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
-import com.yy.b.AppContextProvider;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragment;
+import com.yy.medical.widget.fragment.BaseFragment;
 import com.yy.medical.widget.DoctorInfoItemView;
 import com.yy.medical.widget.LimitedLinesTextViewWithShowMoreButton;
 import com.yy.medical.widget.SubscribeDoctorButton;
@@ -20,7 +20,7 @@ import com.yy.medical.widget.SubscribeDoctorButton;
  */
 public class FollowFragment extends BaseFragment implements MChannelCallback.JoinComplete {
 
-    long micUid;
+    long doctorId;
 
     Handler handler;
 
@@ -28,15 +28,15 @@ public class FollowFragment extends BaseFragment implements MChannelCallback.Joi
 
     @Override
     public void onChannelJoinComplete(JoinResult joinResult) {
-        // A micUid of 0 means the mic is empty. Binding is skipped in that case, so this path
+        // A doctorId of 0 means the mic is empty. Binding is skipped in that case, so this path
         // never binds uid 0.
-        micUid = AppContextProvider.INSTANCE.getChannelModel().firstMic();
-        if (micUid == 0) {
+        doctorId = YYAppModel.INSTANCE.channelModel().firstMic();
+        if (doctorId == 0) {
             // No one on the mic yet, try again shortly
-            handler = new Handler();
-            // Handler() with no arguments uses the calling thread's Looper, so this callback must
-            // run on a thread that has one.
-            handler.postDelayed(new PayServiceClickListener(this), 500);
+            handler = new Handler(new FollowHandlerCallback(this));
+            // Handler() with no looper argument uses the calling thread's Looper, so this callback
+            // must run on a thread that has one.
+            handler.postDelayed(new FollowMicPollRunnable(this), 500);
         } else {
             bindDoctorInfo();
         }
@@ -47,20 +47,24 @@ public class FollowFragment extends BaseFragment implements MChannelCallback.Joi
     }
 
     /**
-     * Requires onCreateView to have set rootView and micUid to be non-zero. Otherwise the lookups
+     * Requires onCreateView to have set rootView and doctorId to be non-zero. Otherwise the lookups
      * below fail.
      */
     final void bindDoctorInfo() {
         DoctorInfoItemView doctorInfo = (DoctorInfoItemView) rootView
                 .findViewById(R.id.doctor_info);
-        doctorInfo.setDoctorUid(micUid);
         doctorInfo.setClickable(true);
         LimitedLinesTextViewWithShowMoreButton doctorInfoDetail = (LimitedLinesTextViewWithShowMoreButton) rootView
                 .findViewById(R.id.doctor_info_detail);
-        doctorInfo.getDoctorDetail().fillDetail(doctorInfoDetail.getTextView());
+        doctorInfo.getProfile().setDescView(doctorInfoDetail.getDetailText());
+        doctorInfo.loadDoctor(doctorId);
         SubscribeDoctorButton subscribeButton = (SubscribeDoctorButton) rootView
                 .findViewById(R.id.doctor_subscribe);
-        subscribeButton.setDoctorUid(micUid);
+        subscribeButton.setDoctorId(doctorId);
+    }
+
+    static void onDoctorMicReady(FollowFragment fragment) {
+        fragment.bindDoctorInfo();
     }
 
     @Override
