@@ -1,10 +1,12 @@
 package com.yy.medical;
 
 /**
- * The styleable arrays that custom views read by index.
+ * The styleable arrays of the app's own views, under the name the widgets read them by.
  */
 public final class Attrs {
+
     public static final class Styleable {
+        public static final int[] RoundViewFlipper = R.styleable.RoundViewFlipper;
         public static final int[] SimpleTextProgressView = R.styleable.SimpleTextProgressView;
     }
 }
