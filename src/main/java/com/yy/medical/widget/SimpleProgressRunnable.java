@@ -27,7 +27,7 @@ final class SimpleProgressRunnable implements Runnable {
                     view.handler.postDelayed(this, SimpleTextProgressView.updateInterval);
                 } else {
                     DebugLog.info(this, "timeout");
-                    SimpleTextProgressView.handleTimeout(view);
+                    view.onTimeout();
                 }
             }
         }

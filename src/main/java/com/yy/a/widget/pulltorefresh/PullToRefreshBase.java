@@ -28,6 +28,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface f extends OnRefreshListener2 {
     }
 
+    /** The directions the view may be pulled in (Mode): none, from the start, from the end, both. */
+    public enum b_2 {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+    }
+
     private static final float FRICTION = 2.0f;
 
     final T refreshableView;
@@ -39,6 +44,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float pullDistance;
     private boolean pulling;
     private boolean refreshing;
+    private b_2 mode = b_2.BOTH;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -78,6 +84,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener = listener;
     }
 
+    /** setMode. */
+    public final void a(b_2 mode) {
+        this.mode = mode;
+    }
+
+    private boolean pullsFrom(b_2 end) {
+        return mode == b_2.BOTH || mode == end;
+    }
+
     /** onRefreshComplete: hides the header and footer again. */
     public final void o() {
         refreshing = false;
@@ -98,7 +113,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                pulling = (dy > slop && isReadyForPullStart()) || (dy < -slop && isReadyForPullEnd());
+                pulling = (dy > slop && pullsFrom(b_2.PULL_FROM_START) && isReadyForPullStart())
+                        || (dy < -slop && pullsFrom(b_2.PULL_FROM_END) && isReadyForPullEnd());
                 break;
         }
         return pulling;
@@ -109,7 +125,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
-                return isReadyForPullStart() || isReadyForPullEnd();
+                return pullsFrom(b_2.PULL_FROM_START) && isReadyForPullStart()
+                        || pullsFrom(b_2.PULL_FROM_END) && isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
                 pullDistance = (event.getY() - downY) / FRICTION;
                 return true;

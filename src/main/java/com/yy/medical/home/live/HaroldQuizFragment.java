@@ -12,11 +12,11 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.app.appmodel.http.Http;
 import com.yy.a.appmodel.notification.callback.QACallback;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.a.widget.loader.core.LoadManager;
-import com.yy.a.widget.loader.core.listener.ScrollLoadListener;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
 import com.yy.base.util.log.DebugLog;
+import com.yy.base.widget.list.loader.ContentLoader;
+import com.yy.base.widget.list.loader.listener.ContentScrollListener;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.home.live.channel.ChannelActivity;
@@ -71,7 +71,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
 
         pullToRefreshList = (PullToRefreshListView) container2.findViewById(R.id.list_view);
         pullToRefreshList.a(this);
-        pullToRefreshList.a(new ScrollLoadListener(LoadManager.INSTANCE));
+        pullToRefreshList.a(new ContentScrollListener(ContentLoader.INSTANCE));
 
         ListView refreshableView = (ListView) pullToRefreshList.i();
         refreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);

@@ -101,7 +101,7 @@ public class QuizInputFragment extends BaseFragment implements
             }
         }
         if (fragment.activity instanceof ChannelActivity) {
-            ((ChannelActivity) fragment.activity).selectTab(ChannelActivity.Tab.QUIZ);
+            ((ChannelActivity) fragment.activity).recordAction(ChannelActivity.ChannelAction.QUIZ);
         }
         // Input is cleared only after a successful send, so rejected text stays for editing.
         fragment.input.setText("");

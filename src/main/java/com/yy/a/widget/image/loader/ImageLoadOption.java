@@ -11,7 +11,7 @@ public final class ImageLoadOption {
     private static final int THUMBNAIL_SIDE = 240;
 
     /** The plain way: kept in memory, shown as decoded. */
-    static final ImageLoadOption DEFAULT = new ImageLoadOption(new c_2.a_2().a().c());
+    public static final ImageLoadOption DEFAULT = new ImageLoadOption(new c_2.a_2().a().c());
 
     /** A small picture in a grid: scaled down to at most 240 pixels a side, kept in memory. */
     public static final ImageLoadOption THUMBNAIL = new ImageLoadOption(new c_2.a_2().a().a(Bitmap.Config.RGB_565)

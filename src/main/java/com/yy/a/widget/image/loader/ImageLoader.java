@@ -18,4 +18,9 @@ public enum ImageLoader {
     public void load(String uri, ImageView imageView, ImageLoadOption option) {
         d_2.INSTANCE.a(uri, imageView, option.options);
     }
+
+    /** A picture of the app's own resources needs no loading. */
+    public void displayImage(int resId, ImageView imageView, ImageLoadOption option) {
+        imageView.setImageResource(resId);
+    }
 }

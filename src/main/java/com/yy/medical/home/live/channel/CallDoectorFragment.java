@@ -112,7 +112,7 @@ public class CallDoectorFragment extends BaseFragment implements
                     if (!fragment.dialogShowing) {
                         Dialogs.YYDialogFragment dialog = new CancelCallDialogFragment(
                                 fragment);
-                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCanceledOnTouch(false);
                         DialogUtilEx.INSTANCE().show(dialog);
                         fragment.dialogShowing = true;
                     }

@@ -14,19 +14,19 @@ class CancelCallDialogFragment extends Dialogs.YYDialogFragment
     }
 
     @Override
-    public final void onBuildContent()
+    public final void initContent()
     {
-        setPositiveButton(R.string.ok, new ConfirmClickListener(this));
-        setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
+        setConfirmButton(R.string.ok, new ConfirmClickListener(this));
+        setCancelButton(getString(R.string.cancel), new CancelClickListener(this));
         // The message follows the parent's callEnded flag when the dialog is built. Both buttons
         // are set either way.
         if(parentFragment.callEnded)
         {
-            setMessage(getString(R.string.hand_down_ack));
+            setTitle(getString(R.string.hand_down_ack));
             return;
         } else
         {
-            setMessage(getString(R.string.cancel_line_ack));
+            setTitle(getString(R.string.cancel_line_ack));
             return;
         }
     }

@@ -43,7 +43,7 @@ import com.yy.stats.report.StatsReporter;
 import com.yy.ui.widget.ImeAwareRelativeLayout;
 import com.yy.ui.widget.PagerSlidingTabStrip;
 import com.yy.ui.widget.SwipeControllableViewPager;
-import com.yy.a.widget.image.loader.DisplayOptions;
+import com.yy.a.widget.image.loader.ImageLoadOption;
 import com.yy.a.widget.image.loader.ImageLoader;
 import com.yy.medical.R;
 import com.yy.medical.app.YYApp;
@@ -393,7 +393,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         if (this.activity.validActivity == false || activityImage == null || StringUtils.isEmpty(this.activity.actUrl) || StringUtils.isEmpty(this.activity.iconUrl)) {
             hideImage();
         } else {
-            ImageLoader.INSTANCE.load(this.activity.iconUrl, activityImage, DisplayOptions.DEFAULT);
+            ImageLoader.INSTANCE.load(this.activity.iconUrl, activityImage, ImageLoadOption.DEFAULT);
             // 重置位置
             if (activityImage.getVisibility() != View.VISIBLE) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activityImage.getLayoutParams();
@@ -448,8 +448,8 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
                 joinSsid = ssid;
                 joinChannel();
             } else {
-                dialog.setPrimaryButton(R.string.cancel, new JoinResultDialogClickListener(this));
-                dialog.setSecondaryButton(getString(R.string.menu_quit), new SubChannelSelectClickListener(this, sid, ssid));
+                dialog.setConfirmButton(R.string.cancel, new JoinResultDialogClickListener(this));
+                dialog.setCancelButton(getString(R.string.menu_quit), new SubChannelSelectClickListener(this, sid, ssid));
                 DialogUtilEx.INSTANCE().show(dialog);
             }
 
@@ -547,7 +547,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
     private void showMessageRes(int message) {
         Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
         dialog.setMessage(getResources().getString(message));
-        dialog.setPrimaryButton(R.string.btn_confirm, new DialogDismissFinishClickListener(this));
+        dialog.setConfirmButton(R.string.btn_confirm, new DialogDismissFinishClickListener(this));
         dialog.setCancelable(false);
         DialogUtilEx.INSTANCE().show(dialog);
     }
@@ -555,7 +555,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
     private void showPasswordDialog(long sid) {
         Dialogs.InputDialogFragment dialog = new Dialogs.InputDialogFragment();
         dialog.setTitle(getString(R.string.sub_channel_password_dialog_title));
-        dialog.setOnInputListener(new SubChannelNameInputListener(this, sid));
+        dialog.setResultListener(new SubChannelNameInputListener(this, sid));
         // Set before showing, so callbacks that arrive during the show are already blocked by the
         // passwordDialogVisible checks.
         passwordDialogVisible = true;
@@ -683,7 +683,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
         dialog.setTitle(getString(R.string.title_tips));
         dialog.setMessage(getString(message));
-        dialog.setPrimaryButton(R.string.btn_confirm, new DismissExitClickListener(this));
+        dialog.setConfirmButton(R.string.btn_confirm, new DismissExitClickListener(this));
         dialog.setCancelable(false);
         DialogUtilEx.INSTANCE().show(dialog);
     }
@@ -731,7 +731,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
 
     private void showShareDialog() {
         Dialogs.ShareFragment dialog = new Dialogs.ShareFragment();
-        dialog.setOnShareListener(this);
+        dialog.setShareListener(this);
         DialogUtilEx.INSTANCE().show(dialog);
     }
 
@@ -772,8 +772,8 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
             finish();
 
         } else {
-            dialog.setPrimaryButton(R.string.cancel, new ActivityDismissClickListener(this));
-            dialog.setSecondaryButton(getString(R.string.menu_quit), new LeaveClickListener(this));
+            dialog.setConfirmButton(R.string.cancel, new ActivityDismissClickListener(this));
+            dialog.setCancelButton(getString(R.string.menu_quit), new LeaveClickListener(this));
 
             DialogUtilEx.INSTANCE().show(dialog);
 
@@ -824,8 +824,8 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
             Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
 
             dialog.setMessage(getString(R.string.message_kick_other_client_confirm));
-            dialog.setPrimaryButton(R.string.btn_confirm, new ConfirmActionClickListener(this));
-            dialog.setSecondaryButton(getString(R.string.btn_cancel), new DismissCloseClickListener(this));
+            dialog.setConfirmButton(R.string.btn_confirm, new ConfirmActionClickListener(this));
+            dialog.setCancelButton(getString(R.string.btn_cancel), new DismissCloseClickListener(this));
             dialog.setCancelable(false);
 
             DialogUtilEx.INSTANCE().show(dialog);
@@ -900,7 +900,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
         dialog.setTitle(getString(R.string.title_error));
         dialog.setMessage(message);
-        dialog.setPrimaryButton(R.string.btn_confirm, new DismissFinishClickListener(this));
+        dialog.setConfirmButton(R.string.btn_confirm, new DismissFinishClickListener(this));
         dialog.setCancelable(false);
         DialogUtilEx.INSTANCE().show(dialog);
     }
@@ -944,7 +944,6 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
                 com.yy.a.appmodel.util.HiidoReporter.EventType.BROADCAST_LEAVE);
     }
 
-    @Override
     protected void onChannelKickedBySelfNoticed() {
         finish();
     }
@@ -1010,7 +1009,6 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         return true;
     }
 
-    @Override
     public void hiidoOnPause() {
         String tag = getActivity().getClass().getSimpleName();
         StatsReporter.getInstance().report(tag, StatsReporter.ReportType.REPORT_ON_FUTURE_RESUME);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.yy.a.appmodel.ent.ChannelGiftProtos;
 import com.yy.a.widget.image.loader.ImageLoader;
-import com.yy.a.widget.image.loader.ImageOptions;
+import com.yy.a.widget.image.loader.ImageLoadOption;
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
@@ -159,7 +159,7 @@ public final class GiftPagerAdapter extends PagerAdapter implements View.OnClick
                     if(resid <= 0){
                         resid = R.drawable.gift_120001;
                     }
-                    ImageLoader.INSTANCE.displayImage(resid, viewHolder.iconView, ImageOptions.DEFAULT);
+                    ImageLoader.INSTANCE.displayImage(resid, viewHolder.iconView, ImageLoadOption.DEFAULT);
                     viewHolder.gift = gift;
                 }
                 
