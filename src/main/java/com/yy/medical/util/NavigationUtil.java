@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.medical.home.live.HaroldInfoActivity;
+import com.yy.medical.home.live.channel.ChannelActivity;
+
 import java.util.List;
 
 /**
  * Starts the app's screens, each with the extras that the screen reads.
  */
 public class NavigationUtil {
-
-    private static final String CHANNEL = "com.yy.medical.home.live.channel.ChannelActivity";
 
     /**
      * Screens not yet in the build are named by string. Whoever brings a screen into the build
@@ -51,7 +52,7 @@ public class NavigationUtil {
      * to the new channel or, with no sid, stays in the current one.
      */
     private static Intent channelIntent(Context context) {
-        return intentFor(context, CHANNEL).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return new Intent(context, ChannelActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     /** The entry source (a StatisticModel event key) is not read by the channel screen. */
@@ -129,7 +130,7 @@ public class NavigationUtil {
     }
 
     public static void toHeraldInfo(Context context, boolean toQuizTab, long liveId, int scheduleAid) {
-        Intent intent = intentFor(context, "com.yy.medical.home.live.HaroldInfoActivity");
+        Intent intent = new Intent(context, HaroldInfoActivity.class);
         intent.putExtra("switch_to_harold_tab", toQuizTab);
         intent.putExtra("liveId", liveId);
         intent.putExtra("schedule_aid", scheduleAid);

@@ -75,11 +75,15 @@ public class ShadowCore {
     protected static void runNDKTaskInUIThread(long task) {
     }
 
-    /** Core.init ends here once the libraries are up: the app's servers become reachable. */
+    /**
+     * Core.init ends here once the libraries are up: the app's servers become reachable, and the
+     * media interface is up (70001) once the caller has handed the media session its context.
+     */
     @Implementation
     protected static void initModelDelegate(TypeInfo.ProtocolType protocolType) throws IOException {
         synchronized (HostState.class) {
             HostHttpServer.start(HostState.get());
         }
+        HostState.fire(70001);
     }
 }

@@ -15,7 +15,7 @@ final class ConfirmCancelClickListener implements View.OnClickListener {
 	 * Unsubscribes the fragment's aid as read at click time, then closes the dialog.
 	 */
 	public final void onClick(View v) {
-		YYAppModel.INSTANCE.liveModel().subscribeSchedule(parent.fragment.aid, false);
+		YYAppModel.INSTANCE.liveModel().subscribeSchedule(parent.fragment.scheduleId, false);
 		DialogUtilEx.INSTANCE().dismiss();
 	}
 	final SubscribeClickListener parent;

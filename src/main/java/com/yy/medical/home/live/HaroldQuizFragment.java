@@ -217,7 +217,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
                 } else {
                     Dialogs.TipDialogFragment tip = new Dialogs.TipDialogFragment();
                     tip.setMessage("提交成功，医生将在直播时为您解答疑问，请准时收看。");
-                    tip.setButton(R.string.i_know, new ScrollToTopListener(this));
+                    tip.setConfirmButton(R.string.i_know, new ScrollToTopListener(this));
                     tip.setCancelable(false);
                     DialogUtilEx.INSTANCE().show(tip);
                 }

@@ -12,6 +12,6 @@ final class InputToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Delegates to the same static toggle used by the submit path.
-        QuizInputFragment.toggleInput(inputFragment);
+        QuizInputFragment.hideIme(inputFragment);
     }
 }

@@ -121,7 +121,7 @@ public class QuizInputFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 when the activity was started without a schedule id.
-        scheduleId = getActivity().getIntent().getIntExtra(HaroldInfoActivity.EXTRA_SCHEDULE_ID, -1);
+        scheduleId = getActivity().getIntent().getIntExtra(HaroldInfoActivity.scheduleAidExtra, -1);
     }
 
     @Override

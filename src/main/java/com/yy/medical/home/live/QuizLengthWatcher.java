@@ -27,7 +27,7 @@ final class QuizLengthWatcher implements TextWatcher {
         inputFragment.input.removeTextChangedListener(this);
         if (!TextUtils.isEmpty(inputFragment.input.getText())) {
             // Trim characters before the cursor until the text fits the limit
-            while (QuizInputFragment.getInputLength(editable.toString()) > maxLength) {
+            while (QuizInputFragment.getDisplayLength(editable.toString()) > maxLength) {
                 // Each pass deletes from one before the cursor to the selection end, shifts both
                 // marks back by one and shows a toast.
                 editable.delete(selectionStart - 1, selectionEnd);

@@ -11,11 +11,9 @@ final class QuizSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only valid input is sent. The input is toggled before submitting, then the panel is
-        // hidden.
-        if (QuizInputFragment.isInputValid(inputFragment)) {
-            QuizInputFragment.toggleInput(inputFragment);
-            QuizInputFragment.submitQuiz(inputFragment);
+        // Only valid input is sent. Once sent, the keyboard goes down, then the panel is hidden.
+        if (QuizInputFragment.sendQuiz(inputFragment)) {
+            QuizInputFragment.hideIme(inputFragment);
             inputFragment.hidePanel();
         }
     }

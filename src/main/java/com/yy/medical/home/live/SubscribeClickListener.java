@@ -33,15 +33,15 @@ final class SubscribeClickListener implements View.OnClickListener {
 			return;
 		}
 
-		ScheduleData schedule = YYAppModel.INSTANCE.liveModel().getSchedule(fragment.aid);
+		ScheduleData schedule = YYAppModel.INSTANCE.liveModel().getSchedule(fragment.scheduleId);
 		// With no schedule loaded for aid, only the button's selected state and text toggle.
 		// Nothing is sent to the model.
 		if (schedule == null) {
-			fragment.bookButton.setSelected(!fragment.bookButton.isSelected());
-			if (fragment.bookButton.isSelected()) {
-				fragment.bookButton.setText("取消预订");
+			fragment.subscribeButton.setSelected(!fragment.subscribeButton.isSelected());
+			if (fragment.subscribeButton.isSelected()) {
+				fragment.subscribeButton.setText("取消预订");
 			} else {
-				fragment.bookButton.setText("预订");
+				fragment.subscribeButton.setText("预订");
 			}
 		} else if (schedule.subscribe) {
 			Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
@@ -51,7 +51,7 @@ final class SubscribeClickListener implements View.OnClickListener {
 			dialog.setCancelable(false);
 			DialogUtilEx.INSTANCE().show(dialog);
 		} else {
-			YYAppModel.INSTANCE.liveModel().subscribeSchedule(fragment.aid, true);
+			YYAppModel.INSTANCE.liveModel().subscribeSchedule(fragment.scheduleId, true);
 		}
 	}
 }

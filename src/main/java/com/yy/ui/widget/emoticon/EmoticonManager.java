@@ -112,7 +112,8 @@ public enum EmoticonManager {
 		String content = text.toString().replace("\r", "\n");
 		String emotext;
 		int fromIndex = 0;
-		while ((fromIndex = content.indexOf("", fromIndex)) != -1) {
+		// The search also ends past the text's end, where an empty code would still be found.
+		while (fromIndex <= content.length() && (fromIndex = content.indexOf("", fromIndex)) != -1) {
 			Emoticon emo = null;
 			for (int toIndex = fromIndex + 4; toIndex <= content.length(); toIndex++) {
 				if (toIndex - fromIndex > 5) {
