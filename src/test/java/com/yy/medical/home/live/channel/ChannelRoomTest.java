@@ -27,6 +27,7 @@ import com.yy.sdk.TypeInfo;
 import org.json.JSONObject;
 
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +55,16 @@ public class ChannelRoomTest {
         }
     }
 
-    /** The app booted and zhangsan logged in, in the room that NavigationUtil.toChannel opens. */
-    static ChannelActivity openRoom() {
+    /** The app booted, zhangsan logged in or a guest, in the room that NavigationUtil.toChannel opens. */
+    static ChannelActivity openRoom(boolean loggedIn) {
         Application app = RuntimeEnvironment.getApplication();
         YYAppModel.INSTANCE.init(app);
         DialogUtilEx.INSTANCE().init(app);
         settle();
-        YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
-        settle();
+        if (loggedIn) {
+            YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
+            settle();
+        }
         Activity from = Robolectric.setupActivity(Activity.class);
         NavigationUtil.toChannel(from, 80001, 80011, "live");
         ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class,
@@ -73,6 +76,13 @@ public class ChannelRoomTest {
         return controller.get();
     }
 
+    /** The media session is the app's for the whole run: leaving the channel closes it for the next test. */
+    @After
+    public void leaveChannel() {
+        YYAppModel.INSTANCE.channelModel().leave();
+        settle();
+    }
+
     static void showTab(ChannelActivity room, int tab) {
         ((ViewPager) room.findViewById(R.id.vp_function)).setCurrentItem(tab);
         settle();
@@ -80,7 +90,7 @@ public class ChannelRoomTest {
 
     @Test
     public void aLiveOpensItsRoomWhereTheUserChatsSeesTheAudienceCallsTheDoctorSendsAGiftAndLeaves() throws Exception {
-        ChannelActivity room = openRoom();
+        ChannelActivity room = openRoom(true);
         JSONObject self = HostState.get().self;
         HostState.set(self, "balance", 10000);
 
