@@ -81,9 +81,8 @@ public class ShadowCore {
      */
     @Implementation
     protected static void initModelDelegate(TypeInfo.ProtocolType protocolType) throws IOException {
-        synchronized (HostState.class) {
-            HostHttpServer.start(HostState.get());
-        }
+        // Not under the state's lock: replacing a server waits for its requests, which take that lock.
+        HostHttpServer.start(HostState.get());
         HostState.fire(70001);
     }
 }

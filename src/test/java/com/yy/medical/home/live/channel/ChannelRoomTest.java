@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,6 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.appmodel.channel.CurrentChannelState;
 import com.yy.medical.R;
 import com.yy.medical.host.sdk.HostState;
-import com.yy.medical.util.DialogUtilEx;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.sdk.TypeInfo;
 
@@ -57,9 +55,6 @@ public class ChannelRoomTest {
 
     /** The app booted, zhangsan logged in or a guest, in the room that NavigationUtil.toChannel opens. */
     static ChannelActivity openRoom(boolean loggedIn) {
-        Application app = RuntimeEnvironment.getApplication();
-        YYAppModel.INSTANCE.init(app);
-        DialogUtilEx.INSTANCE().init(app);
         settle();
         if (loggedIn) {
             YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");

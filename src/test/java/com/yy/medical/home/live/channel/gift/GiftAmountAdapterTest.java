@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.yy.appmodel.YYAppModel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ public class GiftAmountAdapterTest {
     @Test
     public void aNewPanelStartsAtTheLastAmountAndTheTypeCapsAnAmount() {
         Application app = RuntimeEnvironment.getApplication();
-        YYAppModel.INSTANCE.init(app);
 
         new GiftAmountAdapter(app).setCurrentAmount(520);
         GiftAmountAdapter next = new GiftAmountAdapter(app);
