@@ -7,5 +7,6 @@ public final class Attrs {
 
     public static final class Styleable {
         public static final int[] RoundViewFlipper = R.styleable.RoundViewFlipper;
+        public static final int[] SimpleTextProgressView = R.styleable.SimpleTextProgressView;
     }
 }
