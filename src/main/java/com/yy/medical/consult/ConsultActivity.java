@@ -103,6 +103,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		public ConsultStatus status;
 		public long unreadCount;
 		public boolean closed;
+		public boolean questionMore;
 	}
 
 	ConsultMessageAdapter adapter = new ConsultMessageAdapter();
@@ -559,7 +560,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		}
 
 		adapter.notifyDataSetChanged();
-		listView.q();
+		listView.o();
 
 		// scroll to the bottom.
 		if (autoScrollBottom) {
@@ -677,10 +678,10 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 	@Override
 	public void onNewConsultMessageComeNotify(long startId, List messages) {
-		int listViewPosition = ((ListView) listView.k()).getLastVisiblePosition();
+		int listViewPosition = ((ListView) listView.i()).getLastVisiblePosition();
 		// Measured before inserting, so the list only follows new messages when the user was
 		// within two rows of the end.
-		boolean atListViewBottom = (((ListView) listView.k()).getCount() - 2 <= listViewPosition);
+		boolean atListViewBottom = (((ListView) listView.i()).getCount() - 2 <= listViewPosition);
 
 		if (!messages.isEmpty()) {
 			ConsultMessage latestMessage = (ConsultMessage) messages.get(messages.size() - 1);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.yy.a.widget.image.loader.ImageDisplayer;
-import com.yy.a.widget.image.loader.callback.ImageLoadCallback;
+import com.yy.a.widget.b.b.a.c_2;
+import com.yy.a.widget.image.loader.ImageLoader;
 import com.yy.medical.R;
 
 public class ConsultImageActivity extends Activity {
@@ -14,7 +14,7 @@ public class ConsultImageActivity extends Activity {
 	 * Created with the activity and passed to the image load, so load results can reach this
 	 * screen.
 	 */
-	ImageLoadCallback imageLoadListener = new ConsultImageLoadListener(this);
+	c_2 imageLoadListener = new ConsultImageLoadListener(this);
 	
 	@Override
 	public void onCreate(Bundle saveInstanceState) {
@@ -25,7 +25,7 @@ public class ConsultImageActivity extends Activity {
 
 		ImageView imageView = (ImageView) findViewById(R.id.consultImage);
 		// Full-screen viewer for the URL passed in the ConsultImage extra.
-		ImageDisplayer.INSTANCE.display(getIntent().getStringExtra("ConsultImage"), imageView, null, imageLoadListener);
+		ImageLoader.INSTANCE.display(getIntent().getStringExtra("ConsultImage"), imageView, null, imageLoadListener);
 
 		findViewById(R.id.disappear).setOnClickListener(new ConsultImageCloseListener(this));
 	}

@@ -32,7 +32,6 @@ import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.a.appmodel.notification.callback.PayCallback;
 import com.yy.a.appmodel.util.ConfigUtil;
-import com.yy.a.widget.ToastWrapper;
 import com.yy.medical.R;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
@@ -246,11 +245,12 @@ public class ConsultingActivity extends BaseFragmentActivityEx implements Consul
         if (content.replaceAll(" ", "").length() > 10 && content.trim().length() > 10) {
             // An empty age stops the submit, focuses the field and opens the soft keyboard.
             if (ageEdit.getText().toString().trim().length() <= 0) {
-                ToastWrapper.showLong(getActivity(), R.string.age_less);
+                ToastUtil.show(getActivity(), R.string.age_less);
                 ageEdit.requestFocus();
                 ((InputMethodManager) ageEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(ageEdit, 0);
             } else {
+                age = Long.parseLong(ageEdit.getText().toString().trim());
                 String moneyString = moneyEdit.getText().toString().trim();
                 if (!moneyString.isEmpty()) {
                     // Text ending with "雪花币" is not parsed, so price keeps its earlier value.
@@ -270,7 +270,7 @@ public class ConsultingActivity extends BaseFragmentActivityEx implements Consul
 
                 // Join the selected photos with the sign separator
                 photoSigns = "";
-                List<String> images = imageSelector.getSelectedImages();
+                List<String> images = imageSelector.getImagePaths();
                 for (int i = 0; i < images.size(); i++) {
                     if (images.get(i) != null) {
                         // photoSigns was just set to the literal "", so this identity check holds
@@ -296,7 +296,7 @@ public class ConsultingActivity extends BaseFragmentActivityEx implements Consul
                 }
             }
         } else {
-            ToastWrapper.showLong(getActivity(), R.string.content_less);
+            ToastUtil.show(getActivity(), R.string.content_less);
         }
     }
 
@@ -355,12 +355,12 @@ public class ConsultingActivity extends BaseFragmentActivityEx implements Consul
                 YYAppModel.INSTANCE.payModel().reqMyPayQueryCurrency();
             }
             contentEdit.setText("");
-            ToastWrapper.showLong(this, R.string.consulting_not_send_succeed);
+            ToastUtil.show(this, R.string.consulting_not_send_succeed);
             YYAppModel.INSTANCE.consultModel().clearNewConsult();
             finish();
             break;
         case FAILED:
-            ToastWrapper.showLong(this, R.string.consulting_not_send_faild);
+            ToastUtil.show(this, R.string.consulting_not_send_faild);
             break;
         default:
             break;

@@ -87,7 +87,7 @@ public class ConsultingFragment extends BaseFragment implements LiveCallback.Con
                     return;
                 }
                 // 跳转到我的咨询列表
-                NavigationUtil.startActivity(ConsultingFragment.this.getActivity(), MyConsultingActivity.class);
+                NavigationUtil.startActivity(ConsultingFragment.this.getActivity(), ConsultingHistoryActivity.class);
             }
         });
 

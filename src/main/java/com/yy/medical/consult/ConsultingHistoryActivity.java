@@ -258,9 +258,9 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
         setContentView(R.layout.activity_consulting_history);
         adapter = new HistoryAdapter();
         listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
-        listView.setAdapter(adapter);
-        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.setOnRefreshListener(this);
+        listView.a(adapter);
+        listView.a(PullToRefreshBase.b_2.PULL_FROM_END);
+        listView.a((PullToRefreshBase.OnRefreshListener2) this);
 
         TextView askBtnInActionBar = (TextView) findActionBarViewById(R.id.rightAction);
 
@@ -360,6 +360,6 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
             }
         }
         adapter.notifyDataSetChanged();
-        listView.onRefreshComplete();
+        listView.o();
     }
 }

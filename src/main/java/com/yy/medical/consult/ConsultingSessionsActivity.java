@@ -94,9 +94,12 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
         }
 
         convertView.setOnClickListener(new SessionClickListener(this));
-        // Long-press operations are offered only while the consultation is not closed.
+        // Long-press operations are offered only while the consultation is not closed; a row
+        // recycled from before the close loses them.
         if (!ConsultStatus.isClosed(consultStatus)) {
           convertView.setOnLongClickListener(new SessionLongClickListener(this));
+        } else {
+          convertView.setOnLongClickListener(null);
         }
       }
       return convertView;
@@ -136,10 +139,9 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
     // Opening a session marks it read, so the params pass an unread count of 0.
     sh.unReadCount = 0L;
     if (sh != null) {
-      final ConsultActivity.ConsultParams params = new ConsultActivity.ConsultParams(
-          ConsultActivity.ConsultType.PatientConsult, sh.consultId, sh.time, sh.doctorUid,
-          YYAppModel.INSTANCE.loginModel().getUid(), YYAppModel.INSTANCE.loginModel().getUid(),
-          sh.content, sh.photoUrl, sh.reward, activity.consultStatus, sh.unReadCount);
+      final ConsultActivity.ConsultSnapshot params = new ConsultActivity.ConsultSnapshot(
+          ConsultActivity.ConsultScene.PatientConsult, sh.consultId, YYAppModel.INSTANCE.loginModel().getUid(),
+          sh.doctorUid, sh.time, sh.reward, sh.content, 0, sh.photoUrl, activity.consultStatus, sh.unReadCount);
       params.questionMore = questionMore;
       NavigationUtil.toConsult(activity, params);
     }
@@ -291,7 +293,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
     }
 
     adapter.notifyDataSetChanged();
-    listView.onRefreshComplete();
+    listView.o();
   }
 
   private List sessions = new ArrayList();
@@ -333,15 +335,15 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
     questionPane = new ConsultQuestionPane(this);
     questionPane.setContent(consultStr);
     questionPane.setReward(reward);
-    questionPane.setPhotoUrl(photoUrl);
+    questionPane.setImages(photoUrl);
     questionPane.setTime(consultTime);
 
     adapter = new SessionAdapter(this);
     listView = (PullToRefreshListView) findViewById(R.id.historyListView);
-    listView.setMode(PullToRefreshBase.Mode.BOTH);
-    listView.setAdapter(adapter);
+    listView.a(PullToRefreshBase.b_2.BOTH);
+    listView.a(adapter);
 
-    listView.setOnRefreshListener(this);
+    listView.a((PullToRefreshBase.OnRefreshListener2) this);
 
     loadSessions();
   }

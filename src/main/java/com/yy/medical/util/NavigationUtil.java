@@ -8,6 +8,8 @@ import android.net.Uri;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.medical.consult.ConsultActivity;
+import com.yy.medical.consult.ConsultingSessionsActivity;
 import com.yy.medical.profile.ProfileActivity;
 
 import java.util.List;
@@ -169,11 +171,28 @@ public class NavigationUtil {
     /** The status is a ConsultStatus ordinal. */
     public static void toConsultDetailActivity(Context context, long consultId, String content, String photoUrl,
             int status) {
-        Intent intent = intentFor(context, "com.yy.medical.consult.ConsultingSessionsActivity");
+        Intent intent = new Intent(context, ConsultingSessionsActivity.class);
         intent.putExtra("CONSULT_ID", consultId);
         intent.putExtra("CONSULT_STR", content);
         intent.putExtra("CONSULT_PHOTO_URL", photoUrl);
         intent.putExtra("CONSULT_STATUS", status);
+        context.startActivity(intent);
+    }
+
+    /** A consultation's conversation with one doctor, as ConsultActivity reads it. */
+    public static void toConsult(Context context, ConsultActivity.ConsultSnapshot params) {
+        Intent intent = new Intent(context, ConsultActivity.class);
+        intent.putExtra("Scene", params.scene.name());
+        intent.putExtra("ConsultId", params.consultId);
+        intent.putExtra("ConsultDoctorUid", params.doctorUid);
+        intent.putExtra("PatientUid", params.patientUid);
+        intent.putExtra("ConsultTime", params.consultTime);
+        intent.putExtra("ConsultReward", params.reward);
+        intent.putExtra("ConsultContent", params.content);
+        intent.putExtra("ConsultPhotoUrl", params.photoUrl);
+        intent.putExtra("ConsultStatus", params.status.ordinal());
+        intent.putExtra("ConsultUnReadMsgCount", params.unreadCount);
+        intent.putExtra("ConsultToQuestionMore", params.questionMore);
         context.startActivity(intent);
     }
 

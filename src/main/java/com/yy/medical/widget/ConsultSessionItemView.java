@@ -14,7 +14,7 @@ import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.consult.PortraitLoader;
-import com.yy.medical.profile.doctorProfile.DoctorProfileBinder;
+import com.yy.medical.profile.doctorProfile.DoctorInfoBinder;
 import com.yy.medical.util.Image;
 import com.yy.sdk.TypeInfo;
 
@@ -137,13 +137,14 @@ public class ConsultSessionItemView extends FrameLayout {
             if (LoginModel.isValidUid(peerUid)) {
                 // The binder fills name, hospital, department, title and portrait for the doctor
                 // once load() runs.
-                DoctorProfileBinder binder = new DoctorProfileBinder(peerUid);
-                binder.setNameView(nameView);
+                DoctorInfoBinder binder = new DoctorInfoBinder();
+                binder.setDoctorId(peerUid);
+                binder.setNickView(nameView);
                 binder.setHospitalView(hospitalView);
-                binder.setDepartmentView(departmentView);
+                binder.setOfficeView(departmentView);
                 binder.setTitleView(titleView);
-                binder.setPortraitView(portrait);
-                binder.load();
+                binder.setAvatarView(portrait);
+                binder.refresh();
             }
             break;
             default:

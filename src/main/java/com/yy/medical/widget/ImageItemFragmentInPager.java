@@ -16,6 +16,10 @@ public class ImageItemFragmentInPager extends Fragment {
     private ImageView imageView;
     private String imageUrl;
 
+    final void setImageUrl(String url) {
+        imageUrl = url;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the pager attaches the returned view itself.

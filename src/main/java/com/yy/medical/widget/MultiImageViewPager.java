@@ -49,6 +49,19 @@ public class MultiImageViewPager extends ViewPager {
 
   }
 
+  /**
+   * Shows the pictures of a consult's photo signs, the urls joined by the sign separator; null or
+   * "" shows none.
+   */
+  public final void setImages(String images) {
+    String[] urls = images == null || images.isEmpty() ? new String[0] : images.split("=&=medicalAppPhotoSign=&=");
+    pageCount = Math.min(urls.length, maxPages);
+    for (int i = 0; i < maxPages; i++) {
+      ((ImageItemFragmentInPager) fragments[i]).setImageUrl(i < pageCount ? urls[i] : null);
+    }
+    adapter.notifyDataSetChanged();
+  }
+
   private final class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public ImagePagerAdapter(FragmentManager fm) {
       super(fm);

@@ -52,7 +52,6 @@ public class ConsultModelTest {
 
     @Before
     public void setUp() {
-        YYAppModel.INSTANCE.init(RuntimeEnvironment.getApplication());
         YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
         DoctorCallbackRegistry.INSTANCE.register(listener);
         waitFor(() -> com.yy.sdk.LoginModel.isUserLogin());

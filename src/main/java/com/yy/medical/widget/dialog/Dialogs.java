@@ -546,6 +546,25 @@ public final class Dialogs {
         private PhotoFunctionItem.OnFunctionSelectedListener portraitCallback;
         Activity activity;
 
+        /** Starts a fresh choice: the picker items are built anew when the dialog shows. */
+        public final void setup() {
+            functionFragment = null;
+            currentFragment = null;
+        }
+
+        /** The screen that gets the pickers' results, who is told the pictures, and whether the camera is offered. */
+        public final void init(Activity activity, PhotoFunctionItem.OnPictureSelectedListener photoCallback,
+                boolean cameraEnabled) {
+            this.activity = activity;
+            this.photoCallback = photoCallback;
+            this.cameraEnabled = cameraEnabled;
+        }
+
+        /** The most pictures the gallery item lets the user pick, which it is handed as its request code. */
+        public final void setMaxCount(int maxCount) {
+            requestCode = maxCount;
+        }
+
         @Override
         public final void initContent() {
             onlyCancelButton.setVisibility(View.VISIBLE);

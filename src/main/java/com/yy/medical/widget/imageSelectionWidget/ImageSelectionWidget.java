@@ -49,7 +49,7 @@ public class ImageSelectionWidget extends WrapContentGridView implements ImageAd
      */
     public final void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         if (photoDialog != null) {
-            photoDialog.photoPicker.onActivityResult(requestCode, resultCode, data);
+            photoDialog.functionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
     

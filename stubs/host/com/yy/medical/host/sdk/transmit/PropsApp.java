@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
  * balance ("balance", in the same unit; the data gives nobody one, and nothing here tops one up:
  * only a test's own call sets it) and sending a gift, which charges the sender price × count when
  * the balance holds it (result 1, and the gift is broadcast to the room) and refuses otherwise
- * (result -3, "not enough money").
+ * (result -3, "not enough money"). Paying a consultation's reward (cmd 1003) is billing and is
+ * always refused the same way.
  */
 public final class PropsApp {
     private static final long REPLY_URI = 0xF0D0F163L;
@@ -62,6 +63,10 @@ public final class PropsApp {
                     .put("userPropsList", new JSONArray()));
         } else if (cmd == 1009) {
             sendGift(request, reply);
+        } else if (cmd == 1003) {
+            // A consultation's reward is billing, which nothing here makes: it is never paid.
+            send(1003, reply.put("result", -3).put("propsId", request.optLong("propsId"))
+                    .put("count", request.optLong("count")).put("expand", request.optString("expand")));
         }
     }
 

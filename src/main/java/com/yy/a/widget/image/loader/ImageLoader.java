@@ -23,4 +23,10 @@ public enum ImageLoader {
     public void displayImage(int resId, ImageView imageView, ImageLoadOption option) {
         imageView.setImageResource(resId);
     }
+
+    /** With no option given, the plain way; the listener is told how the load goes. */
+    public void display(String uri, ImageView imageView, ImageLoadOption option,
+            com.yy.a.widget.b.b.a.c_2 listener) {
+        d_2.INSTANCE.a(uri, imageView, (option != null ? option : ImageLoadOption.DEFAULT).options, listener);
+    }
 }

@@ -1,0 +1,40 @@
+package com.yy.medical.consult;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.yy.a.widget.b.b.a.a_2;
+import com.yy.a.widget.b.b.a.c_2;
+import com.yy.ui.widget.ToastUtil;
+import com.yy.medical.R;
+
+/** Tells the user when the picture cannot be shown, and drops it once the viewer is closing. */
+final class ConsultImageLoadListener implements c_2 {
+    final ConsultImageActivity activity;
+
+    ConsultImageLoadListener(ConsultImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+        ToastUtil.show(activity, R.string.consult_image_failed);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+
+    @Override
+    public boolean isDisplayCancel(String imageUri, View view) {
+        return activity.isFinishing();
+    }
+}
