@@ -4,6 +4,8 @@ import com.yy.a.appmodel.consult.AddConsultResult;
 import com.yy.a.appmodel.consult.ConsultClosedType;
 import com.yy.a.appmodel.consult.ConsultIdentity;
 import com.yy.a.appmodel.consult.ConsultImMsgType;
+import com.yy.a.appmodel.consult.ConsultInfo;
+import com.yy.a.appmodel.consult.ConsultMutable;
 import com.yy.a.appmodel.consult.ConsultSession;
 import com.yy.a.appmodel.message.ConsultMessage;
 
@@ -34,7 +36,7 @@ public interface ConsultUiCallback {
          * Argument order differs between siblings. Here from comes second, while the next two
          * listeners take it last.
          */
-        public void onGetConsultationById(long consultId, CallbackFromType from, List identityList);
+        public void onGetConsultationById(long consultId, CallbackFromType from, List<ConsultInfo> identityList);
     }
     
     interface GetConsultationUnsolved {
@@ -89,7 +91,7 @@ public interface ConsultUiCallback {
     }
     
     interface GetMyUnclosedConsultations {
-        public void onGetMyUnclosedConsultations(long uid, CallbackFromType from, List idetities);
+        public void onGetMyUnclosedConsultations(long uid, CallbackFromType from, List<ConsultMutable> idetities);
     }
     
     interface GetMyConsultationSessionsById {
@@ -97,7 +99,7 @@ public interface ConsultUiCallback {
     }
     
     interface GetConsultationAdditionsById {
-        public void onGetConsultationAdditionsById(long consultId, List additions);
+        public void onGetConsultationAdditionsById(long consultId, List<ConsultMutable> additions);
     }
     
     interface AddConsultationResult {
