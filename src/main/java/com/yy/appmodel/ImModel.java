@@ -125,9 +125,17 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
     }
 
     public void queryMyBuddyVerify() {
+        com.yy.sdk.ImModel.queryMyVerify();
     }
 
     public void updateMyBuddyVerify(int qualification, int exp, String isToBuddy, String check, boolean hasVerify) {
+        TypeInfo.MyBuddyVerify verify = new TypeInfo.MyBuddyVerify();
+        verify.qualification = qualification;
+        verify.exp = exp;
+        verify.question = isToBuddy;
+        verify.answer = check;
+        verify.hasVerify = hasVerify;
+        com.yy.sdk.ImModel.updateMyVerify(verify);
     }
 
     public TypeInfo.UserInfo getUserInfo(long toId) {
@@ -227,15 +235,20 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
         return false;
     }
 
+    /**
+     * The rule saved on this device, or null before the first save.
+     */
     public String getBuddyVerifyData() {
-        return "";
+        return getCommonPreference().getString(PREFERENCE_FRIEND_VERIFY, null);
     }
 
     public int getBuddyVerifyExp() {
-        return 0;
+        return getCommonPreference().getInt(PREFERENCE_FRIEND_VERIFY_EXP, 0);
     }
 
     public void setBuddyVerify(String data, int exp) {
+        getCommonPreference().edit().putString(PREFERENCE_FRIEND_VERIFY, data)
+                .putInt(PREFERENCE_FRIEND_VERIFY_EXP, exp).commit();
     }
 
     public void addBuddy(int imid, String greeting, int type, String answer) {

@@ -730,12 +730,28 @@ public class TypeInfo {
     }
 
     public static class MyBuddyVerify implements Packable {
+        public int qualification;
+        public int exp;
+        public String question;
+        public String answer;
+        public boolean hasVerify;
+
         @Override
         public void marshal(PackHelper pack) {
+            pack.push(qualification);
+            pack.push(exp);
+            pack.push(question);
+            pack.push(answer);
+            pack.push(hasVerify);
         }
 
         @Override
         public void unmarshal(UnPackHelper unpack) {
+            qualification = unpack.popInt();
+            exp = unpack.popInt();
+            question = unpack.popString();
+            answer = unpack.popString();
+            hasVerify = unpack.popBool();
         }
     }
 

@@ -70,6 +70,9 @@ public class BaseSettingActivity extends BaseFragmentActivityEx implements Updat
         View about = findViewById(R.id.rl_about_app);
         about.setOnClickListener(new AboutClickListener(this));
 
+        findViewById(R.id.rl_notification_setting).setOnClickListener(new NotificationSettingClickListener(this));
+        findViewById(R.id.rl_buddy_setting).setOnClickListener(new BuddySettingClickListener(this));
+
         View versionContainer = findViewById(R.id.rl_version_container);
         versionContainer.setOnClickListener(versionClickListener);
 

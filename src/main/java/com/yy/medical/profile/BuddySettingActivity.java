@@ -61,11 +61,11 @@ public class BuddySettingActivity extends BaseFragmentActivity {
             // Focusable in touch mode so the key listener on the content view gets key events
             // while the popup is shown.
             view.setFocusableInTouchMode(true);
-            view.setOnKeyListener(new QuestionPopupKeyListener(this));
-            view.findViewById(R.id.question1).setOnClickListener(new QuestionOneClickListener(this));
-            view.findViewById(R.id.question2).setOnClickListener(new QuestionTwoClickListener(this));
-            view.findViewById(R.id.question3).setOnClickListener(new QuestionThreeClickListener(this));
-            view.findViewById(R.id.question4).setOnClickListener(new QuestionFourClickListener(this));
+            view.setOnKeyListener(new BackKeyDismissListener(this));
+            view.findViewById(R.id.question1).setOnClickListener(new NameChoiceListener(this));
+            view.findViewById(R.id.question2).setOnClickListener(new HometownChoiceListener(this));
+            view.findViewById(R.id.question3).setOnClickListener(new OccupationChoiceListener(this));
+            view.findViewById(R.id.question4).setOnClickListener(new MobileChoiceListener(this));
         }
     }
 
@@ -128,7 +128,7 @@ public class BuddySettingActivity extends BaseFragmentActivity {
 
         inputHeight = getResources().getDimensionPixelOffset(R.dimen.input_height);
         answerList.setOnClickListener(new QuestionListClickListener(this));
-        answerReviewCheck.setOnClickListener(new ReviewCheckClickListener(this));
+        answerReviewCheck.setOnClickListener(new ReviewIconClickListener(this));
         YYAppModel.INSTANCE.imModel().queryMyBuddyVerify();
         //initData
         minExp = YYAppModel.INSTANCE.imModel().getBuddyVerifyExp();

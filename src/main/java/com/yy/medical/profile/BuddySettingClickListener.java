@@ -5,9 +5,9 @@ import android.view.View;
 import com.yy.medical.util.NavigationUtil;
 
 final class BuddySettingClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    BuddySettingClickListener(SettingActivity settingActivity) {
+    BuddySettingClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

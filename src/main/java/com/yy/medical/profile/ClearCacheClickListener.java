@@ -7,9 +7,9 @@ import com.yy.medical.util.DialogUtilEx;
 import com.yy.medical.widget.dialog.Dialogs;
 
 final class ClearCacheClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    ClearCacheClickListener(SettingActivity settingActivity) {
+    ClearCacheClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -14,7 +14,7 @@ final class ClearCacheConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Clears first and then dismisses, so the dialog stays up until clearCache() returns.
-        SettingActivity.clearCache();
+        BaseSettingActivity.clearCache();
         DialogUtilEx.INSTANCE().dismiss();
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.yy.medical.R;
 
 final class NoUpdateClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    NoUpdateClickListener(SettingActivity settingActivity) {
+    NoUpdateClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.yy.medical.util.NavigationUtil;
 
 final class NotificationSettingClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    NotificationSettingClickListener(SettingActivity settingActivity) {
+    NotificationSettingClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

@@ -16,7 +16,7 @@ final class PendingRefreshRunnable
 
   public final void run()
   {
-    this.notifier.pendingRefresh.set(true);
-    this.notifier.refresh();
+    this.notifier.idle.set(true);
+    DownloadProgressNotifier.refreshProgress(this.notifier);
   }
 }

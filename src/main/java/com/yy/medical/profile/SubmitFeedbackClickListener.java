@@ -48,7 +48,7 @@ final class SubmitFeedbackClickListener implements View.OnClickListener {
             }
             YYAppModel.INSTANCE.suggestionModel().submitFeedback(content);
             // Reached only after submitFeedback() has been called with the final text.
-            SuggestActivity.onFeedbackSubmitted(this.activity);
+            SuggestActivity.showProgressDialog(this.activity);
         }
     }
 }

@@ -29,7 +29,7 @@ public class SuggestActivity extends BaseFragmentActivityEx implements
 			// Back cancels the dialog but touches outside it do not. The dialog is reused, so its
 			// listener is set only once.
 			activity.progressDialog.setCancelable(true);
-			activity.progressDialog.setOnCancelListener(new SuggestProgressCancelListener(activity));
+			activity.progressDialog.setOnCancelListener(new FinishOnCancelListener(activity));
 		}
 		activity.progressDialog.show();
 	}

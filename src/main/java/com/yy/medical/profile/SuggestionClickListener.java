@@ -5,9 +5,9 @@ import android.view.View;
 import com.yy.medical.util.NavigationUtil;
 
 final class SuggestionClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    SuggestionClickListener(SettingActivity settingActivity) {
+    SuggestionClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

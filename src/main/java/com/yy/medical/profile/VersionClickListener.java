@@ -6,9 +6,9 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.base.util.log.DebugLog;
 
 final class VersionClickListener implements View.OnClickListener {
-    final SettingActivity activity;
+    final BaseSettingActivity activity;
 
-    VersionClickListener(SettingActivity settingActivity) {
+    VersionClickListener(BaseSettingActivity settingActivity) {
         this.activity = settingActivity;
     }
 

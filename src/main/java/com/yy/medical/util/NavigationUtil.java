@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.medical.profile.AboutAppActivity;
+import com.yy.medical.profile.BaseSettingActivity;
+import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.NotificationSettingActivity;
+import com.yy.medical.profile.SuggestActivity;
+
 import java.util.List;
 
 /**
@@ -208,23 +214,23 @@ public class NavigationUtil {
     }
 
     public static void toBaseSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+        context.startActivity(new Intent(context, BaseSettingActivity.class));
     }
 
     public static void toNotificationSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+        context.startActivity(new Intent(context, NotificationSettingActivity.class));
     }
 
     public static void toBuddySetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+        context.startActivity(new Intent(context, BuddySettingActivity.class));
     }
 
     public static void toSuggestion(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+        context.startActivity(new Intent(context, SuggestActivity.class));
     }
 
     public static void toAbout(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+        context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
     /** The viewer shows one image: the first path of the list. */
