@@ -62,22 +62,33 @@ public final class UpdateManager {
     }
 
     /**
-     * Reports the package's bytes arriving in quarters, then the outcome; without a newer version
-     * there is nothing to download and the outcome is a failure.
+     * Reports the package's bytes arriving in quarters, each in its own turn of the main looper,
+     * then the outcome; without a newer version there is nothing to download and the outcome is a
+     * failure.
      */
     public void download(final ApkDownloadListener listener) {
-        final boolean newer = hasNewerVersion();
+        if (!hasNewerVersion()) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDownloadApkStatus(false, CODE_NO_NEED, null);
+                }
+            });
+            return;
+        }
+        for (int quarter = 1; quarter <= 4; quarter++) {
+            final long loaded = PACKAGE_SIZE * quarter / 4;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDownloadApkProgress(PACKAGE_SIZE, loaded);
+                }
+            });
+        }
+        final String path = new File(config.downloadDir, config.product + "-" + latestVersion + ".apk").getPath();
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (!newer) {
-                    listener.onDownloadApkStatus(false, CODE_NO_NEED, null);
-                    return;
-                }
-                for (int quarter = 1; quarter <= 4; quarter++) {
-                    listener.onDownloadApkProgress(PACKAGE_SIZE, PACKAGE_SIZE * quarter / 4);
-                }
-                String path = new File(config.downloadDir, config.product + "-" + latestVersion + ".apk").getPath();
                 downloaded = new ApkDownloadResult(path);
                 listener.onDownloadApkStatus(true, 0, downloaded);
             }

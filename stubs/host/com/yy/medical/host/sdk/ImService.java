@@ -16,13 +16,15 @@ import java.util.Map;
  * Stands in for the native SDK's IM module and the IM servers (routes 20001–20089): the users of
  * stubs/data/accounts.json and their details, each user's buddies ("buddies" in the data), and
  * messages: one sent is acknowledged to the sender and delivered to the peer, at once when the
- * peer is the logged-in user, else when the peer next logs in to IM.
+ * peer is the logged-in user, else when the peer next logs in to IM. Each user's rule of who may
+ * add them as a buddy is kept as they last set it, and sent back to them when set or asked for.
  */
 public final class ImService {
     private final HostState state;
     private boolean imLogined;
     /** Messages waiting for each user, counted; the SDK's message struct carries no fields. */
     private final Map<Long, Integer> waiting = new HashMap<Long, Integer>();
+    private final Map<Long, TypeInfo.MyBuddyVerify> verifies = new HashMap<Long, TypeInfo.MyBuddyVerify>();
 
     ImService(HostState state) {
         this.state = state;
@@ -49,6 +51,16 @@ public final class ImService {
                 return null;
             case 20003:
                 return HostState.reply(imLogined && self != null);
+            case 20017:
+            case 20018:
+                if (self == null) {
+                    return null;
+                }
+                if (route == 20018) {
+                    verifies.put(state.selfUid(), in.popPackable(TypeInfo.MyBuddyVerify.class));
+                }
+                HostState.fire(20029, state.selfUid(), verifies.get(state.selfUid()));
+                return HostState.ok();
             case 20020:
                 if (self == null) {
                     return null;
