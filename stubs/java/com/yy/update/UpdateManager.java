@@ -1,7 +1,7 @@
 // Stand-in for the update SDK's manager (com.yy.update), whose update server cannot be had here.
 // It answers from the latest version it is given: with none newer than the app's, a query gets
-// 204 ("no need"); with a newer one, 200 and its note, and a download reports progress and then
-// success. Answers come on the main thread, as the SDK's do.
+// 204 ("no need"); with a newer one, 200 and its note, and a download reports its progress over two
+// seconds and then success. Answers come on the main thread, as the SDK's do.
 package com.yy.update;
 
 import android.os.Handler;
@@ -23,6 +23,7 @@ public final class UpdateManager {
     private static final int CODE_NO_NEED = 204;
     private static final int ERROR_NOTHING_TO_INSTALL = 1;
     private static final long PACKAGE_SIZE = 4 * 1024 * 1024;
+    private static final long QUARTER_MILLIS = 500;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private UpdateConfig config;
@@ -62,9 +63,8 @@ public final class UpdateManager {
     }
 
     /**
-     * Reports the package's bytes arriving in quarters, each in its own turn of the main looper,
-     * then the outcome; without a newer version there is nothing to download and the outcome is a
-     * failure.
+     * Reports the package's bytes arriving in quarters, one every QUARTER_MILLIS, then the
+     * outcome; without a newer version there is nothing to download and the outcome is a failure.
      */
     public void download(final ApkDownloadListener listener) {
         if (!hasNewerVersion()) {
@@ -78,21 +78,21 @@ public final class UpdateManager {
         }
         for (int quarter = 1; quarter <= 4; quarter++) {
             final long loaded = PACKAGE_SIZE * quarter / 4;
-            main.post(new Runnable() {
+            main.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.onDownloadApkProgress(PACKAGE_SIZE, loaded);
                 }
-            });
+            }, (quarter - 1) * QUARTER_MILLIS);
         }
         final String path = new File(config.downloadDir, config.product + "-" + latestVersion + ".apk").getPath();
-        main.post(new Runnable() {
+        main.postDelayed(new Runnable() {
             @Override
             public void run() {
                 downloaded = new ApkDownloadResult(path);
                 listener.onDownloadApkStatus(true, 0, downloaded);
             }
-        });
+        }, 4 * QUARTER_MILLIS);
     }
 
     /**

@@ -47,7 +47,7 @@ import java.util.TimerTask;
  * callbacks.
  */
 public class MainActivity extends BaseFragmentActivity implements UpdateModel.UpdateCallback.UpdateError,
-        UpdateModel.UpdateCallback.UpdateNoNeed, UpdateModel.UpdateCallback.UpdateProgerss, MLoginCallback.Logout,
+        UpdateModel.UpdateCallback.UpdateNoNeed, UpdateModel.UpdateCallback.UpdateProgerss, UpdateModel.UpdateCallback.UpdateApkUrl, MLoginCallback.Logout,
         MedicalLoginUiCallBack.IMedicalLoginUser, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.c_2 {
 
     private FragmentTabHost tabHost;
@@ -357,6 +357,21 @@ public class MainActivity extends BaseFragmentActivity implements UpdateModel.Up
         
     }
     
+    @Override
+    public void onUpdateAPkUrl() {
+        // A newer version: its note is shown over the screen in front, and confirming downloads it.
+        Dialogs.TipDialogFragment updateDialog = new Dialogs.TipDialogFragment();
+        updateDialog.setContent(getString(R.string.str_update_found), YYAppModel.INSTANCE.updateModel().getUpdateNote(),
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        DialogUtilEx.INSTANCE().dismiss();
+                        YYAppModel.INSTANCE.updateModel().downloadApk();
+                    }
+                }, null);
+        DialogUtilEx.INSTANCE().show(updateDialog);
+    }
+
     @Override
     public void onDownloadProgress(int progress) {
         // The dialog is created on the first progress report and reused until onDownloadRes clears
