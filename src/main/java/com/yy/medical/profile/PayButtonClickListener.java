@@ -13,12 +13,12 @@ final class PayButtonClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     PayServiceSelectionAdapter.PayServiceItem payServiceItem = (PayServiceSelectionAdapter.PayServiceItem)activity.payServiceAdapter.getItem(
         activity.payServiceAdapter.getSelectedIndex());
-    // Any other selection, including a null item, goes through zhifu.
+    // Any other selection, including a null item, goes through payByUnionpay.
     if (payServiceItem != null && payServiceItem.type.equals(
         PayServiceSelectionAdapter.PayServiceItem.PayType.ALIPAY)) {
-      MoneyPayActivity.alipay(activity);
+      activity.payByAlipay();
     } else {
-      MoneyPayActivity.zhifu(activity);
+      activity.payByUnionpay();
     }
     // currencyRunnable runs 5000 ms after either pay path starts, posted through creditGridView.
     activity.creditGridView.postDelayed(activity.currencyRunnable, 5000);

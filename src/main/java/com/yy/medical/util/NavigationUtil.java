@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.medical.profile.PayAlipayViewActivity;
+import com.yy.medical.profile.PayWebViewActivity;
+
 import java.util.List;
 
 /**
@@ -117,13 +120,13 @@ public class NavigationUtil {
     }
 
     public static void toWebMoneyPay(Context context, String url) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayWebViewActivity");
+        Intent intent = new Intent(context, PayWebViewActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
     public static void toAlipayMoneyPay(Context context, String orderInfo) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayAlipayViewActivity");
+        Intent intent = new Intent(context, PayAlipayViewActivity.class);
         intent.putExtra("ORDERINFO", orderInfo);
         context.startActivity(intent);
     }

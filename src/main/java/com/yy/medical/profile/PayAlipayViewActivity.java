@@ -1,9 +1,9 @@
-package com.yy.medical.activity.pay;
+package com.yy.medical.profile;
 
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.yy.medical.activity.BaseFragmentActivity;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
 
 public class PayAlipayViewActivity extends BaseFragmentActivity {
 

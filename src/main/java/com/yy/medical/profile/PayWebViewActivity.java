@@ -1,4 +1,4 @@
-package com.yy.medical.activity.pay;
+package com.yy.medical.profile;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
 
 public class PayWebViewActivity extends BaseFragmentActivity {
     /**
