@@ -31,14 +31,17 @@ import java.util.Scanner;
  * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
- * them, doctors' info from the accounts data with their evaluation, and each talk's questions
- * and praises as the live Q&A server holds them. Other paths get 404.
+ * them, doctors' info from the accounts data with their evaluation, each talk's questions
+ * and praises as the live Q&A server holds them, and the pay service's balances, top-up orders
+ * and their pay pages (a page, not JSON). Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
-            "praise_question"};
+            "praise_question", "get_user_currency", "query.do", "mobile_new"};
+    /** The path of an order's pay page, beside the top-up's. */
+    private static final String PAY_PAGE = "/pay/page";
     private static HttpServer server;
     private final HostState state;
     private final JSONObject data = HostState.read("http.json");
@@ -57,6 +60,7 @@ public final class HostHttpServer implements HttpHandler {
             handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
         }
         URI address = handler.templates.get(KEYS[0]);
+        handler.templates.put("pay_page", address.resolve(PAY_PAGE + "?order="));
         server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         server.createContext("/", handler);
         server.start();
@@ -76,7 +80,7 @@ public final class HostHttpServer implements HttpHandler {
             Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             params.put("", body.hasNext() ? body.next() : "");
         }
-        JSONObject answer;
+        Object answer;
         try {
             synchronized (HostState.class) {
                 answer = answer(key(exchange.getRequestURI().getPath(), params), params);
@@ -85,7 +89,8 @@ public final class HostHttpServer implements HttpHandler {
             answer = null;
         }
         byte[] body = answer != null ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type",
+                (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer != null ? 200 : 404, answer != null ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -107,7 +112,7 @@ public final class HostHttpServer implements HttpHandler {
         return found;
     }
 
-    private JSONObject answer(String key, Map<String, String> params) throws JSONException {
+    private Object answer(String key, Map<String, String> params) throws JSONException {
         if (key == null) {
             return null;
         }
@@ -161,6 +166,16 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", result);
             }
+            case "get_user_currency":
+                return state.pay.currency(params.get("sign"), params.get("data"));
+            case "query.do":
+                return state.pay.balance(params.get("sign"), params.get("data"));
+            case "mobile_new":
+                return state.pay.order(Long.parseLong(params.get("imid")), Integer.parseInt(params.get("amount")),
+                        templates.get("pay_page").toString());
+            case "pay_page":
+                return state.pay.page(Integer.parseInt(params.get("order")),
+                        templates.get("pay_page").toString() + params.get("order"));
             default:
                 return null;
         }

@@ -46,6 +46,7 @@ public final class HostState {
     public final TransmitService transmit;
     public final EntService ent;
     public final AppService app = new AppService();
+    public final PayService pay = new PayService(this);
 
     private HostState() {
         JSONArray users = read("accounts.json").optJSONArray("accounts");

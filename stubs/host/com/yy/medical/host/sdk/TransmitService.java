@@ -24,7 +24,8 @@ import java.util.Set;
  * Stands in for the native SDK's transmit channel and the app servers behind it (routes
  * 10001–10003): a service packet is decoded with the generated protobuf classes by the app id
  * that MedicalConfig reads from res/raw/config.xml and handed to that app's server in
- * sdk/transmit; their replies come back as onRecvServiceData. Only a logged-in session sends.
+ * sdk/transmit; their replies come back as onRecvServiceData. The props app's packets are not
+ * protobuf: they go to the pay service. Only a logged-in session sends.
  */
 public final class TransmitService {
     private final HostState state;
@@ -86,6 +87,8 @@ public final class TransmitService {
             channel.receive(MedicalChannelProtoParser.Medical.parseFrom(data), subSid);
         } else if (appId == MedicalConfig.getIMAppID()) {
             chat.receive(YYChatProtoParser.PCS_YYChatProto.parseFrom(data));
+        } else if (appId == MedicalConfig.getPropsAppID()) {
+            state.pay.receive(data);
         }
     }
 
