@@ -194,7 +194,7 @@ public class MoneyPayActivity extends BaseFragmentActivityEx
 		Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
 		dialog.setTitle(getString(R.string.title_error));
 		dialog.setMessage(msg);
-		dialog.setPositiveButton(R.string.btn_confirm, new PayDialogDismissClickListener(this));
+		dialog.setConfirmButton(R.string.btn_confirm, new PayDialogDismissClickListener(this));
 		dialog.setCancelable(false);
 		DialogUtilEx.INSTANCE().show(dialog);
 	}

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.medical.app.MainActivity;
+import com.yy.medical.profile.MoneyPayActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
+import com.yy.medical.profile.ProfileActivity;
 
 import java.util.List;
 
@@ -43,7 +46,7 @@ public class NavigationUtil {
 
     /** Clears the task down to a new main screen and finishes the caller. */
     public static void toMainNewActivityAndFinished(Activity activity) {
-        Intent intent = intentFor(activity, "com.yy.medical.app.MainActivity");
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
@@ -116,7 +119,7 @@ public class NavigationUtil {
     }
 
     public static void toMoneyPayActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MoneyPayActivity"));
+        context.startActivity(new Intent(context, MoneyPayActivity.class));
     }
 
     public static void toWebMoneyPay(Context context, String url) {
@@ -184,7 +187,7 @@ public class NavigationUtil {
     }
 
     public static void toProfileActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.ProfileActivity"));
+        context.startActivity(new Intent(context, ProfileActivity.class));
     }
 
     /** The editor returns its text as "input" to the caller's onActivityResult under requestCode. */
