@@ -2,13 +2,6 @@ package com.yy.medical.host.sdk;
 
 import android.util.Base64;
 
-import com.yy.a.appmodel.config.MedicalConfig;
-import com.yy.a.appmodel.ent.yyprotocol.core.Pack;
-import com.yy.a.appmodel.ent.yyprotocol.core.Uint16;
-import com.yy.a.appmodel.ent.yyprotocol.core.Uint32;
-import com.yy.a.appmodel.ent.yyprotocol.core.Uint8;
-import com.yy.a.appmodel.ent.yyprotocol.core.Unpack;
-import com.yy.a.appmodel.ent.yyprotocol.ent.MedicalProtoParser;
 import com.yy.a.appmodel.util.MD5FileUtil;
 
 import org.json.JSONArray;
@@ -23,18 +16,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stands in for the pay and turnover servers, a billing service: each user's balances of
- * stubs/data/pay.json (the Y币 balance and the amounts of each currency type, in thousandths),
- * asked for over HTTP (get_user_currency, signed with the MD5 of "turnover" and the data;
- * query.do, signed with the user's sign-in token) or over the props app's transmit channel
- * (personal info, cmd 1001, answered with cmd 2001). A top-up (mobile_new) makes an order and
- * answers its pay page; the order ends unpaid and changes no balance, unless a test itself calls
- * setPaid(true), after which orders are paid and raise the currency of type 10 by their amount.
+ * Stands in for the pay and turnover servers, a billing service: each user's amount of each
+ * currency type, in thousandths (stubs/data/pay.json; type 4 is the Y币 that gifts cost, 10 the
+ * coins a top-up buys), which the props server reads and charges; asked for over HTTP
+ * (get_user_currency, signed with the MD5 of "turnover" and the data; query.do, the Y币 balance,
+ * signed with the user's sign-in token). A top-up (mobile_new) makes an order and answers its pay
+ * page; the order ends unpaid and changes no balance, unless a test itself calls setPaid(true),
+ * after which orders are paid and raise the user's coins by their amount.
  */
 public final class PayService {
+    private static final int YB = 4;
     private static final int COIN = 10;
     private final HostState state;
-    private final Map<Long, JSONObject> balances = new LinkedHashMap<Long, JSONObject>();
+    private final Map<Long, Map<Integer, Long>> balances = new LinkedHashMap<Long, Map<Integer, Long>>();
     private final Map<Integer, Boolean> orders = new LinkedHashMap<Integer, Boolean>();
     private boolean paid;
 
@@ -42,7 +36,11 @@ public final class PayService {
         this.state = state;
         JSONArray list = HostState.read("pay.json").optJSONArray("balances");
         for (int i = 0; i < list.length(); i++) {
-            balances.put(list.optJSONObject(i).optLong("uid"), list.optJSONObject(i));
+            JSONObject currencies = list.optJSONObject(i).optJSONObject("currencies");
+            for (Iterator<String> types = currencies.keys(); types.hasNext();) {
+                String type = types.next();
+                setCurrency(list.optJSONObject(i).optLong("uid"), Integer.parseInt(type), currencies.optLong(type));
+            }
         }
     }
 
@@ -52,9 +50,27 @@ public final class PayService {
     }
 
     /** The user's amount of a currency type, in thousandths; 0 for one the server does not hold. */
-    public int currency(long uid, int type) {
-        JSONObject balance = balances.get(uid);
-        return balance != null ? balance.optJSONObject("currencies").optInt(String.valueOf(type)) : 0;
+    public long currency(long uid, int type) {
+        Long amount = balances.containsKey(uid) ? balances.get(uid).get(type) : null;
+        return amount != null ? amount : 0;
+    }
+
+    public void setCurrency(long uid, int type, long amount) {
+        if (!balances.containsKey(uid)) {
+            balances.put(uid, new LinkedHashMap<Integer, Long>());
+        }
+        balances.get(uid).put(type, amount);
+    }
+
+    /** The user's accounts as the props server lists them: each currency type with its amount. */
+    public JSONArray accounts(long uid) throws JSONException {
+        JSONArray accounts = new JSONArray();
+        if (balances.containsKey(uid)) {
+            for (Map.Entry<Integer, Long> account : balances.get(uid).entrySet()) {
+                accounts.put(new JSONObject().put("currencyType", account.getKey()).put("amount", account.getValue()));
+            }
+        }
+        return accounts;
     }
 
     /** get_user_currency: the asked currency of the data's user, if the sign matches the data. */
@@ -75,12 +91,11 @@ public final class PayService {
      */
     public String balance(String sign, String data) throws JSONException {
         long uid = new JSONObject(data).optLong("yyuid");
-        byte[] ticket = state.self != null && state.self.optLong("uid") == uid ? state.login.ticketBytes() : null;
+        byte[] ticket = state.selfUid() == uid ? state.login.ticketBytes() : null;
         if (ticket == null || !Arrays.equals(ticket, Base64.decode(sign, Base64.NO_WRAP))) {
             return null;
         }
-        JSONObject balance = balances.get(uid);
-        JSONObject answer = new JSONObject().put("yyuid", uid).put("balance", balance != null ? balance.optDouble("yb") : 0)
+        JSONObject answer = new JSONObject().put("yyuid", uid).put("balance", currency(uid, YB) / 1000.0)
                 .put("statusCode", "CODE_SUCCESS").put("statusMsg", "");
         return "data=" + URLEncoder.encode(answer.toString(), StandardCharsets.UTF_8);
     }
@@ -102,12 +117,8 @@ public final class PayService {
         int id = orders.size() + 1;
         orders.put(id, paid);
         if (paid) {
-            JSONObject balance = balances.get(user.optLong("uid"));
-            if (balance == null) {
-                balance = new JSONObject().put("uid", user.optLong("uid")).put("yb", 0).put("currencies", new JSONObject());
-                balances.put(user.optLong("uid"), balance);
-            }
-            balance.optJSONObject("currencies").put(String.valueOf(COIN), currency(user.optLong("uid"), COIN) + amount * 1000);
+            long uid = user.optLong("uid");
+            setCurrency(uid, COIN, currency(uid, COIN) + amount * 1000L);
         }
         return new JSONObject().put("code", 1).put("message", "").put("payUrl", pageBase + id);
     }
@@ -118,47 +129,7 @@ public final class PayService {
         if (done == null) {
             return null;
         }
-        String result = done ? "paid" : "unpaid";
         return "<html><head><title>支付</title></head><body><p>" + (done ? "已支付" : "未支付") + "</p><a href=\""
-                + url + "&payResult=" + result + "\">返回</a></body></html>";
-    }
-
-    /** A props packet over transmit: personal info (1001) is answered with the user's currencies. */
-    public void receive(byte[] packet) {
-        Unpack in = new Unpack(packet);
-        in.popUint32();
-        in.popUint32();
-        in.popUint16();
-        in.popUint8();
-        in.popUint16();
-        int cmd = in.popUint16().toInt();
-        try {
-            JSONObject request = new JSONObject(in.popString32());
-            if (cmd == 1001) {
-                long uid = request.optLong("uid");
-                JSONArray accounts = new JSONArray();
-                JSONObject balance = balances.get(uid);
-                for (Iterator<String> types = balance != null ? balance.optJSONObject("currencies").keys()
-                        : new JSONObject().keys(); types.hasNext();) {
-                    String type = types.next();
-                    accounts.put(new JSONObject().put("currencyType", Integer.parseInt(type))
-                            .put("amount", currency(uid, Integer.parseInt(type))));
-                }
-                reply(2001, new JSONObject().put("uid", uid).put("seq", request.optString("seq")).put("result", 1)
-                        .put("accountList", accounts).put("userPropsList", new JSONArray()));
-            }
-        } catch (JSONException e) {
-            // The server drops a packet it cannot read.
-        }
-    }
-
-    private static void reply(int cmd, JSONObject body) {
-        byte[] json = body.toString().getBytes(StandardCharsets.UTF_8);
-        Pack reply = new Pack().push(new Uint32(0)).push(MedicalProtoParser.RECEIVE_URI).push(new Uint16(200))
-                .push(new Uint16(0)).push(new Uint8(1)).push(new Uint16(MedicalProtoParser.ReqBaseCMD.MEDICAL_APPID))
-                .push(new Uint16(cmd)).pushString32(json);
-        byte[] bytes = reply.toBytes();
-        MedicalProtoParser.writeHeaderLength(bytes, 0, bytes.length);
-        HostState.fire(10004, MedicalConfig.getPropsAppID(), bytes);
+                + url + "&payResult=" + (done ? "paid" : "unpaid") + "\">返回</a></body></html>";
     }
 }
