@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.util.DialogUtilEx;
+import com.yy.medical.util.WeiXinReceiver;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ public class YYApp extends Application {
         super.onCreate();
         YYAppModel.INSTANCE.init(this);
         DialogUtilEx.INSTANCE().init(this);
+        WeiXinReceiver.registerHomeKeyReceiver(this);
     }
 
     /** True when a process of this app is in front of the user. */

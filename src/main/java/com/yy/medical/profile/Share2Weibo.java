@@ -121,7 +121,7 @@ public class Share2Weibo extends Activity implements com.sina.weibo.sdk.api.shar
     final void share() {
         if (!isWeiboSsoAvailable()) {
             if (!isWeiboSsoAvailable()) {
-                authHandler.a(new AuthorizeListener(this)); 
+                authHandler.a(new WeiboAuthListener(this)); 
             }
         } else {
                  // 初始化微博的分享消息

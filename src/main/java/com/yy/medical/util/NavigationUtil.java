@@ -16,7 +16,10 @@ import com.yy.medical.profile.NotificationSettingActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.Share2Weibo;
+import com.yy.medical.profile.SharerActivity;
 import com.yy.medical.profile.SuggestActivity;
+import com.yy.medical.wxapi.WXEntryActivity;
 
 import java.util.List;
 
@@ -91,9 +94,9 @@ public class NavigationUtil {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    private static Intent shareIntent(Context context, String className, long actId, String text, String url,
+    private static Intent shareIntent(Context context, Class<?> screen, long actId, String text, String url,
             String image) {
-        Intent intent = intentFor(context, className);
+        Intent intent = new Intent(context, screen);
         intent.putExtra("actId", actId);
         intent.putExtra("shareText", text);
         intent.putExtra("shareUrl", url);
@@ -103,24 +106,24 @@ public class NavigationUtil {
 
     /** WeChat moments: a shareTo other than 0 goes to the timeline. */
     public static void toShareWeiXinZhihu(Context context, long actId, String text, String url, String image) {
-        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        Intent intent = shareIntent(context, WXEntryActivity.class, actId, text, url, image);
         intent.putExtra("shareTo", 1);
         context.startActivity(intent);
     }
 
     /** A WeChat friend: shareTo 0 is a chat session. */
     public static void toShareWeiXin(Context context, long actId, String text, String url, String image) {
-        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        Intent intent = shareIntent(context, WXEntryActivity.class, actId, text, url, image);
         intent.putExtra("shareTo", 0);
         context.startActivity(intent);
     }
 
     public static void toShareWeiBo(Context context, long actId, String text, String url, String image) {
-        context.startActivity(shareIntent(context, "com.yy.medical.profile.Share2Weibo", actId, text, url, image));
+        context.startActivity(shareIntent(context, Share2Weibo.class, actId, text, url, image));
     }
 
     public static void toShare(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SharerActivity"));
+        context.startActivity(new Intent(context, SharerActivity.class));
     }
 
     public static void toMoneyPayActivity(Context context) {
