@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallback.UserDetail, ImCallback.UserPortrait,
-        ImCallback.BuddyInfo, ImCallback.UpdateMyPortrait, MLoginCallback.Logout {
+        ImCallback.BuddyInfo, ImCallback.UpdateMyPortrait, ImCallback.ImMsg, MLoginCallback.Logout {
 
     private static final String PREFERENCE_FRIEND_VERIFY = "friends_verify_data";
     private static final String PREFERENCE_FRIEND_VERIFY_EXP = "friends_verify_min_exp";
@@ -357,6 +357,10 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
      * 消息处理
      *******************************************************************************************************************/
     private long mLastSendTime;
+    /**
+     * Hands a text to the SDK for the peer; true when the SDK took it. The SDK acknowledges it
+     * later, reported through MessageCallback.onMessageSend as SENDED or FAILED.
+     */
     public boolean sendMessage(String message, long toId) {
         // The throttle uses elapsedRealtime because it only moves forward and ignores wall-clock
         // changes. nowSec is used only in the debug log.
@@ -367,13 +371,8 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
             mLastSendTime = now;
             DebugLog.debug(this,"sendMessage %s ,%s ,%s",message,toId,nowSec);
 
-            // Listeners receive a one-element list whose single element is null.
-            List<ImMessage> imList = Collections.singletonList(null);
-
-            MessageCallback cb = DoctorCallbackRegistry.INSTANCE.getCallback(MessageCallback.class);
-            cb.onMessageReceived(imList);
-
-            return true;
+            return com.yy.sdk.ImModel.sendTextMsg(SelfInfoModel.uid(), toId, message, true, toId)
+                    == TypeInfo.ModelCallResult.ModelCallResultOk;
         }
         else
         {
@@ -382,6 +381,70 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
         }
     }
     public void sendMessage(String message) {
+    }
+
+    @Override
+    public void onMsgSendAck(List singleMsgList, boolean cause) {
+        MessageCallback cb = DoctorCallbackRegistry.INSTANCE.getCallback(MessageCallback.class);
+        for (Object sent : singleMsgList) {
+            cb.onMessageSend(((TypeInfo.ImMsgIdentifier) sent).uid, null,
+                    cause ? MessageStatus.SENDED : MessageStatus.FAILED);
+        }
+    }
+
+    @Override
+    public void onMsgReceived(List singleMsgList) {
+        List<ImMessage> messages = new ArrayList<ImMessage>();
+        for (Object received : singleMsgList) {
+            TypeInfo.ImMsg msg = (TypeInfo.ImMsg) received;
+            ImMessage message = new ImMessage();
+            message.mFromId = msg.fromUid;
+            message.mToId = msg.toUid;
+            message.mSrvMsgId = msg.seq;
+            message.mCreatedAt = msg.time;
+            message.mMsg = msg.text;
+            message.mStatus = MessageStatus.ARRIVED;
+            messages.add(message);
+        }
+        DoctorCallbackRegistry.INSTANCE.getCallback(MessageCallback.class).onMessageReceived(messages);
+    }
+
+    /** The messages kept for the user while away come as received ones. */
+    @Override
+    public void onImLoginOfflineMsg(long lastimno, List singleMsgList) {
+        onMsgReceived(singleMsgList);
+    }
+
+    @Override
+    public void onOfflineMsgReq(long lastimno, List singleMsgList) {
+    }
+
+    @Override
+    public void onMsgPeerRead(List singleMsgList) {
+    }
+
+    @Override
+    public void onMsgSyncReadAck(long uid, long seq, TypeInfo.ClientType type) {
+    }
+
+    @Override
+    public void onMsgSaveOnServer(List singleMsgList) {
+    }
+
+    @Override
+    public void onMsgReachedServer(List singleMsgList) {
+    }
+
+    @Override
+    public void onImMsgSyncChatNotify(long uid, List singleMsgList) {
+    }
+
+    @Override
+    public void onOnImageUploadResult(boolean cause, long uid, long msgId, String url) {
+    }
+
+    @Override
+    public void onOnVoiceUploadResult(boolean cause, long uid, long msgId, String url) {
     }
 
     public void localRead(List localUnReadList) {

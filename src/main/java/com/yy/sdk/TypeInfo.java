@@ -547,13 +547,30 @@ public class TypeInfo {
         }
     }
 
+    /** A one-to-one message: sender, receiver, the server's id for it, its time in ms and its text. */
     public static class ImMsg implements Packable {
+        public long fromUid;
+        public long toUid;
+        public long seq;
+        public long time;
+        public String text;
+
         @Override
         public void marshal(PackHelper pack) {
+            pack.pushUint(fromUid);
+            pack.pushUint(toUid);
+            pack.pushUint(seq);
+            pack.push(time);
+            pack.push(text);
         }
 
         @Override
         public void unmarshal(UnPackHelper unpack) {
+            fromUid = unpack.popUint();
+            toUid = unpack.popUint();
+            seq = unpack.popUint();
+            time = unpack.popLong();
+            text = unpack.popString();
         }
     }
 
@@ -669,13 +686,18 @@ public class TypeInfo {
         }
     }
 
+    /** Names a sent message by the peer it went to. */
     public static class ImMsgIdentifier implements Packable {
+        public long uid;
+
         @Override
         public void marshal(PackHelper pack) {
+            pack.pushUint(uid);
         }
 
         @Override
         public void unmarshal(UnPackHelper unpack) {
+            uid = unpack.popUint();
         }
     }
 

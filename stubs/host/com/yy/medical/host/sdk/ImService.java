@@ -15,14 +15,16 @@ import java.util.Map;
 /**
  * Stands in for the native SDK's IM module and the IM servers (routes 20001–20089): the users of
  * stubs/data/accounts.json and their details, each user's buddies ("buddies" in the data), and
- * messages: one sent is acknowledged to the sender and delivered to the peer, at once when the
- * peer is the logged-in user, else when the peer next logs in to IM.
+ * text messages: one sent is acknowledged to the sender and delivered to the peer, at once when
+ * the peer is the logged-in user, else when the peer next logs in to IM, which the SDK does with
+ * each login. A peer who is away and has an "autoReply" in the data answers each message with it.
  */
 public final class ImService {
     private final HostState state;
     private boolean imLogined;
-    /** Messages waiting for each user, counted; the SDK's message struct carries no fields. */
-    private final Map<Long, Integer> waiting = new HashMap<Long, Integer>();
+    /** Messages waiting for each user who is away. */
+    private final Map<Long, List<TypeInfo.ImMsg>> waiting = new HashMap<Long, List<TypeInfo.ImMsg>>();
+    private long lastSeq;
 
     ImService(HostState state) {
         this.state = state;
@@ -32,17 +34,7 @@ public final class ImService {
         JSONObject self = state.self;
         switch (route) {
             case 20001:
-                if (self == null) {
-                    HostState.fire(20002, TypeInfo.LoginResult.LoginResultUnknownError, 0L);
-                    return null;
-                }
-                imLogined = true;
-                HostState.fire(20002, TypeInfo.LoginResult.LoginResultSucceeded, self.optLong("imid"));
-                HostState.fire(20003, groups());
-                Integer count = waiting.remove(self.optLong("uid"));
-                if (count != null) {
-                    HostState.fire(20045, (long) count, messages(count));
-                }
+                login();
                 return null;
             case 20002:
                 imLogined = false;
@@ -125,28 +117,58 @@ public final class ImService {
             case 20040:
                 return HostState.reply(HostState.ids(self, "buddies").contains(in.popUint()));
             case 20042:
-                return send(in.popUint(), in.popUint());
+                return send(in.popUint(), in.popUint(), in.popString());
             default:
                 return null;
         }
     }
 
-    private byte[] send(long from, long to) {
+    /** The SDK logs in to IM after a login: the buddies, then the messages kept while away. */
+    void login() {
+        JSONObject self = state.self;
+        if (self == null) {
+            HostState.fire(20002, TypeInfo.LoginResult.LoginResultUnknownError, 0L);
+            return;
+        }
+        imLogined = true;
+        HostState.fire(20002, TypeInfo.LoginResult.LoginResultSucceeded, self.optLong("imid"));
+        HostState.fire(20003, groups());
+        List<TypeInfo.ImMsg> kept = waiting.remove(state.selfUid());
+        if (kept != null) {
+            HostState.fire(20045, lastSeq, kept);
+        }
+    }
+
+    private byte[] send(long from, long to, String text) {
         if (!imLogined || state.self == null || from != state.selfUid() || state.account(to) == null) {
             return null;
         }
-        HostState.fire(20044, messages(1), true);
-        if (to == from) {
-            HostState.fire(20038, messages(1));
-        } else {
-            Integer count = waiting.get(to);
-            waiting.put(to, count != null ? count + 1 : 1);
+        TypeInfo.ImMsgIdentifier sent = new TypeInfo.ImMsgIdentifier();
+        sent.uid = to;
+        HostState.fire(20044, Collections.singletonList(sent), true);
+        deliver(from, to, text);
+        String reply = state.account(to).optString("autoReply");
+        if (to != from && !reply.isEmpty()) {
+            deliver(to, from, reply);
         }
         return HostState.ok();
     }
 
-    private static List<TypeInfo.ImMsg> messages(int count) {
-        return new ArrayList<TypeInfo.ImMsg>(Collections.nCopies(count, new TypeInfo.ImMsg()));
+    private void deliver(long from, long to, String text) {
+        TypeInfo.ImMsg msg = new TypeInfo.ImMsg();
+        msg.fromUid = from;
+        msg.toUid = to;
+        msg.seq = ++lastSeq;
+        msg.time = System.currentTimeMillis();
+        msg.text = text;
+        if (to == state.selfUid()) {
+            HostState.fire(20038, Collections.singletonList(msg));
+        } else {
+            if (!waiting.containsKey(to)) {
+                waiting.put(to, new ArrayList<TypeInfo.ImMsg>());
+            }
+            waiting.get(to).add(msg);
+        }
     }
 
     /** The user's one buddy group, keyed by its index. */

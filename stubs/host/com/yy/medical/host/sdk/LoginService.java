@@ -15,7 +15,8 @@ import java.util.List;
  * Stands in for the native SDK's login module and its sign-in servers (routes 1–26): login by
  * account name and password against stubs/data/accounts.json, by the account history, or as a
  * guest; logout; the login and link state. A login fires the link state, the login result and,
- * on success, "self info ready" and the transmit channel's "service ready", in that order.
+ * on success, "self info ready" and the transmit channel's "service ready", in that order; then
+ * the SDK logs the user in to IM.
  */
 public final class LoginService {
     private final HostState state;
@@ -122,6 +123,7 @@ public final class LoginService {
         saved.password = password;
         saved.portraitUrl = account.optString("portrait");
         remember(saved);
+        state.im.login();
     }
 
     private void guestLogin() {

@@ -1,5 +1,6 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.appmodel.YYAppModel;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
@@ -17,8 +18,10 @@ import java.util.Map;
  * Not a stand-in: Robolectric's reset hook for the stand-ins (listed in
  * src/test/resources/META-INF/services). After each test it drops the host state and stops the
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
- * without: the callback store's registrations and Core's network receiver, which Core registers
- * only once, on the first test's application. It adds no shadows; robolectric.properties lists them.
+ * without: the callback store's registrations, Core's network receiver, which Core registers
+ * only once, on the first test's application, and the IM model's time of its last send, which a
+ * new test's clock, started again, would find in its future. It adds no shadows;
+ * robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -27,6 +30,7 @@ public class HostReset implements ShadowProvider {
         HostState.reset();
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "mLastSendTime", 0L);
     }
 
     @Override

@@ -43,10 +43,10 @@ public class ImChatActivity extends BaseFragmentActivity implements MImCallback.
     }
 
     @Override
-    public void onMessageReceived(List<ImMessage> messageList) {
+    public void onMessageReceived(List messageList) {
         // Every received message is appended in list order, without checking it against
         // peerUserId.
-        for (ImMessage msg : messageList) {
+        for (ImMessage msg : (List<ImMessage>) messageList) {
             chatFragment.addMessage(msg);
         }
     }
@@ -72,11 +72,12 @@ public class ImChatActivity extends BaseFragmentActivity implements MImCallback.
                 // the id should be long enough
                 message.mClientMsgId = new Random().nextLong();
                 new ChatMessageSender(message).doSend();
-                // The message is added after doSend is called, so the list shows it with status
-                // SENDING.
+                // The message is added after doSend is called, so the list shows it with the status
+                // doSend left: SENDING, or FAILED when the model refused it.
                 chatFragment.addMessage(message);
-            } else if (status == MessageStatus.FAILED) {
-                ;
+            } else {
+                // The SDK's report that a send to the peer ended, sent or failed.
+                chatFragment.endSending(status);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.yy.a.appmodel.message.ImMessage;
+import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragment;
@@ -25,6 +26,7 @@ public class ImChatFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         adapter = new ChatMessageAdapter();
         listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
+        listView.a(adapter);
         return view;
     }
 
@@ -34,8 +36,12 @@ public class ImChatFragment extends BaseFragment {
         // After each add, the list jumps to the last row (count - 1), so the newest message stays
         // visible.
         if (listView != null) {
-            ((ListView) listView.k()).setSelection(((ListView) listView.k()).getCount() - 1);
+            ((ListView) listView.i()).setSelection(((ListView) listView.i()).getCount() - 1);
         }
     }
 
+    /** The oldest of the user's messages still sending takes the status that its send ended with. */
+    public final void endSending(MessageStatus status) {
+        adapter.endSending(status);
+    }
 }

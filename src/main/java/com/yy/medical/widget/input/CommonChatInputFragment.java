@@ -107,7 +107,7 @@ public class CommonChatInputFragment extends ChatInputFragment implements PhotoF
 
             functionList.add(new MultiPhotoFunctionItem(functionPanel, getActivity(), this, null, -1));
             functionList.add(new CameraFunctionItem(functionPanel, getActivity(), this, null));
-            functionPanel.setFunctionList(functionList);
+            functionPanel.setItems(functionList);
         }
         switchExtra(functionPanel);
     }

@@ -10,11 +10,11 @@ final class ImChatInputClearClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the input, then has the fragment check whether the input closed.
+     * The speak button: dismisses the input, then shows the record button in place of the text.
      */
     @Override public final void onClick(View view) {
         fragment.dismissInput();
-        fragment.checkInputClosed();
+        fragment.showVoiceInput();
     }
 
 }

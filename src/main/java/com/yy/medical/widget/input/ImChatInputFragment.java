@@ -35,6 +35,10 @@ public class ImChatInputFragment extends ChatInputFragment implements
 
     private FunctionFragment functionPanel;
 
+    public final void setPeerUserId(long peerUserId) {
+        sessionId = peerUserId;
+    }
+
     /**
      * Voice mode is child 1 in both the text/voice switcher and the button switcher.
      */
@@ -167,7 +171,7 @@ public class ImChatInputFragment extends ChatInputFragment implements
 
             functionList.add(new MultiPhotoFunctionItem(functionPanel, null, this, null, -1));
             functionList.add(new CameraFunctionItem(functionPanel, null, this, null));
-            functionPanel.setFunctionList(functionList);
+            functionPanel.setItems(functionList);
         }
         // Hides the panel if it is already the one shown.
         switchExtra(functionPanel);

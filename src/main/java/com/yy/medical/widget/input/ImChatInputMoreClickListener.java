@@ -10,9 +10,9 @@ final class ImChatInputMoreClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only hides the extra panel; the input is left as it is.
+     * The keyboard button: back from voice to the text field, without showing the keyboard itself.
      */
     @Override public final void onClick(View view) {
-        fragment.hideExtra();
+        fragment.showTextInput();
     }
 }

@@ -10,11 +10,12 @@ final class ImChatInputSendClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses the input first, then hides the soft keyboard.
+     * The more button: dismisses the input first, which closes any panel, then opens the function
+     * panel.
      */
     @Override public final void onClick(View view) {
         fragment.dismissInput();
-        fragment.hideIme();
+        fragment.showFunctionPanel();
     }
 
 }

@@ -17,15 +17,15 @@ final class ImChatInputTouchListener implements View.OnTouchListener {
     @Override public final boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                fragment.startRecording();
+                fragment.startVoiceRecord();
                 break;
             case MotionEvent.ACTION_UP:
                 // Y is relative to this view, so releasing more than a quarter of the screen above
                 // its top cancels. A screenHeight of 1920 gives -480.
                 if (event.getY() < -fragment.screenHeight / 4) {
-                    fragment.cancelRecording();
+                    fragment.cancelVoiceRecord();
                 } else {
-                    fragment.stopRecording();
+                    fragment.stopVoiceRecord();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -18,6 +18,7 @@ import com.yy.base.util.log.DebugLog;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.ui.widget.ToastUtil;
+import com.yy.ui.widget.richtext.RichTextPatterns;
 
 /**
  * Frameless dialog shown while recording. Recording starts on every resume and stops on every
@@ -64,7 +65,10 @@ public class VoiceRecordFragment extends DialogFragment implements VoiceMessageC
     @Override
     public void onRecordingFinished(String filename) {
         DebugLog.debug(this, "onRecordingFinished, file: %s", filename);
-        showToast(R.string.voice_record_failed);
+        // The recording goes out through the chat input that showed this dialog, with the length
+        // in whole seconds that the recorder reported.
+        int seconds = YYAppModel.INSTANCE.voiceRecordModel().getRecordedMs() / 1000;
+        ((ChatInputFragment) getParentFragment()).sendMessage(RichTextPatterns.wrapImgSnd(filename, seconds));
         dismiss();
     }
 

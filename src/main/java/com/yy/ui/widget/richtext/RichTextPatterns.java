@@ -1,5 +1,6 @@
 package com.yy.ui.widget.richtext;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class RichTextPatterns {
@@ -24,6 +25,8 @@ public final class RichTextPatterns {
    * brackets.
    */
   private static final Pattern imgSndPattern = buildTagPattern("[dyimg][dysnd]", "[/dysnd][/dyimg]");
+  /** The length that wrapImgSnd puts after the voice file, before the closing tags. */
+  private static final Pattern sndLengthPattern = Pattern.compile("\\|(\\d+)" + escapeBrackets("[/dysnd][/dyimg]"));
   private static final Pattern gamePattern = buildTagPattern("[dygame]", "[/dygame]");
 
   public static final Pattern URL_PATTERN = Pattern.compile(
@@ -47,6 +50,20 @@ public final class RichTextPatterns {
    */
   public static String wrapImg(String url) {
     return '[' + "dyimg" + ']' + url + '[' + '/' + "dyimg" + ']';
+  }
+
+  /**
+   * A voice message: the recording's file and its length in whole seconds, which hasImgSnd
+   * matches when the path is bracket-free.
+   */
+  public static String wrapImgSnd(String path, int seconds) {
+    return "[dyimg][dysnd]" + path + '|' + seconds + "[/dysnd][/dyimg]";
+  }
+
+  /** The length in seconds of the voice that wrapImgSnd wrapped, 0 when the text holds none. */
+  public static int imgSndSeconds(String text) {
+    Matcher matcher = sndLengthPattern.matcher(text);
+    return hasImgSnd(text) && matcher.find() ? Integer.parseInt(matcher.group(1)) : 0;
   }
 
   public static boolean hasImg(String text) {

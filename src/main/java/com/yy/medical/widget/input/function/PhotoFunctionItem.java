@@ -80,6 +80,6 @@ public abstract class PhotoFunctionItem implements FunctionItem {
     }
     
     public interface OnPictureSelectedListener {
-        void onPictureSelected(ArrayList list);
+        void onPictureSelected(ArrayList<String> list);
     }
 }
