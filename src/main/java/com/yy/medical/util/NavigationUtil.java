@@ -8,7 +8,15 @@ import android.net.Uri;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.medical.profile.AboutAppActivity;
+import com.yy.medical.profile.BaseSettingActivity;
+import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.MoneyPayActivity;
+import com.yy.medical.profile.NotificationSettingActivity;
+import com.yy.medical.profile.PayAlipayViewActivity;
+import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.SuggestActivity;
 
 import java.util.List;
 
@@ -116,17 +124,17 @@ public class NavigationUtil {
     }
 
     public static void toMoneyPayActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MoneyPayActivity"));
+        context.startActivity(new Intent(context, MoneyPayActivity.class));
     }
 
     public static void toWebMoneyPay(Context context, String url) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayWebViewActivity");
+        Intent intent = new Intent(context, PayWebViewActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
     public static void toAlipayMoneyPay(Context context, String orderInfo) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayAlipayViewActivity");
+        Intent intent = new Intent(context, PayAlipayViewActivity.class);
         intent.putExtra("ORDERINFO", orderInfo);
         context.startActivity(intent);
     }
@@ -211,23 +219,23 @@ public class NavigationUtil {
     }
 
     public static void toBaseSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+        context.startActivity(new Intent(context, BaseSettingActivity.class));
     }
 
     public static void toNotificationSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+        context.startActivity(new Intent(context, NotificationSettingActivity.class));
     }
 
     public static void toBuddySetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+        context.startActivity(new Intent(context, BuddySettingActivity.class));
     }
 
     public static void toSuggestion(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+        context.startActivity(new Intent(context, SuggestActivity.class));
     }
 
     public static void toAbout(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+        context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
     /** The viewer shows one image: the first path of the list. */

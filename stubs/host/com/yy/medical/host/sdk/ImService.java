@@ -18,6 +18,8 @@ import java.util.Map;
  * text messages: one sent is acknowledged to the sender and delivered to the peer, at once when
  * the peer is the logged-in user, else when the peer next logs in to IM, which the SDK does with
  * each login. A peer who is away and has an "autoReply" in the data answers each message with it.
+ * Each user's rule of who may add them as a buddy is kept as they last set it, and sent back to
+ * them when set or asked for.
  */
 public final class ImService {
     private final HostState state;
@@ -25,6 +27,7 @@ public final class ImService {
     /** Messages waiting for each user who is away. */
     private final Map<Long, List<TypeInfo.ImMsg>> waiting = new HashMap<Long, List<TypeInfo.ImMsg>>();
     private long lastSeq;
+    private final Map<Long, TypeInfo.MyBuddyVerify> verifies = new HashMap<Long, TypeInfo.MyBuddyVerify>();
 
     ImService(HostState state) {
         this.state = state;
@@ -41,6 +44,16 @@ public final class ImService {
                 return null;
             case 20003:
                 return HostState.reply(imLogined && self != null);
+            case 20017:
+            case 20018:
+                if (self == null) {
+                    return null;
+                }
+                if (route == 20018) {
+                    verifies.put(state.selfUid(), in.popPackable(TypeInfo.MyBuddyVerify.class));
+                }
+                HostState.fire(20029, state.selfUid(), verifies.get(state.selfUid()));
+                return HostState.ok();
             case 20020:
                 if (self == null) {
                     return null;

@@ -16,15 +16,15 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stands in for the props (gift) server behind the props app id: the gift list of
- * stubs/data/channels.json ("props", prices in thousandths of a currency unit), each account's
- * balance ("balance", in the same unit; the data gives nobody one, and nothing here tops one up:
- * only a test's own call sets it) and sending a gift, which charges the sender price × count when
- * the balance holds it (result 1, and the gift is broadcast to the room) and refuses otherwise
- * (result -3, "not enough money").
+ * stubs/data/channels.json ("props", prices in thousandths of a Y币, currency type 4), each
+ * account's currencies as the pay service holds them (personal info, 1001) and sending a gift,
+ * which charges the sender's Y币 price × count when the balance holds it (result 1, and the gift
+ * is broadcast to the room) and refuses otherwise (result -3, "not enough money").
  */
 public final class PropsApp {
     private static final long REPLY_URI = 0xF0D0F163L;
     private static final long GIFT_NOTIFY_URI = 0xF0F0F463L;
+    private static final int YB = 4;
     private final HostState state;
     private final JSONArray props;
 
@@ -51,14 +51,12 @@ public final class PropsApp {
                 list.put(new JSONObject().put("type", gift.optInt("type")).put("name", gift.optString("name"))
                         .put("propsId", gift.optInt("propsId")).put("visible", "true")
                         .put("appId", MedicalConfig.getPropsAppID()).put("desc", new JSONObject())
-                        .put("pricingList", new JSONArray().put(new JSONObject().put("currencyType", 4)
+                        .put("pricingList", new JSONArray().put(new JSONObject().put("currencyType", YB)
                                 .put("currencyAmount", gift.optInt("price")))));
             }
             send(1010, reply.put("result", 1).put("propsList", list));
         } else if (cmd == 1001) {
-            long balance = self != null ? self.optLong("balance") : 0;
-            send(1001, reply.put("result", self != null ? 1 : 0)
-                    .put("accountList", new JSONArray().put(new JSONObject().put("currencyType", 4).put("amount", balance)))
+            send(1001, reply.put("result", self != null ? 1 : 0).put("accountList", state.pay.accounts(state.selfUid()))
                     .put("userPropsList", new JSONArray()));
         } else if (cmd == 1009) {
             sendGift(request, reply);
@@ -72,12 +70,12 @@ public final class PropsApp {
                 gift = props.optJSONObject(i);
             }
         }
-        JSONObject self = state.self;
         long count = request.optLong("count");
         long cost = gift != null ? gift.optLong("price") * count : 0;
-        boolean paid = self != null && gift != null && count > 0 && self.optLong("balance") >= cost;
+        long balance = state.pay.currency(state.selfUid(), YB);
+        boolean paid = state.self != null && gift != null && count > 0 && balance >= cost;
         if (paid) {
-            HostState.set(self, "balance", self.optLong("balance") - cost);
+            state.pay.setCurrency(state.selfUid(), YB, balance - cost);
         }
         for (String key : new String[] {"propsId", "count", "senderuid", "senderimid", "sendernickname",
                 "recveruid", "recverimid", "recvernickname", "expand"}) {
