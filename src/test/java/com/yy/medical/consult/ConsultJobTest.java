@@ -146,5 +146,11 @@ public class ConsultJobTest {
         shadowOf(consult).receiveResult(asked, Activity.RESULT_OK, shadowOf(more).getResultIntent());
         waitFor(() -> rows(dialog).contains("最高39度，已经三天了"));
         waitFor(() -> rows(dialog).contains("先物理降温、多喝水，超过38.5度可以用退烧药。"));
+
+        // A line written in the conversation's input goes to the doctor too, and so does his answer.
+        ((EditText) consult.findViewById(R.id.et_input)).setText("好的，谢谢医生");
+        consult.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(dialog).contains("好的，谢谢医生"));
+        waitFor(() -> rows(dialog).contains("如果三天不退，请到医院儿科就诊。"));
     }
 }
