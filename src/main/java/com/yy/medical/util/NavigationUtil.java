@@ -12,6 +12,7 @@ import com.yy.medical.profile.MoneyPayActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.widget.photo.PhotoViewerActivity;
 
 import java.util.List;
 
@@ -235,7 +236,7 @@ public class NavigationUtil {
 
     /** The viewer shows one image: the first path of the list. */
     public static void toPhotoViewer(Context context, List<String> photos) {
-        Intent intent = intentFor(context, "com.yy.medical.widget.photo.PhotoViewerActivity");
+        Intent intent = new Intent(context, PhotoViewerActivity.class);
         intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
         context.startActivity(intent);
     }

@@ -33,7 +33,9 @@ import java.util.Scanner;
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
  * them, doctors' info from the accounts data with their evaluation, each talk's questions
  * and praises as the live Q&A server holds them, and the pay service's balances, top-up orders
- * and their pay pages (a page, not JSON). Other paths get 404.
+ * and their pay pages (a page, not JSON). Under the config's "bs2" address it is the file store:
+ * a PUT keeps the body under the path's name and answers the file's address, a GET gives the file
+ * back. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
@@ -46,6 +48,8 @@ public final class HostHttpServer implements HttpHandler {
     private final HostState state;
     private final JSONObject data = HostState.read("http.json");
     private final Map<String, URI> templates = new HashMap<String, URI>();
+    /** The path under which the file store keeps its files. */
+    private final String files = URI.create(MedicalConfig.buildUrlByParams("bs2", "")).getPath();
 
     private HostHttpServer(HostState state) {
         this.state = state;
@@ -75,6 +79,10 @@ public final class HostHttpServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(files)) {
+            file(exchange, exchange.getRequestURI().getPath().substring(files.length()));
+            return;
+        }
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
@@ -94,6 +102,18 @@ public final class HostHttpServer implements HttpHandler {
         exchange.sendResponseHeaders(answer != null ? 200 : 404, answer != null ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private void file(HttpExchange exchange, String name) throws IOException {
+        byte[] upload = "PUT".equals(exchange.getRequestMethod()) ? exchange.getRequestBody().readAllBytes() : null;
+        byte[] body;
+        synchronized (HostState.class) {
+            body = upload != null ? state.store(name, upload).getBytes(StandardCharsets.UTF_8) : state.files.get(name);
+        }
+        exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body != null ? body : new byte[0]);
         }
     }
 

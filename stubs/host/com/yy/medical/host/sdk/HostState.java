@@ -3,6 +3,7 @@ package com.yy.medical.host.sdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.medical.host.http.HostHttpServer;
 import com.yy.sdk.Core;
 import com.yy.sdk.PackHelper;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,8 @@ public final class HostState {
     public final EntService ent;
     public final AppService app = new AppService();
     public final PayService pay = new PayService(this);
+    /** The file store's files by name, as uploads put them. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     private HostState() {
         JSONArray users = read("accounts.json").optJSONArray("accounts");
@@ -96,6 +100,12 @@ public final class HostState {
 
     public JSONObject account(long uid) {
         return accounts.get(uid);
+    }
+
+    /** Keeps a file in the file store (config "bs2") under name; gives the address it is fetched from. */
+    public String store(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return MedicalConfig.buildUrlByParams("bs2", name);
     }
 
     /** Changes a field of a data record. */

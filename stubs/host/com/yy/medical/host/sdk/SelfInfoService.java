@@ -1,5 +1,6 @@
 package com.yy.medical.host.sdk;
 
+import com.yy.a.appmodel.util.MD5FileUtil;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.UnPackHelper;
@@ -7,12 +8,15 @@ import com.yy.sdk.UnPackHelper;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stands in for the native SDK's self-info module (routes 60001–60034 and SelfInfoModel's
  * natives): the logged-in user's profile from stubs/data/accounts.json, its updates, and the
- * portrait upload. With nobody or a guest logged in it answers nothing.
+ * portrait upload into the HTTP stand-in's file store. With nobody or a guest logged in it answers
+ * nothing.
  */
 public final class SelfInfoService {
     private final HostState state;
@@ -99,12 +103,18 @@ public final class SelfInfoService {
         return TypeInfo.ModelCallResult.ModelCallResultOk;
     }
 
-    /** The upload server takes a file that exists and answers 200 with its address, else 404. */
+    /**
+     * The upload server takes a file that exists into the file store, named by its content's MD5,
+     * and answers 200 with its address, else 404.
+     */
     private void uploadLogo(JSONObject self, String path) {
-        File file = new File(path);
-        long code = file.isFile() ? 200 : 404;
-        if (code == 200) {
-            HostState.set(self, "portrait", file.toURI().toString());
+        long code = 404;
+        try {
+            byte[] bytes = Files.readAllBytes(Paths.get(path));
+            HostState.set(self, "portrait", state.store(MD5FileUtil.getFileMd5(path) + ".jpg", bytes));
+            code = 200;
+        } catch (IOException e) {
+            code = 404;
         }
         HostState.fire(60008, code, self.optString("portrait"));
     }

@@ -24,7 +24,7 @@ final class SaveBitmapClickListener implements View.OnClickListener {
 		if (touchView.getDrawable() instanceof com.yy.a.widget.zoom.b.a_2) {
 			com.yy.a.widget.zoom.b.a_2 drawable = (com.yy.a.widget.zoom.b.a_2) touchView.getDrawable();
 			try {
-				success = PhotoViewerActivity.saveBitmap(activity, drawable.a(), path);
+				success = PhotoViewerActivity.saveToGallery(activity, drawable.a(), path);
 			} catch (Exception e) {
 				DebugLog.e(this, "save Bitmap failed: %s", e);
 			}

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.yy.a.widget.b.b.a.a_2;
 import com.yy.a.widget.b.b.a.e;
+import com.yy.a.widget.imageloader.cache.disk.naming.Md5FileNameGenerator;
+import com.yy.a.widget.imageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,7 +113,7 @@ public enum d_2 {
             target.setImageResource(options.loadingRes);
         }
         final File cacheDir = view == null || !options.cacheOnDisk ? null
-                : new File(view.getContext().getCacheDir(), "images/" + options.folder);
+                : new File(StorageUtils.getCacheDirectory(view.getContext()), options.folder);
         workers.execute(new Runnable() {
             @Override
             public void run() {
@@ -185,7 +187,7 @@ public enum d_2 {
         if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
             return readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
         }
-        File cached = cacheDir == null ? null : new File(cacheDir, Integer.toHexString(uri.hashCode()) + "_" + uri.length());
+        File cached = cacheDir == null ? null : new File(cacheDir, new Md5FileNameGenerator().generate(uri));
         if (cached != null && cached.isFile()) {
             return readAll(new FileInputStream(cached));
         }
