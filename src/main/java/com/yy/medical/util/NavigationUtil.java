@@ -8,10 +8,15 @@ import android.net.Uri;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.medical.profile.AboutAppActivity;
+import com.yy.medical.profile.BaseSettingActivity;
+import com.yy.medical.profile.BuddySettingActivity;
 import com.yy.medical.profile.MoneyPayActivity;
+import com.yy.medical.profile.NotificationSettingActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.SuggestActivity;
 import com.yy.medical.widget.photo.PhotoViewerActivity;
 
 import java.util.List;
@@ -215,23 +220,23 @@ public class NavigationUtil {
     }
 
     public static void toBaseSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+        context.startActivity(new Intent(context, BaseSettingActivity.class));
     }
 
     public static void toNotificationSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+        context.startActivity(new Intent(context, NotificationSettingActivity.class));
     }
 
     public static void toBuddySetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+        context.startActivity(new Intent(context, BuddySettingActivity.class));
     }
 
     public static void toSuggestion(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+        context.startActivity(new Intent(context, SuggestActivity.class));
     }
 
     public static void toAbout(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+        context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
     /** The viewer shows one image: the first path of the list. */
