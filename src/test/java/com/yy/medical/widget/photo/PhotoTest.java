@@ -11,25 +11,36 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
+import com.yy.a.widget.zoom.ImageViewTouch;
+import com.yy.medical.host.device.HostGallery;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.medical.profile.ProfileActivity;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.medical.widget.dialog.Dialogs;
+import com.yy.medical.widget.input.function.FunctionFragment;
+import com.yy.medical.widget.input.function.MultiPhotoFunctionItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Pictures picked, taken, cropped, uploaded and viewed; the test plays the device's gallery and camera. */
@@ -97,7 +112,9 @@ public class PhotoTest {
     public void aNewPortraitIsPickedCroppedUploadedAndShown() throws Exception {
         File picked = picture("beach.png", 1600, 1200, TEAL);
         MainActivity main = startLoggedIn();
-        NavigationUtil.toProfileActivity(main);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        pass(100);
+        main.findViewById(R.id.myprofile).findViewById(R.id.rl_header_container).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
@@ -133,5 +150,151 @@ public class PhotoTest {
                 && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == stored.getWidth());
         Bitmap shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
         assertTrue(near(TEAL, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
+    }
+
+    private static GridView grid(Activity activity) {
+        GridView grid = (GridView) activity.findViewById(R.id.gv_select_photo);
+        pass(100);
+        return grid;
+    }
+
+    private static CheckBox check(GridView grid, int position) {
+        CheckBox box = (CheckBox) grid.getChildAt(position).findViewById(R.id.cb_photo);
+        box.performClick();
+        return box;
+    }
+
+    @Test
+    public void aQuestionTakesPicturesUpToItsLimitOneMoreIsRefusedAndATappedOneOpensTheViewer() throws Exception {
+        HostGallery gallery = Robolectric.setupContentProvider(HostGallery.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 4; i++) {
+            gallery.add(picture("p" + i + ".png", 64, 48, TEAL));
+        }
+        MainActivity main = startLoggedIn();
+        FunctionFragment panel = new FunctionFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commit();
+        pass(100);
+        List<String> attached = new ArrayList<String>();
+        panel.setItems(Arrays.asList(new MultiPhotoFunctionItem(panel, main, attached::addAll, null, 3)));
+        GridView items = (GridView) ((ViewGroup) panel.getView()).getChildAt(0);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        SelectMultiPhotoImplementActivity picker = Robolectric.buildActivity(SelectMultiPhotoImplementActivity.class,
+                started.intent).setup().get();
+
+        GridView photos = grid(picker);
+        assertEquals(4, photos.getCount());
+        Button send = (Button) picker.findViewById(R.id.btn_send_photo);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(check(photos, i).isChecked());
+        }
+        assertFalse(check(photos, 3).isChecked());
+        assertEquals("发送(3)", send.getText().toString());
+        check(photos, 0);
+        assertTrue(check(photos, 3).isChecked());
+        assertEquals("发送(3)", send.getText().toString());
+
+        photos.getChildAt(1).findViewById(R.id.iv_photo).performClick();
+        Intent viewer = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photos.getItemAtPosition(1), viewer.getStringExtra("com.duowan.mobile.KEY_IMAGES"));
+
+        send.performClick();
+        assertTrue(picker.isFinishing());
+        panel.onActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(3, attached.size());
+        assertFalse(attached.contains(photos.getItemAtPosition(0)));
+    }
+
+    @Test
+    public void aMessagesPictureFromTheFileStoreOpensInTheViewerZoomsAndATapClosesIt() throws Exception {
+        File picked = picture("xray.png", 400, 200, TEAL);
+        MainActivity main = startLoggedIn();
+        String url = YYAppModel.INSTANCE.imModel().uploadImage(picked.getPath());
+        waitFor(() -> HostState.get().files.size() == 1);
+
+        NavigationUtil.toPhotoViewer(main, Arrays.asList(url));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, opened).setup().get();
+        ImageViewTouch image = (ImageViewTouch) viewer.findViewById(R.id.ivt_image);
+        waitFor(() -> image.getDrawable() != null);
+        Bitmap shown = ((com.yy.a.widget.zoom.b.a_2) image.getDrawable()).a();
+        assertEquals(400, shown.getWidth());
+        float[] fitted = new float[9];
+        image.getImageMatrix().getValues(fitted);
+        assertEquals(image.getWidth(), Math.round(image.getDrawable().getIntrinsicWidth() * fitted[Matrix.MSCALE_X]));
+
+        tap(image, 0);
+        tap(image, 100);
+        assertEquals(2f, image.getScale(), 0.01f);
+        pass(500);
+        assertFalse(viewer.isFinishing());
+        tap(image, 0);
+        tap(image, 100);
+        assertEquals(1f, image.getScale(), 0.01f);
+        pass(500);
+        tap(image, 0);
+        pass(500);
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static void tap(View view, long after) {
+        pass(after);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, 50, 0));
+    }
+
+    /** The camera writes a picture where the intent asks. */
+    private static File shoot(Activity taker, int width, int height) throws IOException {
+        Intent capture = shadowOf(taker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(TEAL);
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(taker).receiveResult(capture, Activity.RESULT_OK, null);
+        return output;
+    }
+
+    @Test
+    public void aLargeCameraPortraitIsScaledIntoItsOwnTempFileAndTheCaptureIsRemovedOnceUploaded() throws Exception {
+        MainActivity main = startLoggedIn();
+        TakePhotoActivity taker = Robolectric.buildActivity(TakePhotoActivity.class,
+                new Intent(main, TakePhotoActivity.class).putExtra("can_crop", true)).setup().get();
+        File capture = shoot(taker, 2000, 1000);
+        waitFor(() -> taker.findViewById(R.id.civ_preview).getVisibility() == View.VISIBLE);
+
+        File resized = new File(capture.getParent(), "resize_" + capture.getName());
+        Bitmap scaled = BitmapFactory.decodeFile(resized.getPath());
+        assertEquals(800, scaled.getWidth());
+        assertEquals(400, scaled.getHeight());
+        assertTrue(capture.exists());
+        taker.findViewById(R.id.btn_ok).performClick();
+        waitFor(taker::isFinishing);
+        assertFalse(capture.exists());
+        assertEquals(1, HostState.get().files.size());
+    }
+
+    @Test
+    public void withoutCroppingATakenPictureComesBackAsItIsAndACanceledPickChangesNothing() throws Exception {
+        MainActivity main = startLoggedIn();
+        TakePhotoActivity taker = Robolectric.buildActivity(TakePhotoActivity.class,
+                new Intent(main, TakePhotoActivity.class).putExtra("can_crop", false)).setup().get();
+        File capture = shoot(taker, 2000, 1000);
+        waitFor(taker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).getResultCode());
+        assertEquals(Arrays.asList(capture.getAbsolutePath()),
+                shadowOf(taker).getResultIntent().getStringArrayListExtra("selectedImages"));
+        assertEquals(2000, BitmapFactory.decodeFile(capture.getPath()).getWidth());
+
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class,
+                new Intent(main, SelectPhotoActivity.class).putExtra("can_crop", true)).setup().get();
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+        assertTrue(HostState.get().files.isEmpty());
     }
 }
