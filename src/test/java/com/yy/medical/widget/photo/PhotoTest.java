@@ -17,23 +17,24 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TabWidget;
 
+import com.yy.a.widget.zoom.ImageViewTouch;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
-import com.yy.a.widget.zoom.ImageViewTouch;
 import com.yy.medical.host.device.HostGallery;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.medical.profile.ProfileActivity;
@@ -85,15 +86,20 @@ public class PhotoTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8;
     }
 
-    private static File picture(String name, int width, int height, int color) throws IOException {
+    /** A teal picture of that size, as a JPEG file. */
+    private static File draw(File file, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        bitmap.eraseColor(TEAL);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** A picture in the device's pictures folder. */
+    private static File picture(String name, int width, int height) throws IOException {
+        return draw(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name), width, height);
     }
 
     private static MainActivity startLoggedIn() throws InterruptedException {
@@ -110,7 +116,7 @@ public class PhotoTest {
 
     @Test
     public void aNewPortraitIsPickedCroppedUploadedAndShown() throws Exception {
-        File picked = picture("beach.png", 1600, 1200, TEAL);
+        File picked = picture("beach.jpg", 1600, 1200);
         MainActivity main = startLoggedIn();
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         pass(100);
@@ -168,7 +174,7 @@ public class PhotoTest {
     public void aQuestionTakesPicturesUpToItsLimitOneMoreIsRefusedAndATappedOneOpensTheViewer() throws Exception {
         HostGallery gallery = Robolectric.setupContentProvider(HostGallery.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 4; i++) {
-            gallery.add(picture("p" + i + ".png", 64, 48, TEAL));
+            gallery.add(picture("p" + i + ".jpg", 64, 48));
         }
         MainActivity main = startLoggedIn();
         FunctionFragment panel = new FunctionFragment();
@@ -207,8 +213,8 @@ public class PhotoTest {
     }
 
     @Test
-    public void aMessagesPictureFromTheFileStoreOpensInTheViewerZoomsAndATapClosesIt() throws Exception {
-        File picked = picture("xray.png", 400, 200, TEAL);
+    public void aMessagesPictureFromTheFileStoreOpensInTheViewerZoomsAndATapClosesItAndAGifOpensTheGifViewer() throws Exception {
+        File picked = picture("xray.jpg", 400, 200);
         MainActivity main = startLoggedIn();
         String url = YYAppModel.INSTANCE.imModel().uploadImage(picked.getPath());
         waitFor(() -> HostState.get().files.size() == 1);
@@ -236,6 +242,12 @@ public class PhotoTest {
         tap(image, 0);
         pass(500);
         assertTrue(viewer.isFinishing());
+
+        String gif = YYAppModel.INSTANCE.imModel().uploadImage(picture("smile.gif", 40, 40).getPath());
+        GifPhotoViewerActivity gifViewer = Robolectric.buildActivity(GifPhotoViewerActivity.class,
+                new Intent(main, GifPhotoViewerActivity.class).putExtra("com.duowan.mobile.KEY_IMAGES", gif)).setup().get();
+        WebView page = (WebView) gifViewer.findViewById(R.id.wv_image);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<img src='" + gif + "'/>"));
     }
 
     private static void tap(View view, long after) {
@@ -249,12 +261,7 @@ public class PhotoTest {
     private static File shoot(Activity taker, int width, int height) throws IOException {
         Intent capture = shadowOf(taker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(TEAL);
-        try (FileOutputStream out = new FileOutputStream(output)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File output = draw(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width, height);
         shadowOf(taker).receiveResult(capture, Activity.RESULT_OK, null);
         return output;
     }
