@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.yy.a.appmodel.ConsultModel;
 import com.yy.a.appmodel.DBModel;
+import com.yy.a.appmodel.DoctorFollowModel;
 import com.yy.a.appmodel.EntModel;
 import com.yy.a.appmodel.VideoPlaybackModel;
 import com.yy.a.appmodel.config.MedicalConfig;
@@ -49,6 +50,7 @@ public enum YYAppModel {
     private final LiveModel liveModel = new LiveModel();
     private final LiveQAModel qaModel = new LiveQAModel();
     private final DoctorModel doctorModel = new DoctorModel();
+    private final DoctorFollowModel doctorFollowModel = new DoctorFollowModel();
     private final PayModel payModel = new PayModel();
     VideoModel videoModel = new VideoModel();
     private final SystemMessageModel systemMessageModel = new SystemMessageModel();
@@ -107,6 +109,7 @@ public enum YYAppModel {
         liveModel.init(app, ioHandler);
         qaModel.init(app, ioHandler);
         doctorModel.init(app, ioHandler);
+        doctorFollowModel.init(app, ioHandler);
         payModel.init(app, ioHandler);
         videoModel.init(app, ioHandler);
         systemMessageModel.init(app, ioHandler);
@@ -202,6 +205,10 @@ public enum YYAppModel {
 
     public DoctorModel doctorModel() {
         return doctorModel;
+    }
+
+    public DoctorFollowModel doctorFollowModel() {
+        return doctorFollowModel;
     }
 
     public PayModel payModel() {

@@ -5,7 +5,9 @@ import android.os.Handler;
 import com.yy.appmodel.TransmitModel;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.DeviceType;
+import com.yy.appmodel.protobuf.MedicalCommonProtoParser.EvaluateDoctorReq;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.FeedbackReq;
+import com.yy.appmodel.protobuf.MedicalCommonProtoParser.GetDoctorEvaluationReq;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.LoginReq;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.PingReq;
 import com.yy.appmodel.protobuf.MedicalCommonProtoParser.RoleType;
@@ -81,5 +83,23 @@ public class MedicalServiceParser {
 		_sendRootBuilder(topBuilder);
 		// Returns the sn put into this packet, read back from the builder.
 		return topBuilder.getSn();
+	}
+
+	/** A null uid asks for the doctor's overall score, a uid for the score that user gave. */
+	public static void sendGetDoctorEvaluationReq(long docUid, Long uid) {
+		GetDoctorEvaluationReq.Builder builder = GetDoctorEvaluationReq.newBuilder().setDocUid(docUid);
+		if (uid != null) {
+			builder.setUid(uid);
+		}
+		MedicalSrv.Builder topBuilder = _getRootBuilder(ServiceMsgUri.URI_GET_DOCTOR_EVALUATION_REQ);
+		topBuilder.setGetDoctorEvaluationReq(builder);
+		_sendRootBuilder(topBuilder);
+	}
+
+	public static void sendEvaluateDoctorReq(long docUid, int evaluation) {
+		EvaluateDoctorReq.Builder builder = EvaluateDoctorReq.newBuilder().setDocUid(docUid).setEvaluation(evaluation);
+		MedicalSrv.Builder topBuilder = _getRootBuilder(ServiceMsgUri.URI_EVALUATE_DOCTOR_REQ);
+		topBuilder.setEvaluateDoctorReq(builder);
+		_sendRootBuilder(topBuilder);
 	}
 }

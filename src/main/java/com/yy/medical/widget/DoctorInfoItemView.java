@@ -19,12 +19,13 @@ public class DoctorInfoItemView extends LinearLayout {
     DoctorInfoBinder profile;
 
     public DoctorInfoItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and creates the binder; the other two leave
-     * profile null. The inflate must come first because every lookup below finds views by id.
+     * This constructor, and the one-argument one through it, inflates the layout and creates the
+     * binder; the three-argument one leaves profile null. The inflate must come first because
+     * every lookup below finds views by id.
      */
     public DoctorInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);

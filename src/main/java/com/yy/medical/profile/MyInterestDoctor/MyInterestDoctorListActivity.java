@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.DoctorFollowUiCallback;
 import com.yy.medical.R;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
@@ -46,6 +47,7 @@ public class MyInterestDoctorListActivity extends BaseFragmentActivityEx
   public void onStart()
   {
     super.onStart();
+    YYAppModel.INSTANCE.doctorFollowModel().doctorListReq();
   }
 
   public boolean isDark()
