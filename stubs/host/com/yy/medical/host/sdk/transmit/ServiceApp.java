@@ -79,17 +79,17 @@ public final class ServiceApp {
                 break;
             case URI_GET_FOLLOW_LIST_REQ:
                 reply.setGetFollowListResp(MedicalFollowProtoParser.GetFollowListResp.newBuilder()
-                        .addAllDocUid(follows.get(uid)));
+                        .addAllDocUid(follows(uid)));
                 break;
             case URI_ADD_FOLLOW_REQ: {
                 long followed = request.getAddFollowReq().getDocUid();
-                ok = isDoctor(followed) && follows.get(uid).add(followed);
+                ok = isDoctor(followed) && follows(uid).add(followed);
                 reply.setAddFollowResp(MedicalFollowProtoParser.AddFollowResp.newBuilder().setDocUid(followed));
                 break;
             }
             case URI_CANCEL_FOLLOW_REQ: {
                 long followed = request.getCancelFollowReq().getDocUid();
-                ok = follows.get(uid).remove(followed);
+                ok = follows(uid).remove(followed);
                 reply.setCancelFollowResp(MedicalFollowProtoParser.CancelFollowResp.newBuilder().setDocUid(followed));
                 break;
             }
@@ -138,6 +138,14 @@ public final class ServiceApp {
         reply.setRespHeader(MedicalCommonProtoParser.RespHeader.newBuilder()
                 .setRespCode(ok ? RespCode.RESP_OK : RespCode.RESP_FAILED));
         TransmitService.send(MedicalConfig.getServiceAppID(), reply.build());
+    }
+
+    /** The doctors a user follows, by the follow requests here or by subscribing through SubscribeApp. */
+    public Set<Long> follows(long uid) {
+        if (!follows.containsKey(uid)) {
+            follows.put(uid, new LinkedHashSet<Long>());
+        }
+        return follows.get(uid);
     }
 
     /** A doctor's mean score times 1000, 0 before any. */

@@ -13,28 +13,18 @@ import com.yy.medical.host.sdk.TransmitService;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
-
 /**
- * Stands in for the subscribe server (the subscribe app id): who subscribes to which doctor
- * ("subscribes" in the accounts data). It answers the state on entering a room (for the room's
- * anchor), subscribing and unsubscribing, and whether the user is a fan; a change also
- * broadcasts the doctor's new count.
+ * Stands in for the subscribe server (the subscribe app id). Subscribing to a doctor is following
+ * him: it reads and changes the follows that ServiceApp keeps per user, so a doctor subscribed to
+ * from his profile or his room is in the user's followed list. It answers the state on entering a
+ * room (for the room's anchor), subscribing and unsubscribing, and whether the user is a fan; a
+ * change also broadcasts the doctor's new count of followers.
  */
 public final class SubscribeApp {
     private final HostState state;
-    private final Map<Long, Set<Long>> fans = new HashMap<Long, Set<Long>>();
 
     public SubscribeApp(HostState state) {
         this.state = state;
-        for (JSONObject account : state.accounts.values()) {
-            for (long doctor : HostState.ids(account, "subscribes")) {
-                fansOf(doctor).add(account.optLong("uid"));
-            }
-        }
     }
 
     public void receive(SubscribeProto request) {
@@ -46,16 +36,16 @@ public final class SubscribeApp {
                 long anchor = room != null ? room.optLong("anchor") : 0;
                 reply.setUri(SubscribeProto.Type.kSubscribeLoginResp).setSubscribeLoginResp(SubscribeLoginResp.newBuilder()
                         .setRespCode(room != null ? ResponseCode.kRespOK : ResponseCode.kRespFailed)
-                        .setLdoluid((int) anchor).setType(type(anchor, uid)).setCount(fansOf(anchor).size()));
+                        .setLdoluid((int) anchor).setType(type(anchor, uid)).setCount(fans(anchor)));
                 break;
             }
             case kSubscribeReq: {
                 long doctor = request.getSubscribeReq().getLdoluid();
                 boolean known = state.account(doctor) != null && state.account(doctor).has("doctor");
                 if (known && request.getSubscribeReq().getType() == SubscribeType.kSubscribe) {
-                    fansOf(doctor).add(uid);
+                    state.transmit.service.follows(uid).add(doctor);
                 } else {
-                    fansOf(doctor).remove(uid);
+                    state.transmit.service.follows(uid).remove(doctor);
                 }
                 reply.setUri(SubscribeProto.Type.kSubscribeResp).setSubscribeResp(SubscribeResp.newBuilder()
                         .setRespCode(known ? ResponseCode.kRespOK : ResponseCode.kRespFailed)
@@ -64,7 +54,7 @@ public final class SubscribeApp {
                 state.transmit.broadcast(MedicalConfig.getSubscribeAppID(), SubscribeProto.newBuilder()
                         .setUri(SubscribeProto.Type.kSubscribeCount).setSubscribeCount(SubscribeCount.newBuilder()
                                 .setAppid(request.getSubscribeReq().getAppid()).setLdoluid((int) doctor)
-                                .setCount(fansOf(doctor).size())).build());
+                                .setCount(fans(doctor))).build());
                 return;
             }
             case kQueryIfFansReq: {
@@ -80,13 +70,14 @@ public final class SubscribeApp {
     }
 
     private SubscribeType type(long doctor, long uid) {
-        return fansOf(doctor).contains(uid) ? SubscribeType.kSubscribe : SubscribeType.kUnsubscribe;
+        return state.transmit.service.follows(uid).contains(doctor) ? SubscribeType.kSubscribe : SubscribeType.kUnsubscribe;
     }
 
-    private Set<Long> fansOf(long doctor) {
-        if (!fans.containsKey(doctor)) {
-            fans.put(doctor, new LinkedHashSet<Long>());
+    private int fans(long doctor) {
+        int count = 0;
+        for (long uid : state.accounts.keySet()) {
+            count += state.transmit.service.follows(uid).contains(doctor) ? 1 : 0;
         }
-        return fans.get(doctor);
+        return count;
     }
 }
