@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
+import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 
 import java.util.List;
 
@@ -157,13 +159,13 @@ public class NavigationUtil {
     }
 
     public static void toDoctorProfileActivity(Context context, long doctorId) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.doctorProfile.DoctorProfileActivity");
+        Intent intent = new Intent(context, DoctorProfileActivity.class);
         intent.putExtra("DOCTOR_ID", doctorId);
         context.startActivity(intent);
     }
 
     public static void toDoctorList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity"));
+        context.startActivity(new Intent(context, MyInterestDoctorListActivity.class));
     }
 
     /** The status is a ConsultStatus ordinal. */

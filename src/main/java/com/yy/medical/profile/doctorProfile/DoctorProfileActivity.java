@@ -107,8 +107,8 @@ public class DoctorProfileActivity extends BaseFragmentActivityEx implements Doc
 
 	@Override
 	public void onQueryDoctorInfoResult(long uid, DoctorInfo doctorInfo, boolean succ) {
-		// A failed query leaves the list as it was.
-		if (succ) {
+		// A failed query, or a result for another doctor, leaves the list as it was.
+		if (succ && uid == doctorId) {
 			videoAdapter.setVideos(doctorInfo.videos);
 		}
 	}

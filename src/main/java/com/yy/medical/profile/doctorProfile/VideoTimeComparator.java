@@ -5,8 +5,7 @@ import com.yy.a.appmodel.live.OfficeVideo;
 import java.util.Comparator;
 
 /**
- * Compares videos by the difference of their createTime values. setVideos uses it to order its
- * list.
+ * Orders videos by createTime, oldest first. setVideos uses it to order its list.
  */
 final class VideoTimeComparator implements Comparator {
 	final DoctorProfileActivity.VideoListAdapter adapter;
@@ -19,7 +18,7 @@ final class VideoTimeComparator implements Comparator {
 	public final int compare(Object obj1, Object obj2) {
 		OfficeVideo.Video first = (OfficeVideo.Video) obj1;
 		OfficeVideo.Video second = (OfficeVideo.Video) obj2;
-		return (int) (first.createTime - second.createTime);
+		return Long.compare(first.createTime, second.createTime);
 	}
 
 }
