@@ -6,9 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
+import com.yy.medical.home.live.HaroldInfoActivity;
+import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.medical.profile.AboutAppActivity;
+import com.yy.medical.profile.BaseSettingActivity;
+import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.MoneyPayActivity;
+import com.yy.medical.profile.NotificationSettingActivity;
+import com.yy.medical.profile.PayAlipayViewActivity;
+import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
 import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
 import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
+import com.yy.medical.profile.SuggestActivity;
 
 import java.util.List;
 
@@ -16,8 +26,6 @@ import java.util.List;
  * Starts the app's screens, each with the extras that the screen reads.
  */
 public class NavigationUtil {
-
-    private static final String CHANNEL = "com.yy.medical.home.live.channel.ChannelActivity";
 
     /**
      * Screens not yet in the build are named by string. Whoever brings a screen into the build
@@ -56,7 +64,7 @@ public class NavigationUtil {
      * to the new channel or, with no sid, stays in the current one.
      */
     private static Intent channelIntent(Context context) {
-        return intentFor(context, CHANNEL).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return new Intent(context, ChannelActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     /** The entry source (a StatisticModel event key) is not read by the channel screen. */
@@ -118,23 +126,23 @@ public class NavigationUtil {
     }
 
     public static void toMoneyPayActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MoneyPayActivity"));
+        context.startActivity(new Intent(context, MoneyPayActivity.class));
     }
 
     public static void toWebMoneyPay(Context context, String url) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayWebViewActivity");
+        Intent intent = new Intent(context, PayWebViewActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
     public static void toAlipayMoneyPay(Context context, String orderInfo) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayAlipayViewActivity");
+        Intent intent = new Intent(context, PayAlipayViewActivity.class);
         intent.putExtra("ORDERINFO", orderInfo);
         context.startActivity(intent);
     }
 
     public static void toHeraldInfo(Context context, boolean toQuizTab, long liveId, int scheduleAid) {
-        Intent intent = intentFor(context, "com.yy.medical.home.live.HaroldInfoActivity");
+        Intent intent = new Intent(context, HaroldInfoActivity.class);
         intent.putExtra("switch_to_harold_tab", toQuizTab);
         intent.putExtra("liveId", liveId);
         intent.putExtra("schedule_aid", scheduleAid);
@@ -213,23 +221,23 @@ public class NavigationUtil {
     }
 
     public static void toBaseSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+        context.startActivity(new Intent(context, BaseSettingActivity.class));
     }
 
     public static void toNotificationSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+        context.startActivity(new Intent(context, NotificationSettingActivity.class));
     }
 
     public static void toBuddySetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+        context.startActivity(new Intent(context, BuddySettingActivity.class));
     }
 
     public static void toSuggestion(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+        context.startActivity(new Intent(context, SuggestActivity.class));
     }
 
     public static void toAbout(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+        context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
     /** The viewer shows one image: the first path of the list. */

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.yy.a.appmodel.ent.ChannelGiftProtos;
 import com.yy.a.widget.image.loader.ImageLoader;
-import com.yy.a.widget.image.loader.ImageOptions;
+import com.yy.a.widget.image.loader.ImageLoadOption;
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -80,6 +81,23 @@ public final class GiftPagerAdapter extends PagerAdapter implements View.OnClick
         selectedType = type;
     }
 
+    /**
+     * Takes the gift list in id order; the gift of the selected type, if any, is selected.
+     */
+    final void setGifts(List items){
+        gifts.clear();
+        if(items != null){
+            gifts.addAll(items);
+        }
+        Collections.sort(gifts, sortComparator);
+        for(ChannelGiftProtos.GiftPropsItem gift : gifts){
+            if(selectedGift == null && gift.type.intValue() == selectedType){
+                selectedGift = gift;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getCount()
     {
@@ -141,7 +159,7 @@ public final class GiftPagerAdapter extends PagerAdapter implements View.OnClick
                     if(resid <= 0){
                         resid = R.drawable.gift_120001;
                     }
-                    ImageLoader.INSTANCE.displayImage(resid, viewHolder.iconView, ImageOptions.DEFAULT);
+                    ImageLoader.INSTANCE.displayImage(resid, viewHolder.iconView, ImageLoadOption.DEFAULT);
                     viewHolder.gift = gift;
                 }
                 
