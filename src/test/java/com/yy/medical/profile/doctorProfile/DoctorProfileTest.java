@@ -53,7 +53,8 @@ public class DoctorProfileTest {
     @Test
     public void aDoctorFromTheVideoTabShowsHisProfileAndFollowingHimKeepsTheFollowedListInStep() {
         logIn("zhangsan", "zs2014");
-        DoctorProfileActivity profile = profileFromTheVideoTab();
+        MainActivity main = mainScreen();
+        DoctorProfileActivity profile = profileFromTheVideoTab(main);
         waitFor(() -> videoTitles(profile).size() == 2);
         assertEquals("王医生", text(profile, R.id.doctor_name));
         assertEquals("主任医师", text(profile, R.id.doctor_level));
@@ -65,13 +66,13 @@ public class DoctorProfileTest {
 
         tapFollow(profile);
         waitFor(() -> !follow.isChecked());
-        MyInterestDoctorListActivity empty = followedList(profile);
+        MyInterestDoctorListActivity empty = followedListFromTheMyTab(main);
         waitFor(() -> shown(empty, R.id.tv_text));
         assertEquals(empty.getString(R.string.nocontent), text(empty, R.id.tv_text));
 
         tapFollow(profile);
         waitFor(follow::isChecked);
-        MyInterestDoctorListActivity list = followedList(profile);
+        MyInterestDoctorListActivity list = followedListFromTheMyTab(main);
         waitFor(() -> rows(list).size() == 1 && "王医生".equals(text(rows(list).get(0), R.id.doctor_name)));
         rows(list).get(0).performClick();
         assertOpens(list, WANG);
@@ -173,18 +174,30 @@ public class DoctorProfileTest {
         waitFor(() -> YYAppModel.INSTANCE.loginModel().isUserLogin());
     }
 
-    /** From the splash to the main screen's video tab, then a tap on the doctor above the first videos there. */
-    private static DoctorProfileActivity profileFromTheVideoTab() {
+    /** From the splash to the main screen, as a returning user. */
+    private static MainActivity mainScreen() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("show_guide_1", false).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         pass(1500);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The video tab, then a tap on the doctor above the first videos there. */
+    private static DoctorProfileActivity profileFromTheVideoTab(MainActivity main) {
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         waitFor(() -> doctorInVideoTab(main) != null && "王医生".equals(text(doctorInVideoTab(main), R.id.doctor_name)));
         doctorInVideoTab(main).performClick();
         return Robolectric.buildActivity(DoctorProfileActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The "my" tab, then a tap on its entry of the doctors one follows. */
+    private static MyInterestDoctorListActivity followedListFromTheMyTab(MainActivity main) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        waitFor(() -> shown(main, R.id.rl_mydocotor));
+        main.findViewById(R.id.rl_mydocotor).performClick();
+        return Robolectric.buildActivity(MyInterestDoctorListActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
     }
 
@@ -197,12 +210,6 @@ public class DoctorProfileTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtil.toDoctorProfileActivity(from, doctorId);
         return Robolectric.buildActivity(DoctorProfileActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-    }
-
-    private static MyInterestDoctorListActivity followedList(Activity from) {
-        NavigationUtil.toDoctorList(from);
-        return Robolectric.buildActivity(MyInterestDoctorListActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
     }
 
