@@ -13,11 +13,9 @@ import org.json.JSONObject;
  * first item) and reports it. An answer without an item leaves opRet -1, so validDoctorInfo fails.
  */
 final class DoctorInfoHttpCallback implements Http.Callback {
-    final DoctorInfoModel model;
     final DoctorInfoModel.DoctorInfo doctor;
 
     DoctorInfoHttpCallback(DoctorInfoModel model, DoctorInfoModel.DoctorInfo doctor) {
-        this.model = model;
         this.doctor = doctor;
     }
 

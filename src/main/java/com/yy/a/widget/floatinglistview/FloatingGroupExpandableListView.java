@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
 /**
- * The expandable list that the grouped lists use, given a WrapperExpandableListAdapter.
+ * The expandable list that the grouped lists use, given a WrapperExpandableListAdapter. A group's
+ * header scrolls away with its group.
  */
 public class FloatingGroupExpandableListView extends ExpandableListView {
 
