@@ -14,9 +14,9 @@ import java.util.List;
 
 /**
  * Stands in for the device's media store (authority "media"): the pictures on the device are the
- * files a test or the launcher adds. A query for images lists them, newest last, with their _id
- * and _data (the path, handed as the platform's store hands a text column read as a blob: the
- * UTF-8 bytes ending in a NUL). A test registers it with Robolectric.setupContentProvider.
+ * files a test adds. A query for images lists them, newest last, with their _id and _data (the
+ * path, handed as the platform's store hands a text column read as a blob: the UTF-8 bytes ending
+ * in a NUL). A test registers it with Robolectric.setupContentProvider.
  */
 public final class HostGallery extends ContentProvider {
     private final List<File> pictures = new ArrayList<File>();
