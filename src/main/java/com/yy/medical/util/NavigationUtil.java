@@ -18,9 +18,12 @@ import com.yy.medical.profile.NotificationSettingActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
+import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 import com.yy.medical.profile.Share2Weibo;
 import com.yy.medical.profile.SharerActivity;
 import com.yy.medical.profile.SuggestActivity;
+import com.yy.medical.widget.photo.PhotoViewerActivity;
 import com.yy.medical.wxapi.WXEntryActivity;
 
 import java.util.List;
@@ -170,13 +173,13 @@ public class NavigationUtil {
     }
 
     public static void toDoctorProfileActivity(Context context, long doctorId) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.doctorProfile.DoctorProfileActivity");
+        Intent intent = new Intent(context, DoctorProfileActivity.class);
         intent.putExtra("DOCTOR_ID", doctorId);
         context.startActivity(intent);
     }
 
     public static void toDoctorList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity"));
+        context.startActivity(new Intent(context, MyInterestDoctorListActivity.class));
     }
 
     /** The status is a ConsultStatus ordinal. */
@@ -262,7 +265,7 @@ public class NavigationUtil {
 
     /** The viewer shows one image: the first path of the list. */
     public static void toPhotoViewer(Context context, List<String> photos) {
-        Intent intent = intentFor(context, "com.yy.medical.widget.photo.PhotoViewerActivity");
+        Intent intent = new Intent(context, PhotoViewerActivity.class);
         intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
         context.startActivity(intent);
     }
