@@ -1,5 +1,6 @@
 package com.yy.a.appmodel;
 
+import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.Model;
 import android.app.Application;
 import android.os.Handler;
