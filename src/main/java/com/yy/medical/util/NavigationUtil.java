@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.widget.FullScreenVideoActivity;
 
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class NavigationUtil {
     }
 
     public static void toFullScreenActivity(Context context, long videoId, long doctorId) {
-        Intent intent = intentFor(context, "com.yy.medical.widget.FullScreenVideoActivity");
+        Intent intent = new Intent(context, FullScreenVideoActivity.class);
         intent.putExtra("VIDEO_ID", videoId);
         intent.putExtra("DOCTOR_ID", doctorId);
         context.startActivity(intent);

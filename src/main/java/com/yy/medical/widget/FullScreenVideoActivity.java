@@ -36,7 +36,7 @@ public class FullScreenVideoActivity extends BaseFragmentActivity implements YYV
         if (video != null) {
             YYVideoPlayer videoPlayer = (YYVideoPlayer) getSupportFragmentManager().findFragmentById(R.id.video_player);
             videoPlayer.setVideoContainer(findViewById(R.id.video_player));
-            videoPlayer.setStatusListener(this);
+            videoPlayer.setShareListener(this);
             if (video != null) {
                 videoPlayer.setTitle(video.title);
                 // Source priority is the m3u8 URL, then the plain URL, then pid, then vid. An
@@ -47,10 +47,9 @@ public class FullScreenVideoActivity extends BaseFragmentActivity implements YYV
                     videoPlayer.loadVideo(video.url);
                 else if (!video.pid.isEmpty()) {
                     String pid = video.pid;
-                    YYVideoPlayer.loadByPid();
+                    videoPlayer.loadByVid(pid);
                 } else if (!video.vid.isEmpty()) {
-                    String pid = video.pid;
-                    YYVideoPlayer.loadByVid();
+                    videoPlayer.loadByVid(video.vid);
                 }
             }
         }

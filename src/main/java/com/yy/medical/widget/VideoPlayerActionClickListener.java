@@ -3,7 +3,7 @@ package com.yy.medical.widget;
 import android.view.View;
 
 /**
- * Each click calls YYVideoPlayer.access$7300 on the player, with no checks.
+ * Each click opens the player's share dialog, with no checks.
  */
 final class VideoPlayerActionClickListener implements View.OnClickListener {
     final YYVideoPlayer player;
@@ -13,6 +13,6 @@ final class VideoPlayerActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        YYVideoPlayer.access$7300(player);
+        player.showShareDialog();
     }
 }

@@ -10,6 +10,6 @@ final class VideoPlayerHideRunnable implements Runnable {
     public final void run() {
         // Skips the call once the player has no Sherlock activity.
         if (player.getSherlockActivity() != null)
-            YYVideoPlayer.access$7100(player, false);
+            player.showControls(false);
     }
 }

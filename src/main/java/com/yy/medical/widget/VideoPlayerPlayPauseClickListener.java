@@ -16,7 +16,7 @@ final class VideoPlayerPlayPauseClickListener implements View.OnClickListener {
         player.handler.postDelayed(player.hideControlsRunnable, 8000L);
         // Any state other than playing, including paused, starts playback.
         if (player.state == YYVideoPlayer.PlayerState.STATE_PLAYING)
-            YYVideoPlayer.access$20400(player);
+            player.pause();
         else
             player.play();
     }

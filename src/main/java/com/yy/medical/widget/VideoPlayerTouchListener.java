@@ -33,11 +33,11 @@ final class VideoPlayerTouchListener implements View.OnTouchListener {
                 return true;
             if (player.controlsVisible) {
                 if (player.state == YYVideoPlayer.PlayerState.STATE_PLAYING)
-                    YYVideoPlayer.access$20400(player);
+                    player.pause();
                 if (player.state == YYVideoPlayer.PlayerState.STATE_PAUSE)
                     player.play();
             } else {
-                YYVideoPlayer.access$7100(player, true);
+                player.showControls(true);
             }
             // Restarts the 8-second hide timer on every tap.
             player.handler.removeCallbacks(player.hideControlsRunnable);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.zalsaza.playersdk.BasePlayer;
 import com.zalsaza.playersdk.YYPlayer;
+import com.zalsaza.playersdk.manager.PlayerManager;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.config.YYSdkConfig;
 import com.yy.a.appmodel.util.DimensionUtil;
@@ -39,7 +40,7 @@ import com.yy.medical.widget.fragment.BaseFragment;
  * optional StatusListener. The host activity must implement FullScreenListener, or onAttach throws
  * ClassCastException.
  */
-public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageListener, Dialogs.ShareListener {
+public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageListener, Dialogs.OnShareListener {
 
     public static interface StatusListener {
         void onStatusChanged(PlayerState state);
@@ -144,7 +145,7 @@ public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageL
     private FrameLayout loadFailView;
 
     AudioManager audioManager;
-    float touchDownPosition;
+    float gestureDelta;
     private View rootView;
     YYPlayer player = null;
     private View playerView;
@@ -290,6 +291,14 @@ public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageL
     }
 
     /**
+     * Looks the video's play URL up on the VOD server, which takes a vid or a pid as the video's
+     * id, and loads the URL it answers ("" when it knows none) on the main thread.
+     */
+    public final void loadByVid(String id) {
+        PlayerManager.getVideoUrlById(id, PlayerManager.VIDEO_M3U8, 2, null, new VideoPlayerUrlCallBack(this));
+    }
+
+    /**
      * LOADING is reported before playUrl. videoUrl is stored even with no player, so onResume can
      * load it later.
      */
@@ -325,9 +334,9 @@ public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageL
         }
     }
 
-    private Dialogs.ShareListener shareListener;
+    private Dialogs.OnShareListener shareListener;
 
-    public final void setShareListener(Dialogs.ShareListener listener) {
+    public final void setShareListener(Dialogs.OnShareListener listener) {
         shareListener = listener;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.yy.a.appmodel.config.MedicalConfig;
 import com.zalsaza.playersdk.model.VideoUrl;
 import com.zalsaza.playersdk.utils.ConfigCDNDBHelper;
 import com.zalsaza.playersdk.utils.HttpUtils;
@@ -45,8 +46,10 @@ public class PlayerManager {
     	if(!TextUtils.isEmpty(videoId)) param.append("vid").append("=").append(videoId);
     	if(!TextUtils.isEmpty(videoFormat)) param.append("&vformat").append("=").append(videoFormat);
     	if(!TextUtils.isEmpty(appId)) param.append("&appid").append("=").append(appId);
-    	Log.i(LOG_NAME,"params uri:"+HUAN_JU_YUN_URL+param);
-    	HttpUtils.doGetAsyn(HUAN_JU_YUN_URL+param, new HttpUtils.CallBack(){
+    	// The server's address is the "vod" entry of the app's config, not HUAN_JU_YUN_URL.
+    	String vodUrl = MedicalConfig.buildUrlByParams("vod");
+    	Log.i(LOG_NAME,"params uri:"+vodUrl+param);
+    	HttpUtils.doGetAsyn(vodUrl+param, new HttpUtils.CallBack(){
 
 			@Override
 			public void onRequestComplete(String result) {

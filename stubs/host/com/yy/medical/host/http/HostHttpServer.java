@@ -31,8 +31,9 @@ import java.util.Scanner;
  * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
- * them, doctors' info from the accounts data with their evaluation, and each talk's questions
- * and praises as the live Q&A server holds them. Other paths get 404.
+ * them, the VOD server's play URLs of those videos, doctors' info from the accounts data with
+ * their evaluation, and each talk's questions and praises as the live Q&A server holds them.
+ * Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
@@ -56,6 +57,8 @@ public final class HostHttpServer implements HttpHandler {
         for (String key : KEYS) {
             handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
         }
+        // The player SDK appends its method and parameters to the VOD server's address.
+        handler.templates.put("vod", URI.create(MedicalConfig.buildUrlByParams("vod") + "getVideoPath?vid="));
         URI address = handler.templates.get(KEYS[0]);
         server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         server.createContext("/", handler);
@@ -146,6 +149,8 @@ public final class HostHttpServer implements HttpHandler {
                 return reviews(offices(params.get("office"), 0, null, false, true));
             case "get_other_wonderful_review":
                 return reviews(offices(null, Long.parseLong(params.get("anchorUid")), null, false, true));
+            case "vod":
+                return vod(params.get("vid"));
             case "batch_get_doctor_info":
                 return doctors(params.get("uid"));
             case "get_questions":
@@ -223,6 +228,41 @@ public final class HostHttpServer implements HttpHandler {
             }
         }
         return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("offices", found));
+    }
+
+    /**
+     * The play URLs of the video whose vid or pid is asked, one per quality in each format, named
+     * by the video's id as the media server's paths are; an unknown id gets an error.
+     */
+    private JSONObject vod(String id) throws JSONException {
+        JSONObject found = null;
+        JSONArray offices = data.optJSONArray("offices");
+        for (int i = 0; i < offices.length(); i++) {
+            JSONArray docs = offices.optJSONObject(i).optJSONArray("docs");
+            for (int j = 0; j < docs.length(); j++) {
+                JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
+                for (int k = 0; k < videos.length(); k++) {
+                    JSONObject video = videos.optJSONObject(k);
+                    if (id.equals(video.optString("vid")) || id.equals(video.optString("pid"))) {
+                        found = video;
+                    }
+                }
+            }
+        }
+        if (found == null) {
+            return new JSONObject().put("error", "no such video");
+        }
+        URI vod = templates.get("vod");
+        String media = vod.getScheme() + "://" + vod.getAuthority() + "/media/" + found.optLong("id");
+        JSONObject answer = new JSONObject().put("raw", media + ".mp4");
+        for (String format : new String[] {"mp4", "ts"}) {
+            JSONObject urls = new JSONObject();
+            for (int quality = 1; quality <= 3; quality++) {
+                urls.put("quality_" + quality, media + (format.equals("ts") ? ".m3u8" : ".mp4") + "?quality=" + quality);
+            }
+            answer.put(format, urls);
+        }
+        return answer;
     }
 
     private static JSONObject reviews(JSONObject offices) throws JSONException {

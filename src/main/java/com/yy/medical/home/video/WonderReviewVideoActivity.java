@@ -111,9 +111,9 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
             } else if (!video.url.isEmpty()) {
                 videoPlayer.loadVideo(video.url);
             } else if (!video.pid.isEmpty()) {
-                YYVideoPlayer.playByPid();
+                videoPlayer.loadByVid(video.pid);
             } else if (!video.vid.isEmpty()) {
-                YYVideoPlayer.playByVid();
+                videoPlayer.loadByVid(video.vid);
             }
 
             // Arms the start report for this video: the next STATE_PLAYING reports PLAYBACK_START

@@ -31,7 +31,7 @@ public class MedicalConfigTest {
             "reserve", "recommendVideos", "departmentVideos", "searchVideos", "doctorVideos", "videos3",
             "get_wonderful_review", "get_other_wonderful_review", "batch_get_doctor_info", "get_questions",
             "get_questions_with_uid", "praise_question", "query.do", "get_user_currency", "mobile_new",
-            "yymedical.txt", "bs2");
+            "yymedical.txt", "bs2", "vod");
 
     private static final String CONFIG = "<medical configPri=\"b\" configAlt=\"a\">"
             + "<config name=\"c\"><appids><im id=\"9\"/><channel id=\"9\"/></appids></config>"
