@@ -21,6 +21,7 @@ import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.db.DBReqBase;
 import com.yy.a.appmodel.db.IDBObserver;
 import com.yy.a.appmodel.im.ImStore;
+import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.a.appmodel.util.ConfigUtil;
 import com.yy.app.appmodel.http.Http;
 import com.yy.appmodel.channel.MedicalServiceParser;
@@ -101,6 +102,7 @@ public enum YYAppModel {
         payModel.setHttp(http);
         updateModel.setHttp(http);
         videoModel.setHttp(http);
+        VideoCenter.INSTANCE.setHttp(http);
         imModel.setImStore(new ImStore());
 
         loginModel.init(app, ioHandler, mainHandler);

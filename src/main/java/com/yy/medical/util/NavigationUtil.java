@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
+import com.yy.medical.home.video.SearchVideoActivity;
+import com.yy.medical.home.video.WonderReviewVideoActivity;
 import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
 import com.yy.medical.profile.ProfileActivity;
@@ -148,13 +150,17 @@ public class NavigationUtil {
     }
 
     public static void toWonderReviewVideoActivity(Context context, long videoId) {
-        Intent intent = intentFor(context, "com.yy.medical.home.video.WonderReviewVideoActivity");
+        Intent intent = new Intent(context, WonderReviewVideoActivity.class);
         intent.putExtra("VIDEO_ID", videoId);
         context.startActivity(intent);
     }
 
-    public static void toSearchVideo(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.activity.live.SearchVideoActivity"));
+    /** The department's name is the search screen's title; its id is its place in the departments list. */
+    public static void toSearchVideo(Context context, String department, int departmentId) {
+        Intent intent = new Intent(context, SearchVideoActivity.class);
+        intent.putExtra("extra_search", department);
+        intent.putExtra("extra_id", departmentId);
+        context.startActivity(intent);
     }
 
     public static void toDoctorProfileActivity(Context context, long doctorId) {

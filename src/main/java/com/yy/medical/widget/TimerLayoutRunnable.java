@@ -1,7 +1,7 @@
 package com.yy.medical.widget;
 
 /**
- * Runnable that calls TimerLinearLayout.access$4700 on the layout given at construction.
+ * Ends the interception of the layout given at construction.
  */
 final class TimerLayoutRunnable implements Runnable {
     final TimerLinearLayout layout;
@@ -12,6 +12,6 @@ final class TimerLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TimerLinearLayout.access$4700(layout);
+        layout.intercepting = false;
     }
 }

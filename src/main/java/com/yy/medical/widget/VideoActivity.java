@@ -27,10 +27,9 @@ import android.widget.VideoView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.duowan.mobile.media.a.NetworkUtil;
+import com.duowan.mobile.utils.NetworkUtils;
 import com.yy.appmodel.YYAppModel;
 import com.yy.ui.widget.ToastUtil;
-import com.yy.c.a.EventReporter;
 import com.yy.medical.R;
 import com.yy.medical.app.YYApp;
 import com.yy.medical.home.video.PlaybackPreferences;
@@ -39,6 +38,7 @@ import com.yy.medical.widget.dialog.LoadingDialog;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.LoginCallback;
+import com.yy.stats.report.StatsReporter;
 
 import java.lang.reflect.Field;
 
@@ -394,7 +394,7 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
         YYAppModel.INSTANCE.videoPlaybackModel().uploadPlayTimes(videoId);
 
         // 事件上报
-        EventReporter.getInstance().report(PlaybackPreferences.getReportSource(),
+        StatsReporter.getInstance().report(PlaybackPreferences.getReportSource(),
             "video_click_total", videoId);
 
         getSupportActionBar().setTitle(getIntent().getStringExtra("VIDEO_TITLE"));
@@ -428,7 +428,7 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
         } else {
             // For any network type other than 1, loading waits for the user's choice. "Stay" sets
             // the URI and "cancel" finishes.
-            if (NetworkUtil.getNetWorkType(getActivity().getApplicationContext()) != 1) {
+            if (NetworkUtils.getNetworkType(getActivity().getApplicationContext()) != 1) {
                 if (networkDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.kindly_tip);

@@ -146,9 +146,10 @@ public final class HostHttpServer implements HttpHandler {
             case "videos3":
                 return offices(null, 0, null, false, false);
             case "get_wonderful_review":
-                return reviews(offices(params.get("office"), 0, null, false, true));
+                return reviews(offices(params.get("office"), 0, null, false, true), null);
             case "get_other_wonderful_review":
-                return reviews(offices(null, Long.parseLong(params.get("anchorUid")), null, false, true));
+                // The doctor's (uid) other recorded talks than the one watched (anchorUid).
+                return reviews(offices(null, Long.parseLong(params.get("uid")), null, false, true), params.get("anchorUid"));
             case "vod":
                 return vod(params.get("vid"));
             case "batch_get_doctor_info":
@@ -231,7 +232,7 @@ public final class HostHttpServer implements HttpHandler {
     }
 
     /**
-     * The play URLs of the video whose vid or pid is asked, one per quality in each format, named
+     * The play URLs of the video whose id, vid or pid is asked, one per quality in each format, named
      * by the video's id as the media server's paths are; an unknown id gets an error.
      */
     private JSONObject vod(String id) throws JSONException {
@@ -243,7 +244,8 @@ public final class HostHttpServer implements HttpHandler {
                 JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
                 for (int k = 0; k < videos.length(); k++) {
                     JSONObject video = videos.optJSONObject(k);
-                    if (id.equals(video.optString("vid")) || id.equals(video.optString("pid"))) {
+                    if (id.equals(video.optString("id")) || id.equals(video.optString("vid"))
+                            || id.equals(video.optString("pid"))) {
                         found = video;
                     }
                 }
@@ -265,7 +267,7 @@ public final class HostHttpServer implements HttpHandler {
         return answer;
     }
 
-    private static JSONObject reviews(JSONObject offices) throws JSONException {
+    private static JSONObject reviews(JSONObject offices, String except) throws JSONException {
         JSONArray items = new JSONArray();
         JSONArray found = offices.optJSONObject("data").optJSONArray("offices");
         for (int i = 0; i < found.length(); i++) {
@@ -273,7 +275,9 @@ public final class HostHttpServer implements HttpHandler {
             for (int j = 0; j < docs.length(); j++) {
                 JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
                 for (int k = 0; k < videos.length(); k++) {
-                    items.put(videos.optJSONObject(k));
+                    if (!videos.optJSONObject(k).optString("id").equals(except)) {
+                        items.put(videos.optJSONObject(k));
+                    }
                 }
             }
         }

@@ -1,6 +1,9 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.a.appmodel.live.RecentSearch;
+import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.medical.home.video.PlaybackPreferences;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
 
@@ -17,8 +20,10 @@ import java.util.Map;
  * Not a stand-in: Robolectric's reset hook for the stand-ins (listed in
  * src/test/resources/META-INF/services). After each test it drops the host state and stops the
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
- * without: the callback store's registrations and Core's network receiver, which Core registers
- * only once, on the first test's application. It adds no shadows; robolectric.properties lists them.
+ * without: the callback store's registrations, Core's network receiver, which Core registers
+ * only once, on the first test's application, the search history's store, which keeps the first
+ * application it is given, the departments VideoCenter loaded once, and the player screens' kept
+ * position. It adds no shadows; robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -27,6 +32,10 @@ public class HostReset implements ShadowProvider {
         HostState.reset();
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
+        ReflectionHelpers.setStaticField(RecentSearch.class, "mInstance", null);
+        ReflectionHelpers.setField(VideoCenter.INSTANCE, "officeVideoList", null);
+        PlaybackPreferences.setPlaying(false);
+        PlaybackPreferences.setPosition(0);
     }
 
     @Override

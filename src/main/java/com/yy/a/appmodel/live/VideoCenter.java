@@ -69,7 +69,7 @@ public enum VideoCenter {
         final int nodeIndex = type.ordinal();
 
         officeVideoList = new ArrayList();
-        HttpHelper.get(http, urlNodes[nodeIndex], new VideoQueryCallback(this, type), args);
+        HttpHelper.get(http, urlNodes[nodeIndex], new DepartmentVideosCallback(this, type), args);
     }
 
     /**
@@ -221,7 +221,7 @@ public enum VideoCenter {
     public final void queryDepartments() { // 查询科室以及相应的视频
         if (null != officeVideoList) { // 已经有了的话
             ((MChannelCallback.VideoCallback) ConsultEventRegistry.INSTANCE
-                    .b(MChannelCallback.VideoCallback.class)).onResult(officeVideoList);
+                    .getCallback(MChannelCallback.VideoCallback.class)).onResult(officeVideoList);
         } else {
             HttpHelper.get(http, "videos3", new DepartmentVideosCallback(this));
         }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
-import com.yy.a.widget.image.loader.ImageLoaderHolder;
-import com.yy.a.widget.image.loader.listener.PauseOnScrollListener;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
+import com.yy.base.widget.list.loader.ContentLoader;
+import com.yy.base.widget.list.loader.listener.ContentScrollListener;
 import com.yy.medical.R;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
@@ -21,7 +21,7 @@ import java.util.List;
  * "extra_office_name" and "extra_office_id".
  */
 public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChannelCallback.DepartmentVideoCallback,
-        PullToRefreshBase.f, ServerLoadingViewAnimator.OnRetryClickListener {
+        PullToRefreshBase.OnRefreshListener2, ServerLoadingViewAnimator.RetryListener {
 
     private ServerLoadingViewAnimator loadingAnimator;
     private OfficeVideoAdapter adapter;
@@ -45,15 +45,14 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
         loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
         // The loading state is shown before the first query goes out.
         loadingAnimator.showLoading();
-        loadingAnimator.setOnRetryClickListener(this);
+        loadingAnimator.setRetryListener(this);
         loadingAnimator.setVisibility(View.VISIBLE);
-        View view = loadingAnimator.inflateContent(R.layout.layout_live_content,
+        View view = loadingAnimator.setContentView(R.layout.layout_live_content,
                 adapter, "此科室没有数据");
         PullToRefreshListView refreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         refreshView.a(adapter);
-        refreshView.a((PullToRefreshBase.f) this);
-        refreshView.a(new PauseOnScrollListener(
-                ImageLoaderHolder.INSTANCE));
+        refreshView.a(this);
+        refreshView.a(new ContentScrollListener(ContentLoader.INSTANCE));
         findViewById(R.id.rl_ask_search).setOnClickListener(new AskSearchClickListener(this));
         loadVideos();
     }

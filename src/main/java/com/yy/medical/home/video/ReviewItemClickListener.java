@@ -23,7 +23,7 @@ final class ReviewItemClickListener implements View.OnClickListener {
 	    OfficeVideo.Video video = (OfficeVideo.Video) adapter.videos.get( this.position );
 	    if (video != null) {
 		adapter.activity.showVideo( video );
-		adapter.activity.recommendLayout.refresh();
+		adapter.activity.recommendLayout.startIntercepting();
 		// Posted so the scroll runs after the new video and recommendations have been laid out.
 		adapter.activity.doctorInfoView.post( new ScrollToTopRunnable( this ) );
 	    }

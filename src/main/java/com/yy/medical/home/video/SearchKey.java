@@ -138,7 +138,7 @@ public class SearchKey extends BaseFragmentActivity implements AdapterView.OnIte
      * Returns a lowercase initial for a non-ASCII leading character found in the table. ASCII,
      * unencodable or out-of-range input gives '-'. xh must be non-empty.
      */
-    private static Character getPinyinInitial(String xh) {
+    static Character getPinyinInitial(String xh) {
         int IcuCode = 0;
         int[] startAscii = { 1601, 1637, 1833, 2078, 2274, 2302, 2433, 2594, 2787, 3106, 3212, 3472, 3635, 3722, 3730,
                 3858, 4027, 4086, 4390, 4558, 4684, 4925, 5249, 5600 };

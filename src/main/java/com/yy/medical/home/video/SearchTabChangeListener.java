@@ -17,7 +17,7 @@ final class SearchTabChangeListener implements TabHost.OnTabChangeListener {
      * tabIndex is fixed when this listener is built; the tab id argument is not used.
      */
     public final void onTabChanged( String arg0 ) {
-	searchKey.selectTab( tabIndex );
+	SearchKey.scrollToCurrentTab( searchKey, tabIndex );
 	SearchKey.updateTabTextColors( searchKey.tabHost );
     }
 }

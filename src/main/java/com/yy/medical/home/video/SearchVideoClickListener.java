@@ -1,5 +1,6 @@
 package com.yy.medical.home.video;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.yy.medical.util.NavigationUtil;
@@ -17,9 +18,13 @@ final class SearchVideoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens video search from the fragment's current activity.
+     * Opens the search in the department shown, from the fragment's current activity.
      */
     public final void onClick( View view ) {
-	NavigationUtil.toSearchVideo( fragment.getActivity() );
+	PagerAdapter departments = fragment.departmentPager.getAdapter();
+	int department = fragment.departmentPager.getCurrentItem();
+	// Before the departments arrive there is none to name.
+	String name = department < departments.getCount() ? departments.getPageTitle( department ).toString() : null;
+	NavigationUtil.toSearchVideo( fragment.getActivity(), name, department );
     }
 }

@@ -81,7 +81,7 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
         showVideo(video);
     }
 
-    private void showVideo(OfficeVideo.Video video) {
+    void showVideo(OfficeVideo.Video video) {
         if (video != null) {
             // A null list triggers a fetch, answered in onQueryRecommendWonderfulReviewResult. An
             // empty list is shown as is and not refetched.
@@ -283,6 +283,7 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
     final class ReviewAdapter extends BaseAdapter {
         List videos = null;
         private Context context;
+        final WonderReviewVideoActivity activity = WonderReviewVideoActivity.this;
 
         public ReviewAdapter(Context context) {
             this.context = context;

@@ -99,6 +99,20 @@ public interface MChannelCallback {
     	}
     }
 
+    /** All departments with their doctors' videos, as VideoCenter.queryDepartments answers. */
+    public interface VideoCallback {
+        public void onResult(List offices);
+
+        public void onFail();
+    }
+
+    /** A VideoCenter query's offices with their doctors' videos. */
+    public interface DepartmentVideoCallback {
+        public void onResult(List offices);
+
+        public void onFail();
+    }
+
     public interface Favorites {
         public void onChannelFavorites(List<MChannelCallback.Info> favorites);
     }

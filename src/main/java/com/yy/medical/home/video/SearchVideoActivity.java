@@ -1,4 +1,4 @@
-package com.yy.medical.activity.live;
+package com.yy.medical.home.video;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,16 +14,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.notification.callback.VideoPlaybackCallback;
-import com.yy.a.widget.Toasts;
-import com.yy.core.AppModel;
-import com.yy.core.data.VideoSearchModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
-import com.yy.medical.activity.VideoLauncher;
+import com.yy.medical.home.live.WifiErrorActivity;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
-import com.yy.statistics.report.StatsReporter;
+import com.yy.medical.widget.VideoLauncher;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
+import com.yy.stats.report.StatsReporter;
+import com.yy.ui.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +32,10 @@ import java.util.List;
 /**
  * Videos of one department, loaded once and filtered locally by keyword.
  */
-public class SearchVideoActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, MChannelCallback.MedicalInfos,
-		VideoPlaybackCallback.VideoPlayedTimesResp, SearchCallbacks.SearchListener, ServerLoadingViewAnimator.RetryClickListener {
+public class SearchVideoActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, MChannelCallback.VideoCallback,
+		VideoPlaybackCallback.VideoPlayedTimesResp, SearchContract.SearchCallback, ServerLoadingViewAnimator.RetryListener {
 
-	private VideoListAdapter adapter;
+	private OfficeVideoAdapter adapter;
 	private ListView listView;
 	private List videoList;
 	private int departmentId;
@@ -46,7 +47,7 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	private boolean dataLoaded = false;
 	private long lastQueryTime = 0L;
 	private TextView noMatchView;
-	private WifiErrerActivity errorView;
+	private WifiErrorActivity errorView;
 	SearchItemActivity searchItem;
 	View.OnClickListener retryListener = new SearchRetryListener(this);
 
@@ -54,14 +55,14 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_search_live);
+		setContentView(R.layout.activity_search_video);
 
 		searchKey = getIntent().getStringExtra("extra_search");
 		// The department id defaults to 0 when the extra is missing, and it is used as a query
 		// key.
 		departmentId = getIntent().getIntExtra("extra_id", 0);
 
-		adapter = new VideoListAdapter();
+		adapter = new OfficeVideoAdapter();
 
 		this.listView = (ListView) findViewById(R.id.vedio_list);
 
@@ -72,15 +73,15 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 		searchItem = (SearchItemActivity) findViewById(R.id.searchItem);
-		searchItem.setSearchListener(this);
+		searchItem.setSearchCallback(this);
 
 		ActionBar actionBar = getSupportActionBar();
 		StringBuilder sb = new StringBuilder();
 		sb.append("<font color='#ffffff'>").append(searchKey).append("</font>");
 		actionBar.setTitle(Html.fromHtml(sb.toString()));
 
-		// Results arrive later through onVideos.
-		VideoSearchModel.INSTANCE.queryVideos(departmentId);
+		// The departments, loaded once, arrive through onResult, which hands this one to onVideos.
+		VideoCenter.INSTANCE.queryDepartments();
 
 	}
 
@@ -96,18 +97,18 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-		VideoSearchModel.VideoItem content = (VideoSearchModel.VideoItem) adapter.getItem(position);
+		VideoCenter.Video content = (VideoCenter.Video) adapter.getItem(position);
 		if (content != null) {
-			content.playCount++;
-			VideoListAdapter.ViewHolder holder = (VideoListAdapter.ViewHolder) view.getTag();
+			content.playTimes++;
+			OfficeVideoAdapter.ViewHolder holder = (OfficeVideoAdapter.ViewHolder) view.getTag();
 			// Rows are recycled, so the count is shown only if this row still displays the same
 			// video.
-			if (holder != null && holder.videoId.equals(content.videoId)) {
-				holder.playCountView.setText(String.valueOf(content.playCount));
+			if (holder != null && holder.videoId == content.videoID) {
+				holder.playCountView.setText(String.valueOf(content.playTimes));
 			}
-			VideoLauncher.launch(this, content.videoId, content.title);
+			VideoLauncher.launch(this, String.valueOf(content.videoID), content.title);
 		} else {
-			Toasts.show(this, "播放数据错误，请刷新再试");
+			ToastUtil.show(this, "播放数据错误，请刷新再试");
 		}
 	}
 
@@ -128,10 +129,16 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	}
 
 	@Override
-	public void onDepartments(List departments) {
+	public void onResult(List departments) {
+		VideoCenter.OfficeVideo office = VideoCenter.INSTANCE.getOffice(departmentId);
+		onVideos(departmentId, office == null ? null : office.docVideoList);
 	}
 
 	@Override
+	public void onFail() {
+		onVideos(departmentId, null);
+	}
+
 	public void onVideos(int departmentId, List videos) {
 		// Responses for other departments are ignored.
 		if (departmentId == this.departmentId) {
@@ -141,7 +148,7 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 			dataLoaded = true;
 			adapter.setData(videoList);
 			// Data is kept even when offline, so it can be shown once the network returns.
-			if (AppModel.INSTANCE.isNetworkAvailable() == false) {
+			if (YYAppModel.INSTANCE.isNetworkConnect() == false) {
 				// 断网 执行断网setting
 				showNetworkError();
 			} else {
@@ -157,8 +164,8 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 
 	@Override
 	public void searchByKey(String key) {
-		StatsReporter.getInstance().report(ViewFactory.getContext(), "search_click_total", key);
-		if (AppModel.INSTANCE.isNetworkAvailable() == false) {
+		StatsReporter.getInstance().report(this, "search_click_total", key);
+		if (YYAppModel.INSTANCE.isNetworkConnect() == false) {
 			// 断网 执行断网setting
 			showNetworkError();
 		} else {
@@ -180,7 +187,7 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	 */
 	private void showEmptyMessage(String message) {
 		if (message == null) {
-			StatsReporter.getInstance().report(ViewFactory.getContext(), "search_no_match_total", searchKey);
+			StatsReporter.getInstance().report(this, "search_no_match_total", searchKey);
 			message = "抱歉，没有检测到“" + searchKey + "”相关的视频，请确认您选择的科室是否正确！";
 		}
 
@@ -193,7 +200,7 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 			((ViewGroup) listView.getParent()).addView(noMatchView);
 			listView.setEmptyView(noMatchView);
 		}
-		noMatchView.setText(ViewFactory.formatMessage(message));
+		noMatchView.setText(VideoUtils.wrapText(message));
 		noMatchView.setVisibility(View.VISIBLE);
 		if (errorView != null)
 			errorView.setVisibility(View.GONE);
@@ -202,7 +209,8 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 
 	private void showNetworkError() {
 		if (errorView == null) {
-			errorView = ViewFactory.createErrorView(retryListener, this);
+			errorView = new WifiErrorActivity(this, null);
+			errorView.retryButton.setOnClickListener(retryListener);
 			((ViewGroup) listView.getParent()).addView(errorView);
 			listView.setEmptyView(errorView);
 		}
@@ -216,8 +224,8 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	}
 
 	@Override
-	public void delecteAllKey() {
-		if (AppModel.INSTANCE.isNetworkAvailable() == false) {
+	public void deleteAllKey() {
+		if (YYAppModel.INSTANCE.isNetworkConnect() == false) {
 			// 断网 执行断网setting
 			showNetworkError();
 		} else {
@@ -238,8 +246,13 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 				hideMessages();
 			}
 		} else {
-			VideoSearchModel.INSTANCE.queryVideos(departmentId);
+			VideoCenter.INSTANCE.queryDepartments();
 		}
+	}
+
+	@Override
+	public void clearHistory() {
+		// This screen keeps no search history.
 	}
 
 	private void hideMessages() {
