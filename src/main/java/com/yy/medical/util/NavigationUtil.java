@@ -6,12 +6,26 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
-import com.yy.medical.home.video.SearchVideoActivity;
-import com.yy.medical.home.video.WonderReviewVideoActivity;
 import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.medical.home.video.SearchVideoActivity;
+import com.yy.medical.home.video.WonderReviewVideoActivity;
+import com.yy.medical.profile.AboutAppActivity;
+import com.yy.medical.profile.BaseSettingActivity;
+import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.MoneyPayActivity;
+import com.yy.medical.profile.NotificationSettingActivity;
+import com.yy.medical.profile.PayAlipayViewActivity;
+import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
+import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
+import com.yy.medical.profile.Share2Weibo;
+import com.yy.medical.profile.SharerActivity;
+import com.yy.medical.profile.SuggestActivity;
 import com.yy.medical.widget.FullScreenVideoActivity;
+import com.yy.medical.widget.photo.PhotoViewerActivity;
+import com.yy.medical.wxapi.WXEntryActivity;
 
 import java.util.List;
 
@@ -86,9 +100,9 @@ public class NavigationUtil {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    private static Intent shareIntent(Context context, String className, long actId, String text, String url,
+    private static Intent shareIntent(Context context, Class<?> screen, long actId, String text, String url,
             String image) {
-        Intent intent = intentFor(context, className);
+        Intent intent = new Intent(context, screen);
         intent.putExtra("actId", actId);
         intent.putExtra("shareText", text);
         intent.putExtra("shareUrl", url);
@@ -98,38 +112,38 @@ public class NavigationUtil {
 
     /** WeChat moments: a shareTo other than 0 goes to the timeline. */
     public static void toShareWeiXinZhihu(Context context, long actId, String text, String url, String image) {
-        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        Intent intent = shareIntent(context, WXEntryActivity.class, actId, text, url, image);
         intent.putExtra("shareTo", 1);
         context.startActivity(intent);
     }
 
     /** A WeChat friend: shareTo 0 is a chat session. */
     public static void toShareWeiXin(Context context, long actId, String text, String url, String image) {
-        Intent intent = shareIntent(context, "com.yy.medical.wxapi.WXEntryActivity", actId, text, url, image);
+        Intent intent = shareIntent(context, WXEntryActivity.class, actId, text, url, image);
         intent.putExtra("shareTo", 0);
         context.startActivity(intent);
     }
 
     public static void toShareWeiBo(Context context, long actId, String text, String url, String image) {
-        context.startActivity(shareIntent(context, "com.yy.medical.profile.Share2Weibo", actId, text, url, image));
+        context.startActivity(shareIntent(context, Share2Weibo.class, actId, text, url, image));
     }
 
     public static void toShare(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SharerActivity"));
+        context.startActivity(new Intent(context, SharerActivity.class));
     }
 
     public static void toMoneyPayActivity(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MoneyPayActivity"));
+        context.startActivity(new Intent(context, MoneyPayActivity.class));
     }
 
     public static void toWebMoneyPay(Context context, String url) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayWebViewActivity");
+        Intent intent = new Intent(context, PayWebViewActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
     public static void toAlipayMoneyPay(Context context, String orderInfo) {
-        Intent intent = intentFor(context, "com.yy.medical.activity.pay.PayAlipayViewActivity");
+        Intent intent = new Intent(context, PayAlipayViewActivity.class);
         intent.putExtra("ORDERINFO", orderInfo);
         context.startActivity(intent);
     }
@@ -164,13 +178,13 @@ public class NavigationUtil {
     }
 
     public static void toDoctorProfileActivity(Context context, long doctorId) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.doctorProfile.DoctorProfileActivity");
+        Intent intent = new Intent(context, DoctorProfileActivity.class);
         intent.putExtra("DOCTOR_ID", doctorId);
         context.startActivity(intent);
     }
 
     public static void toDoctorList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity"));
+        context.startActivity(new Intent(context, MyInterestDoctorListActivity.class));
     }
 
     /** The status is a ConsultStatus ordinal. */
@@ -218,28 +232,28 @@ public class NavigationUtil {
     }
 
     public static void toBaseSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BaseSettingActivity"));
+        context.startActivity(new Intent(context, BaseSettingActivity.class));
     }
 
     public static void toNotificationSetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.NotificationSettingActivity"));
+        context.startActivity(new Intent(context, NotificationSettingActivity.class));
     }
 
     public static void toBuddySetting(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.BuddySettingActivity"));
+        context.startActivity(new Intent(context, BuddySettingActivity.class));
     }
 
     public static void toSuggestion(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SuggestActivity"));
+        context.startActivity(new Intent(context, SuggestActivity.class));
     }
 
     public static void toAbout(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.AboutAppActivity"));
+        context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
     /** The viewer shows one image: the first path of the list. */
     public static void toPhotoViewer(Context context, List<String> photos) {
-        Intent intent = intentFor(context, "com.yy.medical.widget.photo.PhotoViewerActivity");
+        Intent intent = new Intent(context, PhotoViewerActivity.class);
         intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
         context.startActivity(intent);
     }

@@ -146,16 +146,16 @@ public class VideosTest {
         final ListView found = (ListView) search.findViewById(R.id.vedio_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return found.getAdapter().getCount() == 1;
+                return found.getAdapter().getCount() == 2;
             }
         });
         assertEquals("内科", search.getSupportActionBar().getTitle().toString());
-        search(search, "糖尿病");
+        search(search, "头痛");
         assertEquals(0, found.getAdapter().getCount());
-        assertTrue(texts(search.findViewById(android.R.id.content)).contains("没有检测到“糖尿病”相关的视频"));
+        assertTrue(texts(search.findViewById(android.R.id.content)).contains("没有检测到“头痛”相关的视频"));
         search(search, "饮食");
         assertEquals(1, found.getAdapter().getCount());
-        assertFalse(texts(search.findViewById(android.R.id.content)).contains("糖尿病"));
+        assertFalse(texts(search.findViewById(android.R.id.content)).contains("头痛"));
         search.finish();
 
         departments.setCurrentItem(0, false);
@@ -205,13 +205,13 @@ public class VideosTest {
         search(key, "发热");
         awaitText(key, "小儿发热的家庭护理");
         assertTrue(texts(key.findViewById(R.id.tabSearchResult)).startsWith("全部|儿科|"));
-        search(key, "糖尿病");
-        awaitText(key, VideoUtils.wrapText("抱歉，没有检测到“糖尿病”相关的视频，我们会尽快完善此方面的内容！"));
+        search(key, "头痛");
+        awaitText(key, VideoUtils.wrapText("抱歉，没有检测到“头痛”相关的视频，我们会尽快完善此方面的内容！"));
         ((EditText) key.findViewById(R.id.et_search)).setText("");
-        assertEquals("糖尿病|发热|", texts(key.findViewById(R.id.ll_recent_search_items)));
+        assertEquals("头痛|发热|", texts(key.findViewById(R.id.ll_recent_search_items)));
 
         SearchKey again = Robolectric.buildActivity(SearchKey.class).setup().get();
-        assertEquals("糖尿病|发热|", texts(again.findViewById(R.id.ll_recent_search_items)));
+        assertEquals("头痛|发热|", texts(again.findViewById(R.id.ll_recent_search_items)));
         again.findViewById(R.id.btn_clear_history).performClick();
         assertFalse(again.findViewById(R.id.ll_recent_search_layout).isShown());
         SearchKey cleared = Robolectric.buildActivity(SearchKey.class).setup().get();

@@ -22,7 +22,6 @@ import com.yy.medical.host.sdk.HostState;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.sdk.TypeInfo;
 
-import org.json.JSONObject;
 
 import java.util.List;
 import org.junit.After;
@@ -86,8 +85,7 @@ public class ChannelRoomTest {
     @Test
     public void aLiveOpensItsRoomWhereTheUserChatsSeesTheAudienceCallsTheDoctorSendsAGiftAndLeaves() throws Exception {
         ChannelActivity room = openRoom(true);
-        JSONObject self = HostState.get().self;
-        HostState.set(self, "balance", 10000);
+        HostState.get().pay.setCurrency(50001, 4, 10000);
 
         assertEquals("小儿发热怎么办", room.getTitle().toString());
         assertEquals(80011, YYAppModel.INSTANCE.channelModel().getSubSid());
@@ -120,7 +118,7 @@ public class ChannelRoomTest {
         ((View) panel.findViewById(R.id.iv_gift_icon).getParent()).performClick();
         panel.findViewById(R.id.fl_send_gift).performClick();
         settle();
-        assertEquals(9900, self.optLong("balance"));
+        assertEquals(9900, HostState.get().pay.currency(50001, 4));
         assertFalse(popup.isShowing());
 
         room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
