@@ -31,11 +31,11 @@ import java.util.Scanner;
  * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
- * them, doctors' info from the accounts data with their evaluation, each talk's questions
- * and praises as the live Q&A server holds them, and the pay service's balances, top-up orders
- * and their pay pages (a page, not JSON). Under the config's "bs2" address it is the file store:
- * a PUT keeps the body under the path's name and answers the file's address, a GET gives the file
- * back. Other paths get 404.
+ * them, the VOD server's play URLs of those videos, doctors' info from the accounts data with
+ * their evaluation, each talk's questions and praises as the live Q&A server holds them, and the
+ * pay service's balances, top-up orders and their pay pages (a page, not JSON). Under the config's
+ * "bs2" address it is the file store: a PUT keeps the body under the path's name and answers the
+ * file's address, a GET gives the file back. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
@@ -63,6 +63,8 @@ public final class HostHttpServer implements HttpHandler {
         for (String key : KEYS) {
             handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
         }
+        // The player SDK appends its method and parameters to the VOD server's address.
+        handler.templates.put("vod", URI.create(MedicalConfig.buildUrlByParams("vod") + "getVideoPath?vid="));
         URI address = handler.templates.get(KEYS[0]);
         handler.templates.put("pay_page", address.resolve(PAY_PAGE + "?order="));
         server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
@@ -168,9 +170,12 @@ public final class HostHttpServer implements HttpHandler {
             case "videos3":
                 return offices(null, 0, null, false, false);
             case "get_wonderful_review":
-                return reviews(offices(params.get("office"), 0, null, false, true));
+                return reviews(offices(params.get("office"), 0, null, false, true), null);
             case "get_other_wonderful_review":
-                return reviews(offices(null, Long.parseLong(params.get("anchorUid")), null, false, true));
+                // The doctor's (uid) other recorded talks than the one watched (anchorUid).
+                return reviews(offices(null, Long.parseLong(params.get("uid")), null, false, true), params.get("anchorUid"));
+            case "vod":
+                return vod(params.get("vid"));
             case "batch_get_doctor_info":
                 return doctors(params.get("uid"));
             case "get_questions":
@@ -260,7 +265,43 @@ public final class HostHttpServer implements HttpHandler {
         return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("offices", found));
     }
 
-    private static JSONObject reviews(JSONObject offices) throws JSONException {
+    /**
+     * The play URLs of the video whose id, vid or pid is asked, one per quality in each format, named
+     * by the video's id as the media server's paths are; an unknown id gets an error.
+     */
+    private JSONObject vod(String id) throws JSONException {
+        JSONObject found = null;
+        JSONArray offices = data.optJSONArray("offices");
+        for (int i = 0; i < offices.length(); i++) {
+            JSONArray docs = offices.optJSONObject(i).optJSONArray("docs");
+            for (int j = 0; j < docs.length(); j++) {
+                JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
+                for (int k = 0; k < videos.length(); k++) {
+                    JSONObject video = videos.optJSONObject(k);
+                    if (id.equals(video.optString("id")) || id.equals(video.optString("vid"))
+                            || id.equals(video.optString("pid"))) {
+                        found = video;
+                    }
+                }
+            }
+        }
+        if (found == null) {
+            return new JSONObject().put("error", "no such video");
+        }
+        URI vod = templates.get("vod");
+        String media = vod.getScheme() + "://" + vod.getAuthority() + "/media/" + found.optLong("id");
+        JSONObject answer = new JSONObject().put("raw", media + ".mp4");
+        for (String format : new String[] {"mp4", "ts"}) {
+            JSONObject urls = new JSONObject();
+            for (int quality = 1; quality <= 3; quality++) {
+                urls.put("quality_" + quality, media + (format.equals("ts") ? ".m3u8" : ".mp4") + "?quality=" + quality);
+            }
+            answer.put(format, urls);
+        }
+        return answer;
+    }
+
+    private static JSONObject reviews(JSONObject offices, String except) throws JSONException {
         JSONArray items = new JSONArray();
         JSONArray found = offices.optJSONObject("data").optJSONArray("offices");
         for (int i = 0; i < found.length(); i++) {
@@ -268,7 +309,9 @@ public final class HostHttpServer implements HttpHandler {
             for (int j = 0; j < docs.length(); j++) {
                 JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
                 for (int k = 0; k < videos.length(); k++) {
-                    items.put(videos.optJSONObject(k));
+                    if (!videos.optJSONObject(k).optString("id").equals(except)) {
+                        items.put(videos.optJSONObject(k));
+                    }
                 }
             }
         }
