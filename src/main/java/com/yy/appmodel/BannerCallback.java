@@ -32,6 +32,8 @@ final class BannerCallback implements Http.Callback {
 					((LiveCallback.QueryBannerResult) Registry.INSTANCE.get(
 							LiveCallback.QueryBannerResult.class))
 							.onQueryBannerResult(model.bannerList, true);
+					Registry.INSTANCE.get(com.yy.a.appmodel.live.LiveCallback.BannerInfo.class)
+							.onResult(model.bannerList);
 				}
 			}
 
@@ -39,6 +41,7 @@ final class BannerCallback implements Http.Callback {
 			((LiveCallback.QueryBannerResult) Registry.INSTANCE.get(
 					LiveCallback.QueryBannerResult.class))
 					.onQueryBannerResult(model.bannerList, false);
+			Registry.INSTANCE.get(com.yy.a.appmodel.live.LiveCallback.BannerInfo.class).onFail();
 		}
 
 	}

@@ -6,27 +6,33 @@ import android.os.Handler;
 import com.duowan.mobile.uauth.UAuth;
 import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpHelper;
+import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.live.LiveCache;
 import com.yy.a.appmodel.live.LiveData;
 import com.yy.a.appmodel.live.ScheduleCache;
+import com.yy.a.appmodel.live.ScheduleCategory;
 import com.yy.a.appmodel.live.ScheduleData;
 import com.yy.a.appmodel.live.ScheduleQuery;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.notification.callback.MProtocolCallback;
 import com.yy.a.appmodel.notification.callback.MessageCallback;
+import com.yy.appmodel.protobuf.MedicalFollowProtoParser;
 import com.yy.appmodel.protobuf.MedicalLiveProtoParser;
+import com.yy.appmodel.protobuf.MedicalServiceProtoParser;
 import com.yy.a.appmodel.util.JsonParserHelper;
 import com.yy.a.appmodel.util.Persistence;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.SelfInfoModel;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LiveModel extends Model implements MProtocolCallback.medicalLiveProtocolRecv, MessageCallback.LiveNotifyStartCallback, Persistence.OnLoadComplete {
+public class LiveModel extends Model implements MProtocolCallback.medicalLiveProtocolRecv,
+        MProtocolCallback.medicalServiceProtocolRecv, MessageCallback.LiveNotifyStartCallback, Persistence.OnLoadComplete {
     public static final String PREFERENCE_LIVE_NOTIFY = "preference_live_notify";
 
     private ScheduleQuery scheduleQuery;
@@ -34,6 +40,9 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
     LiveCache liveCache;
     ScheduleCache scheduleCache;
     List bannerList;
+    /** The programmes of the live list screens, with their booking counts and the user's bookings. */
+    ScheduleCategory scheduleCategory;
+    private boolean followLivesAsked;
     private int liveMsgNotice;
 
     @Override
@@ -45,6 +54,8 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
         liveCache = new LiveCache();
         scheduleCache = new ScheduleCache();
         scheduleQuery = new ScheduleQuery(scheduleCache);
+        scheduleCategory = new ScheduleCategory();
+        scheduleCategory.scheduleList = new ArrayList();
         // The query object takes http only here, so setHttp must be called before init; a later
         // setHttp does not reach it.
         scheduleQuery.setHttp(http);
@@ -77,6 +88,40 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
         HttpHelper.get(http, "lives", new LiveListCallback(this), 0, 50);
     }
 
+    /** The lives from offset on, at most size of them; the live list screens get them as Live rows. */
+    public void queryLiveList(int size, int offset) {
+        HttpHelper.get(http, "lives", new LivePageCallback(), offset, size);
+    }
+
+    /**
+     * The lives of the doctors the user follows, out of the lives last listed; the followed
+     * doctors come from the service server.
+     */
+    public void queryFollowLiveList() {
+        followLivesAsked = true;
+        MedicalServiceProtoParser.MedicalSrv packet = MedicalServiceProtoParser.MedicalSrv.newBuilder()
+                .setSn(System.currentTimeMillis()).setVersion(1)
+                .setUri(MedicalServiceProtoParser.ServiceMsgUri.URI_GET_FOLLOW_LIST_REQ)
+                .setGetFollowListReq(MedicalFollowProtoParser.GetFollowListReq.newBuilder()).build();
+        TransmitModel.sendTransmitData(MedicalConfig.getServiceAppID(), 0, 0, packet.toByteArray());
+    }
+
+    @Override
+    public void protocolRecv(MedicalServiceProtoParser.MedicalSrv protocol) {
+        if (followLivesAsked && protocol.getUri() == MedicalServiceProtoParser.ServiceMsgUri.URI_GET_FOLLOW_LIST_RESP) {
+            followLivesAsked = false;
+            List lives = new ArrayList();
+            List doctors = protocol.getGetFollowListResp().getDocUidList();
+            for (Object live : liveCache.getDataList() != null ? liveCache.getDataList() : new ArrayList()) {
+                if (doctors.contains(((LiveData) live).liveUid)) {
+                    lives.add(live);
+                }
+            }
+            DoctorCallbackRegistry.INSTANCE.getCallback(com.yy.a.appmodel.live.LiveCallback.FollowList.class)
+                    .onFollowListResult(lives);
+        }
+    }
+
     public List getLiveLabelList() {
         return liveCache.getLiveLabelList();
     }
@@ -99,6 +144,36 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
 
     public void queryScheduleList() {
         scheduleQuery.querySchedule();
+    }
+
+    /**
+     * The programmes from offset on, at most size of them, as the schedule category of the live
+     * list screens; setting them asks for their booking counts and the user's bookings.
+     */
+    public void queryScheduleList(int size, int offset) {
+        HttpHelper.get(http, "appPrograms", new ProgramListCallback(this), offset, size);
+    }
+
+    /** The booking counts of the programmes of these aids, into the schedule category. */
+    public void queryScheduleBookCount(List aidList) {
+        StringBuilder aids = new StringBuilder();
+        for (Object aid : aidList) {
+            aids.append(aids.length() > 0 ? "," : "").append(aid);
+        }
+        HttpHelper.get(http, "batchedGetRveCount", new BookCountCallback(this, aidList), aids);
+    }
+
+    /** The programmes the user has booked, into the schedule category; a guest has booked none. */
+    public void getBookScheduleList() {
+        long uid = SelfInfoModel.uid();
+        if (uid != 0) {
+            HttpHelper.get(http, "actIdsReserved", new BookedScheduleCallback(this), uid);
+        }
+    }
+
+    /** Books the programme aid, or cancels its booking when it is booked; the category already shows the change. */
+    public void changeSubscribeStatus(int aid, long sid, boolean subscribed) {
+        HttpHelper.get(http, "reserve", null, SelfInfoModel.uid(), UAuth.getWebToken(), aid, subscribed ? 1 : 0);
     }
 
     public void subscribeSchedule(int scheduleId, boolean flag) {

@@ -19,33 +19,47 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * Stands in for the app's HTTP servers. It listens on the address that the URL templates of
  * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
- * them, doctors' info from the accounts data with their evaluation, and each talk's questions
- * and praises as the live Q&A server holds them. Other paths get 404.
+ * them, doctors' info from the accounts data with their evaluation, each talk's questions and
+ * praises as the live Q&A server holds them, and the coming talks (programmes) with their
+ * bookings, which it keeps per user, starting from each talk's "reserved" users in the channels
+ * data. Banner pictures are image files of stubs/data; the data names them, and the pages the
+ * banners lead to, by their path on this server. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
-            "praise_question"};
+            "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve"};
     private static HttpServer server;
     private final HostState state;
     private final JSONObject data = HostState.read("http.json");
     private final Map<String, URI> templates = new HashMap<String, URI>();
+    /** The users who booked each coming talk, by its act id. */
+    private final Map<Long, Set<Long>> reserved = new HashMap<Long, Set<Long>>();
 
     private HostHttpServer(HostState state) {
         this.state = state;
+        for (JSONObject program : programs()) {
+            reserved.put(program.optLong("aid"), new LinkedHashSet<Long>(HostState.ids(program, "reserved")));
+        }
     }
 
     /** Serves the state from the address the config names, in place of any earlier server. */
@@ -71,6 +85,16 @@ public final class HostHttpServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/banners/image/")) {
+            byte[] image = Files.readAllBytes(Paths.get("stubs", "data", path.substring("/banners/image/".length())));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
@@ -122,8 +146,16 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", 0).put("items", labels);
             }
-            case "android":
-                return new JSONObject().put("data", new JSONObject().put("ads", data.optJSONArray("banners")));
+            case "android": {
+                JSONArray ads = new JSONArray(data.optJSONArray("banners").toString());
+                String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+                for (int i = 0; i < ads.length(); i++) {
+                    for (String url : new String[] {"adBannerUrl", "imgUrl", "adJumpUrl"}) {
+                        ads.optJSONObject(i).put(url, base + ads.optJSONObject(i).optString(url));
+                    }
+                }
+                return new JSONObject().put("data", new JSONObject().put("ads", ads));
+            }
             case "get_top_search": {
                 JSONArray words = data.optJSONArray("hotKeys");
                 JSONArray items = new JSONArray();
@@ -161,9 +193,82 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", result);
             }
+            case "appPrograms": {
+                JSONArray programs = new JSONArray();
+                List<JSONObject> coming = programs();
+                int offset = Integer.parseInt(params.get("offset"));
+                for (int i = offset; i < coming.size() && i < offset + Integer.parseInt(params.get("size")); i++) {
+                    coming.get(i).remove("reserved");
+                    programs.put(coming.get(i));
+                }
+                return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("programs", programs));
+            }
+            case "batchedGetRveCount": {
+                JSONObject counts = new JSONObject();
+                for (String act : params.get("actIds").split(",")) {
+                    Set<Long> users = act.isEmpty() ? null : reserved.get(Long.parseLong(act));
+                    if (users != null) {
+                        counts.put(act, users.size());
+                    }
+                }
+                return new JSONObject().put("returnCode", 0).put("reserveCountMap", counts);
+            }
+            case "actIdsReserved": {
+                JSONArray acts = new JSONArray();
+                for (Map.Entry<Long, Set<Long>> act : reserved.entrySet()) {
+                    if (act.getValue().contains(Long.parseLong(params.get("uid")))) {
+                        acts.put(act.getKey());
+                    }
+                }
+                return new JSONObject().put("returnCode", 0).put("reservedIDList", acts);
+            }
+            case "reserve": {
+                Set<Long> users = reserved.get(Long.parseLong(params.get("actId")));
+                long uid = Long.parseLong(params.get("uid"));
+                if (users == null || state.account(uid) == null) {
+                    return new JSONObject().put("returnCode", 1);
+                }
+                if ("1".equals(params.get("cancel"))) {
+                    users.remove(uid);
+                } else {
+                    users.add(uid);
+                }
+                return new JSONObject().put("returnCode", 0);
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The coming talks of the channels data's rooms as programmes (times in milliseconds, the act
+     * id as the programme's aid), each with the users the data says booked it.
+     */
+    private List<JSONObject> programs() {
+        List<JSONObject> programs = new ArrayList<JSONObject>();
+        for (int i = 0; i < state.channels.length(); i++) {
+            JSONObject channel = state.channels.optJSONObject(i);
+            JSONArray rooms = channel.optJSONArray("rooms");
+            for (int j = 0; j < rooms.length(); j++) {
+                JSONObject room = rooms.optJSONObject(j);
+                JSONObject live = room.optJSONObject("live");
+                if ("ACT_NOT_STARTED".equals(live.optString("status"))) {
+                    Map<String, Object> program = new LinkedHashMap<String, Object>();
+                    program.put("aid", live.optLong("actId"));
+                    program.put("actId", live.optLong("actId"));
+                    program.put("sid", channel.optLong("sid"));
+                    program.put("ssid", room.optLong("subSid"));
+                    program.put("uid", room.optLong("anchor"));
+                    program.put("startTime", live.optLong("start") * 1000);
+                    program.put("programTitle", live.optString("title"));
+                    program.put("programDes", live.optString("desc"));
+                    program.put("programThumb", live.optString("img"));
+                    program.put("reserved", live.optJSONArray("reserved"));
+                    programs.add(new JSONObject(program));
+                }
+            }
+        }
+        return programs;
     }
 
     /** The talks that are on, from the rooms of the channels data. */

@@ -16,7 +16,7 @@ public interface LiveCallback {
 	
 	/*直播列表*/
 	interface LiveList {
-		void onLiveList(List liveList);
+		void onLiveList(List<Live> liveList);
 		void onFail();
 	}
 

@@ -33,6 +33,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
+    /** OnLastItemVisibleListener: told when the last item of the list comes into view. */
+    public interface c_2 {
+        void onLastItemVisible();
+    }
+
     private static final float FRICTION = 2.0f;
 
     final T refreshableView;
@@ -91,6 +96,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private boolean pullsFrom(b_2 end) {
         return mode == b_2.BOTH || mode == end;
+    }
+
+    /** More rows may follow: the footer's loading line shows under the view. */
+    public final void g() {
+        footerView.setVisibility(VISIBLE);
+    }
+
+    /** No more rows: the footer is hidden. */
+    public final void h() {
+        footerView.setVisibility(GONE);
     }
 
     /** onRefreshComplete: hides the header and footer again. */

@@ -3,6 +3,7 @@ package com.yy.a.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -10,6 +11,10 @@ import android.widget.ListView;
  * A ListView (id android.R.id.list) that can be pulled to refresh.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    private AbsListView.OnScrollListener scrollListener;
+    private c_2 lastItemListener;
+    private boolean lastItemVisible;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,6 +24,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        listView.setOnScrollListener(new ScrollForwarder());
         return listView;
     }
 
@@ -44,6 +50,38 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /** setOnScrollListener. */
     public final void a(AbsListView.OnScrollListener listener) {
-        refreshableView.setOnScrollListener(listener);
+        scrollListener = listener;
+    }
+
+    /** setOnItemClickListener. */
+    public final void a(AdapterView.OnItemClickListener listener) {
+        refreshableView.setOnItemClickListener(listener);
+    }
+
+    /** setOnLastItemVisibleListener: null stops the calls. */
+    public final void a(c_2 listener) {
+        lastItemListener = listener;
+    }
+
+    /** Hands scrolls on, and tells the last-item listener each time the last item comes into view. */
+    private final class ScrollForwarder implements AbsListView.OnScrollListener {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollListener != null) {
+                scrollListener.onScrollStateChanged(view, scrollState);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+            if (visible && !lastItemVisible && lastItemListener != null) {
+                lastItemListener.onLastItemVisible();
+            }
+            lastItemVisible = visible;
+            if (scrollListener != null) {
+                scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        }
     }
 }

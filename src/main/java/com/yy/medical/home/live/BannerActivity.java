@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.yy.common.widget.image.loader.LocalImageLoader;
+import com.yy.a.widget.image.loader.ImageLoader;
 import com.yy.medical.R;
 import com.yy.medical.util.Image;
 
@@ -31,7 +31,7 @@ public class BannerActivity extends Activity {
             iv_ad.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             String localImagePath = getIntent().getStringExtra("localImagePath");
             if (localImagePath != null) {
-                LocalImageLoader.INSTANCE.load(localImagePath, iv_ad); 
+                ImageLoader.INSTANCE.load(localImagePath, iv_ad); 
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * 列表显示直播频道二级页面
  * 
  */
-public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.c_2, PullToRefreshBase.f, ServerLoadingViewAnimator.OnRetryClickListener {
+public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.c_2, PullToRefreshBase.f, ServerLoadingViewAnimator.RetryListener {
 
     private PullToRefreshListView listView;
     private LiveListAdapter adapter;
@@ -39,10 +39,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         
         loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
         loadingAnimator.showLoading();
-        loadingAnimator.setOnRetryClickListener(LiveListActivity.this);
+        loadingAnimator.setRetryListener(LiveListActivity.this);
         
         adapter = new LiveListAdapter();
-        listView = (PullToRefreshListView) loadingAnimator.inflateContent(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
+        listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
         listView.a(adapter);
         listView.a((AdapterView.OnItemClickListener) this);
         listView.a((PullToRefreshBase.f) this);
@@ -63,14 +63,14 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 
     @Override
     public void onFail() {
-        loadingAnimator.showFailure(this);
+        loadingAnimator.showFail(this);
     }
 
     @Override
     public void onLiveList(List<Live> liveList) {
         if (tab.equals(tab)) {
             this.adapter.setLiveList(liveList);
-            listView.q();
+            listView.o();
             // 根据返回数据数量 判断是否还有更多
             if (liveList.size() % pageSize == 0) {
                 listView.a((PullToRefreshBase.c_2) this);

@@ -15,11 +15,11 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.live.Banner;
 import com.yy.a.appmodel.live.LiveCallback;
 import com.yy.a.appmodel.live.ScheduleCategory;
-import com.yy.a.widget.image.core.ImageLoader;
-import com.yy.a.widget.image.core.listener.PauseOnScrollListener;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
 import com.yy.base.core.notification.NotificationCenter;
+import com.yy.base.widget.list.loader.ContentLoader;
+import com.yy.base.widget.list.loader.listener.ContentScrollListener;
 import com.yy.medical.R;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class LiveMainPageActivity extends BaseFragmentActivity implements
         LiveCallback.BannerInfo, PullToRefreshBase.OnRefreshListener2,
-        ServerLoadingViewAnimator.OnRetryClickListener {
+        ServerLoadingViewAnimator.RetryListener {
 
     private PullToRefreshListView liveListView;
     private LiveListAdapter adapter;
@@ -75,15 +75,15 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
 
         loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
         loadingAnimator.showLoading();
-        View liveView = loadingAnimator.inflateContent(R.layout.layout_live_content,
+        View liveView = loadingAnimator.setContentView(R.layout.layout_live_content,
                 adapter, getString(R.string.nocontent));
         liveListView = (PullToRefreshListView) liveView
                 .findViewById(R.id.list_view);
 
-        liveListView.setOnRefreshListener(this);
+        liveListView.a(this);
         liveListView
-                .a(new PauseOnScrollListener(ImageLoader.INSTANCE));
-        liveListView.setAdapter(adapter);
+                .a(new ContentScrollListener(ContentLoader.INSTANCE));
+        liveListView.a(adapter);
         ListView realListView = (ListView) liveListView
                 .findViewById(android.R.id.list);
         // Reusing the list background as the divider makes the gaps between rows look like
@@ -93,7 +93,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
                 TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
                         .getDisplayMetrics()));
 
-        YYAppModel.INSTANCE.liveModel().queryBannerList(1);
+        YYAppModel.INSTANCE.liveModel().queryBannerList();
         YYAppModel.INSTANCE.liveModel().queryFollowLiveList();
     }
 
@@ -163,10 +163,10 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
 
         // Retry is offered only when both failed. If one succeeded, its data is shown.
         if (liveState == -1 && scheduleState == -1) {
-            loadingAnimator.showRetry(this);
+            loadingAnimator.showFail(this);
         } else {
             adapter.notifyDataSetChanged();
-            liveListView.onRefreshComplete();
+            liveListView.o();
         }
     }
 

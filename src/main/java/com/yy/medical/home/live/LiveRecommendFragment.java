@@ -527,7 +527,7 @@ public class LiveRecommendFragment extends BaseFragment implements
 
             case typeReviewDate:
                 DateReviewHolder dateReviewHolder = (DateReviewHolder) view.getTag();
-                position = position - liveList.size() - 1;
+                position = position - liveList.size() - 2 - bannerOffset;
                 Video v = (Video) reviewList.get(position);
                 dateReviewHolder.dateText.setText(new SimpleDateFormat("MM月dd日").format(v.createTime));
                 break;
