@@ -38,16 +38,20 @@ import java.util.Set;
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
  * them, doctors' info from the accounts data with their evaluation, each talk's questions and
- * praises as the live Q&A server holds them, and the coming talks (programmes) with their
- * bookings, which it keeps per user, starting from each talk's "reserved" users in the channels
- * data. Banner pictures are image files of stubs/data; the data names them, and the pages the
- * banners lead to, by their path on this server. Other paths get 404.
+ * praises as the live Q&A server holds them, the coming talks (programmes) with their bookings,
+ * which it keeps per user, starting from each talk's "reserved" users in the channels data, and
+ * the pay service's balances, top-up orders and their pay pages (a page, not JSON). Banner
+ * pictures are image files of stubs/data; the data names them, and the pages the banners lead to,
+ * by their path on this server. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
-            "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve"};
+            "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve",
+            "get_user_currency", "query.do", "mobile_new"};
+    /** The path of an order's pay page, beside the top-up's. */
+    private static final String PAY_PAGE = "/pay/page";
     private static HttpServer server;
     private final HostState state;
     private final JSONObject data = HostState.read("http.json");
@@ -71,6 +75,7 @@ public final class HostHttpServer implements HttpHandler {
             handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
         }
         URI address = handler.templates.get(KEYS[0]);
+        handler.templates.put("pay_page", address.resolve(PAY_PAGE + "?order="));
         server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         server.createContext("/", handler);
         server.start();
@@ -100,7 +105,7 @@ public final class HostHttpServer implements HttpHandler {
             Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             params.put("", body.hasNext() ? body.next() : "");
         }
-        JSONObject answer;
+        Object answer;
         try {
             synchronized (HostState.class) {
                 answer = answer(key(exchange.getRequestURI().getPath(), params), params);
@@ -109,7 +114,8 @@ public final class HostHttpServer implements HttpHandler {
             answer = null;
         }
         byte[] body = answer != null ? answer.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type",
+                (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer != null ? 200 : 404, answer != null ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -131,7 +137,7 @@ public final class HostHttpServer implements HttpHandler {
         return found;
     }
 
-    private JSONObject answer(String key, Map<String, String> params) throws JSONException {
+    private Object answer(String key, Map<String, String> params) throws JSONException {
         if (key == null) {
             return null;
         }
@@ -235,6 +241,16 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("returnCode", 0);
             }
+            case "get_user_currency":
+                return state.pay.currency(params.get("sign"), params.get("data"));
+            case "query.do":
+                return state.pay.balance(params.get("sign"), params.get("data"));
+            case "mobile_new":
+                return state.pay.order(Long.parseLong(params.get("imid")), Integer.parseInt(params.get("amount")),
+                        templates.get("pay_page").toString());
+            case "pay_page":
+                return state.pay.page(Integer.parseInt(params.get("order")),
+                        templates.get("pay_page").toString() + params.get("order"));
             default:
                 return null;
         }
