@@ -1,6 +1,8 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
+import com.yy.app.appmodel.http.HttpCache;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
@@ -19,8 +21,10 @@ import java.util.Map;
  * src/test/resources/META-INF/services). After each test it drops the host state and stops the
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
  * without: the callback store's registrations, Core's network receiver, which Core registers
- * only once, on the first test's application, and the IM model's time of its last send, which a
- * new test's clock, started again, would find in its future. It adds no shadows;
+ * only once, on the first test's application, the IM model's time of its last send, which a
+ * new test's clock, started again, would find in its future, the HTTP answers kept in memory and
+ * the login model's idea of who is logged in.
+ * It adds no shadows;
  * robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
@@ -31,6 +35,8 @@ public class HostReset implements ShadowProvider {
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
         ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "mLastSendTime", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(HttpCache.class, "instances").clear();
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "loginState", LoginModel.State.GUEST_LOGIN);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yy.medical.home.live;
 
+import static com.yy.medical.home.live.LiveTabTest.login;
 import static com.yy.medical.home.live.LiveTabTest.pass;
 import static com.yy.medical.home.live.LiveTabTest.texts;
 import static com.yy.medical.home.live.LiveTabTest.waitFor;
@@ -62,8 +63,7 @@ public class LiveMainPageActivityTest {
 
     @Test
     public void aBookingOfAComingProgrammeCountsForTheUserUntilItIsCancelled() throws Exception {
-        YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
-        pass(100);
+        login();
         LiveMainPageActivity page = Robolectric.buildActivity(LiveMainPageActivity.class).setup().get();
         waitForProgramme(page, "高血压的日常管理", "1人", "预订");
         assertEquals("小儿发热怎么办", texts(((ListView) page.findViewById(android.R.id.list)).getChildAt(0)).get(0));

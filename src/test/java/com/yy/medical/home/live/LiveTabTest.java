@@ -18,11 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
 import com.yy.medical.host.http.HostHttpServer;
 import com.yy.medical.host.sdk.HostState;
+import com.yy.sdk.SelfInfoModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,6 +80,17 @@ public class LiveTabTest {
                 return texts(view).contains(text);
             }
         };
+    }
+
+    /** zhangsan logged in, his uid known to the app. */
+    static void login() throws Exception {
+        YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SelfInfoModel.uid() == 50001;
+            }
+        });
     }
 
     static String lastToast() {

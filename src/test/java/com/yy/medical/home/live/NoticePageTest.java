@@ -1,6 +1,7 @@
 package com.yy.medical.home.live;
 
 import static com.yy.medical.home.live.LiveTabTest.lastToast;
+import static com.yy.medical.home.live.LiveTabTest.login;
 import static com.yy.medical.home.live.LiveTabTest.pass;
 import static com.yy.medical.home.live.LiveTabTest.shows;
 import static com.yy.medical.home.live.LiveTabTest.startToMain;
@@ -46,8 +47,7 @@ public class NoticePageTest {
         // A device has been up for a while: the quiz input's ten seconds between questions have passed.
         pass(10000);
         if (loggedIn) {
-            YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
-            pass(100);
+            login();
         }
         main = startToMain();
         ((ViewPager) main.findViewById(R.id.vp_live_main_page)).setCurrentItem(1);
