@@ -122,6 +122,16 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
         }
     }
 
+    /** The consultations that are asked most, each with its doctor's last answer (LiveCallback.ConsultingHot). */
+    public void queryConsultingHot() {
+        HttpHelper.get(http, "consulting_hot", new ConsultingHotCallback());
+    }
+
+    /** A user's fans, live room and whether the user here follows him (LiveCallback.PersonalDetails). */
+    public void queryPersonalDetail(long uid) {
+        HttpHelper.get(http, "personal_detail", new PersonalDetailCallback(), uid, SelfInfoModel.uid());
+    }
+
     public List getLiveLabelList() {
         return liveCache.getLiveLabelList();
     }

@@ -39,8 +39,9 @@ import java.util.Set;
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
  * them, doctors' info from the accounts data with their evaluation, each talk's questions and
  * praises as the live Q&A server holds them, the coming talks (programmes) with their bookings,
- * which it keeps per user, starting from each talk's "reserved" users in the channels data, and
- * the pay service's balances, top-up orders and their pay pages (a page, not JSON). Banner
+ * which it keeps per user, starting from each talk's "reserved" users in the channels data, the
+ * hot consultations of stubs/data/http.json, a user's fans, live room and whether the asking user
+ * follows him, and the pay service's balances, top-up orders and their pay pages (a page, not JSON). Banner
  * pictures are image files of stubs/data; the data names them, and the pages the banners lead to,
  * by their path on this server. Other paths get 404.
  */
@@ -49,7 +50,7 @@ public final class HostHttpServer implements HttpHandler {
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
             "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve",
-            "get_user_currency", "query.do", "mobile_new"};
+            "get_user_currency", "query.do", "mobile_new", "consulting_hot", "personal_detail"};
     /** The path of an order's pay page, beside the top-up's. */
     private static final String PAY_PAGE = "/pay/page";
     private static HttpServer server;
@@ -199,6 +200,10 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", result);
             }
+            case "consulting_hot":
+                return new JSONObject().put("statusCode", 0).put("data", data.optJSONArray("hotConsults"));
+            case "personal_detail":
+                return detail(Long.parseLong(params.get("uid")), Long.parseLong(params.get("myUid")));
             case "appPrograms": {
                 JSONArray programs = new JSONArray();
                 List<JSONObject> coming = programs();
@@ -254,6 +259,28 @@ public final class HostHttpServer implements HttpHandler {
             default:
                 return null;
         }
+    }
+
+    /** A user's fans, the room where he is on if he is, and whether the asking user follows him. */
+    private JSONObject detail(long uid, long asking) throws JSONException {
+        JSONObject account = state.account(uid);
+        if (account == null) {
+            return new JSONObject().put("statusCode", 1);
+        }
+        JSONObject detail = new JSONObject().put("fansCount", account.optInt("fans"))
+                .put("isFollow", state.transmit.service.follows(asking).contains(uid) ? 1 : 0);
+        for (int i = 0; i < state.channels.length(); i++) {
+            JSONObject channel = state.channels.optJSONObject(i);
+            JSONArray rooms = channel.optJSONArray("rooms");
+            for (int j = 0; j < rooms.length(); j++) {
+                JSONObject room = rooms.optJSONObject(j);
+                if (room.optLong("anchor") == uid && "ACT_LIVING".equals(room.optJSONObject("live").optString("status"))) {
+                    detail.put("isLiving", 1).put("sid", channel.optLong("sid")).put("ssid", room.optLong("subSid"))
+                            .put("asid", channel.optLong("asid"));
+                }
+            }
+        }
+        return new JSONObject().put("statusCode", 0).put("data", detail);
     }
 
     /**

@@ -70,7 +70,7 @@ public interface LiveCallback {
 	}
 	
 	interface ConsultingHot {
-		void onResult(List hotList);
+		void onResult(List<ConsultingHotItem> hotList);
 		void onFail();
 	}
 	

@@ -51,7 +51,7 @@ public class LiveTabTest {
     }
 
     /** The HTTP stand-in answers on its own threads: the main looper runs, its clock still, until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -83,7 +83,7 @@ public class LiveTabTest {
     }
 
     /** zhangsan logged in, his uid known to the app. */
-    static void login() throws Exception {
+    public static void login() throws Exception {
         YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
         waitFor(new Callable<Boolean>() {
             @Override
