@@ -21,6 +21,7 @@ import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 import com.yy.medical.profile.Share2Weibo;
 import com.yy.medical.profile.SharerActivity;
 import com.yy.medical.profile.SuggestActivity;
+import com.yy.medical.widget.photo.PhotoViewerActivity;
 import com.yy.medical.wxapi.WXEntryActivity;
 
 import java.util.List;
@@ -245,7 +246,7 @@ public class NavigationUtil {
 
     /** The viewer shows one image: the first path of the list. */
     public static void toPhotoViewer(Context context, List<String> photos) {
-        Intent intent = intentFor(context, "com.yy.medical.widget.photo.PhotoViewerActivity");
+        Intent intent = new Intent(context, PhotoViewerActivity.class);
         intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
         context.startActivity(intent);
     }

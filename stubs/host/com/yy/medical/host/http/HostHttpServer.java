@@ -41,9 +41,11 @@ import java.util.Set;
  * praises as the live Q&A server holds them, the coming talks (programmes) with their bookings,
  * which it keeps per user, starting from each talk's "reserved" users in the channels data, the
  * hot consultations of stubs/data/http.json, a user's fans, live room and whether the asking user
- * follows him, and the pay service's balances, top-up orders and their pay pages (a page, not JSON). Banner
- * pictures are image files of stubs/data; the data names them, and the pages the banners lead to,
- * by their path on this server. Other paths get 404.
+ * follows him, and the pay service's balances, top-up orders and their pay pages (a page, not
+ * JSON). Under the config's "bs2" address it is the file store: a PUT keeps the body under the
+ * path's name and answers the file's address, a GET gives the file back. Banner pictures are image
+ * files of stubs/data; the data names them, and the pages the banners lead to, by their path on
+ * this server. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
@@ -59,6 +61,8 @@ public final class HostHttpServer implements HttpHandler {
     private final Map<String, URI> templates = new HashMap<String, URI>();
     /** The users who booked each coming talk, by its act id. */
     private final Map<Long, Set<Long>> reserved = new HashMap<Long, Set<Long>>();
+    /** The path under which the file store keeps its files. */
+    private final String files = URI.create(MedicalConfig.buildUrlByParams("bs2", "")).getPath();
 
     private HostHttpServer(HostState state) {
         this.state = state;
@@ -101,6 +105,10 @@ public final class HostHttpServer implements HttpHandler {
             }
             return;
         }
+        if (path.startsWith(files)) {
+            file(exchange, path.substring(files.length()));
+            return;
+        }
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
@@ -120,6 +128,18 @@ public final class HostHttpServer implements HttpHandler {
         exchange.sendResponseHeaders(answer != null ? 200 : 404, answer != null ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private void file(HttpExchange exchange, String name) throws IOException {
+        byte[] upload = "PUT".equals(exchange.getRequestMethod()) ? exchange.getRequestBody().readAllBytes() : null;
+        byte[] body;
+        synchronized (HostState.class) {
+            body = upload != null ? state.store(name, upload).getBytes(StandardCharsets.UTF_8) : state.files.get(name);
+        }
+        exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body != null ? body : new byte[0]);
         }
     }
 

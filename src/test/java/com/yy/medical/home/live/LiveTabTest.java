@@ -59,6 +59,17 @@ public class LiveTabTest {
         assertTrue(condition.call());
     }
 
+    /**
+     * Lets the requests still out come back. The boot and the screens ask for the same lists; a
+     * request still out takes the callback of a later one for the same address.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** The texts shown in a view and its shown children. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
@@ -117,7 +128,8 @@ public class LiveTabTest {
     }
 
     static View recommendPage(MainActivity main) {
-        for (Fragment page : labelPages(main)) {
+        List<Fragment> pages = labelPages(main);
+        for (Fragment page : pages != null ? pages : new ArrayList<Fragment>()) {
             if (page instanceof LiveRecommendFragment) {
                 return page.getView();
             }
@@ -201,6 +213,7 @@ public class LiveTabTest {
                 return page != null && texts(page).contains("小儿发热怎么办");
             }
         });
+        settle();
         HostState.set(firstLive(), "title", "小儿发热怎么办（下）");
         pass(100);
         View list = recommendPage(main).findViewById(R.id.list_view);

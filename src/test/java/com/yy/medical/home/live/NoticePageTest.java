@@ -3,6 +3,7 @@ package com.yy.medical.home.live;
 import static com.yy.medical.home.live.LiveTabTest.lastToast;
 import static com.yy.medical.home.live.LiveTabTest.login;
 import static com.yy.medical.home.live.LiveTabTest.pass;
+import static com.yy.medical.home.live.LiveTabTest.settle;
 import static com.yy.medical.home.live.LiveTabTest.shows;
 import static com.yy.medical.home.live.LiveTabTest.startToMain;
 import static com.yy.medical.home.live.LiveTabTest.texts;
@@ -26,6 +27,7 @@ import com.yy.medical.host.sdk.HostState;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ public class NoticePageTest {
         ((ViewPager) main.findViewById(R.id.vp_live_main_page)).setCurrentItem(1);
         ListView schedule = (ListView) main.findViewById(R.id.lv_schedule);
         waitFor(shows(schedule, "高血压的日常管理"));
+        settle();
         pass(100);
         return schedule;
     }
@@ -65,10 +68,14 @@ public class NoticePageTest {
         return notice;
     }
 
-    /** The programme's booking count and book state in the schedule. */
-    private static List<String> booking(ListView schedule) {
-        List<String> row = texts(schedule.getChildAt(0));
-        return row.subList(2, 4);
+    /** Until the schedule shows the programme's booking count and book state. */
+    private static void booking(final ListView schedule, final String count, final String state) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(schedule.getChildAt(0)).subList(2, 4).equals(Arrays.asList(count, state));
+            }
+        });
     }
 
     private static void ask(HaroldInfoActivity notice, String question) {
@@ -86,7 +93,7 @@ public class NoticePageTest {
     @Test
     public void aComingLiveOpensItsNoticeWhereTheUserBooksCancelsAndAsksAQuestion() throws Exception {
         ListView schedule = schedule(true);
-        assertEquals(Arrays.asList("1人", "预订"), booking(schedule));
+        booking(schedule, "1人", "预订");
         HaroldInfoActivity notice = openNotice(schedule);
         List<String> intro = texts(notice.findViewById(R.id.vp_harold_info));
         assertTrue(intro.containsAll(Arrays.asList("高血压的日常管理", "陈医生谈血压控制", "陈医生")));
@@ -96,7 +103,7 @@ public class NoticePageTest {
         subscribe.performClick();
         pass(100);
         assertEquals("取消预订", subscribe.getText().toString());
-        assertEquals(Arrays.asList("2人", "已预订"), booking(schedule));
+        booking(schedule, "2人", "已预订");
 
         subscribe.performClick();
         pass(100);
@@ -104,7 +111,7 @@ public class NoticePageTest {
         ((DialogFragment) shown.get(shown.size() - 1)).getView().findViewById(R.id.btn_cancel).performClick();
         pass(100);
         assertEquals("预订", subscribe.getText().toString());
-        assertEquals(Arrays.asList("1人", "预订"), booking(schedule));
+        booking(schedule, "1人", "预订");
 
         ListView questions = questions(notice);
         waitFor(shows(questions, "高血压患者可以运动吗？"));
