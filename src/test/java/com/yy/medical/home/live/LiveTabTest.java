@@ -118,8 +118,9 @@ public class LiveTabTest {
 
     /** The live tab's pages of labels: the recommended page first, then a page per label. */
     static List<Fragment> labelPages(MainActivity main) {
-        Fragment live = main.getSupportFragmentManager().findFragmentByTag("live");
-        for (Fragment child : live.getChildFragmentManager().getFragments()) {
+        List<Fragment> children = main.getSupportFragmentManager().findFragmentByTag("live")
+                .getChildFragmentManager().getFragments();
+        for (Fragment child : children != null ? children : new ArrayList<Fragment>()) {
             if (child instanceof LiveListFragment) {
                 return child.getChildFragmentManager().getFragments();
             }
