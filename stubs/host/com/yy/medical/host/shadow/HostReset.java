@@ -2,7 +2,9 @@ package com.yy.medical.host.shadow;
 
 import com.yy.a.appmodel.live.RecentSearch;
 import com.yy.a.appmodel.live.VideoCenter;
+import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
+import com.yy.app.appmodel.http.HttpCache;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.home.video.PlaybackPreferences;
 import com.yy.medical.host.sdk.HostState;
@@ -24,8 +26,9 @@ import java.util.Map;
  * without: the callback store's registrations, Core's network receiver, which Core registers
  * only once, on the first test's application, the IM model's time of its last send, which a
  * new test's clock, started again, would find in its future, the search history's store, which
- * keeps the first application it is given, the departments VideoCenter loaded once, and the
- * player screens' kept position. It adds no shadows; robolectric.properties lists them.
+ * keeps the first application it is given, the departments VideoCenter loaded once, the player
+ * screens' kept position, the HTTP answers kept in memory and the login model's idea of who is
+ * logged in. It adds no shadows; robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -39,6 +42,8 @@ public class HostReset implements ShadowProvider {
         ReflectionHelpers.setField(VideoCenter.INSTANCE, "officeVideoList", null);
         PlaybackPreferences.setPlaying(false);
         PlaybackPreferences.setPosition(0);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(HttpCache.class, "instances").clear();
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "loginState", LoginModel.State.GUEST_LOGIN);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class DoctorProfileTest {
         NavigationUtil.toDoctorList(from);
         MyInterestDoctorListActivity list = Robolectric.buildActivity(MyInterestDoctorListActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> rows(list).size() == 2 && "陈医生".equals(text(rows(list).get(1), R.id.doctor_name)));
-        assertEquals("王医生", text(rows(list).get(0), R.id.doctor_name));
+        waitFor(() -> rows(list).size() == 2 && "王医生".equals(text(rows(list).get(0), R.id.doctor_name))
+                && "陈医生".equals(text(rows(list).get(1), R.id.doctor_name)));
 
         rows(list).get(0).performClick();
         assertOpens(list, WANG);
