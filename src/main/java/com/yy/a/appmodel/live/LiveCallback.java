@@ -16,7 +16,7 @@ public interface LiveCallback {
 	
 	/*直播列表*/
 	interface LiveList {
-		void onLiveList(List liveList);
+		void onLiveList(List<Live> liveList);
 		void onFail();
 	}
 
@@ -70,7 +70,7 @@ public interface LiveCallback {
 	}
 	
 	interface ConsultingHot {
-		void onResult(List hotList);
+		void onResult(List<ConsultingHotItem> hotList);
 		void onFail();
 	}
 	
