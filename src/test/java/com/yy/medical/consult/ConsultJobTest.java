@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
@@ -96,8 +97,13 @@ public class ConsultJobTest {
     @Test
     public void aUserAsksADoctorAndReadsTheReplies() {
         MainActivity main = startLoggedIn();
-        NavigationUtil.startActivity(main, ConsultingActivity.class);
-        ConsultingActivity ask = follow(main, ConsultingActivity.class);
+        // The consult tab: no main-version screen hosts it, so a plain screen does. With no consult
+        // yet, it opens the ask screen.
+        SherlockFragmentActivity tab = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
+        ConsultingFragment consults = new ConsultingFragment();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, consults).commit();
+        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        ConsultingActivity ask = follow(tab, ConsultingActivity.class);
 
         // An empty question is refused, as the screen checks it.
         View submit = ask.findActionBarViewById(R.id.rightAction);
@@ -111,19 +117,18 @@ public class ConsultJobTest {
         waitFor(() -> ask.isFinishing());
         assertEquals(ask.getString(R.string.consulting_not_send_succeed), latestToast());
 
-        // The user's consults list it, answered.
-        NavigationUtil.startActivity(main, ConsultingHistoryActivity.class);
-        ConsultingHistoryActivity history = follow(main, ConsultingHistoryActivity.class);
-        ListView historyList = (ListView) history.findViewById(android.R.id.list);
-        waitFor(() -> rows(historyList).contains("孩子发烧三天了，一直不退，怎么办？"));
-        assertTrue(rows(historyList).contains(history.getString(R.string.consult_status_answered)));
+        // The open consults list it, answered, with the doctors' replies unread.
+        View open = consults.getView().findViewById(R.id.lv_consult_history);
+        waitFor(() -> texts(open).contains("孩子发烧三天了，一直不退，怎么办？"));
+        assertTrue(texts(open).contains(tab.getString(R.string.consult_status_answered)));
+        assertEquals(View.VISIBLE, consults.getView().findViewById(R.id.tv_new_notice).getVisibility());
 
         // Its detail lists the doctors who answered; the first opens as a conversation.
-        historyList.getChildAt(0).performClick();
-        ConsultingSessionsActivity sessions = follow(history, ConsultingSessionsActivity.class);
+        ((ViewGroup) open).getChildAt(0).performClick();
+        ConsultingSessionsActivity sessions = follow(tab, ConsultingSessionsActivity.class);
         ListView sessionList = (ListView) sessions.findViewById(android.R.id.list);
         waitFor(() -> rows(sessionList).contains("您好，孩子发烧几天了？最高多少度？"));
-        assertTrue(rows(sessionList).contains("孩子发烧三天了，一直不退，怎么办？(男,6)"));
+        assertTrue(rows(sessionList).contains("(男,6)"));
         View wang = null;
         for (int i = 1; i < sessionList.getChildCount(); i++) {
             View row = sessionList.getChildAt(i);
