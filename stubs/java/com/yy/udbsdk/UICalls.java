@@ -1,7 +1,7 @@
 // Stand-in for the UDB account SDK's SMS registration (com.yy.udbsdk), whose account server
 // cannot be had here. It keeps the accounts it registers: a verify code goes to an 11-digit mobile
 // not yet registered (the SMS is written to the log), and registration takes that mobile, its
-// code and a password. Answers come through the UIListener on the main thread, each Bundle or
+// code and a password. The sign-in stand-in reads the registered accounts through account(). Answers come through the UIListener on the main thread, each Bundle or
 // UIError naming its request in "event".
 package com.yy.udbsdk;
 
@@ -31,7 +31,7 @@ public final class UICalls {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> SENT_CODES = new HashMap<String, String>();
-    private static final Map<String, Long> ACCOUNTS = new HashMap<String, Long>();
+    private static final Map<String, Bundle> ACCOUNTS = new HashMap<String, Bundle>();
     private static boolean testMode;
     private static String appid;
 
@@ -74,13 +74,21 @@ public final class UICalls {
         } else {
             SENT_CODES.remove(mobile);
             long uid = FIRST_UID + ACCOUNTS.size();
-            ACCOUNTS.put(mobile, uid);
+            Bundle account = new Bundle();
+            account.putLong("yyuid", uid);
+            account.putString("password", password);
+            ACCOUNTS.put(mobile, account);
             Bundle result = new Bundle();
             result.putLong("yyuid", uid);
             result.putLong("yyid", uid);
             result.putString("uname", mobile);
             done(listener, REGISTER, result);
         }
+    }
+
+    /** The uid ("yyuid") and password of a registered mobile, or null. */
+    public static Bundle account(String mobile) {
+        return ACCOUNTS.get(mobile);
     }
 
     private static boolean isMobile(String mobile) {

@@ -47,7 +47,7 @@ final class AccountNameWatcher implements android.text.TextWatcher {
 
         } else {
             if (activity.portraitImageView != null)
-                LoginActivity.onAccountNameChanged(activity, accountName);
+                LoginActivity.fillAccountByName(activity, accountName);
             return;
         }
         // With no match, the saved password and the field are cleared and the identify-code row is

@@ -15,7 +15,7 @@ final class ImageCodeVerifyClickListener implements android.view.View.OnClickLis
 
     public final void onClick(View view) {
         // getBytes() encodes the request context with the platform default charset.
-        LoginModel.answerImageCodeVerify(activity.imageCodeRequest.requestId, "", activity.imageCodeRequest.requestContext.getBytes());
+        LoginModel.answerImageCodeVerify(activity.imageCodeRequest.pid, "", activity.imageCodeRequest.token.getBytes());
     }
 
     final LoginActivity activity;

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseFragmentActivityEx implements TextView.On
      * screen with nothing to go back to exits the app.
      */
     boolean exitOnBack = true;
-    Long lastUid = 0L;
+    Long lastClickTime = 0L;
     /**
      * Holds the real stored password while the password field shows the masked placeholder. It is
      * empty when the selected account has no stored password.
@@ -88,10 +88,10 @@ public class LoginActivity extends BaseFragmentActivityEx implements TextView.On
         fragment.setTitle(activity.getString(R.string.remove_account));
         fragment.setMessage(activity.getString(R.string.remove_account_message,
                 ((TypeInfo.AccountInfo) activity.accounts.get(position)).name));
-        fragment.setPositiveButton(R.string.remove, new RemoveAccountConfirmListener(activity, position));
-        fragment.setNegativeButton(activity.getString(R.string.btn_cancel), new RemoveAccountCancelListener(activity));
+        fragment.setConfirmButton(R.string.remove, new DeleteAccountClickListener(activity, position));
+        fragment.setCancelButton(activity.getString(R.string.btn_cancel), new DismissDialogClickListener(activity));
         // red
-        fragment.setAccentColor(-65536);
+        fragment.setConfirmTextColor(-65536);
         DialogUtilEx.INSTANCE().show(fragment);
     }
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseFragmentActivityEx implements TextView.On
             // Focusable and outside-touchable, so the popup takes key input and a touch outside it
             // closes it.
             activity.accountPopup.setFocusable(true);
-            activity.accountPopup.setOnDismissListener(new AccountPopupDismissListener(activity));
+            activity.accountPopup.setOnDismissListener(new PopupDismissListener(activity));
         }
         activity.accountPopup.showAsDropDown(activity.accountLine);
         activity.accountPopup.getContentView().requestFocus();
@@ -144,6 +144,13 @@ public class LoginActivity extends BaseFragmentActivityEx implements TextView.On
     static boolean disableExitOnBack(LoginActivity activity) {
         activity.exitOnBack = false;
         return false;
+    }
+
+    /**
+     * Called on each focus change and account edit. The screen keeps no input state outside its
+     * instance, so there is nothing here to reset.
+     */
+    static void resetInputState() {
     }
 
     @Override

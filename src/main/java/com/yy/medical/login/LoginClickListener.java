@@ -40,7 +40,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
                             s
                         });
                         // The blank check uses the trimmed text, but the answer is sent untrimmed.
-                        LoginModel.answerImageCodeVerify(activity.imageCodeRequest.requestId, s, activity.imageCodeRequest.requestContext.getBytes());
+                        LoginModel.answerImageCodeVerify(activity.imageCodeRequest.pid, s, activity.imageCodeRequest.token.getBytes());
                     }
                 } else {
                     activity.login2();

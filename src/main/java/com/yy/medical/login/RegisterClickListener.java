@@ -5,7 +5,7 @@ import android.view.View;
 import com.yy.medical.util.NavigationUtil;
 
 /**
- * Runs prepareNavigation before it opens the register screen.
+ * Runs disableExitOnBack before it opens the register screen.
  */
 final class RegisterClickListener implements android.view.View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class RegisterClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        LoginActivity.prepareNavigation(activity);
+        LoginActivity.disableExitOnBack(activity);
         NavigationUtil.toRegister(activity.getActivity());
     }
 

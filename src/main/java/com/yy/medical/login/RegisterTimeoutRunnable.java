@@ -12,7 +12,7 @@ final class RegisterTimeoutRunnable implements Runnable {
     }
 
     public final void run() {
-        RegisterActivity.onRegisterTimeout(activity);
+        RegisterActivity.dismissLoading(activity);
         ToastUtil.showText(activity, activity.getString(com.yy.medical.R.string.register_time_out));
     }
 

@@ -14,7 +14,7 @@ final class RemoveAccountClickListener implements android.view.View.OnClickListe
     }
 
     public final void onClick(View view) {
-        LoginActivity.confirmRemoveAccount(adapter.activity, position);
+        LoginActivity.showRemoveAccountDialog(adapter.activity, position);
     }
 
     final AccountListAdapter adapter;

@@ -13,7 +13,7 @@ final class ShowAccountListClickListener implements android.view.View.OnClickLis
 
     public final void onClick(View view) {
         activity.accountDropView.setImageResource(com.yy.medical.R.drawable.arrow_up);
-        LoginActivity.showAccountPopup(activity);
+        LoginActivity.showAccountList(activity);
     }
 
     final LoginActivity activity;

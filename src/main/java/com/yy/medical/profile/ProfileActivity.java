@@ -23,13 +23,14 @@ import com.yy.medical.util.Image;
 import com.yy.medical.util.PortraitGetter;
 import com.yy.medical.util.UserInfoUtil;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
+import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.SelfInfoModel.UpdateInfo;
 import com.yy.sdk.TypeInfo.Gender;
 import com.yy.sdk.TypeInfo.UserDetailInfo;
 import com.yy.sdk.TypeInfo.UserInfo;
 
 /**
- * Shows the user's own nickname, age, gender and portrait. Edits are sent through updateMyInfo2.
+ * Shows the user's own nickname, age, gender, site and portrait. Edits are sent through updateMyInfo2.
  */
 public class ProfileActivity extends BaseFragmentActivityEx 
         implements ImQueryUserInfoAckCallback, ImUserPortraitAckCallback
@@ -38,6 +39,7 @@ public class ProfileActivity extends BaseFragmentActivityEx
     private TextView nicknameView;
     private TextView birthYearView;
     private TextView genderView;
+    private TextView siteView;
     UserInfo userInfo;
 
     @Override
@@ -98,6 +100,7 @@ public class ProfileActivity extends BaseFragmentActivityEx
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
         birthYearView = (TextView) findViewById(R.id.tv_birth_year);
         genderView = (TextView) findViewById(R.id.tv_gender);
+        siteView = (TextView) findViewById(R.id.tv_site);
 
         // TextView applies filters in setText, so a displayed nickname is cut to 32 characters.
         InputFilter[] filters = {new InputFilter.LengthFilter(32)};
@@ -108,6 +111,7 @@ public class ProfileActivity extends BaseFragmentActivityEx
         ((Button) findViewById(R.id.profile_button_exit)).setOnClickListener(new LogoutClickListener(this));
         findViewById(R.id.rl_birth).setOnClickListener(new BirthdayEditClickListener(this));
         findViewById(R.id.rl_gender).setOnClickListener(new GenderEditClickListener(this));
+        findViewById(R.id.rl_site).setOnClickListener(new SiteEditClickListener(this));
         findViewById(R.id.profile_button_complete).setOnClickListener(new ProfileBackClickListener(this));
 
         // The flag is cleared at once, so this first-time layout appears only once. It hides exit
@@ -176,6 +180,9 @@ public class ProfileActivity extends BaseFragmentActivityEx
                 genderView.setText(this.userInfo.baseInfo.gender == Gender.MALE ? getString(R.string.male) : getString(R.string.female));
                 // This view shows the age from UserInfoUtil.myAge(), not a year.
                 birthYearView.setText(Integer.toString(UserInfoUtil.myAge()));
+                CityUtil.TextRegionInfo site = new CityUtil.TextRegionInfo();
+                site.setProvinceCity(SelfInfoModel.province(), SelfInfoModel.city());
+                siteView.setText(site.getDisplayName());
             }
         }
         

@@ -66,6 +66,7 @@ public class SetSiteActivity extends BaseFragmentActivity {
     }
 
     final class SiteAdapter extends com.yy.ui.widget.BaseListAdapter {
+        final SetSiteActivity activity = SetSiteActivity.this;
         int level;
 
         public final void setData(List<String> data, int level) {

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.yy.medical.app.MainActivity;
+import com.yy.medical.login.LoginActivity;
+import com.yy.medical.login.RegisterActivity;
+import com.yy.medical.profile.EditNickNameActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.SetSiteActivity;
 
 import java.util.List;
 
@@ -30,7 +34,7 @@ public class NavigationUtil {
     }
 
     public static void toLogin(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.login.LoginActivity"));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     public static void jumpToLoginActivity(Context context) {
@@ -38,7 +42,14 @@ public class NavigationUtil {
     }
 
     public static void toRegister(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.login.RegisterActivity"));
+        context.startActivity(new Intent(context, RegisterActivity.class));
+    }
+
+    /**
+     * The app has no forgot-password screen, and the UDB SDK offers no flow for it: the tap opens
+     * nothing.
+     */
+    public static void toForgotPwd(Activity activity) {
     }
 
     /** Clears the task down to a new main screen and finishes the caller. */
@@ -190,7 +201,7 @@ public class NavigationUtil {
     /** The editor returns its text as "input" to the caller's onActivityResult under requestCode. */
     public static void toEditNickName(Activity activity, int requestCode, String title, String content,
             int minLength, int maxLength) {
-        Intent intent = intentFor(activity, "com.yy.medical.profile.EditNickNameActivity");
+        Intent intent = new Intent(activity, EditNickNameActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("minLength", minLength);
@@ -200,7 +211,7 @@ public class NavigationUtil {
 
     /** Region type 0 lists the provinces, 1 the cities of the province regionId. */
     public static void toChooseSite(Context context, int regionType, int regionId) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.SetSiteActivity");
+        Intent intent = new Intent(context, SetSiteActivity.class);
         intent.putExtra("region_type", regionType);
         intent.putExtra("region_id", regionId);
         context.startActivity(intent);

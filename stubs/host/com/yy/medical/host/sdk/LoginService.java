@@ -1,9 +1,12 @@
 package com.yy.medical.host.sdk;
 
+import android.os.Bundle;
+
 import com.yy.sdk.Core;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.TypeInfo.LoginResult;
 import com.yy.sdk.UnPackHelper;
+import com.yy.udbsdk.UICalls;
 
 import org.json.JSONObject;
 
@@ -15,7 +18,10 @@ import java.util.List;
  * Stands in for the native SDK's login module and its sign-in servers (routes 1–26): login by
  * account name and password against stubs/data/accounts.json, by the account history, or as a
  * guest; logout; the login and link state. A login fires the link state, the login result and,
- * on success, "self info ready" and the transmit channel's "service ready", in that order.
+ * on success, "self info ready" and the transmit channel's "service ready", in that order. The
+ * accounts that the UDB stand-in registers sign in too; the account server gives a new one its
+ * mobile as nickname and a default birthday. A sign-in of the same account elsewhere kicks this
+ * session off.
  */
 public final class LoginService {
     private final HostState state;
@@ -83,7 +89,7 @@ public final class LoginService {
                 found = account;
             }
         }
-        final JSONObject account = found;
+        final JSONObject account = found != null ? found : registered(name);
         final LoginResult result = !networkUp ? LoginResult.LoginResultNoNetwork
                 : account == null ? LoginResult.LoginResultUserNonexist
                 : !account.optString("password").equals(password) ? LoginResult.LoginResultPasswdError
@@ -122,6 +128,38 @@ public final class LoginService {
         saved.password = password;
         saved.portraitUrl = account.optString("portrait");
         remember(saved);
+    }
+
+    /** The record of an account registered through UDB, made at its first sign-in; else null. */
+    private JSONObject registered(String name) {
+        Bundle registered = UICalls.account(name);
+        if (registered == null) {
+            return null;
+        }
+        JSONObject account = new JSONObject();
+        HostState.set(account, "uid", registered.getLong("yyuid"));
+        HostState.set(account, "name", name);
+        HostState.set(account, "password", registered.getString("password"));
+        HostState.set(account, "nick", name);
+        HostState.set(account, "birthday", "1990-01-01");
+        state.accounts.put(registered.getLong("yyuid"), account);
+        return account;
+    }
+
+    /**
+     * The account named name signs in on another device: a session of that account here is
+     * kicked off (the app is told the reason's number 0) and ends.
+     */
+    public void signInElsewhere(String name) {
+        if (state.self == null || !state.self.optString("name").equals(name)) {
+            return;
+        }
+        state.channel.quit();
+        logined = false;
+        state.self = null;
+        ticket = null;
+        HostState.fire(5, 0, name);
+        HostState.fire(9, false);
     }
 
     private void guestLogin() {

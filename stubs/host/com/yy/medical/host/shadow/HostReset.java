@@ -3,6 +3,7 @@ package com.yy.medical.host.shadow;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
+import com.yy.udbsdk.UICalls;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -18,7 +19,8 @@ import java.util.Map;
  * src/test/resources/META-INF/services). After each test it drops the host state and stops the
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
  * without: the callback store's registrations and Core's network receiver, which Core registers
- * only once, on the first test's application. It adds no shadows; robolectric.properties lists them.
+ * only once, on the first test's application, and the accounts and codes of the UDB stand-in. It
+ * adds no shadows; robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -27,6 +29,8 @@ public class HostReset implements ShadowProvider {
         HostState.reset();
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "ACCOUNTS").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "SENT_CODES").clear();
     }
 
     @Override
