@@ -67,12 +67,12 @@ public class LoginJobTest {
         return main;
     }
 
-    static boolean shown(Activity activity, int id) {
+    public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
     }
 
     /** Types the account and password into the login screen and taps login. */
-    static void login(LoginActivity login, String account, String password) {
+    public static void login(LoginActivity login, String account, String password) {
         ((TextView) login.findViewById(R.id.et_account)).setText(account);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();

@@ -31,11 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded()) {
                 return type.cast(fragment);
@@ -45,7 +45,7 @@ public class ProfileJobTest {
     }
 
     /** Taps the row of the list whose text is label. */
-    static void tapRow(Activity activity, int list, String label) {
+    public static void tapRow(Activity activity, int list, String label) {
         ListView rows = (ListView) activity.findViewById(list);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
@@ -60,7 +60,7 @@ public class ProfileJobTest {
     }
 
     /** The main screen on the "my" tab with zhangsan logged in. */
-    static ActivityController<MainActivity> loggedInOnMyTab() {
+    public static ActivityController<MainActivity> loggedInOnMyTab() {
         ActivityController<MainActivity> main = startToMyTab();
         YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
         pass(100);
