@@ -18,10 +18,10 @@ import java.util.List;
  * Stands in for the native SDK's login module and its sign-in servers (routes 1–26): login by
  * account name and password against stubs/data/accounts.json, by the account history, or as a
  * guest; logout; the login and link state. A login fires the link state, the login result and,
- * on success, "self info ready" and the transmit channel's "service ready", in that order. The
- * accounts that the UDB stand-in registers sign in too; the account server gives a new one its
- * mobile as nickname and a default birthday. A sign-in of the same account elsewhere kicks this
- * session off.
+ * on success, "self info ready" and the transmit channel's "service ready", in that order; then
+ * the SDK logs the user in to IM. The accounts that the UDB stand-in registers sign in too; the
+ * account server gives a new one its mobile as nickname and a default birthday. A sign-in of the
+ * same account elsewhere kicks this session off.
  */
 public final class LoginService {
     private final HostState state;
@@ -128,6 +128,7 @@ public final class LoginService {
         saved.password = password;
         saved.portraitUrl = account.optString("portrait");
         remember(saved);
+        state.im.login();
     }
 
     /** The record of an account registered through UDB, made at its first sign-in; else null. */
