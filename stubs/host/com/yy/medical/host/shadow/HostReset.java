@@ -1,5 +1,6 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.host.sdk.HostState;
@@ -21,8 +22,10 @@ import java.util.Map;
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
  * without: the callback store's registrations, Core's network receiver, which Core registers
  * only once, on the first test's application, the IM model's time of its last send, which a
- * new test's clock, started again, would find in its future, and the accounts and codes of the
- * UDB stand-in. It adds no shadows; robolectric.properties lists them.
+ * new test's clock, started again, would find in its future, the login model's user state (the
+ * models live as long as the process, and the next test's SDK starts with nobody signed in), and
+ * the accounts and codes of the UDB stand-in. It adds no shadows; robolectric.properties lists
+ * them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -32,6 +35,8 @@ public class HostReset implements ShadowProvider {
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
         ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "mLastSendTime", 0L);
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "loginState", LoginModel.State.GUEST_LOGIN);
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "lastLoginUid", 0L);
         ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "ACCOUNTS").clear();
         ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "SENT_CODES").clear();
     }
