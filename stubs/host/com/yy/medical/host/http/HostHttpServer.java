@@ -19,40 +19,56 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 
 /**
  * Stands in for the app's HTTP servers. It listens on the address that the URL templates of
  * res/raw/config.xml name and answers the templates below in the envelope each parser reads:
  * the live talks of the channels data, labels, banners and hot search words of
  * stubs/data/http.json, its videos by office, doctor or search word and the recorded talks among
- * them, doctors' info from the accounts data with their evaluation, each talk's questions
- * and praises as the live Q&A server holds them, and the pay service's balances, top-up orders
- * and their pay pages (a page, not JSON). Under the config's "bs2" address it is the file store:
- * a PUT keeps the body under the path's name and answers the file's address, a GET gives the file
- * back. Other paths get 404.
+ * them, doctors' info from the accounts data with their evaluation, each talk's questions and
+ * praises as the live Q&A server holds them, the coming talks (programmes) with their bookings,
+ * which it keeps per user, starting from each talk's "reserved" users in the channels data, the
+ * hot consultations of stubs/data/http.json, a user's fans, live room and whether the asking user
+ * follows him, and the pay service's balances, top-up orders and their pay pages (a page, not
+ * JSON). Under the config's "bs2" address it is the file store: a PUT keeps the body under the
+ * path's name and answers the file's address, a GET gives the file back. Banner pictures are image
+ * files of stubs/data; the data names them, and the pages the banners lead to, by their path on
+ * this server. Other paths get 404.
  */
 public final class HostHttpServer implements HttpHandler {
     private static final String[] KEYS = {"lives", "get_labels", "android", "get_top_search", "recommendVideos",
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
-            "praise_question", "get_user_currency", "query.do", "mobile_new"};
+            "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve",
+            "get_user_currency", "query.do", "mobile_new", "consulting_hot", "personal_detail"};
     /** The path of an order's pay page, beside the top-up's. */
     private static final String PAY_PAGE = "/pay/page";
     private static HttpServer server;
     private final HostState state;
     private final JSONObject data = HostState.read("http.json");
     private final Map<String, URI> templates = new HashMap<String, URI>();
+    /** The users who booked each coming talk, by its act id. */
+    private final Map<Long, Set<Long>> reserved = new HashMap<Long, Set<Long>>();
     /** The path under which the file store keeps its files. */
     private final String files = URI.create(MedicalConfig.buildUrlByParams("bs2", "")).getPath();
 
     private HostHttpServer(HostState state) {
         this.state = state;
+        for (JSONObject program : programs()) {
+            reserved.put(program.optLong("aid"), new LinkedHashSet<Long>(HostState.ids(program, "reserved")));
+        }
     }
 
     /** Serves the state from the address the config names, in place of any earlier server. */
@@ -63,6 +79,8 @@ public final class HostHttpServer implements HttpHandler {
         for (String key : KEYS) {
             handler.templates.put(key, URI.create(MedicalConfig.buildUrlByParams(key).replace("%s", "")));
         }
+        // The player SDK appends its method and parameters to the VOD server's address.
+        handler.templates.put("vod", URI.create(MedicalConfig.buildUrlByParams("vod") + "getVideoPath?vid="));
         URI address = handler.templates.get(KEYS[0]);
         handler.templates.put("pay_page", address.resolve(PAY_PAGE + "?order="));
         server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
@@ -79,8 +97,18 @@ public final class HostHttpServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith(files)) {
-            file(exchange, exchange.getRequestURI().getPath().substring(files.length()));
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/banners/image/")) {
+            byte[] image = Files.readAllBytes(Paths.get("stubs", "data", path.substring("/banners/image/".length())));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
+        if (path.startsWith(files)) {
+            file(exchange, path.substring(files.length()));
             return;
         }
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
@@ -147,8 +175,16 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", 0).put("items", labels);
             }
-            case "android":
-                return new JSONObject().put("data", new JSONObject().put("ads", data.optJSONArray("banners")));
+            case "android": {
+                JSONArray ads = new JSONArray(data.optJSONArray("banners").toString());
+                String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+                for (int i = 0; i < ads.length(); i++) {
+                    for (String url : new String[] {"adBannerUrl", "imgUrl", "adJumpUrl"}) {
+                        ads.optJSONObject(i).put(url, base + ads.optJSONObject(i).optString(url));
+                    }
+                }
+                return new JSONObject().put("data", new JSONObject().put("ads", ads));
+            }
             case "get_top_search": {
                 JSONArray words = data.optJSONArray("hotKeys");
                 JSONArray items = new JSONArray();
@@ -168,9 +204,12 @@ public final class HostHttpServer implements HttpHandler {
             case "videos3":
                 return offices(null, 0, null, false, false);
             case "get_wonderful_review":
-                return reviews(offices(params.get("office"), 0, null, false, true));
+                return reviews(offices(params.get("office"), 0, null, false, true), null);
             case "get_other_wonderful_review":
-                return reviews(offices(null, Long.parseLong(params.get("anchorUid")), null, false, true));
+                // The doctor's (uid) other recorded talks than the one watched (anchorUid).
+                return reviews(offices(null, Long.parseLong(params.get("uid")), null, false, true), params.get("anchorUid"));
+            case "vod":
+                return vod(params.get("vid"));
             case "batch_get_doctor_info":
                 return doctors(params.get("uid"));
             case "get_questions":
@@ -186,6 +225,52 @@ public final class HostHttpServer implements HttpHandler {
                 }
                 return new JSONObject().put("op_ret", result);
             }
+            case "consulting_hot":
+                return new JSONObject().put("statusCode", 0).put("data", data.optJSONArray("hotConsults"));
+            case "personal_detail":
+                return detail(Long.parseLong(params.get("uid")), Long.parseLong(params.get("myUid")));
+            case "appPrograms": {
+                JSONArray programs = new JSONArray();
+                List<JSONObject> coming = programs();
+                int offset = Integer.parseInt(params.get("offset"));
+                for (int i = offset; i < coming.size() && i < offset + Integer.parseInt(params.get("size")); i++) {
+                    coming.get(i).remove("reserved");
+                    programs.put(coming.get(i));
+                }
+                return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("programs", programs));
+            }
+            case "batchedGetRveCount": {
+                JSONObject counts = new JSONObject();
+                for (String act : params.get("actIds").split(",")) {
+                    Set<Long> users = act.isEmpty() ? null : reserved.get(Long.parseLong(act));
+                    if (users != null) {
+                        counts.put(act, users.size());
+                    }
+                }
+                return new JSONObject().put("returnCode", 0).put("reserveCountMap", counts);
+            }
+            case "actIdsReserved": {
+                JSONArray acts = new JSONArray();
+                for (Map.Entry<Long, Set<Long>> act : reserved.entrySet()) {
+                    if (act.getValue().contains(Long.parseLong(params.get("uid")))) {
+                        acts.put(act.getKey());
+                    }
+                }
+                return new JSONObject().put("returnCode", 0).put("reservedIDList", acts);
+            }
+            case "reserve": {
+                Set<Long> users = reserved.get(Long.parseLong(params.get("actId")));
+                long uid = Long.parseLong(params.get("uid"));
+                if (users == null || state.account(uid) == null) {
+                    return new JSONObject().put("returnCode", 1);
+                }
+                if ("1".equals(params.get("cancel"))) {
+                    users.remove(uid);
+                } else {
+                    users.add(uid);
+                }
+                return new JSONObject().put("returnCode", 0);
+            }
             case "get_user_currency":
                 return state.pay.currency(params.get("sign"), params.get("data"));
             case "query.do":
@@ -199,6 +284,59 @@ public final class HostHttpServer implements HttpHandler {
             default:
                 return null;
         }
+    }
+
+    /** A user's fans, the room where he is on if he is, and whether the asking user follows him. */
+    private JSONObject detail(long uid, long asking) throws JSONException {
+        JSONObject account = state.account(uid);
+        if (account == null) {
+            return new JSONObject().put("statusCode", 1);
+        }
+        JSONObject detail = new JSONObject().put("fansCount", account.optInt("fans"))
+                .put("isFollow", state.transmit.service.follows(asking).contains(uid) ? 1 : 0);
+        for (int i = 0; i < state.channels.length(); i++) {
+            JSONObject channel = state.channels.optJSONObject(i);
+            JSONArray rooms = channel.optJSONArray("rooms");
+            for (int j = 0; j < rooms.length(); j++) {
+                JSONObject room = rooms.optJSONObject(j);
+                if (room.optLong("anchor") == uid && "ACT_LIVING".equals(room.optJSONObject("live").optString("status"))) {
+                    detail.put("isLiving", 1).put("sid", channel.optLong("sid")).put("ssid", room.optLong("subSid"))
+                            .put("asid", channel.optLong("asid"));
+                }
+            }
+        }
+        return new JSONObject().put("statusCode", 0).put("data", detail);
+    }
+
+    /**
+     * The coming talks of the channels data's rooms as programmes (times in milliseconds, the act
+     * id as the programme's aid), each with the users the data says booked it.
+     */
+    private List<JSONObject> programs() {
+        List<JSONObject> programs = new ArrayList<JSONObject>();
+        for (int i = 0; i < state.channels.length(); i++) {
+            JSONObject channel = state.channels.optJSONObject(i);
+            JSONArray rooms = channel.optJSONArray("rooms");
+            for (int j = 0; j < rooms.length(); j++) {
+                JSONObject room = rooms.optJSONObject(j);
+                JSONObject live = room.optJSONObject("live");
+                if ("ACT_NOT_STARTED".equals(live.optString("status"))) {
+                    Map<String, Object> program = new LinkedHashMap<String, Object>();
+                    program.put("aid", live.optLong("actId"));
+                    program.put("actId", live.optLong("actId"));
+                    program.put("sid", channel.optLong("sid"));
+                    program.put("ssid", room.optLong("subSid"));
+                    program.put("uid", room.optLong("anchor"));
+                    program.put("startTime", live.optLong("start") * 1000);
+                    program.put("programTitle", live.optString("title"));
+                    program.put("programDes", live.optString("desc"));
+                    program.put("programThumb", live.optString("img"));
+                    program.put("reserved", live.optJSONArray("reserved"));
+                    programs.add(new JSONObject(program));
+                }
+            }
+        }
+        return programs;
     }
 
     /** The talks that are on, from the rooms of the channels data. */
@@ -260,7 +398,43 @@ public final class HostHttpServer implements HttpHandler {
         return new JSONObject().put("data", new JSONObject().put("statusCode", 1).put("offices", found));
     }
 
-    private static JSONObject reviews(JSONObject offices) throws JSONException {
+    /**
+     * The play URLs of the video whose id, vid or pid is asked, one per quality in each format, named
+     * by the video's id as the media server's paths are; an unknown id gets an error.
+     */
+    private JSONObject vod(String id) throws JSONException {
+        JSONObject found = null;
+        JSONArray offices = data.optJSONArray("offices");
+        for (int i = 0; i < offices.length(); i++) {
+            JSONArray docs = offices.optJSONObject(i).optJSONArray("docs");
+            for (int j = 0; j < docs.length(); j++) {
+                JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
+                for (int k = 0; k < videos.length(); k++) {
+                    JSONObject video = videos.optJSONObject(k);
+                    if (id.equals(video.optString("id")) || id.equals(video.optString("vid"))
+                            || id.equals(video.optString("pid"))) {
+                        found = video;
+                    }
+                }
+            }
+        }
+        if (found == null) {
+            return new JSONObject().put("error", "no such video");
+        }
+        URI vod = templates.get("vod");
+        String media = vod.getScheme() + "://" + vod.getAuthority() + "/media/" + found.optLong("id");
+        JSONObject answer = new JSONObject().put("raw", media + ".mp4");
+        for (String format : new String[] {"mp4", "ts"}) {
+            JSONObject urls = new JSONObject();
+            for (int quality = 1; quality <= 3; quality++) {
+                urls.put("quality_" + quality, media + (format.equals("ts") ? ".m3u8" : ".mp4") + "?quality=" + quality);
+            }
+            answer.put(format, urls);
+        }
+        return answer;
+    }
+
+    private static JSONObject reviews(JSONObject offices, String except) throws JSONException {
         JSONArray items = new JSONArray();
         JSONArray found = offices.optJSONObject("data").optJSONArray("offices");
         for (int i = 0; i < found.length(); i++) {
@@ -268,7 +442,9 @@ public final class HostHttpServer implements HttpHandler {
             for (int j = 0; j < docs.length(); j++) {
                 JSONArray videos = docs.optJSONObject(j).optJSONArray("videos");
                 for (int k = 0; k < videos.length(); k++) {
-                    items.put(videos.optJSONObject(k));
+                    if (!videos.optJSONObject(k).optString("id").equals(except)) {
+                        items.put(videos.optJSONObject(k));
+                    }
                 }
             }
         }

@@ -1,8 +1,12 @@
 package com.yy.medical.host.shadow;
 
+import com.yy.a.appmodel.live.RecentSearch;
+import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
+import com.yy.app.appmodel.http.HttpCache;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
+import com.yy.medical.home.video.PlaybackPreferences;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
 import com.yy.udbsdk.UICalls;
@@ -22,10 +26,11 @@ import java.util.Map;
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
  * without: the callback store's registrations, Core's network receiver, which Core registers
  * only once, on the first test's application, the IM model's time of its last send, which a
- * new test's clock, started again, would find in its future, the login model's user state (the
- * models live as long as the process, and the next test's SDK starts with nobody signed in), and
- * the accounts and codes of the UDB stand-in. It adds no shadows; robolectric.properties lists
- * them.
+ * new test's clock, started again, would find in its future, the search history's store, which
+ * keeps the first application it is given, the departments VideoCenter loaded once, the player
+ * screens' kept position, the HTTP answers kept in memory, the login model's idea of who is
+ * logged in, and the accounts and codes of the UDB stand-in. It adds no shadows;
+ * robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -35,6 +40,11 @@ public class HostReset implements ShadowProvider {
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
         ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "mLastSendTime", 0L);
+        ReflectionHelpers.setStaticField(RecentSearch.class, "mInstance", null);
+        ReflectionHelpers.setField(VideoCenter.INSTANCE, "officeVideoList", null);
+        PlaybackPreferences.setPlaying(false);
+        PlaybackPreferences.setPosition(0);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(HttpCache.class, "instances").clear();
         ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "loginState", LoginModel.State.GUEST_LOGIN);
         ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "lastLoginUid", 0L);
         ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "ACCOUNTS").clear();
