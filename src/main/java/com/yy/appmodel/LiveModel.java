@@ -132,6 +132,12 @@ public class LiveModel extends Model implements MProtocolCallback.medicalLivePro
         HttpHelper.get(http, "personal_detail", new PersonalDetailCallback(), uid, SelfInfoModel.uid());
     }
 
+    /** Follows the user uid, or unfollows him when follow is false (LiveCallback.FollowLive). */
+    public void followLive(long uid, boolean follow) {
+        HttpHelper.get(http, "follow_live", new FollowLiveCallback(uid, follow), SelfInfoModel.uid(), uid,
+                follow ? 1 : 0);
+    }
+
     public List getLiveLabelList() {
         return liveCache.getLiveLabelList();
     }

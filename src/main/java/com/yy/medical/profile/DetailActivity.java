@@ -19,7 +19,7 @@ import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.R;
-import com.yy.medical.consult.PortraitLoader;
+import com.yy.medical.util.PortraitGetter;
 import com.yy.medical.widget.fragment.BaseFragmentActivity;
 import com.yy.sdk.TypeInfo;
 
@@ -36,7 +36,7 @@ public class DetailActivity extends BaseFragmentActivity implements LiveCallback
     private ImageView portraitView;
     private TextView titleView, imidView, flowerView, followStateView, fansCountView, liveSidView,
             toLiveView;
-    private DetailChannelAdapter adapter;
+    private ChannelListAdapter adapter;
     long uid;
     private int fansCount;
     private RelativeLayout friendLayout;
@@ -75,8 +75,8 @@ public class DetailActivity extends BaseFragmentActivity implements LiveCallback
         imidView = (TextView) headerView.findViewById(R.id.tv_imid);
         flowerView = (TextView) headerView.findViewById(R.id.tv_flower);
         followStateView = (TextView) headerView.findViewById(R.id.tv_follow_state);
-        friendLayout = (RelativeLayout) findViewById(R.id.layout_friend);
-        gapView = findViewById(R.id.view_gap);
+        friendLayout = (RelativeLayout) headerView.findViewById(R.id.layout_friend);
+        gapView = headerView.findViewById(R.id.view_gap);
         fansCountView = (TextView) headerView.findViewById(R.id.tv_fans_count);
         liveSidView = (TextView) headerView.findViewById(R.id.tv_live_sid);
         toLiveView = (TextView) headerView.findViewById(R.id.tv_to_live);
@@ -85,7 +85,7 @@ public class DetailActivity extends BaseFragmentActivity implements LiveCallback
 
 
         // channel list view
-        adapter = new DetailChannelAdapter(this, null);
+        adapter = new ChannelListAdapter(this, null);
         ListView listView = (ListView) findViewById(R.id.list_view);
         // The header is added before setAdapter because older ListView versions throw
         // IllegalStateException when a header is added after the adapter.
@@ -188,7 +188,7 @@ public class DetailActivity extends BaseFragmentActivity implements LiveCallback
         if (userInfo == null || userInfo.baseInfo.uid != uid) return;
         titleView.setText(userInfo.baseInfo.nick);
         imidView.setText(String.valueOf(userInfo.imId));
-        new PortraitLoader(portraitView, uid);
+        new PortraitGetter(portraitView, uid);
     }
 
     @Override

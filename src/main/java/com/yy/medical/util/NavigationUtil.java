@@ -15,6 +15,7 @@ import com.yy.medical.login.RegisterActivity;
 import com.yy.medical.profile.AboutAppActivity;
 import com.yy.medical.profile.BaseSettingActivity;
 import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.DetailActivity;
 import com.yy.medical.profile.EditNickNameActivity;
 import com.yy.medical.profile.MoneyPayActivity;
 import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
@@ -210,7 +211,7 @@ public class NavigationUtil {
     }
 
     public static void toDetail(Context context, long uid) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.DetailActivity");
+        Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("detail_uid", uid);
         context.startActivity(intent);
     }

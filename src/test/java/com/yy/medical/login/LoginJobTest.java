@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Logging in and out from the "my" tab, as a user does from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,15 @@ public class LoginJobTest {
 
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper run while the HTTP stand-in answers, until the condition holds (five seconds at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            pass(20);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The screen that from starts, put in front of it, as the device does. */

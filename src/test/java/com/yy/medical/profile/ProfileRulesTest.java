@@ -1,6 +1,9 @@
 package com.yy.medical.profile;
 
+import static com.yy.medical.login.LoginJobTest.follow;
 import static com.yy.medical.login.LoginJobTest.pass;
+import static com.yy.medical.login.LoginJobTest.waitFor;
+import static com.yy.medical.login.LoginRulesTest.toast;
 import static com.yy.medical.profile.ProfileJobTest.dialog;
 import static com.yy.medical.profile.ProfileJobTest.loggedInOnMyTab;
 import static com.yy.medical.profile.ProfileJobTest.tapRow;
@@ -15,7 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.util.CityUtil;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
+import com.yy.medical.app.MainActivity;
+import com.yy.medical.host.sdk.HostState;
+import com.yy.medical.util.NavigationUtil;
 import com.yy.medical.widget.dialog.Dialogs;
 import com.yy.medical.widget.numberpicker.NumericPicker;
 import com.yy.sdk.SelfInfoModel;
@@ -122,5 +129,40 @@ public class ProfileRulesTest {
         pass(100);
         assertEquals("2024-03-02", SelfInfoModel.birthday());
         assertEquals("0", text(profile.get(), R.id.tv_birth_year));
+    }
+
+    @Test
+    public void anotherUsersDetailShowsHimAndFollowsOrUnfollowsHimOnlyForTheUserSignedIn() throws InterruptedException {
+        ActivityController<MainActivity> main = loggedInOnMyTab();
+        NavigationUtil.toDetail(main.get(), 60001);
+        final DetailActivity wang = follow(main, DetailActivity.class).get();
+        waitFor(() -> wang.findViewById(R.id.tv_follow_state).isShown());
+        assertEquals("王医生", text(wang, R.id.tv_title));
+        assertEquals("91001", text(wang, R.id.tv_imid));
+        assertEquals("粉丝 2", text(wang, R.id.tv_fans_count));
+        assertEquals("正在直播：频道 3001", text(wang, R.id.tv_live_sid));
+        assertEquals(wang.getString(R.string.unfollow), text(wang, R.id.tv_follow_state));
+
+        wang.findViewById(R.id.tv_follow_state).performClick();
+        waitFor(() -> wang.getString(R.string.follow).equals(text(wang, R.id.tv_follow_state)));
+        assertEquals(wang.getString(R.string.succeed_to_unfollow), toast());
+        assertEquals("粉丝 1", text(wang, R.id.tv_fans_count));
+        assertFalse(HostState.get().transmit.service.follows(50001).contains(60001L));
+
+        wang.findViewById(R.id.tv_to_live).performClick();
+        Intent room = shadowOf(wang).getNextStartedActivity();
+        assertEquals(80001, room.getLongExtra("join_sid", 0));
+        assertEquals(80011, room.getLongExtra("join_ssid", 0));
+
+        YYAppModel.INSTANCE.loginModel().logout(true);
+        pass(100);
+        final DetailActivity chen = Robolectric.buildActivity(DetailActivity.class,
+                new Intent().putExtra("detail_uid", 60002L)).setup().get();
+        waitFor(() -> chen.findViewById(R.id.tv_follow_state).isShown());
+        assertEquals("陈医生", text(chen, R.id.tv_title));
+        assertFalse(chen.findViewById(R.id.rl_to_live).isShown());
+        chen.findViewById(R.id.tv_follow_state).performClick();
+        waitFor(() -> chen.getString(R.string.fail_to_follow).equals(toast()));
+        assertEquals(chen.getString(R.string.follow), text(chen, R.id.tv_follow_state));
     }
 }

@@ -41,7 +41,7 @@ import java.util.Set;
  * praises as the live Q&A server holds them, the coming talks (programmes) with their bookings,
  * which it keeps per user, starting from each talk's "reserved" users in the channels data, the
  * hot consultations of stubs/data/http.json, a user's fans, live room and whether the asking user
- * follows him, and the pay service's balances, top-up orders and their pay pages (a page, not
+ * follows him, the signed-in user's follows and unfollows, and the pay service's balances, top-up orders and their pay pages (a page, not
  * JSON). Under the config's "bs2" address it is the file store: a PUT keeps the body under the
  * path's name and answers the file's address, a GET gives the file back. Banner pictures are image
  * files of stubs/data; the data names them, and the pages the banners lead to, by their path on
@@ -52,7 +52,7 @@ public final class HostHttpServer implements HttpHandler {
             "departmentVideos", "searchVideos", "doctorVideos", "videos3", "get_wonderful_review",
             "get_other_wonderful_review", "batch_get_doctor_info", "get_questions", "get_questions_with_uid",
             "praise_question", "appPrograms", "batchedGetRveCount", "actIdsReserved", "reserve",
-            "get_user_currency", "query.do", "mobile_new", "consulting_hot", "personal_detail"};
+            "get_user_currency", "query.do", "mobile_new", "consulting_hot", "personal_detail", "follow_live"};
     /** The path of an order's pay page, beside the top-up's. */
     private static final String PAY_PAGE = "/pay/page";
     private static HttpServer server;
@@ -229,6 +229,9 @@ public final class HostHttpServer implements HttpHandler {
                 return new JSONObject().put("statusCode", 0).put("data", data.optJSONArray("hotConsults"));
             case "personal_detail":
                 return detail(Long.parseLong(params.get("uid")), Long.parseLong(params.get("myUid")));
+            case "follow_live":
+                return follow(Long.parseLong(params.get("myUid")), Long.parseLong(params.get("liveUid")),
+                        "1".equals(params.get("followType")));
             case "appPrograms": {
                 JSONArray programs = new JSONArray();
                 List<JSONObject> coming = programs();
@@ -306,6 +309,21 @@ public final class HostHttpServer implements HttpHandler {
             }
         }
         return new JSONObject().put("statusCode", 0).put("data", detail);
+    }
+
+    /**
+     * The signed-in user follows or unfollows a user, in the same follows the service server
+     * keeps; anyone else asking changes nothing (result 0).
+     */
+    private JSONObject follow(long uid, long followed, boolean follow) throws JSONException {
+        boolean done = state.self != null && uid == state.selfUid() && state.account(followed) != null;
+        if (done && follow) {
+            state.transmit.service.follows(uid).add(followed);
+        } else if (done) {
+            state.transmit.service.follows(uid).remove(followed);
+        }
+        return new JSONObject().put("statusCode", 0).put("data", new JSONObject().put("liveUid", followed)
+                .put("myUid", uid).put("result", done ? 1 : 0).put("followType", follow ? 1 : 0));
     }
 
     /**
