@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +63,14 @@ public class LoginRulesTest {
             }
         }
         return code;
+    }
+
+    /** A single tap at x on the view, confirmed once no second tap can follow. */
+    static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        pass(500);
     }
 
     @Test
@@ -152,7 +162,7 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void aSavedAccountLogsInWithItsStoredPasswordAndCanBeRemovedFromTheList() {
+    public void aSavedAccountIsChosenInTheListOrOnThePortraitLogsInWithItsStoredPasswordAndCanBeRemoved() {
         startToMyTab();
         YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
         pass(100);
@@ -172,6 +182,14 @@ public class LoginRulesTest {
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         assertEquals("zhangsan", text(login, R.id.et_account));
         assertEquals("##########", text(login, R.id.et_password));
+        View portrait = login.get().findViewById(R.id.portrait);
+        assertTrue(portrait.getWidth() > 0);
+        tap(portrait, portrait.getWidth() - 1);
+        assertEquals("lisi", text(login, R.id.et_account));
+        tap(portrait, 1);
+        assertEquals("zhangsan", text(login, R.id.et_account));
+        tap(portrait, portrait.getWidth() / 2);
+        assertEquals("zhangsan", text(login, R.id.et_account));
 
         login.get().findViewById(R.id.iv_account_drop).performClick();
         rows.getChildAt(0).findViewById(R.id.account_item_remove).performClick();
