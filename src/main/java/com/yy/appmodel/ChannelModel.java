@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.util.Log;
 
+import com.yy.appmodel.channel.ChannelItem;
 import com.yy.appmodel.channel.ChannelStore;
 import com.yy.appmodel.channel.CurrentChannelState;
 import com.yy.appmodel.channel.JoinResult;
@@ -24,6 +25,7 @@ import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.ChannelCallback;
+import com.yy.sdk.callback.SelfInfoCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,7 @@ public class ChannelModel extends Model
 				ChannelCallback.ChannelInfo, ChannelCallback.ChannelText, ChannelCallback.JoinQuitChannel,
 				ChannelCallback.KickOff,
 				ChannelCallback.MicQueue, ChannelCallback.Microphone, ChannelCallback.SpeakStyle, ChannelCallback.SubChannel,
-				ChannelCallback.UserCardInfo {
+				ChannelCallback.UserCardInfo, SelfInfoCallback.Favorite, SelfInfoCallback.Guild {
 	/**
 	 * Formatted with String.format: the ticket fills %s, then the top channel id and the sub
 	 * channel id fill the two %d fields in that order.
@@ -124,7 +126,56 @@ public class ChannelModel extends Model
 	}
 
 	public void queryRecentVideo() {
-		channelStore.getRecent();
+		runInIoHandler(new RecentChannelsTask(channelStore));
+	}
+
+	/** The favourites come to the Favorites callback once the SDK has them. */
+	public void queryFavorites() {
+		SelfInfoModel.queryFavorite();
+	}
+
+	public void removeFavorite(long sid) {
+		SelfInfoModel.removeFavorite(sid);
+	}
+
+	@Override
+	public void onFavoriteReady() {
+		List favorites = channelStore.getFavorites();
+		favorites.clear();
+		favorites.addAll(ChannelItem.of(SelfInfoModel.favorites()));
+		DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.Favorites.class).onChannelFavorites(favorites);
+	}
+
+	@Override
+	public void onAddFavorite(boolean successed, long channelId) {
+		if (successed) {
+			onFavoriteReady();
+		}
+	}
+
+	@Override
+	public void onRemoveFavorite(boolean successed, long channelId) {
+		if (successed) {
+			onFavoriteReady();
+		}
+	}
+
+	/** The user's role channels, kept for the uid logged in. */
+	@Override
+	public void onGuildReady() {
+		long uid = SelfInfoModel.uid();
+		channelStore.setMy((int) uid, ChannelItem.of(SelfInfoModel.guild()));
+		DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.MyGuilds.class).onChannelGuilds(uid, getMy(uid));
+	}
+
+	@Override
+	public void onLeaveGuild(boolean successed, long channelId) {
+		if (successed) {
+			removeMyBySid((int) channelId);
+			DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.GuildsLeave.class).onGuildsLeaveSuc();
+		} else {
+			DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.GuildsLeave.class).onGuildsLeaveFail();
+		}
 	}
 
 	private void queryOnlineHttp() {
@@ -146,7 +197,8 @@ public class ChannelModel extends Model
 		return videoList;
 	}
 
-	public void quitMy(long uid) {
+	public void quitMy(long sid) {
+		SelfInfoModel.leaveGuild(sid);
 	}
 
 	public void removeMyBySid(int sid) {
@@ -352,6 +404,7 @@ public class ChannelModel extends Model
 
 	@Override
 	public void onAccountChange(long uid) {
+		SelfInfoModel.queryGuild();
 	}
 
 	public void setHttp(Http http) {

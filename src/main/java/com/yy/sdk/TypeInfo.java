@@ -802,14 +802,7 @@ public class TypeInfo {
         public int waitingSecondsLeft;
     }
 
-    public static class MyChannel implements Packable {
-        @Override
-        public void marshal(PackHelper pack) {
-        }
-
-        @Override
-        public void unmarshal(UnPackHelper unpack) {
-        }
+    public static class MyChannel extends FavoriteChannel {
     }
 
     public static class HttpResponse {
@@ -865,14 +858,7 @@ public class TypeInfo {
         }
     }
 
-    public static class HistoryChannelInfo implements Packable {
-        @Override
-        public void marshal(PackHelper pack) {
-        }
-
-        @Override
-        public void unmarshal(UnPackHelper unpack) {
-        }
+    public static class HistoryChannelInfo extends FavoriteChannel {
     }
 
     public static class GroupProperty implements Packable {
@@ -915,13 +901,28 @@ public class TypeInfo {
         }
     }
 
+    /** A channel of the user's favourites; its role channels and recent channels carry the same fields. */
     public static class FavoriteChannel implements Packable {
+        public long sid;
+        public long asid;
+        public String name;
+        /** The user's role in the channel. */
+        public ChannelRole role;
+
         @Override
         public void marshal(PackHelper pack) {
+            pack.pushUint(sid);
+            pack.pushUint(asid);
+            pack.push(name);
+            pack.push(code(role));
         }
 
         @Override
         public void unmarshal(UnPackHelper unpack) {
+            sid = unpack.popUint();
+            asid = unpack.popUint();
+            name = unpack.popString();
+            role = ChannelRole.valueOf(unpack.popInt());
         }
     }
 

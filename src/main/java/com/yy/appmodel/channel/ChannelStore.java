@@ -92,6 +92,10 @@ public class ChannelStore {
 		}
 	}
 	
+	public void setRecent(List recent) {
+		this.recent = recent;
+	}
+
 	/**
 	 * Nothing is returned; the list reaches the Recent callback instead.
 	 */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.medical.R;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
@@ -53,6 +54,7 @@ public class FavoritesChannelsFragment extends BaseFragment implements MChannelC
     @Override
     public void onRetryClick()
     {
+        YYAppModel.INSTANCE.channelModel().queryFavorites();
     }
 
     @Override
@@ -67,5 +69,7 @@ public class FavoritesChannelsFragment extends BaseFragment implements MChannelC
 
     @Override
     public void longClick(MChannelCallback.Info info) {
+        if (info != null)
+            YYAppModel.INSTANCE.channelModel().removeFavorite(info.sid());
     }
 }

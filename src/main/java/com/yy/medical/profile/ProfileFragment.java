@@ -59,6 +59,10 @@ public class ProfileFragment extends BaseFragment implements MChannelCallback.Us
             new ProfileEntryClickListener(this));
         view.findViewById(R.id.rl_mysubscribe).setOnClickListener(
             new SubscribeEntryClickListener(this));
+        view.findViewById(R.id.rl_mychannels).setOnClickListener(
+            new MyChannelsEntryClickListener(this));
+        view.findViewById(R.id.rl_recent_history).setOnClickListener(
+            new RecentHistoryClickListener(this));
         view.findViewById(R.id.rl_setting_container).setOnClickListener(
             new SettingEntryClickListener(this));
         view.findViewById(R.id.rl_account_container).setOnClickListener(

@@ -13,7 +13,7 @@ import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
  * the list is empty.
  */
 public class RecentChannelActivity extends BaseFragmentActivityEx implements
-        ServerLoadingViewAnimator.OnRetryClickListener {
+        ServerLoadingViewAnimator.RetryListener {
 
     RecentChannelAdapter adapter;
     ServerLoadingViewAnimator loadingAnimator;
@@ -34,10 +34,10 @@ public class RecentChannelActivity extends BaseFragmentActivityEx implements
         setContentView(R.layout.activity_recent_video);
         adapter = new RecentChannelAdapter();
         loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.recent_video_view);
-        loadingAnimator.setOnRetryClickListener(this);
+        loadingAnimator.setRetryListener(this);
         // The content view is cast to ListView, so layout_my_follow_list must have a ListView as
         // its root.
-        ListView listView = (ListView) loadingAnimator.inflateContent(R.layout.layout_my_follow_list,
+        ListView listView = (ListView) loadingAnimator.setContentView(R.layout.layout_my_follow_list,
                 adapter, getString(R.string.nocontent));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RecentChannelItemClickListener(this));

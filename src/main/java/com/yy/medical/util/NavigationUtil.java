@@ -16,6 +16,7 @@ import com.yy.medical.profile.NotificationSettingActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
+import com.yy.medical.profile.SubscribeVideoListActivity;
 import com.yy.medical.profile.SuggestActivity;
 
 import java.util.List;
@@ -215,7 +216,7 @@ public class NavigationUtil {
     }
 
     public static void toSubscribeList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SubscribeVideoListActivity"));
+        context.startActivity(new Intent(context, SubscribeVideoListActivity.class));
     }
 
     public static void toBaseSetting(Context context) {

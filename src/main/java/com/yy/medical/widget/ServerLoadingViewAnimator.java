@@ -69,6 +69,8 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
      * later calls only switch to it.
      */
     public final void showNoContent() {
+        // An empty answer is an answer: the pending timeout no longer shows the failure view.
+        timedOut = true;
         if (noContentView == null) {
             noContentView = ((LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_no_content, null);

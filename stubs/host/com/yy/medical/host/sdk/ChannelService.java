@@ -26,7 +26,10 @@ import java.util.Map;
  * 32 bits of the stream id, the room as its group). Joining prepares the media session (30049),
  * leaving unprepares it, opening the mic opens the session's; opening a stream goes to the
  * session (30059) and its report that the stream started or closed comes back as onVideoStart
- * or onVideoStop.
+ * or onVideoStop. It also keeps each user's channels: the recent ones, newest first, as the
+ * user's joins leave them (30132); the favourites the user adds and removes; the role channels,
+ * where the channels data gives the user a role above a normal member's, which the user may
+ * leave unless the owner (the self-info routes of these, through {@link #mine}).
  */
 public final class ChannelService {
     private final HostState state;
@@ -35,6 +38,8 @@ public final class ChannelService {
     private Room room;
     private boolean micOpened;
     private final List<TypeInfo.VideoStream> opened = new ArrayList<TypeInfo.VideoStream>();
+    private final Map<Long, List<Long>> recent = new HashMap<Long, List<Long>>();
+    private final Map<Long, List<Long>> favourites = new HashMap<Long, List<Long>>();
 
     /** A room of a top channel, its members and its mic queue. */
     static final class Room {
@@ -288,6 +293,68 @@ public final class ChannelService {
                 return HostState.reply(true);
             case 30104:
                 return HostState.reply(micOpened);
+            case 30132: {
+                List<TypeInfo.HistoryChannelInfo> found = new ArrayList<TypeInfo.HistoryChannelInfo>();
+                for (Long sid : of(recent, self)) {
+                    found.add(describe(new TypeInfo.HistoryChannelInfo(), top(sid), null));
+                }
+                return HostState.reply(found);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The self-info routes of the user's favourites (60017, 60028, 60030, 60031) and role channels. */
+    public byte[] mine(int route, UnPackHelper in) {
+        long self = state.selfUid();
+        List<Long> favoured = of(favourites, self);
+        switch (route) {
+            case 60017: {
+                List<TypeInfo.FavoriteChannel> found = new ArrayList<TypeInfo.FavoriteChannel>();
+                for (Long sid : favoured) {
+                    found.add(describe(new TypeInfo.FavoriteChannel(), top(sid), null));
+                }
+                return HostState.reply(found);
+            }
+            case 60018: {
+                List<TypeInfo.MyChannel> found = new ArrayList<TypeInfo.MyChannel>();
+                for (int i = 0; i < state.channels.length(); i++) {
+                    JSONObject top = state.channels.optJSONObject(i);
+                    if (role(top, self).compareTo(ChannelRole.ChannelRoleNormal) > 0) {
+                        found.add(describe(new TypeInfo.MyChannel(), top, role(top, self)));
+                    }
+                }
+                return HostState.reply(found);
+            }
+            case 60028:
+                HostState.fire(60003);
+                return HostState.ok();
+            case 60029:
+                HostState.fire(60006);
+                return HostState.ok();
+            case 60030: {
+                TypeInfo.FavoriteChannel asked = in.popPackable(TypeInfo.FavoriteChannel.class);
+                long sid = asked != null ? asked.sid : 0;
+                HostState.fire(60004, top(sid) != null && !favoured.contains(sid) && favoured.add(sid), sid);
+                return HostState.ok();
+            }
+            case 60031: {
+                long sid = in.popUint();
+                HostState.fire(60005, favoured.remove((Long) sid), sid);
+                return HostState.ok();
+            }
+            case 60032: {
+                long sid = in.popUint();
+                JSONObject top = top(sid);
+                ChannelRole role = top != null ? role(top, self) : ChannelRole.ChannelRoleNulRole;
+                boolean left = role.compareTo(ChannelRole.ChannelRoleNormal) > 0 && role != ChannelRole.ChannelRoleOWner;
+                for (Room each : left ? roomsOf(top) : Collections.<Room>emptyList()) {
+                    each.members.remove(self);
+                }
+                HostState.fire(60007, left, sid);
+                return HostState.ok();
+            }
             default:
                 return null;
         }
@@ -362,6 +429,8 @@ public final class ChannelService {
         Room target = rooms.containsKey(subSid) && inside.contains(rooms.get(subSid)) ? rooms.get(subSid) : inside.get(0);
         channel = found;
         enter(target);
+        of(recent, state.selfUid()).remove((Long) sid());
+        of(recent, state.selfUid()).add(0, sid());
         HostState.fire(30001, TypeInfo.JoinChannelResult.JoinChannelResultSuccess, sid(), target.subSid());
         HostState.fire(30049, state.selfUid(), sid(), target.subSid(), new byte[0]);
         HostState.fire(30004, sid());
@@ -444,6 +513,41 @@ public final class ChannelService {
     private boolean canSpeak() {
         return room != null && state.self != null && (manager()
                 || !room.micMuted && !room.micQueue.isEmpty() && room.micQueue.get(0) == state.selfUid());
+    }
+
+    /** The user's highest role in the rooms of a top channel. */
+    private ChannelRole role(JSONObject top, long uid) {
+        ChannelRole best = ChannelRole.ChannelRoleNulRole;
+        for (Room each : roomsOf(top)) {
+            best = role(each, uid).compareTo(best) > 0 ? role(each, uid) : best;
+        }
+        return best;
+    }
+
+    /** The top channel of this sid, or null. */
+    private JSONObject top(long sid) {
+        for (int i = 0; i < state.channels.length(); i++) {
+            if (state.channels.optJSONObject(i).optLong("sid") == sid) {
+                return state.channels.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends TypeInfo.FavoriteChannel> T describe(T channel, JSONObject top, ChannelRole role) {
+        channel.sid = top.optLong("sid");
+        channel.asid = top.optLong("asid");
+        channel.name = top.optString("name");
+        channel.role = role;
+        return channel;
+    }
+
+    /** A user's list of channel ids, made empty when first asked for. */
+    private static List<Long> of(Map<Long, List<Long>> lists, long uid) {
+        if (!lists.containsKey(uid)) {
+            lists.put(uid, new ArrayList<Long>());
+        }
+        return lists.get(uid);
     }
 
     private ChannelRole role(Room in, long uid) {

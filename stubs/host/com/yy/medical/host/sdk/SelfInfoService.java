@@ -60,6 +60,14 @@ public final class SelfInfoService {
             case 60027:
                 HostState.fire(60001);
                 return HostState.ok();
+            case 60017:
+            case 60018:
+            case 60028:
+            case 60029:
+            case 60030:
+            case 60031:
+            case 60032:
+                return state.channel.mine(route, in);
             case 60033:
                 uploadLogo(self, in.popString());
                 return HostState.ok();

@@ -1,0 +1,166 @@
+package com.yy.medical.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.yy.appmodel.YYAppModel;
+import com.yy.medical.R;
+import com.yy.medical.app.MainActivity;
+import com.yy.medical.app.SplashActivity;
+import com.yy.medical.home.live.channel.ChannelActivity;
+import com.yy.sdk.SelfInfoModel;
+import com.yy.sdk.TypeInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** My channels, recent channels and subscriptions, reached from the "my" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyChannelsTest {
+
+    /** Lets time pass on the main looper and gives the models' IO thread its turns. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @After
+    public void leaveChannel() {
+        YYAppModel.INSTANCE.channelModel().leave();
+        settle();
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the app as a returning user, logged in as name. */
+    static MainActivity start(String name, String password) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_guide_1", false).commit();
+        settle();
+        YYAppModel.INSTANCE.loginModel().login(name, password);
+        settle();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return follow(splash, MainActivity.class);
+    }
+
+    static void showTab(MainActivity main, int tab) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+        settle();
+    }
+
+    /** The view of the given text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts that an animator's shown list or empty view puts on screen. */
+    static String shown(ViewAnimator animator) {
+        View current = animator.getCurrentView();
+        if (current instanceof ListView) {
+            ListView list = (ListView) current;
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                rows.append(((TextView) row.findViewById(R.id.tv_title)).getText()).append(' ')
+                        .append(((TextView) row.findViewById(R.id.tv_subtitle_left)).getText()).append(';');
+            }
+            return rows.toString();
+        }
+        return current.findViewById(R.id.tv_text) != null ? ((TextView) current.findViewById(R.id.tv_text)).getText().toString() : "";
+    }
+
+    @Test
+    public void aJoinedLiveIsARecentChannelAFavouriteIsListedUnderMyChannelsUntilRemovedAndEachOpensItsRoom() {
+        MainActivity main = start("zhangsan", "zs2014");
+        View live = find(main.findViewById(android.R.id.content), "小儿发热怎么办");
+        while (live.getId() != R.id.header_playing) {
+            live = (View) live.getParent();
+        }
+        live.performClick();
+        ChannelActivity room = follow(main, ChannelActivity.class);
+        assertEquals(80011, YYAppModel.INSTANCE.channelModel().getSubSid());
+        YYAppModel.INSTANCE.channelModel().leave();
+        room.finish();
+        settle();
+
+        showTab(main, 2);
+        main.findViewById(R.id.rl_recent_history).performClick();
+        RecentChannelActivity recent = follow(main, RecentChannelActivity.class);
+        ViewAnimator recentList = (ViewAnimator) recent.findViewById(R.id.recent_video_view);
+        assertEquals("在线医疗 频道号 3001;", shown(recentList));
+        ListView rows = (ListView) recentList.getCurrentView();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent toRoom = shadowOf(recent).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), toRoom.getComponent().getClassName());
+        assertEquals(80001, toRoom.getLongExtra("join_sid", 0));
+
+        TypeInfo.FavoriteChannel favourite = new TypeInfo.FavoriteChannel();
+        favourite.sid = 80001;
+        SelfInfoModel.addFavorite(favourite);
+        settle();
+        main.findViewById(R.id.rl_mychannels).performClick();
+        MyChannelsActivity mine = follow(main, MyChannelsActivity.class);
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.mychannels_pager);
+        List<Fragment> pages = mine.getSupportFragmentManager().getFragments();
+        assertEquals("你还没有担任身份的频道", shown((ViewAnimator) pages.get(0).getView().findViewById(R.id.loading_animator)));
+        pager.setCurrentItem(1);
+        settle();
+        ViewAnimator favourites = (ViewAnimator) pages.get(1).getView().findViewById(R.id.loading_animator);
+        assertEquals("在线医疗 频道号 3001;", shown(favourites));
+        ListView favouriteRows = (ListView) favourites.getCurrentView();
+        favouriteRows.performItemClick(favouriteRows.getChildAt(0), 0, 0);
+        assertEquals(80001, shadowOf(mine).getNextStartedActivity().getLongExtra("join_sid", 0));
+
+        favouriteRows.getChildAt(0).performLongClick();
+        settle();
+        List<Fragment> shown = mine.getSupportFragmentManager().getFragments();
+        ((DialogFragment) shown.get(shown.size() - 1)).getView().findViewById(R.id.btn_confirm).performClick();
+        settle();
+        assertEquals("你还没有收藏频道", shown(favourites));
+        assertTrue(SelfInfoModel.favorites().isEmpty());
+    }
+}
