@@ -1,6 +1,7 @@
 package com.yy.medical.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -113,6 +116,29 @@ public class MyChannelsTest {
         return current.findViewById(R.id.tv_text) != null ? ((TextView) current.findViewById(R.id.tv_text)).getText().toString() : "";
     }
 
+    /** My channels from the "my" tab. */
+    static MyChannelsActivity myChannels(MainActivity main) {
+        main.findViewById(R.id.rl_mychannels).performClick();
+        return follow(main, MyChannelsActivity.class);
+    }
+
+    /** The animator of my channels' role channels (0) or favourites (1) page, turned to. */
+    static ViewAnimator page(MyChannelsActivity mine, int page) {
+        ((ViewPager) mine.findViewById(R.id.mychannels_pager)).setCurrentItem(page);
+        settle();
+        Fragment shown = mine.getSupportFragmentManager().getFragments().get(page);
+        return (ViewAnimator) shown.getView().findViewById(R.id.loading_animator);
+    }
+
+    /** Long-presses a list's first row and confirms the delete dialog. */
+    static void deleteFirst(ViewAnimator list) {
+        ((ListView) list.getCurrentView()).getChildAt(0).performLongClick();
+        settle();
+        List<Fragment> shown = ((FragmentActivity) list.getContext()).getSupportFragmentManager().getFragments();
+        ((DialogFragment) shown.get(shown.size() - 1)).getView().findViewById(R.id.btn_confirm).performClick();
+        settle();
+    }
+
     @Test
     public void aJoinedLiveIsARecentChannelAFavouriteIsListedUnderMyChannelsUntilRemovedAndEachOpensItsRoom() {
         MainActivity main = start("zhangsan", "zs2014");
@@ -121,10 +147,9 @@ public class MyChannelsTest {
             live = (View) live.getParent();
         }
         live.performClick();
-        ChannelActivity room = follow(main, ChannelActivity.class);
+        follow(main, ChannelActivity.class).finish();
         assertEquals(80011, YYAppModel.INSTANCE.channelModel().getSubSid());
         YYAppModel.INSTANCE.channelModel().leave();
-        room.finish();
         settle();
 
         showTab(main, 2);
@@ -138,29 +163,54 @@ public class MyChannelsTest {
         assertEquals(ChannelActivity.class.getName(), toRoom.getComponent().getClassName());
         assertEquals(80001, toRoom.getLongExtra("join_sid", 0));
 
+        // No screen of the app adds a favourite: the SDK call that does it.
         TypeInfo.FavoriteChannel favourite = new TypeInfo.FavoriteChannel();
         favourite.sid = 80001;
         SelfInfoModel.addFavorite(favourite);
         settle();
-        main.findViewById(R.id.rl_mychannels).performClick();
-        MyChannelsActivity mine = follow(main, MyChannelsActivity.class);
-        ViewPager pager = (ViewPager) mine.findViewById(R.id.mychannels_pager);
-        List<Fragment> pages = mine.getSupportFragmentManager().getFragments();
-        assertEquals("你还没有担任身份的频道", shown((ViewAnimator) pages.get(0).getView().findViewById(R.id.loading_animator)));
-        pager.setCurrentItem(1);
-        settle();
-        ViewAnimator favourites = (ViewAnimator) pages.get(1).getView().findViewById(R.id.loading_animator);
+        ViewAnimator favourites = page(myChannels(main), 1);
         assertEquals("在线医疗 频道号 3001;", shown(favourites));
-        ListView favouriteRows = (ListView) favourites.getCurrentView();
-        favouriteRows.performItemClick(favouriteRows.getChildAt(0), 0, 0);
-        assertEquals(80001, shadowOf(mine).getNextStartedActivity().getLongExtra("join_sid", 0));
+        rows = (ListView) favourites.getCurrentView();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(80001, shadowOf((Activity) favourites.getContext()).getNextStartedActivity().getLongExtra("join_sid", 0));
 
-        favouriteRows.getChildAt(0).performLongClick();
-        settle();
-        List<Fragment> shown = mine.getSupportFragmentManager().getFragments();
-        ((DialogFragment) shown.get(shown.size() - 1)).getView().findViewById(R.id.btn_confirm).performClick();
-        settle();
+        deleteFirst(favourites);
         assertEquals("你还没有收藏频道", shown(favourites));
         assertTrue(SelfInfoModel.favorites().isEmpty());
+    }
+
+    @Test
+    public void emptyListsShowTheirEmptyViewsAndKeepThemPastTheLoadingTimeout() {
+        MainActivity main = start("lisi", "ls2014");
+        showTab(main, 2);
+        main.findViewById(R.id.rl_recent_history).performClick();
+        ViewAnimator recent = (ViewAnimator) follow(main, RecentChannelActivity.class).findViewById(R.id.recent_video_view);
+        MyChannelsActivity mine = myChannels(main);
+        ViewAnimator favourites = page(mine, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("暂无内容", shown(recent));
+        assertEquals("你还没有担任身份的频道", shown(page(mine, 0)));
+        assertEquals("你还没有收藏频道", shown(favourites));
+    }
+
+    @Test
+    public void aManagerLeavesHisRoleChannelButTheOwnerCannotLeaveHis() {
+        MainActivity main = start("dr_chen", "chen2014");
+        showTab(main, 2);
+        ViewAnimator roles = page(myChannels(main), 0);
+        assertEquals("在线医疗 频道号 3001;", shown(roles));
+        TextView title = (TextView) ((ListView) roles.getCurrentView()).getChildAt(0).findViewById(R.id.tv_title);
+        assertNotNull(title.getCompoundDrawables()[0]);
+        deleteFirst(roles);
+        assertEquals("你还没有担任身份的频道", shown(roles));
+
+        YYAppModel.INSTANCE.loginModel().logout(true);
+        settle();
+        YYAppModel.INSTANCE.loginModel().login("dr_wang", "wang2014");
+        settle();
+        roles = page(myChannels(main), 0);
+        deleteFirst(roles);
+        assertEquals("在线医疗 频道号 3001;", shown(roles));
+        assertEquals("删除失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 }
