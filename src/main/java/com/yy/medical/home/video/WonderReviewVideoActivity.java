@@ -81,7 +81,7 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
         showVideo(video);
     }
 
-    private void showVideo(OfficeVideo.Video video) {
+    void showVideo(OfficeVideo.Video video) {
         if (video != null) {
             // A null list triggers a fetch, answered in onQueryRecommendWonderfulReviewResult. An
             // empty list is shown as is and not refetched.
@@ -111,9 +111,9 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
             } else if (!video.url.isEmpty()) {
                 videoPlayer.loadVideo(video.url);
             } else if (!video.pid.isEmpty()) {
-                YYVideoPlayer.playByPid();
+                videoPlayer.loadByVid(video.pid);
             } else if (!video.vid.isEmpty()) {
-                YYVideoPlayer.playByVid();
+                videoPlayer.loadByVid(video.vid);
             }
 
             // Arms the start report for this video: the next STATE_PLAYING reports PLAYBACK_START
@@ -283,6 +283,7 @@ public class WonderReviewVideoActivity extends BaseFragmentActivity
     final class ReviewAdapter extends BaseAdapter {
         List videos = null;
         private Context context;
+        final WonderReviewVideoActivity activity = WonderReviewVideoActivity.this;
 
         public ReviewAdapter(Context context) {
             this.context = context;
