@@ -24,6 +24,7 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
+import com.yy.medical.home.live.HaroldInfoActivity;
 import com.yy.medical.home.live.channel.ChannelActivity;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
@@ -212,5 +213,66 @@ public class MyChannelsTest {
         deleteFirst(roles);
         assertEquals("在线医疗 频道号 3001;", shown(roles));
         assertEquals("删除失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+    }
+
+    /** Subscriptions from the "my" tab. */
+    static SubscribeVideoListActivity subscriptions(MainActivity main) {
+        main.findViewById(R.id.rl_mysubscribe).performClick();
+        return follow(main, SubscribeVideoListActivity.class);
+    }
+
+    /** Which of the subscription page's list, empty view and retry view shows. */
+    static String showing(SubscribeVideoListActivity page) {
+        int[] views = {R.id.subscribe_list, R.id.ll_empty_view, R.id.ll_retry};
+        String[] names = {"list", "empty", "retry"};
+        String showing = "";
+        for (int i = 0; i < views.length; i++) {
+            showing += page.findViewById(views[i]).getVisibility() == View.VISIBLE ? names[i] : "";
+        }
+        return showing;
+    }
+
+    @Test
+    public void theSubscriptionsPageListsTheLivesBookedOnTheirNoticePageAndEachOpensItsNotice() {
+        MainActivity main = start("zhangsan", "zs2014");
+        ViewPager live = (ViewPager) main.findViewById(R.id.vp_live_main_page);
+        showTab(main, 2);
+        SubscribeVideoListActivity page = subscriptions(main);
+        assertEquals("empty", showing(page));
+
+        showTab(main, 0);
+        live.setCurrentItem(1);
+        settle();
+        ((ListView) main.findViewById(R.id.lv_schedule)).getChildAt(0).performClick();
+        HaroldInfoActivity notice = follow(main, HaroldInfoActivity.class);
+        notice.findViewById(R.id.btn_subscribe).performClick();
+        settle();
+        showTab(main, 2);
+        page = subscriptions(main);
+        assertEquals("list", showing(page));
+        ListView list = (ListView) page.findViewById(R.id.subscribe_list);
+        View row = list.getChildAt(0);
+        assertEquals("高血压的日常管理", ((TextView) row.findViewById(R.id.list_item_title)).getText().toString());
+        assertEquals("陈医生", ((TextView) row.findViewById(R.id.list_item_name)).getText().toString());
+        row.performClick();
+        Intent toNotice = shadowOf(page).getNextStartedActivity();
+        assertEquals(HaroldInfoActivity.class.getName(), toNotice.getComponent().getClassName());
+        assertEquals(7002, toNotice.getIntExtra(HaroldInfoActivity.scheduleAidExtra, 0));
+    }
+
+    @Test
+    public void offlineWithNoSubscriptionsTheRetryViewShowsAndItsRetryAsksAgain() {
+        MainActivity main = start("zhangsan", "zs2014");
+        showTab(main, 2);
+        YYAppModel.INSTANCE.setNetWorkState(false);
+        SubscribeVideoListActivity page = subscriptions(main);
+        assertEquals("retry", showing(page));
+
+        YYAppModel.INSTANCE.setNetWorkState(true);
+        page.findViewById(R.id.ll_retry).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.circleProgressBar).getVisibility());
+        settle();
+        assertEquals("empty", showing(page));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.circleProgressBar).getVisibility());
     }
 }
