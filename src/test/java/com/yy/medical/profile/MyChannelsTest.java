@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.List;
 
 /** My channels, recent channels and subscriptions, reached from the "my" tab. */
@@ -53,6 +54,13 @@ public class MyChannelsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Settles until the condition holds (the HTTP stand-in answers on its own threads), five seconds at most. */
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            settle();
         }
     }
 
@@ -141,8 +149,9 @@ public class MyChannelsTest {
     }
 
     @Test
-    public void aJoinedLiveIsARecentChannelAFavouriteIsListedUnderMyChannelsUntilRemovedAndEachOpensItsRoom() {
-        MainActivity main = start("zhangsan", "zs2014");
+    public void aJoinedLiveIsARecentChannelAFavouriteIsListedUnderMyChannelsUntilRemovedAndEachOpensItsRoom() throws Exception {
+        final MainActivity main = start("zhangsan", "zs2014");
+        until(() -> find(main.findViewById(android.R.id.content), "小儿发热怎么办") != null);
         View live = find(main.findViewById(android.R.id.content), "小儿发热怎么办");
         while (live.getId() != R.id.header_playing) {
             live = (View) live.getParent();
@@ -157,12 +166,13 @@ public class MyChannelsTest {
         main.findViewById(R.id.rl_recent_history).performClick();
         RecentChannelActivity recent = follow(main, RecentChannelActivity.class);
         ViewAnimator recentList = (ViewAnimator) recent.findViewById(R.id.recent_video_view);
+        until(() -> !shown(recentList).isEmpty());
         assertEquals("在线医疗 频道号 3001;", shown(recentList));
         ListView rows = (ListView) recentList.getCurrentView();
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent toRoom = shadowOf(recent).getNextStartedActivity();
-        assertEquals(ChannelActivity.class.getName(), toRoom.getComponent().getClassName());
-        assertEquals(80001, toRoom.getLongExtra("join_sid", 0));
+        follow(recent, ChannelActivity.class).finish();
+        assertEquals(TypeInfo.ChannelState.ChannelStateJoined, YYAppModel.INSTANCE.channelModel().getCurrent());
+        assertEquals(80001, YYAppModel.INSTANCE.channelModel().getSid());
 
         // No screen of the app adds a favourite: the SDK call that does it.
         TypeInfo.FavoriteChannel favourite = new TypeInfo.FavoriteChannel();
@@ -215,8 +225,9 @@ public class MyChannelsTest {
         assertEquals("删除失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 
-    /** Subscriptions from the "my" tab. */
-    static SubscribeVideoListActivity subscriptions(MainActivity main) {
+    /** Subscriptions from the "my" tab, once the live tab has the programmes. */
+    static SubscribeVideoListActivity subscriptions(MainActivity main) throws Exception {
+        until(() -> YYAppModel.INSTANCE.liveModel().getScheduleList() != null);
         main.findViewById(R.id.rl_mysubscribe).performClick();
         return follow(main, SubscribeVideoListActivity.class);
     }
@@ -233,7 +244,7 @@ public class MyChannelsTest {
     }
 
     @Test
-    public void theSubscriptionsPageListsTheLivesBookedOnTheirNoticePageAndEachOpensItsNotice() {
+    public void theSubscriptionsPageListsTheLivesBookedOnTheirNoticePageAndEachOpensItsNotice() throws Exception {
         MainActivity main = start("zhangsan", "zs2014");
         ViewPager live = (ViewPager) main.findViewById(R.id.vp_live_main_page);
         showTab(main, 2);
@@ -242,8 +253,9 @@ public class MyChannelsTest {
 
         showTab(main, 0);
         live.setCurrentItem(1);
-        settle();
-        ((ListView) main.findViewById(R.id.lv_schedule)).getChildAt(0).performClick();
+        ListView schedule = (ListView) main.findViewById(R.id.lv_schedule);
+        until(() -> schedule.getChildCount() > 0);
+        schedule.getChildAt(0).performClick();
         HaroldInfoActivity notice = follow(main, HaroldInfoActivity.class);
         notice.findViewById(R.id.btn_subscribe).performClick();
         settle();
@@ -261,7 +273,7 @@ public class MyChannelsTest {
     }
 
     @Test
-    public void offlineWithNoSubscriptionsTheRetryViewShowsAndItsRetryAsksAgain() {
+    public void offlineWithNoSubscriptionsTheRetryViewShowsAndItsRetryAsksAgain() throws Exception {
         MainActivity main = start("zhangsan", "zs2014");
         showTab(main, 2);
         YYAppModel.INSTANCE.setNetWorkState(false);
@@ -271,7 +283,7 @@ public class MyChannelsTest {
         YYAppModel.INSTANCE.setNetWorkState(true);
         page.findViewById(R.id.ll_retry).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.circleProgressBar).getVisibility());
-        settle();
+        until(() -> !showing(page).isEmpty());
         assertEquals("empty", showing(page));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.circleProgressBar).getVisibility());
     }
