@@ -26,6 +26,7 @@ import com.yy.medical.profile.ProfileActivity;
 import com.yy.medical.profile.SetSiteActivity;
 import com.yy.medical.profile.Share2Weibo;
 import com.yy.medical.profile.SharerActivity;
+import com.yy.medical.profile.SubscribeVideoListActivity;
 import com.yy.medical.profile.SuggestActivity;
 import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 import com.yy.medical.widget.FullScreenVideoActivity;
@@ -240,7 +241,7 @@ public class NavigationUtil {
     }
 
     public static void toSubscribeList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SubscribeVideoListActivity"));
+        context.startActivity(new Intent(context, SubscribeVideoListActivity.class));
     }
 
     public static void toBaseSetting(Context context) {
