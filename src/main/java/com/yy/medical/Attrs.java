@@ -8,5 +8,7 @@ public final class Attrs {
     public static final class Styleable {
         public static final int[] RoundViewFlipper = R.styleable.RoundViewFlipper;
         public static final int[] SimpleTextProgressView = R.styleable.SimpleTextProgressView;
+        public static final int[] praiseView = R.styleable.praiseView;
+        public static final int[] UpRoundImageView = R.styleable.UpRoundImageView;
     }
 }

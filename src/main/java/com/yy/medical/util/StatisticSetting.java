@@ -3,7 +3,7 @@ package com.yy.medical.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.core.AppContextProvider;
+import com.yy.appmodel.YYAppModel;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class StatisticSetting {
 	 * than two hours since the stored time. A missing time reads as 0, which gives true.
 	 */
 	public boolean needReportActive(int userId){
-		SharedPreferences sp = AppContextProvider.INSTANCE.getContext().getSharedPreferences(SECTION, Context.MODE_PRIVATE);
+		SharedPreferences sp = YYAppModel.INSTANCE.context().getSharedPreferences(SECTION, Context.MODE_PRIVATE);
 		String todayStr = sp.getString(getReportActiveUserKey(userId), "");
 		if(todayStr.length() > 0 && todayStr.compareToIgnoreCase(getTodayString()) == 0){
 			long lastActiveTime = sp.getLong(getReportActiveTimeKey(userId), 0);

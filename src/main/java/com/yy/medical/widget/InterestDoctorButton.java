@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.yy.a.appmodel.DoctorFollowModel;
+import com.yy.appmodel.YYAppModel;
+
 public class InterestDoctorButton extends TextView {
     boolean interested = false;
     long doctorId = 0;
@@ -13,6 +16,18 @@ public class InterestDoctorButton extends TextView {
      */
     static boolean hasDoctorId(InterestDoctorButton button) {
         return button.doctorId != 0L;
+    }
+
+    /**
+     * Follows or unfollows the button's doctor as its flag says; false when no doctor is assigned
+     * or the followed list is not loaded yet.
+     */
+    static boolean updateInterest(InterestDoctorButton button) {
+        if (!hasDoctorId(button)) {
+            return false;
+        }
+        DoctorFollowModel model = YYAppModel.INSTANCE.doctorFollowModel();
+        return button.interested ? model.addFollow(button.doctorId) : model.cancelFollow(button.doctorId);
     }
 
     public InterestDoctorButton(Context context,AttributeSet attrs) {

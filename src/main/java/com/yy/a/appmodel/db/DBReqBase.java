@@ -8,6 +8,10 @@ public class DBReqBase {
     public long appid;
     public long cmd;
     public long reqId;
+    public int priority;
+
+    public DBReqBase() {
+    }
 
     public DBReqBase(long appid, long cmd, long reqId) {
         this.appid = appid;

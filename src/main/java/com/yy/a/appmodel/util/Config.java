@@ -2,7 +2,7 @@ package com.yy.a.appmodel.util;
 
 import android.content.Context;
 
-import com.duowan.mobile.app.AppContext;
+import com.yy.appmodel.YYAppModel;
 import com.duowan.mobile.utils.PreferenceStore;
 
 public class Config extends PreferenceStore {
@@ -42,7 +42,7 @@ public class Config extends PreferenceStore {
 	 */
 	public static synchronized Config getInstance() {
 		if(sInstance == null){
-			sInstance = new Config(AppContext.getInstance().getContext());
+			sInstance = new Config(YYAppModel.INSTANCE.context());
 		}
 		return sInstance;
 	}
