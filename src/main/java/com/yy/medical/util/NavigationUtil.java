@@ -12,19 +12,25 @@ import com.yy.medical.consult.ConsultActivity;
 import com.yy.medical.consult.ConsultingSessionsActivity;
 import com.yy.medical.home.video.SearchVideoActivity;
 import com.yy.medical.home.video.WonderReviewVideoActivity;
+import com.yy.medical.login.LoginActivity;
+import com.yy.medical.login.RegisterActivity;
 import com.yy.medical.profile.AboutAppActivity;
 import com.yy.medical.profile.BaseSettingActivity;
 import com.yy.medical.profile.BuddySettingActivity;
+import com.yy.medical.profile.DetailActivity;
+import com.yy.medical.profile.EditNickNameActivity;
 import com.yy.medical.profile.MoneyPayActivity;
+import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
 import com.yy.medical.profile.NotificationSettingActivity;
 import com.yy.medical.profile.PayAlipayViewActivity;
 import com.yy.medical.profile.PayWebViewActivity;
 import com.yy.medical.profile.ProfileActivity;
-import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
-import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
+import com.yy.medical.profile.SetSiteActivity;
 import com.yy.medical.profile.Share2Weibo;
 import com.yy.medical.profile.SharerActivity;
+import com.yy.medical.profile.SubscribeVideoListActivity;
 import com.yy.medical.profile.SuggestActivity;
+import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 import com.yy.medical.widget.FullScreenVideoActivity;
 import com.yy.medical.widget.photo.PhotoViewerActivity;
 import com.yy.medical.wxapi.WXEntryActivity;
@@ -49,7 +55,7 @@ public class NavigationUtil {
     }
 
     public static void toLogin(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.login.LoginActivity"));
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     public static void jumpToLoginActivity(Context context) {
@@ -57,7 +63,14 @@ public class NavigationUtil {
     }
 
     public static void toRegister(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.login.RegisterActivity"));
+        context.startActivity(new Intent(context, RegisterActivity.class));
+    }
+
+    /**
+     * The app has no forgot-password screen, and the UDB SDK offers no flow for it: the tap opens
+     * nothing.
+     */
+    public static void toForgotPwd(Activity activity) {
     }
 
     /** Clears the task down to a new main screen and finishes the caller. */
@@ -218,7 +231,7 @@ public class NavigationUtil {
     }
 
     public static void toDetail(Context context, long uid) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.DetailActivity");
+        Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("detail_uid", uid);
         context.startActivity(intent);
     }
@@ -230,7 +243,7 @@ public class NavigationUtil {
     /** The editor returns its text as "input" to the caller's onActivityResult under requestCode. */
     public static void toEditNickName(Activity activity, int requestCode, String title, String content,
             int minLength, int maxLength) {
-        Intent intent = intentFor(activity, "com.yy.medical.profile.EditNickNameActivity");
+        Intent intent = new Intent(activity, EditNickNameActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("minLength", minLength);
@@ -240,14 +253,14 @@ public class NavigationUtil {
 
     /** Region type 0 lists the provinces, 1 the cities of the province regionId. */
     public static void toChooseSite(Context context, int regionType, int regionId) {
-        Intent intent = intentFor(context, "com.yy.medical.profile.SetSiteActivity");
+        Intent intent = new Intent(context, SetSiteActivity.class);
         intent.putExtra("region_type", regionType);
         intent.putExtra("region_id", regionId);
         context.startActivity(intent);
     }
 
     public static void toSubscribeList(Context context) {
-        context.startActivity(intentFor(context, "com.yy.medical.profile.SubscribeVideoListActivity"));
+        context.startActivity(new Intent(context, SubscribeVideoListActivity.class));
     }
 
     public static void toBaseSetting(Context context) {

@@ -9,6 +9,7 @@ import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.home.video.PlaybackPreferences;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.sdk.Core;
+import com.yy.udbsdk.UICalls;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -27,8 +28,9 @@ import java.util.Map;
  * only once, on the first test's application, the IM model's time of its last send, which a
  * new test's clock, started again, would find in its future, the search history's store, which
  * keeps the first application it is given, the departments VideoCenter loaded once, the player
- * screens' kept position, the HTTP answers kept in memory and the login model's idea of who is
- * logged in. It adds no shadows; robolectric.properties lists them.
+ * screens' kept position, the HTTP answers kept in memory, the login model's idea of who is
+ * logged in, and the accounts and codes of the UDB stand-in. It adds no shadows;
+ * robolectric.properties lists them.
  */
 public class HostReset implements ShadowProvider {
 
@@ -44,6 +46,9 @@ public class HostReset implements ShadowProvider {
         PlaybackPreferences.setPosition(0);
         ReflectionHelpers.<Map<?, ?>>getStaticField(HttpCache.class, "instances").clear();
         ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "loginState", LoginModel.State.GUEST_LOGIN);
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.loginModel(), "lastLoginUid", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "ACCOUNTS").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(UICalls.class, "SENT_CODES").clear();
     }
 
     @Override
