@@ -25,6 +25,7 @@ import com.yy.ui.widget.ToastUtil;
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 import com.yy.medical.app.service.LiveService;
+import com.yy.medical.consult.ConsultingFragment;
 import com.yy.medical.home.live.LiveMainPageFragment;
 import com.yy.medical.home.video.DepartmentsFragment;
 import com.yy.medical.profile.MyStateFragment;
@@ -85,24 +86,28 @@ public class MainActivity extends BaseFragmentActivity implements UpdateModel.Up
             R.drawable.selector_main_tab_live,
             R.drawable.selector_main_tab_video,
             R.drawable.selector_main_tab_profile,
+            R.drawable.selector_main_tab_consult,
     };
 
     private Class[] tabFragments = new Class[] {
             LiveMainPageFragment.class,
             DepartmentsFragment.class,
             MyStateFragment.class,
+            ConsultingFragment.class,
     };
 
     private int[] tabTitles = new int[] {
             R.string.main_tab_title_live,
             R.string.main_tab_title_simple_answer,
             R.string.my_profile,
+            R.string.consult,
     };
 
     private String[] tabTags = new String[] {
             "live",
             "ask",
-            "custom"
+            "custom",
+            "consult"
     };
     
     @Override

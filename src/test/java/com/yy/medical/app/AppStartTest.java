@@ -17,6 +17,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.yy.medical.R;
+import com.yy.medical.consult.ConsultingFragment;
 import com.yy.medical.home.live.LiveMainPageFragment;
 import com.yy.medical.home.video.DepartmentsFragment;
 import com.yy.medical.profile.MyStateFragment;
@@ -78,7 +79,7 @@ public class AppStartTest {
 
         MainActivity main = follow(guide, MainActivity.class);
         pass(100);
-        assertEquals(3, ((TabWidget) main.findViewById(android.R.id.tabs)).getTabCount());
+        assertEquals(4, ((TabWidget) main.findViewById(android.R.id.tabs)).getTabCount());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("live") instanceof LiveMainPageFragment);
     }
 
@@ -92,8 +93,9 @@ public class AppStartTest {
     public void switchingTabsShowsEachTabsFragmentAndMarksItsTitle() {
         MainActivity main = startToMain();
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
-        String[] tags = {"live", "ask", "custom"};
-        Class<?>[] fragments = {LiveMainPageFragment.class, DepartmentsFragment.class, MyStateFragment.class};
+        String[] tags = {"live", "ask", "custom", "consult"};
+        Class<?>[] fragments = {LiveMainPageFragment.class, DepartmentsFragment.class, MyStateFragment.class,
+                ConsultingFragment.class};
         int selected = main.getResources().getColor(R.color.main_tab_selected);
         for (int tab = tabs.getTabCount() - 1; tab >= 0; tab--) {
             tabs.getChildTabViewAt(tab).performClick();

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
@@ -97,13 +97,11 @@ public class ConsultJobTest {
     @Test
     public void aUserAsksADoctorAndReadsTheReplies() {
         MainActivity main = startLoggedIn();
-        // The consult tab: no main-version screen hosts it, so a plain screen does. With no consult
-        // yet, it opens the ask screen.
-        SherlockFragmentActivity tab = Robolectric.buildActivity(SherlockFragmentActivity.class).setup().get();
-        ConsultingFragment consults = new ConsultingFragment();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, consults).commit();
-        waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null);
-        ConsultingActivity ask = follow(tab, ConsultingActivity.class);
+        // The consult tab; with no consult yet, it opens the ask screen.
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ConsultingFragment consults = (ConsultingFragment) main.getSupportFragmentManager().findFragmentByTag("consult");
+        ConsultingActivity ask = follow(main, ConsultingActivity.class);
 
         // An empty question is refused, as the screen checks it.
         View submit = ask.findActionBarViewById(R.id.rightAction);
@@ -120,12 +118,12 @@ public class ConsultJobTest {
         // The open consults list it, answered, with the doctors' replies unread.
         View open = consults.getView().findViewById(R.id.lv_consult_history);
         waitFor(() -> texts(open).contains("孩子发烧三天了，一直不退，怎么办？"));
-        assertTrue(texts(open).contains(tab.getString(R.string.consult_status_answered)));
+        assertTrue(texts(open).contains(main.getString(R.string.consult_status_answered)));
         assertEquals(View.VISIBLE, consults.getView().findViewById(R.id.tv_new_notice).getVisibility());
 
         // Its detail lists the doctors who answered; the first opens as a conversation.
         ((ViewGroup) open).getChildAt(0).performClick();
-        ConsultingSessionsActivity sessions = follow(tab, ConsultingSessionsActivity.class);
+        ConsultingSessionsActivity sessions = follow(main, ConsultingSessionsActivity.class);
         ListView sessionList = (ListView) sessions.findViewById(android.R.id.list);
         waitFor(() -> rows(sessionList).contains("您好，孩子发烧几天了？最高多少度？"));
         assertTrue(rows(sessionList).contains("(男,6)"));
