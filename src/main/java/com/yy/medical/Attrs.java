@@ -10,5 +10,6 @@ public final class Attrs {
         public static final int[] SimpleTextProgressView = R.styleable.SimpleTextProgressView;
         public static final int[] praiseView = R.styleable.praiseView;
         public static final int[] UpRoundImageView = R.styleable.UpRoundImageView;
+        public static final int[] profileItemLayout = R.styleable.profileItemLayout;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.yy.a.appmodel.util.DefaultUEH;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.util.DialogUtilEx;
 import com.yy.medical.util.WeiXinReceiver;
@@ -20,6 +21,7 @@ public class YYApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(new DefaultUEH(Thread.getDefaultUncaughtExceptionHandler(), this));
         YYAppModel.INSTANCE.init(this);
         DialogUtilEx.INSTANCE().init(this);
         WeiXinReceiver.registerHomeKeyReceiver(this);

@@ -28,6 +28,6 @@ final class ArrowClickListener
       this.activity.questionPopup.dismiss();
       return;
     }
-    this.activity.showQuestionList();
+    this.activity.showQuestionPopup();
   }
 }

@@ -3,6 +3,7 @@ package com.yy.medical.profile;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -79,6 +80,12 @@ public class BuddySettingActivity extends BaseFragmentActivity {
         // Gravity 0 takes the coordinates from the screen's top-left corner. For example, a list
         // at (40, 600) with inputHeight 96 puts the popup at (40, 696).
         questionPopup.showAtLocation(answerList, 0, location[0], location[1] + inputHeight);
+    }
+
+    /** Hides the soft keyboard of the question and answer inputs. */
+    void hideVirtualKey() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yy.medical.AppResources;
+import com.yy.medical.Attrs;
 import com.yy.medical.R;
 
 /**
@@ -28,7 +28,7 @@ public class ProfileItemLayout extends RelativeLayout {
         // The layout is inflated and attached to this view, so searching from view or from this
         // reaches the same children.
         View view = LayoutInflater.from(context).inflate(R.layout.profile_item_layout, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.profileItemLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.profileItemLayout);
         TextView textView = (TextView) view.findViewById(R.id.profile_item_text);
         View bottomLineView = view.findViewById(R.id.profile_item_bottom_line);
         View bottomLineMarginView = view.findViewById(R.id.profile_item_bottom_line_with_margin);

@@ -69,11 +69,11 @@ public class LiveMainPageActivityTest {
         assertEquals("小儿发热怎么办", texts(((ListView) page.findViewById(android.R.id.list)).getChildAt(0)).get(0));
 
         book(page);
-        assertEquals(Arrays.asList("高血压的日常管理", "2人", "已预订"), programme(page));
+        waitForProgramme(page, "高血压的日常管理", "2人", "已预订");
         heldByTheServer(2, true);
 
         book(page);
-        assertEquals(Arrays.asList("高血压的日常管理", "1人", "预订"), programme(page));
+        waitForProgramme(page, "高血压的日常管理", "1人", "预订");
         heldByTheServer(1, false);
     }
 }

@@ -139,9 +139,14 @@ public class VideosTest {
 
         main.findViewById(R.id.fl_img_expand_container).performClick();
         tapTarget(main.findViewById(R.id.department_popup), "内科").performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return departments.getCurrentItem() == 1;
+            }
+        });
         awaitText(main, "高血压患者的饮食");
 
-        main.findViewById(R.id.rightAction1).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("ask").getView().findViewById(R.id.rightAction1).performClick();
         SearchVideoActivity search = follow(main, SearchVideoActivity.class);
         final ListView found = (ListView) search.findViewById(R.id.vedio_list);
         await(new Callable<Boolean>() {
