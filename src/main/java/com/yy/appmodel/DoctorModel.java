@@ -67,6 +67,10 @@ public class DoctorModel extends Model implements MLoginCallback.Result, MLoginC
         this.isDoctor = isDoctor;
     }
 
+    public boolean isDoctor() {
+        return isDoctor;
+    }
+
     public boolean isMedicalServerLogin() {
         return bLoginMedicalServerSuc;
     }

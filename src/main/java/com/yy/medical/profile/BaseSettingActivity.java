@@ -1,5 +1,6 @@
 package com.yy.medical.profile;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +12,15 @@ import com.yy.appmodel.UpdateModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.util.AppInfoUtil;
+import com.yy.a.appmodel.util.YYFileUtils;
+import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.imageloader.utils.StorageUtils;
+import com.yy.app.appmodel.http.HttpCache;
 import com.duowan.mobile.utils.Logger;
 import com.yy.medical.R;
 import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
+
+import java.io.File;
 
 /**
  * @description 设置页面
@@ -101,6 +108,34 @@ public class BaseSettingActivity extends BaseFragmentActivityEx implements Updat
         // Asks the update model for the latest version. This activity implements the
         // UpdateCallback interfaces for error, no-need and progress.
         YYAppModel.INSTANCE.updateModel().queryLastVersionInfo();
+    }
+
+    /**
+     * Empties the app's caches: the pictures of the image loader (in memory and in the cache
+     * folder's "images"), the temporary photo files of the external app folder, and the HTTP
+     * answers (in memory and in files of the cache folder).
+     */
+    static void clearCache()
+    {
+        Context context = YYAppModel.INSTANCE.context();
+        d_2.INSTANCE.clearMemoryCache();
+        deleteContents(StorageUtils.getCacheDirectory(context));
+        deleteContents(new File(YYFileUtils.getYYTempDir()));
+        HttpCache.get(true).clear();
+        HttpCache.get(false, context.getCacheDir().getAbsolutePath()).clear();
+    }
+
+    private static void deleteContents(File folder)
+    {
+        File[] files = folder.listFiles();
+        if (files != null)
+        {
+            for (File file : files)
+            {
+                deleteContents(file);
+                file.delete();
+            }
+        }
     }
 
     @Override

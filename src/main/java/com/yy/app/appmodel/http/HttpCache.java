@@ -97,6 +97,23 @@ public class HttpCache {
 	}
 
 	/**
+	 * Drops every entry: all of the memory, or every file of the directory, with its count and
+	 * size.
+	 */
+	public void clear() {
+		if (memory != null) {
+			memory.clear();
+			return;
+		}
+		File[] files = cacheManager.cacheDir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				cacheManager.remove(file);
+			}
+		}
+	}
+
+	/**
 	 * Keeps the cache directory within its size and file count, dropping the least recently used
 	 * files first. The totals are counted from the directory in the background at start.
 	 */

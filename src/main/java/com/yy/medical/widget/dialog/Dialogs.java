@@ -383,6 +383,12 @@ public final class Dialogs {
     public static class TipBottomDialogFragment extends YYDialogFragment {
         private String message = null;
 
+        /** The message shown above the buttons; tapping it confirms, as the confirm button does. */
+        public final void setContent(int messageRes, View.OnClickListener confirmListener) {
+            this.message = YYAppModel.INSTANCE.context().getString(messageRes);
+            this.confirmListener = confirmListener;
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             Dialog dialog = getDialog();

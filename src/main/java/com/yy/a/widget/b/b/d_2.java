@@ -238,6 +238,11 @@ public enum d_2 {
         }
     }
 
+    /** Forgets the pictures kept in memory; the disk cache is left as it is. */
+    public void clearMemoryCache() {
+        memory.evictAll();
+    }
+
     /** Holds new loads until resume(). */
     public void pause() {
         synchronized (pauseLock) {

@@ -1,4 +1,4 @@
-package com.yy.medical.activity.profile;
+package com.yy.medical.profile;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.yy.core.appmodel.ent.yyprotocol.ent.MedicalProtoParser;
-import com.yy.core.appmodel.notification.callback.EntCallback;
-import com.yy.core.appmodel.notification.callback.PayCallback;
-import com.yy.app.AppContextProvider;
+import com.yy.a.appmodel.ent.yyprotocol.ent.MedicalProtoParser;
+import com.yy.a.appmodel.notification.callback.EntCallback;
+import com.yy.a.appmodel.notification.callback.PayCallback;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 		setContentView(R.layout.activity_money);
 
 		tongbiText = (TextView) findViewById(R.id.tongbiText);
-		int count = AppContextProvider.INSTANCE.getPayModel()
+		int count = YYAppModel.INSTANCE.payModel()
 				.checkSomeonePayQueryCurrency(SelfInfoModel.uid());
 		// The cached balance is shown at once and replaced when a query answers. For example, 1500
 		// becomes "1.5".
@@ -57,7 +57,7 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 
 		// Doctors always see this row. For everyone else its visibility is decided later by
 		// onPayYbQueryAck.
-		if (AppContextProvider.INSTANCE.isDoctor()) {
+		if (YYAppModel.INSTANCE.doctorModel().isDoctor()) {
 			signatureLayout.setVisibility(View.VISIBLE);
 			ybiLabel.setText("金币余额");
 		} else {
@@ -68,10 +68,10 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppContextProvider.INSTANCE.getPayModel().reqMyPayQueryCurrency();
+		YYAppModel.INSTANCE.payModel().reqMyPayQueryCurrency();
 		// Doctors skip the YB query because their row is filled from currency type 8 instead.
-		if (!AppContextProvider.INSTANCE.isDoctor()) {
-			AppContextProvider.INSTANCE.getPayModel().queryYB();
+		if (!YYAppModel.INSTANCE.doctorModel().isDoctor()) {
+			YYAppModel.INSTANCE.payModel().queryYB();
 		}
 	}
 
@@ -105,7 +105,7 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 						final int amount = (Integer) map.get("amount");
 						switch (type) {
 						case 8:
-							if (AppContextProvider.INSTANCE.isDoctor()) {
+							if (YYAppModel.INSTANCE.doctorModel().isDoctor()) {
 								String count = Double.toString((double) amount / 1000);
 								ybiText.setText(count);
 							}
@@ -147,7 +147,7 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 		RelativeLayout rl_signature = (RelativeLayout) findViewById(R.id.rl_signature);
 		// Doctors ignore this ack. Below 0.01 the row stays hidden, so a zero balance is never
 		// shown.
-		if(!AppContextProvider.INSTANCE.isDoctor()){
+		if(!YYAppModel.INSTANCE.doctorModel().isDoctor()){
 			rl_signature.setVisibility(View.GONE);
 			if( arg0< 0.01 ){
 				rl_signature.setVisibility(View.GONE);

@@ -1,4 +1,4 @@
-package com.yy.medical.activity.profile;
+package com.yy.medical.profile;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivityEx;
+import com.yy.medical.widget.fragment.BaseFragmentActivityEx;
 
 public class EditTextActivity extends BaseFragmentActivityEx {
 
