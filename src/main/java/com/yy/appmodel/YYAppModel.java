@@ -97,7 +97,8 @@ public enum YYAppModel {
         AppModel.setAppVersion(versionName(app));
 
         Http http = new Http();
-        http.init(app.getCacheDir().getAbsolutePath());
+        // Its own folder: the cache counts every entry of it, and the image cache has a folder beside.
+        http.init(new java.io.File(app.getCacheDir(), "http").getAbsolutePath());
         channelModel.setHttp(http);
         doctorModel.setHttp(http);
         imModel.setHttp(http);
