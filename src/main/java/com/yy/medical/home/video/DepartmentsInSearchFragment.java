@@ -1,4 +1,4 @@
-package com.yy.medical.activity.live;
+package com.yy.medical.home.video;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,18 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.yy.a.appmodel.live.VideoCenter;
 import com.yy.a.appmodel.notification.callback.VideoPlaybackCallback;
-import com.yy.a.widget.Toasts;
 import com.yy.a.widget.floatinglistview.FloatingGroupExpandableListView;
 import com.yy.a.widget.floatinglistview.WrapperExpandableListAdapter;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
-import com.yy.core.AppModel;
-import com.yy.core.data.VideoSearchModel;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
-import com.yy.medical.activity.VideoLauncher;
+import com.yy.medical.home.live.WifiErrorActivity;
+import com.yy.medical.util.DialogUtilEx;
+import com.yy.medical.widget.VideoLauncher;
 import com.yy.medical.widget.dialog.Dialogs;
-import com.yy.statistics.report.StatsReporter;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
+import com.yy.stats.report.StatsReporter;
+import com.yy.ui.widget.ToastUtil;
 
 import java.util.List;
 
@@ -33,14 +35,14 @@ import java.util.List;
  * Search results grouped by department in a floating-group expandable list. Only one of the list,
  * the offline error view or the no-match view is meant to be visible at a time.
  */
-public class DepartmentsInSearchFragment extends BaseFragmentActivity implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, VideoPlaybackCallback.VideoPlayedTimesResp ,PullToRefreshBase.OnRefreshListener2,SearchCallbacks.SearchListener {
+public class DepartmentsInSearchFragment extends BaseFragmentActivity implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, VideoPlaybackCallback.VideoPlayedTimesResp ,PullToRefreshBase.OnRefreshListener2,SearchContract.SearchCallback {
 
 	private DepartmentAdapter listAdapter;
 	private FloatingGroupExpandableListView listView;
 	private TextView noMatchView;
 	SearchItemActivity searchItem;
 
-	WifiErrerActivity errorView;
+	WifiErrorActivity errorView;
 	@Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,8 +74,8 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
         // The keyword comes from the SEARCH_VIDEO_KEY extra and is searched once during creation.
         String vedioSearchKey = getIntent().getStringExtra(SEARCH_VIDEO_KEY);
         searchItem = (SearchItemActivity) findViewById(R.id.searchItem);
-        searchItem.setSearchListener(this);
-        searchItem.setKeyword(vedioSearchKey);
+        searchItem.setSearchCallback(this);
+        searchItem.setSearchText(vedioSearchKey);
  
 		searchByKey(vedioSearchKey);
    }
@@ -84,13 +86,13 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
 		boolean flag = false;
 		// Clear old results first so the offline branch never leaves a previous search on screen.
 		listAdapter.setData(null);
-		StatsReporter.getInstance().report(ViewFactory.getContext(), "search_click_total", key);
+		StatsReporter.getInstance().report(this, "search_click_total", key);
 		// Offline: the error view is built once, added beside the list and made its empty view.
 		// Later calls only switch visibility.
-		if(!AppModel.INSTANCE.isNetworkAvailable()){
+		if(!YYAppModel.INSTANCE.isNetworkConnect()){
 			flag = true;
 			if(errorView == null){
-        		errorView = ViewFactory.createErrorView(retryListener, this);
+        		errorView = new WifiErrorActivity(this, null); errorView.retryButton.setOnClickListener(retryListener);
         		((ViewGroup)listView.getParent()).addView(errorView);       		
         		listView.setEmptyView(errorView);
 			}
@@ -101,9 +103,9 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
 		} 
 		// Offline only puts the keyword back in the search box. No query is made.
 		if(flag){
-			searchItem.setKeyword(key);
+			searchItem.setSearchText(key);
 		}else{		
-	          	List dpts = VideoSearchModel.INSTANCE.search(key);
+	          	List dpts = VideoCenter.INSTANCE.filter(key);
 	          	listAdapter.setData(dpts);
 	          	// Only a null result counts as no match. Any non-null list takes the results
 	          	// branch.
@@ -118,8 +120,8 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
         	   			((ViewGroup)listView.getParent()).addView(noMatchView);       		
         	   			listView.setEmptyView(noMatchView);
               		}
-                	StatsReporter.getInstance().report(ViewFactory.getContext(), "search_no_match_total", key);
-                	noMatchView.setText(ViewFactory.formatMessage("抱歉，没有检测到“"+key+"”相关的视频，我们会尽快完善此方面的内容！"));	 	
+                	StatsReporter.getInstance().report(this, "search_no_match_total", key);
+                	noMatchView.setText(VideoUtils.wrapText("抱歉，没有检测到“"+key+"”相关的视频，我们会尽快完善此方面的内容！"));	 	
                 	noMatchView.setVisibility(View.VISIBLE);
                 	if(errorView != null)
                 		errorView.setVisibility(View.GONE);
@@ -135,7 +137,11 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	public void delecteAllKey() {
+	public void deleteAllKey() {
+	}
+
+	@Override
+	public void clearHistory() {
 	}
 	
 	@Override
@@ -165,24 +171,24 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-		VideoSearchModel.VideoItem video = listAdapter.getVideo(groupPosition, childPosition);
+		VideoCenter.Video video = listAdapter.getVideo(groupPosition, childPosition);
 
 		if (video != null) {
-			video.playCount++;
+			video.playTimes++;
 
 			DepartmentAdapter.ViewHolder holder = (DepartmentAdapter.ViewHolder) v.getTag();
 			// Rows are recycled, so the count is written only if this row still shows the same
 			// video.
-			if (holder != null && holder.videoId.equals(video.videoId))
-				holder.playCountView.setText(String.valueOf(video.playCount));
+			if (holder != null && holder.videoId == video.videoID)
+				holder.playCountView.setText(String.valueOf(video.playTimes));
 
-			VideoLauncher.launch(getActivity(), video.videoId, video.title);
+			VideoLauncher.launch(getActivity(), String.valueOf(video.videoID), video.title);
 
 			// True consumes the click. False is returned after the toast when the position has no
 			// video.
 			return true;
 		} else {
-			Toasts.show(this, "播放数据错误，请刷新再试");
+			ToastUtil.show(this, "播放数据错误，请刷新再试");
 			return false;
 		}
 	}
@@ -221,9 +227,9 @@ public class DepartmentsInSearchFragment extends BaseFragmentActivity implements
 				new TipConfirmListener(this);
 				new TipCancelListener(this);
 
-				dialogFragment.setTextColor(getResources().getColor(R.color.red));
+				dialogFragment.setConfirmTextColor(getResources().getColor(R.color.red));
 
-				AppModel.INSTANCE.dialogManager().show(dialogFragment);
+				DialogUtilEx.INSTANCE().show(dialogFragment);
 			}
 		}
 	}

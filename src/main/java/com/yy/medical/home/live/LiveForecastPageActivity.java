@@ -1,29 +1,29 @@
-package com.yy.medical.activity.live;
+package com.yy.medical.home.live;
 
 import android.os.Bundle;
 import android.view.Window;
 
-import com.duowan.mobile.utils.MobileLog;
-import com.yy.a.widget.list.scroll.ScrollHandler;
-import com.yy.a.widget.list.scroll.listener.ListScrollListener;
+import com.yy.a.appmodel.live.LiveCallback;
+import com.yy.a.appmodel.live.ScheduleCategory;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.core.AppModel;
-import com.yy.core.data.LiveForecast;
-import com.yy.core.notification.callback.LiveCallback;
+import com.yy.appmodel.YYAppModel;
+import com.yy.base.util.log.DebugLog;
+import com.yy.base.widget.list.loader.ContentLoader;
+import com.yy.base.widget.list.loader.listener.ContentScrollListener;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
 
 /**
  * Subscribed live forecasts with pull-to-refresh. subscribeStatus is -1 before loading or after
  * failure, 0 while a query is pending, and 1 once data arrived.
  */
-public class LiveForecastPageActivity extends BaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2, LiveCallback.Subscribe,
-		ServerLoadingViewAnimator.RetryClickListener {
+public class LiveForecastPageActivity extends BaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2, LiveCallback.ScheduleList,
+		ServerLoadingViewAnimator.RetryListener {
 
 	private PullToRefreshListView listView;
-	private SubscribeAdapter adapter;
+	private LiveListAdapter adapter;
 	private ServerLoadingViewAnimator loadingAnimator;
 
 	public int subscribeStatus = -1;
@@ -37,49 +37,47 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 
 		setContentView(R.layout.layout_loading_animator);
 
-		adapter = new SubscribeAdapter(getActivity());
+		adapter = new LiveListAdapter(getActivity());
 
 		loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
-		listView = (PullToRefreshListView) loadingAnimator.inflateContent(R.layout.layout_pull_to_refresh_expanded_list, adapter,
+		listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter,
 				getString(R.string.nocontent));
 		
-		listView.setOnRefreshListener(this);
-		listView.a(new ListScrollListener(ScrollHandler.INSTANCE));
+		listView.a(this);
+		listView.a(new ContentScrollListener(ContentLoader.INSTANCE));
 		listView.a(adapter);
 
 		loadData();
 	}
 
-	@Override
 	public void onFail(int errorCode) {
 		// Code 1025 forces the failed state. Other codes show retry only if the status is already
 		// -1, so they are ignored while loading or after success.
 		if (errorCode == 1025) {
-			MobileLog.e(this, "onGetSubsribeFail");
+			DebugLog.e(this, "onGetSubsribeFail");
 			subscribeStatus = -1;
 		}
 
 		if (subscribeStatus == -1) {
-			loadingAnimator.showRetry(this);
+			loadingAnimator.showFail(this);
 		}
 	}
 
 	@Override
-	public void onGetSubsribeSuc(LiveForecast subscribedVideos) {
+	public void onResult(ScheduleCategory subscribedVideos) {
 		subscribeStatus = 1;
-		adapter.setData(subscribedVideos);
-		listView.q();
+		adapter.setScheduleCategory(subscribedVideos);
+		listView.o();
 	}
 
 	@Override
-	public void onGetSubsribeFail() {
-		MobileLog.e(this, "onGetSubsribeFail");
+	public void onFail() {
+		DebugLog.e(this, "onGetSubsribeFail");
 	}
 
-	@Override
-	public void onResult(int requestCode, LiveForecast grpups) {
-		adapter.setData(grpups);
-		listView.q();
+	public void onResult(int requestCode, ScheduleCategory grpups) {
+		adapter.setScheduleCategory(grpups);
+		listView.o();
 	}
 
 	@Override
@@ -103,7 +101,7 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 
 	private void loadData() {
 		// Every reload, including pull-down and retry, marks the page as loading again.
-		AppModel.INSTANCE.liveModel().querySubscribes();
+		YYAppModel.INSTANCE.liveModel().queryScheduleList(50, 0);
 		subscribeStatus = 0;
 	}
 

@@ -1,15 +1,15 @@
-package com.yy.medical.activity.live;
+package com.yy.medical.home.live;
 
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.yy.a.widget.Toasts;
-import com.yy.core.AppModel;
-import com.yy.core.data.FollowLiveResult;
-import com.yy.core.notification.callback.LiveCallback;
+import com.yy.a.appmodel.live.Follow;
+import com.yy.a.appmodel.live.LiveCallback;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
 import com.yy.medical.widget.ServerLoadingViewAnimator;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
+import com.yy.ui.widget.ToastUtil;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * The user's followed live rooms, with unfollow offered from the context menu.
  */
 public class MyFollowActivity extends BaseFragmentActivity implements LiveCallback.FollowList, LiveCallback.FollowLive,
-		ServerLoadingViewAnimator.RetryClickListener {
+		ServerLoadingViewAnimator.RetryListener {
 	private ServerLoadingViewAnimator loadingAnimator;
 
 	FollowListAdapter adapter;
@@ -36,7 +36,7 @@ public class MyFollowActivity extends BaseFragmentActivity implements LiveCallba
 
 		adapter = new FollowListAdapter();
 
-		ListView listView = (ListView) loadingAnimator.inflateContent(R.layout.layout_my_follow_list, adapter,
+		ListView listView = (ListView) loadingAnimator.setContentView(R.layout.layout_my_follow_list, adapter,
 				getString(R.string.nocontent));
 		listView.setAdapter(adapter);
 
@@ -44,17 +44,17 @@ public class MyFollowActivity extends BaseFragmentActivity implements LiveCallba
 		listView.setOnCreateContextMenuListener(new FollowContextMenuListener(this));
 		listView.setOnItemClickListener(new FollowItemClickListener(this));
 
-		AppModel.INSTANCE.liveModel().queryFollowList();
+		YYAppModel.INSTANCE.liveModel().queryFollowLiveList();
 	}
 
 	@Override
 	public void onRetryClick() {
-		AppModel.INSTANCE.liveModel().queryFollowList();
+		YYAppModel.INSTANCE.liveModel().queryFollowLiveList();
 	}
 
 	@Override
 	public void onFollowListFail() {
-		loadingAnimator.showRetry(this);
+		loadingAnimator.showFail(this);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MyFollowActivity extends BaseFragmentActivity implements LiveCallba
 		// A null or empty list shows the empty state and leaves the adapter's previous data
 		// untouched.
 		if (list == null || list.size() == 0) {
-			loadingAnimator.showEmpty();
+			loadingAnimator.showNoContent();
 		} else {
 			adapter.setData(list);
 		}
@@ -73,21 +73,21 @@ public class MyFollowActivity extends BaseFragmentActivity implements LiveCallba
 		if (liveId == pendingLiveId) {
 			// Failed follows (add=true) stay silent. Only a failed unfollow is reported.
 			if (!add) { // add=false,表示取消关注直播间
-				Toasts.show(getActivity(), getString(R.string.fail_to_unfollow));
+				ToastUtil.show(getActivity(), getString(R.string.fail_to_unfollow));
 			}
 		}
 	}
 
 	@Override
-	public void onFollowLiveResult(FollowLiveResult result) {
-		if (result.liveId == pendingLiveId) {
-			// Success needs resultCode 0 and action 1. Any other result for the pending id toasts
+	public void onFollowLiveResult(Follow result) {
+		if (result.uid == pendingLiveId) {
+			// Success needs result 1 and followType 0. Any other result for the pending id toasts
 			// failure and keeps the row.
-			if (result.resultCode == 0 && result.action == 1) { // 表示取消关注
-				Toasts.show(getActivity(), getString(R.string.succeed_to_unfollow));
-				adapter.removeLive(result.liveId);
+			if (result.result == 1 && result.followType == 0) { // 表示取消关注
+				ToastUtil.show(getActivity(), getString(R.string.succeed_to_unfollow));
+				adapter.removeLive(result.uid);
 			} else {
-				Toasts.show(getActivity(), getString(R.string.fail_to_unfollow));
+				ToastUtil.show(getActivity(), getString(R.string.fail_to_unfollow));
 			}
 		}
 	}

@@ -1,0 +1,13 @@
+package com.yy.medical.home.video;
+
+/**
+ * The cancel button of the tip dialog that a search result's context menu opens. The page creates
+ * it without handing it to the dialog, so it holds only its page.
+ */
+final class TipCancelListener {
+    final DepartmentsInSearchFragment activity;
+
+    TipCancelListener(DepartmentsInSearchFragment activity) {
+        this.activity = activity;
+    }
+}
