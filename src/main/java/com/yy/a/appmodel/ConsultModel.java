@@ -166,6 +166,11 @@ public class ConsultModel extends Model implements ConsultUiCallback.ConsultUnre
         return send(ConsultationUri.URI_GET_MY_UNCLOSED_CONSULTATIONS_REQ, ConsultationProto.newBuilder());
     }
 
+    /** Up to count of the consultations still waiting to be solved, newest first, from time on (0 for the newest). */
+    public long getConsultationUnsolved(long time, int count) {
+        return send(ConsultationUri.URI_GET_CONSULTATION_UNSOLVED_REQ, ConsultationProto.newBuilder().setTime(time).setCount(count));
+    }
+
     /** Up to count of the doctors' sessions of a consultation, latest first, from time on. */
     public long getMyConsultationSessionsById(long time, int count, long consultId) {
         return send(ConsultationUri.URI_GET_MY_SESSIONS_REQ,
@@ -230,6 +235,10 @@ public class ConsultModel extends Model implements ConsultUiCallback.ConsultUnre
             case URI_GET_MY_UNCLOSED_CONSULTATIONS_RESP:
                 ConsultEventRegistry.INSTANCE.getNotifier(ConsultUiCallback.GetMyUnclosedConsultations.class)
                         .onGetMyUnclosedConsultations(reqId, CallbackFromType.Server, mutables(reply));
+                break;
+            case URI_GET_CONSULTATION_UNSOLVED_RESP:
+                ConsultEventRegistry.INSTANCE.getNotifier(ConsultUiCallback.GetConsultationUnsolved.class)
+                        .onGetConsultationUnsolved(reqId, mutables(reply), CallbackFromType.Server);
                 break;
             case URI_GET_MY_SESSIONS_RESP: {
                 List<ConsultSession> sessions = new ArrayList<ConsultSession>();

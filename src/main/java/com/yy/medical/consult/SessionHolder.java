@@ -1,5 +1,7 @@
 package com.yy.medical.consult;
 
+import com.yy.a.appmodel.consult.ConsultStatus;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -16,6 +18,10 @@ public final class SessionHolder {
     String lastAnswerContent = "";
     String content = "";
     String photoUrl = "";
+    /** A problem row's: how many doctors answered, its status and the asking user. */
+    long doctorCount;
+    ConsultStatus consultStatus;
+    long uid;
 
     /** Shows a 14-digit time as "MM-dd HH:mm"; 0 or a malformed time shows nothing. */
     public static String formatTime(long time) {

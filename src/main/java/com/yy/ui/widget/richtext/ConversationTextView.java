@@ -46,6 +46,12 @@ public class ConversationTextView extends TextView {
     this.maxWidth = (int)(getScreenWidth() * widthRatio);
   }
 
+  /** Sets the cap to the given share of the screen's width, as enlarge() does with 0.9. */
+  public final void setScale(float widthRatio) {
+    this.widthRatio = widthRatio;
+    this.maxWidth = (int)(getScreenWidth() * widthRatio);
+  }
+
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     try {

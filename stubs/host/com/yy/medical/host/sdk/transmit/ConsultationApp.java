@@ -29,7 +29,7 @@ import java.util.Map;
  * A free question is open at once and the doctors of stubs/data/consult.json answer it with their
  * first reply, then with the next one each time the patient writes to them; a paid question waits
  * for its payment, which nothing here makes, so it is never listed or answered. Accepting a
- * doctor's reply closes the question. Each reply carries the request's sn and the uri after the
+ * doctor's reply closes the question; the unsolved ones are those of every user still open. Each reply carries the request's sn and the uri after the
  * request's; a doctor's message reaches the patient as a new-message notice and the patient's
  * unread count. Times are 14-digit yyyyMMddHHmmss numbers, one second apart at least.
  */
@@ -129,6 +129,14 @@ public final class ConsultationApp {
                     if (q.uid == self && q.paid && (!unclosed || q.status < ACCEPTED)
                             && (request.getTime() == 0 || q.time <= request.getTime())
                             && (unclosed || reply.getMutablesCount() < request.getCount())) {
+                        reply.addMutables(mutable(q));
+                    }
+                }
+                break;
+            case URI_GET_CONSULTATION_UNSOLVED_REQ:
+                for (Question q : newestFirst()) {
+                    if (q.paid && q.status < ACCEPTED && (request.getTime() == 0 || q.time <= request.getTime())
+                            && reply.getMutablesCount() < request.getCount()) {
                         reply.addMutables(mutable(q));
                     }
                 }

@@ -1,4 +1,4 @@
-package com.yy.medical.activity.consulting;
+package com.yy.medical.consult;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -23,13 +23,14 @@ import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
-import com.yy.a.widget.richtext.ConversationTextView;
-import com.yy.androidlib.util.log.FragmentTouchListener;
-import com.yy.core.AppContextProvider;
+import com.yy.a.appmodel.consult.RewardType;
+import com.yy.appmodel.YYAppModel;
+import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
-import com.yy.medical.activity.BaseFragmentActivity;
-import com.yy.medical.activity.TextFormatter;
+import com.yy.medical.login.ToLoginClickListener;
 import com.yy.medical.util.TextConvertBuilder;
+import com.yy.medical.widget.fragment.BaseFragmentActivity;
+import com.yy.ui.widget.richtext.ConversationTextView;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.LoginCallback;
 
@@ -71,7 +72,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 	 * null lookup means nothing is reloaded.
 	 */
 	private void refreshIfUnsolved(long consultId) {
-		ConsultMutable mutable = AppContextProvider.INSTANCE.getConsultModel()
+		ConsultMutable mutable = YYAppModel.INSTANCE.questionModel()
 				.getMutableMgr().getConsultationUnsolvedByID(consultId);
 		if (mutable != null)
 			onPullDownToRefresh(null);
@@ -82,13 +83,13 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase arg0) {
-		FragmentTouchListener
+		DebugLog
 				.debug("ConsultingProblemActivity.onLoginResult  req data .....",
-						"isOnline() =%b", AppContextProvider.INSTANCE.getLoginModel().isUserLogin());
+						"isOnline() =%b", YYAppModel.INSTANCE.loginModel().isUserLogin());
 		// The first page (anchor 0, 10 items) is requested only for a logged-in user; otherwise no
 		// request is sent.
-		if (AppContextProvider.INSTANCE.getLoginModel().isUserLogin())
-			AppContextProvider.INSTANCE.getConsultService().getConsultationUnsolved(0, 10);
+		if (YYAppModel.INSTANCE.loginModel().isUserLogin())
+			YYAppModel.INSTANCE.consultModel().getConsultationUnsolved(0, 10);
 	}
 
 	/**
@@ -96,26 +97,26 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase arg0) {
-		FragmentTouchListener
+		DebugLog
 				.debug("ConsultingProblemActivity.onLoginResult  req data .....",
-						"isOnline() =%b", AppContextProvider.INSTANCE.getLoginModel().isUserLogin());
+						"isOnline() =%b", YYAppModel.INSTANCE.loginModel().isUserLogin());
 		// When logged out, this returns early and sends no request.
-		if (!AppContextProvider.INSTANCE.getLoginModel().isUserLogin()) {
-			listView.q();
+		if (!YYAppModel.INSTANCE.loginModel().isUserLogin()) {
+			listView.o();
 			return;
 		}
-		int count = AppContextProvider.INSTANCE.getConsultModel()
+		int count = YYAppModel.INSTANCE.questionModel()
 				.getMutableMgr().getConsultationUnsolvedCount();
 		// Paging anchors on the time of the last cached unsolved consultation; with 10 cached,
 		// index 9's time is sent and the next 10 are requested. With an empty cache it falls back
 		// to the first page (anchor 0).
 		if (count > 0) {
-			ConsultMutable mutable = AppContextProvider.INSTANCE.getConsultModel()
+			ConsultMutable mutable = YYAppModel.INSTANCE.questionModel()
 					.getMutableMgr().getConsultationUnsolvedByIndex(count - 1);
-			AppContextProvider.INSTANCE.getConsultService()
+			YYAppModel.INSTANCE.consultModel()
 					.getConsultationUnsolved(mutable.consultIdentity.time, 10);
 		} else {
-			AppContextProvider.INSTANCE.getConsultService().getConsultationUnsolved(0, 10);
+			YYAppModel.INSTANCE.consultModel().getConsultationUnsolved(0, 10);
 		}
 	}
 
@@ -132,7 +133,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 		List idList = new ArrayList();
 		consultList = new ArrayList();
 		for (int i = 0; i < metas.size(); i++) {
-			AnswerItem answer = new AnswerItem();
+			SessionHolder answer = new SessionHolder();
 			answer.consultId = ((ConsultMutable) metas.get(i)).consultIdentity.consultId;
 			answer.doctorCount = ((ConsultMutable) metas.get(i)).consultExtra.doctorCount;
 			answer.doctorUid = 0;
@@ -141,7 +142,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 			answer.uid = ((ConsultMutable) metas.get(i)).consultIdentity.uid;
 			if (CallbackFromType.Server != typeFrom) {
 				problemAdapter.notifyDataSetChanged();
-				listView.q();
+				listView.o();
 			}
 		}
 	}
@@ -156,7 +157,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 		setContentView(R.layout.activity_consulting_history);
 
 		problemAdapter = new ProblemAdapter(this);
-		listView = (PullToRefreshListView) findViewById(R.id.historyListView);
+		listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
 		listView.a(PullToRefreshBase.b_2.BOTH);
 		listView.a(problemAdapter);
 		listView.a(this);
@@ -165,7 +166,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
     // Tips start hidden and are shown only when no user is logged in, and only then does the login
     // button get its click listener.
     setLoginTipsVisible(false);
-    if(!AppContextProvider.INSTANCE.getLoginModel().isUserLogin()){
+    if(!YYAppModel.INSTANCE.loginModel().isUserLogin()){
       setLoginTipsVisible(true);
       loginButton.setOnClickListener(new ToLoginClickListener(this));
     }
@@ -195,7 +196,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 		super.onResume();
 		// This is re-checked on every resume, so a login or logout done elsewhere switches between
 		// tips and list.
-		setLoginTipsVisible(!AppContextProvider.INSTANCE.getLoginModel().isUserLogin());		
+		setLoginTipsVisible(!YYAppModel.INSTANCE.loginModel().isUserLogin());		
 	}
 
   /**
@@ -214,13 +215,13 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 
 		@Override
 		public final int getCount() {
-			return AppContextProvider.INSTANCE.getConsultModel().getMutableMgr()
+			return YYAppModel.INSTANCE.questionModel().getMutableMgr()
 					.getConsultationUnsolvedCount();
 		}
 
 		@Override
 		public final Object getItem(int position) {
-			return AppContextProvider.INSTANCE.getConsultModel().getMutableMgr()
+			return YYAppModel.INSTANCE.questionModel().getMutableMgr()
 					.getConsultationUnsolvedByIndex(position);
 		}
 
@@ -246,10 +247,10 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 			TextView hasNewText = (TextView) convertView.findViewById(R.id.hasNewText);
 			ImageView hasPhotoIcon = (ImageView) convertView.findViewById(R.id.hasPhotoIcon);
 
-			final ConsultMutable cm = AppContextProvider.INSTANCE.getConsultModel()
+			final ConsultMutable cm = YYAppModel.INSTANCE.questionModel()
 					.getMutableMgr().getConsultationUnsolvedByIndex(position);
 			convertView.setTag(cm);
-			ConsultInfo cc = AppContextProvider.INSTANCE.getConsultModel().getConsultInfoById(
+			ConsultInfo cc = YYAppModel.INSTANCE.questionModel().getConsultInfoById(
 					cm.consultIdentity.consultId);
 			// Without cached ConsultInfo, the photo icon, question text and reward are not touched
 			// for this row.
@@ -261,9 +262,9 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
         }
 				askerText.setText(Html.fromHtml(TextFormatter.toHtml("问：") + cc.consultContent.content));
 				// The reward shown is whatever toCoinAmount returns; the unit label is 金币 or 铜币
-				// depending on isGoldCoin.
+				// depending on the reward's type.
 				double reward = TextFormatter.toCoinAmount(cc.consultContent.reward);
-				final String coinName = AppContextProvider.INSTANCE.isGoldCoin() ? "金币" : "铜币";
+				final String coinName = cc.consultContent.rewardType == RewardType.GOLDEN ? "金币" : "铜币";
 				String payStr = TextFormatter.toHtml("赏金:") + "<font color=\"#00dda7\">"+reward+"</font>"+TextFormatter.toHtml(coinName);
 				payText.setText(Html.fromHtml(payStr));
 			}

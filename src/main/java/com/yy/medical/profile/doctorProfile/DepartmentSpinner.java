@@ -1,4 +1,4 @@
-package com.yy.medical.activity.doctorProfile;
+package com.yy.medical.profile.doctorProfile;
 
 import android.content.Context;
 import android.util.AttributeSet;
