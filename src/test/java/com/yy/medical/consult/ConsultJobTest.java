@@ -118,15 +118,15 @@ public class ConsultJobTest {
         // The open consults list it, answered, with the doctors' replies unread.
         View open = consults.getView().findViewById(R.id.lv_consult_history);
         waitFor(() -> texts(open).contains("孩子发烧三天了，一直不退，怎么办？"));
-        assertTrue(texts(open).contains(main.getString(R.string.consult_status_answered)));
-        assertEquals(View.VISIBLE, consults.getView().findViewById(R.id.tv_new_notice).getVisibility());
+        waitFor(() -> texts(open).contains(main.getString(R.string.consult_status_answered)));
+        waitFor(() -> consults.getView().findViewById(R.id.tv_new_notice).getVisibility() == View.VISIBLE);
 
         // Its detail lists the doctors who answered; the first opens as a conversation.
         ((ViewGroup) open).getChildAt(0).performClick();
         ConsultingSessionsActivity sessions = follow(main, ConsultingSessionsActivity.class);
         ListView sessionList = (ListView) sessions.findViewById(android.R.id.list);
         waitFor(() -> rows(sessionList).contains("您好，孩子发烧几天了？最高多少度？"));
-        assertTrue(rows(sessionList).contains("(男,6)"));
+        waitFor(() -> rows(sessionList).contains("(男,6)"));
         View wang = null;
         for (int i = 1; i < sessionList.getChildCount(); i++) {
             View row = sessionList.getChildAt(i);

@@ -83,9 +83,8 @@ public class ConsultRulesTest {
         NavigationUtil.toConsultDetailActivity(main, consultId, "孩子咳嗽一周了，晚上咳得厉害", "", 1);
         ConsultingSessionsActivity sessions = follow(main, ConsultingSessionsActivity.class);
         ListView list = (ListView) sessions.findViewById(android.R.id.list);
-        waitFor(() -> list.getChildCount() == 3);
+        waitFor(() -> list.getChildCount() == 3 && texts(list.getChildAt(2)).contains("王医生"));
         View wang = list.getChildAt(2);
-        assertTrue(texts(wang).contains("王医生"));
 
         // Held down, an open consultation's session offers to accept its reply.
         assertTrue(wang.performLongClick());

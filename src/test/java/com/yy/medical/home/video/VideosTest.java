@@ -132,13 +132,20 @@ public class VideosTest {
         pass(1500);
         MainActivity main = follow(splash, MainActivity.class);
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        awaitText(main, "小儿发热的家庭护理");
-        ViewPager departments = (ViewPager) main.findViewById(R.id.vp_department);
+        // The live tab may show the same title, so the wait is for the tab's own page.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.app.Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ask");
+                return ask != null && ask.getView() != null && tapTarget(ask.getView(), "小儿发热的家庭护理") != null;
+            }
+        });
+        View tab = main.getSupportFragmentManager().findFragmentByTag("ask").getView();
+        ViewPager departments = (ViewPager) tab.findViewById(R.id.vp_department);
         assertEquals(2, departments.getAdapter().getCount());
         assertEquals("内科", departments.getAdapter().getPageTitle(1));
 
-        main.findViewById(R.id.fl_img_expand_container).performClick();
-        tapTarget(main.findViewById(R.id.department_popup), "内科").performClick();
+        tab.findViewById(R.id.fl_img_expand_container).performClick();
+        tapTarget(tab.findViewById(R.id.department_popup), "内科").performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return departments.getCurrentItem() == 1;
@@ -146,7 +153,7 @@ public class VideosTest {
         });
         awaitText(main, "高血压患者的饮食");
 
-        main.getSupportFragmentManager().findFragmentByTag("ask").getView().findViewById(R.id.rightAction1).performClick();
+        tab.findViewById(R.id.rightAction1).performClick();
         SearchVideoActivity search = follow(main, SearchVideoActivity.class);
         final ListView found = (ListView) search.findViewById(R.id.vedio_list);
         await(new Callable<Boolean>() {
