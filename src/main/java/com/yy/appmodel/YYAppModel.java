@@ -98,7 +98,7 @@ public enum YYAppModel {
 
         Http http = new Http();
         // Its own folder: the cache counts every entry of it, and the image cache has a folder beside.
-        http.init(new java.io.File(app.getCacheDir(), "http").getAbsolutePath());
+        http.init(new java.io.File(app.getCacheDir(), Http.CACHE_FOLDER).getAbsolutePath());
         channelModel.setHttp(http);
         doctorModel.setHttp(http);
         imModel.setHttp(http);

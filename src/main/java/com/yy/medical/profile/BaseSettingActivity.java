@@ -15,6 +15,7 @@ import com.yy.a.appmodel.util.AppInfoUtil;
 import com.yy.a.appmodel.util.YYFileUtils;
 import com.yy.a.widget.b.b.d_2;
 import com.yy.a.widget.imageloader.utils.StorageUtils;
+import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpCache;
 import com.duowan.mobile.utils.Logger;
 import com.yy.medical.R;
@@ -113,7 +114,7 @@ public class BaseSettingActivity extends BaseFragmentActivityEx implements Updat
     /**
      * Empties the app's caches: the pictures of the image loader (in memory and in the cache
      * folder's "images"), the temporary photo files of the external app folder, and the HTTP
-     * answers (in memory and in files of the cache folder).
+     * answers (in memory and in the files of their folder).
      */
     static void clearCache()
     {
@@ -122,7 +123,7 @@ public class BaseSettingActivity extends BaseFragmentActivityEx implements Updat
         deleteContents(StorageUtils.getCacheDirectory(context));
         deleteContents(new File(YYFileUtils.getYYTempDir()));
         HttpCache.get(true).clear();
-        HttpCache.get(false, context.getCacheDir().getAbsolutePath()).clear();
+        HttpCache.get(false, new File(context.getCacheDir(), Http.CACHE_FOLDER).getAbsolutePath()).clear();
     }
 
     private static void deleteContents(File folder)

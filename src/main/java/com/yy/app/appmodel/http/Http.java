@@ -11,6 +11,9 @@ import java.util.WeakHashMap;
 
 public class Http {
 
+	/** The file cache's folder under the app's cache directory, which other caches share. */
+	public static final String CACHE_FOLDER = "http";
+
 	/* 网络请求处理简述：
 	 * 写缓存的处理: nCacheMode 为 1 时写入内存缓存, 为 2 时写入文件缓存
 	 */
