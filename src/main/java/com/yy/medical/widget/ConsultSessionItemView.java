@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
-import com.yy.medical.consult.PortraitLoader;
+import com.yy.medical.util.PortraitGetter;
 import com.yy.medical.profile.doctorProfile.DoctorInfoBinder;
 import com.yy.medical.util.Image;
 import com.yy.sdk.TypeInfo;
@@ -117,7 +117,7 @@ public class ConsultSessionItemView extends FrameLayout {
         switch (role) {
         case MYSELF:
             if (LoginModel.isValidUid(peerUid)) {
-                new PortraitLoader(portrait, peerUid);
+                new PortraitGetter(portrait, peerUid);
                 if (YYAppModel.INSTANCE.imModel() != null) {
                     TypeInfo.UserInfo userInfo = YYAppModel.INSTANCE.imModel().getMyInfo();
                     if (userInfo != null) {
@@ -128,7 +128,7 @@ public class ConsultSessionItemView extends FrameLayout {
             break;
         case OTHER_PATIENT:
             if (LoginModel.isValidUid(peerUid)) {
-                new PortraitLoader(portrait, peerUid);
+                new PortraitGetter(portrait, peerUid);
             }
             // Other patients are always shown anonymously, whatever their uid.
             nameView.setText("匿名");
