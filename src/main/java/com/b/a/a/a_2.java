@@ -1,8 +1,8 @@
 package com.b.a.a;
 
-import java.io.ByteArrayOutputStream;
+import com.duowan.mobile.utils.FileUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +39,7 @@ public class a_2 {
 					conn.setConnectTimeout(TIMEOUT_MS);
 					conn.setReadTimeout(TIMEOUT_MS);
 					code = conn.getResponseCode();
-					body = readAll(code < 400 ? conn.getInputStream() : conn.getErrorStream());
+					body = FileUtils.readAll(code < 400 ? conn.getInputStream() : conn.getErrorStream());
 				} catch (IOException e) {
 					body = null;
 				} finally {
@@ -66,21 +66,5 @@ public class a_2 {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		if (in == null) {
-			return new byte[0];
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		try {
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		return out.toByteArray();
 	}
 }

@@ -1,12 +1,11 @@
 package com.duowan.mobile.http;
 
 import com.duowan.mobile.notification.NotificationCenter;
+import com.duowan.mobile.utils.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -172,19 +171,6 @@ public final class Http {
     }
 
     static byte[] readFile(String path) throws IOException {
-        return readAll(new FileInputStream(path));
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try {
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return out.toByteArray();
+        return FileUtils.readAll(new FileInputStream(path));
     }
 }

@@ -2,6 +2,7 @@ package com.duowan.mobile.http;
 
 import com.duowan.mobile.notification.NotificationCenter;
 import com.duowan.mobile.protocol.WebProtoCallback;
+import com.duowan.mobile.utils.FileUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -58,7 +59,7 @@ public final class WebQuery {
                     if (status < 200 || status >= 300) {
                         return null;
                     }
-                    return new String(Http.readAll(conn.getInputStream()), StandardCharsets.UTF_8);
+                    return new String(FileUtils.readAll(conn.getInputStream()), StandardCharsets.UTF_8);
                 } finally {
                     conn.disconnect();
                 }

@@ -1,7 +1,9 @@
 package com.duowan.mobile.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FileUtils {
     public static boolean exists(String path) {
@@ -29,5 +31,22 @@ public class FileUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Everything left in the stream, which is then closed; a missing stream reads as empty. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        if (in == null) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return out.toByteArray();
     }
 }

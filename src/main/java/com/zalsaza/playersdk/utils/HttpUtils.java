@@ -1,7 +1,7 @@
 package com.zalsaza.playersdk.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.duowan.mobile.utils.FileUtils;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,15 +38,7 @@ public class HttpUtils {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return new String(FileUtils.readAll(conn.getInputStream()), "UTF-8");
         } catch (Exception e) {
             return null;
         } finally {

@@ -2,17 +2,16 @@ package com.yy.a.appmodel.bs2;
 
 import android.os.Environment;
 
+import com.duowan.mobile.utils.FileUtils;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.notification.callback.MImCallback;
 import com.yy.a.appmodel.util.MD5FileUtil;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,7 +44,7 @@ public class Bs2FileUD {
                     conn.setDoOutput(true);
                     conn.setRequestMethod("PUT");
                     OutputStream out = conn.getOutputStream();
-                    out.write(readAll(new FileInputStream(path)));
+                    out.write(FileUtils.readAll(new FileInputStream(path)));
                     out.close();
                     status = conn.getResponseCode();
                     conn.disconnect();
@@ -74,7 +73,7 @@ public class Bs2FileUD {
                     if (status >= 200 && status < 300) {
                         new File(localPath).getParentFile().mkdirs();
                         OutputStream out = new FileOutputStream(localPath);
-                        out.write(readAll(conn.getInputStream()));
+                        out.write(FileUtils.readAll(conn.getInputStream()));
                         out.close();
                     }
                     conn.disconnect();
@@ -84,18 +83,5 @@ public class Bs2FileUD {
                 DoctorCallbackRegistry.INSTANCE.getCallback(MImCallback.Image.class).onDownloadResult(url, localPath, status);
             }
         }).start();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        try {
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        return out.toByteArray();
     }
 }

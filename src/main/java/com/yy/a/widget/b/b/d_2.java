@@ -8,17 +8,16 @@ import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.duowan.mobile.utils.FileUtils;
 import com.yy.a.widget.b.b.a.a_2;
 import com.yy.a.widget.b.b.a.e;
 import com.yy.a.widget.imageloader.cache.disk.naming.Md5FileNameGenerator;
 import com.yy.a.widget.imageloader.utils.StorageUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -185,11 +184,11 @@ public enum d_2 {
 
     static byte[] read(String uri, File cacheDir) throws IOException {
         if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
-            return readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
+            return FileUtils.readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
         }
         File cached = cacheDir == null ? null : new File(cacheDir, new Md5FileNameGenerator().generate(uri));
         if (cached != null && cached.isFile()) {
-            return readAll(new FileInputStream(cached));
+            return FileUtils.readAll(new FileInputStream(cached));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
         connection.setConnectTimeout(10000);
@@ -198,7 +197,7 @@ public enum d_2 {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
             }
-            byte[] bytes = readAll(connection.getInputStream());
+            byte[] bytes = FileUtils.readAll(connection.getInputStream());
             if (cached != null && (cacheDir.isDirectory() || cacheDir.mkdirs())) {
                 FileOutputStream out = new FileOutputStream(cached);
                 try {
@@ -210,19 +209,6 @@ public enum d_2 {
             return bytes;
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 
