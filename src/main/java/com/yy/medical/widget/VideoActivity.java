@@ -288,7 +288,8 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
         mediaController.hide();
 
         tmpSeekBar.setVisibility(View.GONE);
-        // A later setOnPreparedListener call replaces this listener when playback is not disabled.
+        // When playback is not disabled, preparedListener below takes this one's place and also
+        // dismisses the loading dialog, restores the kept position and starts when play was requested.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mediaController.setVisibility(View.VISIBLE);
@@ -477,6 +478,12 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        savedPosition = videoView.getCurrentPosition();
+        super.onPause();
+    }
+
     private void restorePlaybackPosition() {
         if (savedPosition != -1) {
             videoView.seekTo(savedPosition);
@@ -497,6 +504,18 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
 
         @Override
         public void onPrepared(MediaPlayer mp) {
+            mediaController.setVisibility(View.VISIBLE);
+            mediaController.show();
+            seekBar.setMax(videoView.getDuration());
+            totalTimeView.setText(formatTime(videoView.getDuration()));
+            postProgressUpdate();
+            progressDialog.dismiss();
+            restorePlaybackPosition();
+            if (playRequested) {
+                videoView.start();
+            } else {
+                playPauseButton.setBackgroundResource(R.drawable.video_play_btn_icon);
+            }
         }
 
     };

@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -168,6 +172,35 @@ public class VideosTest {
         search(search, "饮食");
         assertEquals(1, found.getAdapter().getCount());
         assertFalse(texts(search.findViewById(android.R.id.content)).contains("头痛"));
+
+        // A result plays on the system player once the device reports it prepared.
+        search(search, "糖尿病");
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(search).peekNextStartedActivity() != null;
+            }
+        });
+        ActivityController<VideoActivity> system = Robolectric.buildActivity(VideoActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = (VideoView) ((ViewGroup) system.get().findViewById(R.id.video_container)).getChildAt(0);
+        shadowOf(video).setDuration(540000);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        assertTrue(system.get().findViewById(R.id.play_item).isShown());
+        assertEquals("00:09:00", ((TextView) system.get().findViewById(R.id.tv_time_total)).getText().toString());
+        View playPause = system.get().findViewById(R.id.btn_play_pause);
+        playPause.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(video.isPlaying());
+        playPause.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(video.isPlaying());
+        video.seekTo(42000);
+        system.pause().stop().restart().resume();
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(42000, video.getCurrentPosition());
+        assertTrue(video.isPlaying());
         search.finish();
 
         departments.setCurrentItem(0, false);
