@@ -32,6 +32,7 @@ import com.yy.medical.profile.SubscribeVideoListActivity;
 import com.yy.medical.profile.SuggestActivity;
 import com.yy.medical.profile.doctorProfile.DoctorProfileActivity;
 import com.yy.medical.widget.FullScreenVideoActivity;
+import com.yy.medical.widget.photo.GifPhotoViewerActivity;
 import com.yy.medical.widget.photo.PhotoViewerActivity;
 import com.yy.medical.wxapi.WXEntryActivity;
 
@@ -283,9 +284,10 @@ public class NavigationUtil {
         context.startActivity(new Intent(context, AboutAppActivity.class));
     }
 
-    /** The viewer shows one image: the first path of the list. */
+    /** The viewer shows one image: the first path of the list; a GIF opens the GIF viewer. */
     public static void toPhotoViewer(Context context, List<String> photos) {
-        Intent intent = new Intent(context, PhotoViewerActivity.class);
+        Intent intent = new Intent(context, photos.get(0).endsWith(".gif")
+                ? GifPhotoViewerActivity.class : PhotoViewerActivity.class);
         intent.putExtra("com.duowan.mobile.KEY_IMAGES", photos.get(0));
         context.startActivity(intent);
     }

@@ -35,29 +35,26 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
+import com.yy.medical.consult.ConsultingActivity;
 import com.yy.medical.host.device.HostGallery;
 import com.yy.medical.host.sdk.HostState;
 import com.yy.medical.profile.ProfileActivity;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.medical.widget.dialog.Dialogs;
-import com.yy.medical.widget.input.function.FunctionFragment;
-import com.yy.medical.widget.input.function.MultiPhotoFunctionItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Pictures picked, taken, cropped, uploaded and viewed; the test plays the device's gallery and camera. */
@@ -170,46 +167,73 @@ public class PhotoTest {
         return box;
     }
 
+    /** Taps the question's "加图" and the dialog's "相册": the picker is started, handed the cap. */
+    private static Intent addPictures(ConsultingActivity ask, int cap) {
+        GridView pictures = (GridView) ask.findViewById(R.id.image_container);
+        pass(100);
+        Button add = (Button) pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.sendImageButton);
+        assertEquals("加图", add.getText().toString());
+        add.performClick();
+        pass(100);
+        Dialogs.ChoosePhotosDialogFragment dialog = null;
+        for (Fragment fragment : ask.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Dialogs.ChoosePhotosDialogFragment) {
+                dialog = (Dialogs.ChoosePhotosDialogFragment) fragment;
+            }
+        }
+        GridView items = (GridView) ((ViewGroup) dialog.functionFragment.getView()).getChildAt(0);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent started = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(cap, started.getIntExtra("multi_selection_max_count", 0));
+        return started;
+    }
+
     @Test
     public void aQuestionTakesPicturesUpToItsLimitOneMoreIsRefusedAndATappedOneOpensTheViewer() throws Exception {
         HostGallery gallery = Robolectric.setupContentProvider(HostGallery.class, MediaStore.AUTHORITY);
-        for (int i = 0; i < 4; i++) {
-            gallery.add(picture("p" + i + ".jpg", 64, 48));
+        for (int i = 0; i < 6; i++) {
+            gallery.add(picture("p" + i + ".png", 64, 48));
         }
+        gallery.add(picture("smile.gif", 40, 40));
         MainActivity main = startLoggedIn();
-        FunctionFragment panel = new FunctionFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commit();
-        pass(100);
-        List<String> attached = new ArrayList<String>();
-        panel.setItems(Arrays.asList(new MultiPhotoFunctionItem(panel, main, attached::addAll, null, 3)));
-        GridView items = (GridView) ((ViewGroup) panel.getView()).getChildAt(0);
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        SelectMultiPhotoImplementActivity picker = Robolectric.buildActivity(SelectMultiPhotoImplementActivity.class,
-                started.intent).setup().get();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ConsultingActivity> asking = Robolectric.buildActivity(ConsultingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ConsultingActivity ask = asking.get();
 
+        Intent first = addPictures(ask, 8);
+        SelectMultiPhotoImplementActivity picker = Robolectric.buildActivity(SelectMultiPhotoImplementActivity.class,
+                first).setup().get();
         GridView photos = grid(picker);
-        assertEquals(4, photos.getCount());
-        Button send = (Button) picker.findViewById(R.id.btn_send_photo);
+        assertEquals(7, photos.getCount());
         for (int i = 0; i < 3; i++) {
             assertTrue(check(photos, i).isChecked());
         }
-        assertFalse(check(photos, 3).isChecked());
-        assertEquals("发送(3)", send.getText().toString());
-        check(photos, 0);
-        assertTrue(check(photos, 3).isChecked());
-        assertEquals("发送(3)", send.getText().toString());
+        for (int i = 0; i < photos.getCount(); i++) {
+            String path = (String) photos.getItemAtPosition(i);
+            photos.getChildAt(i).findViewById(R.id.iv_photo).performClick();
+            Intent viewer = shadowOf(picker).getNextStartedActivity();
+            assertEquals((path.endsWith(".gif") ? GifPhotoViewerActivity.class : PhotoViewerActivity.class).getName(),
+                    viewer.getComponent().getClassName());
+            assertEquals(path, viewer.getStringExtra("com.duowan.mobile.KEY_IMAGES"));
+        }
+        picker.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(ask).receiveResult(first, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        asking.pause().resume();
 
-        photos.getChildAt(1).findViewById(R.id.iv_photo).performClick();
-        Intent viewer = shadowOf(picker).getNextStartedActivity();
-        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(photos.getItemAtPosition(1), viewer.getStringExtra("com.duowan.mobile.KEY_IMAGES"));
-
+        Intent second = addPictures(ask, 5);
+        picker = Robolectric.buildActivity(SelectMultiPhotoImplementActivity.class, second).setup().get();
+        photos = grid(picker);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(check(photos, i).isChecked());
+        }
+        assertFalse(check(photos, 5).isChecked());
+        Button send = (Button) picker.findViewById(R.id.btn_send_photo);
+        assertEquals("发送(5)", send.getText().toString());
         send.performClick();
-        assertTrue(picker.isFinishing());
-        panel.onActivityResult(started.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(3, attached.size());
-        assertFalse(attached.contains(photos.getItemAtPosition(0)));
+        shadowOf(ask).receiveResult(second, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(9, ((GridView) ask.findViewById(R.id.image_container)).getAdapter().getCount());
     }
 
     @Test
