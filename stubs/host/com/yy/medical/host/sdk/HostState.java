@@ -95,7 +95,7 @@ public final class HostState {
     }
 
     public long selfUid() {
-        return self != null ? self.optLong("uid") : 0;
+        return self != null ? self.optLong("uid") : login.guestUid;
     }
 
     public JSONObject account(long uid) {

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Stands in for the native SDK's login module and its sign-in servers (routes 1–26): login by
  * account name and password against stubs/data/accounts.json, by the account history, or as a
- * guest; logout; the login and link state. A login fires the link state, the login result and,
+ * guest, who gets a uid of its own as the server hands one to each anonymous session; logout;
+ * the login and link state. A login fires the link state, the login result and,
  * on success, "self info ready" and the transmit channel's "service ready", in that order; then
  * the SDK logs the user in to IM. The accounts that the UDB stand-in registers sign in too; the
  * account server gives a new one its mobile as nickname and a default birthday. A sign-in of the
@@ -27,6 +28,11 @@ public final class LoginService {
     private final HostState state;
     /** A guest or a user session is up. */
     boolean logined;
+    /** Guests get uids from here on, a range that no account's uid reaches. */
+    private static final long FIRST_GUEST_UID = 3000000000L;
+    /** The uid of the guest session that is up, else 0. */
+    long guestUid;
+    private long guests;
     private boolean logining;
     private boolean networkUp = true;
     private String ticket;
@@ -117,6 +123,7 @@ public final class LoginService {
 
     private void signIn(JSONObject account, String password) {
         logined = true;
+        guestUid = 0;
         state.self = account;
         long uid = account.optLong("uid");
         ticket = uid + ":" + account.optString("name") + ":" + System.currentTimeMillis();
@@ -175,6 +182,7 @@ public final class LoginService {
                 logining = false;
                 logined = true;
                 state.self = null;
+                guestUid = FIRST_GUEST_UID + guests++;
             }
         });
         HostState.fire(11, TypeInfo.LinkState.LinkStateConnected);
@@ -186,6 +194,7 @@ public final class LoginService {
     private void logout() {
         state.channel.quit();
         logined = false;
+        guestUid = 0;
         state.self = null;
         ticket = null;
         HostState.fire(9, false);

@@ -26,7 +26,8 @@ import java.util.Map;
  * HTTP stand-in. The tests share one process, so it also clears what a new process would start
  * without: the callback store's registrations, Core's network receiver, which Core registers
  * only once, on the first test's application, the IM model's time of its last send, which a
- * new test's clock, started again, would find in its future, the search history's store, which
+ * new test's clock, started again, would find in its future, and its word that the own info is
+ * ready, which a guest of the next test would take as its own, the search history's store, which
  * keeps the first application it is given, the departments VideoCenter loaded once, the player
  * screens' kept position, the HTTP answers kept in memory, the login model's idea of who is
  * logged in, and the accounts and codes of the UDB stand-in. It adds no shadows;
@@ -40,6 +41,7 @@ public class HostReset implements ShadowProvider {
         ReflectionHelpers.<List<?>>getField(DoctorCallbackRegistry.INSTANCE, "handlers").clear();
         ReflectionHelpers.setStaticField(Core.class, "networkStateReceiver", null);
         ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "mLastSendTime", 0L);
+        ReflectionHelpers.setField(YYAppModel.INSTANCE.imModel(), "selfInfoReady", false);
         ReflectionHelpers.setStaticField(RecentSearch.class, "mInstance", null);
         ReflectionHelpers.setField(VideoCenter.INSTANCE, "officeVideoList", null);
         PlaybackPreferences.setPlaying(false);

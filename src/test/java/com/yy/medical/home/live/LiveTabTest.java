@@ -180,11 +180,18 @@ public class LiveTabTest {
         FlipperBanner banner = (FlipperBanner) recommendPage(main).findViewById(R.id.banner);
         // Of the three banners served, the two for this place and platform.
         assertEquals(2, banner.bannerCount);
+        // The first banner shows, its dot lit, and a tap opens its page.
+        assertEquals(0, banner.viewFlipper.getDisplayedChild());
+        assertTrue(banner.viewFlipper.getChildAt(0).isShown());
+        assertEquals(View.GONE, banner.viewFlipper.getChildAt(1).getVisibility());
+        ViewGroup dots = (ViewGroup) banner.findViewById(R.id.ll_dot_container);
+        assertEquals(R.drawable.dot_selected, shadowOf(((android.widget.ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         banner.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("/banners/page/1"));
+        assertEquals(page.getDataString(), banner.viewFlipper.getCurrentView().getTag());
 
         ViewGroup labels = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_department)).getChildAt(0);
         assertEquals("内科", ((TextView) labels.getChildAt(1)).getText().toString());

@@ -116,19 +116,14 @@ public class AudienceFragment extends BaseFragment
         }
 
         if (!emptyNickUidList.isEmpty()) {
-            // At most 100 uids are queried per page, all in one group. For example, with 250 empty
+            // At most 100 uids are queried per page, in one query. For example, with 250 empty
             // nicks only the first 100 are asked for, while the log shows 250.
             final int querySize = emptyNickUidList.size() > 100 ? 100 : emptyNickUidList.size();
-            final long[] queryUids = new long[querySize];
-            for (int i = 0; i < querySize && i < 100; i++) {
-                queryUids[i] = emptyNickUidList.get(i);
-            }
 
             Logger.info(this, "memberList, userInfo.nick emtpy count: %d", emptyNickUidList.size());
 
-            List<long[]> lsgroupOfUids = new ArrayList<long[]>();
-            lsgroupOfUids.add(queryUids);
-            ImModel.queryUserInfo(lsgroupOfUids);
+            // The SDK packs each item of the list as one uid.
+            ImModel.queryUserInfo(emptyNickUidList.subList(0, querySize));
         }
 
         // The checked role is reapplied after the members are replaced, so the list matches the

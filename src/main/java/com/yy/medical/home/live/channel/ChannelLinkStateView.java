@@ -59,6 +59,8 @@ public final class ChannelLinkStateView extends BaseStateAdapter implements MCha
    
     public void register() {
         DoctorCallbackRegistry.INSTANCE.add(this);
+        // The mic and link callbacks may have come before this registered: take the state once.
+        onLinkStateChanged(false, 0, 0);
     }
 
     public void unregister() {

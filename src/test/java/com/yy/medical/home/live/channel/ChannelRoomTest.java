@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * A live's room: it joins the channel and shows the live's title and video; a chat line reaches
@@ -61,13 +60,9 @@ public class ChannelRoomTest {
         }
         Activity from = Robolectric.setupActivity(Activity.class);
         NavigationUtil.toChannel(from, 80001, 80011, "live");
-        ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        ChannelActivity room = Robolectric.buildActivity(ChannelActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         settle();
-        // The stand-in answers the join before the tabs exist; coming back to the room replays it.
-        controller.pause().resume();
-        settle();
-        return controller.get();
+        return room;
     }
 
     /** The media session is the app's for the whole run: leaving the channel closes it for the next test. */

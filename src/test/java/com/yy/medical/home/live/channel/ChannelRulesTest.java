@@ -77,6 +77,8 @@ public class ChannelRulesTest {
     @Test
     public void aBlankLineIsNotSentAndAGuestIsSentToLoginForAChatLineOrAGift() {
         ChannelActivity room = openRoom(false);
+        assertEquals(80011, YYAppModel.INSTANCE.channelModel().getSubSid());
+        assertEquals("小儿发热怎么办", room.getTitle().toString());
         showTab(room, 2);
         View bar = room.findViewById(R.id.fl_channel_input);
         ListView chat = (ListView) room.findViewById(R.id.lv_text);
