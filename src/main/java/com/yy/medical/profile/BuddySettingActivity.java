@@ -150,10 +150,12 @@ public class BuddySettingActivity extends BaseFragmentActivity {
                 question = in.readUTF();
                 answer = in.readUTF();
                 reviewEnabled = in.readBoolean();
-                // The min-exp text is filled only when all four fields decoded. On a read error,
-                // fields not yet read keep their defaults.
+                // The min-exp, question and answer texts are filled only when all four fields
+                // decoded. On a read error, fields not yet read keep their defaults.
                 minExpInput.setText(String.valueOf(minExp));
                 minExpInput.setSelection(String.valueOf(minExp).length());
+                questionEdit.setText(question);
+                answerEdit.setText(answer);
                 byteIn.close();
                 in.close();
             } catch (IOException e) {

@@ -2,8 +2,10 @@ package com.yy.medical.profile;
 
 import android.view.View;
 
+import com.yy.medical.util.NavigationUtil;
+
 /**
- * Click listener bound to MyYbActivity. It only stores that activity.
+ * The top-up button of MyYbActivity: opens the payment screen, where Y coins are bought.
  */
 final class MyYbClickListener implements View.OnClickListener {
   final MyYbActivity activity;
@@ -14,5 +16,6 @@ final class MyYbClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
+    NavigationUtil.toMoneyPayActivity(activity);
   }
 }

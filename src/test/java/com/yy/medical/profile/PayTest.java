@@ -105,7 +105,8 @@ public class PayTest {
         MyYbActivity balance = Robolectric.buildActivity(MyYbActivity.class).setup().get();
         waitFor(() -> text(balance, R.id.tv_YB).equals("12.50 Y币"));
 
-        ActivityController<MoneyPayActivity> controller = topUp(main);
+        balance.findViewById(R.id.btn_yb_charge).performClick();
+        ActivityController<MoneyPayActivity> controller = follow(balance, MoneyPayActivity.class);
         MoneyPayActivity pay = controller.get();
         waitFor(() -> text(pay, R.id.credit_count).equals("25"));
         GridView amounts = (GridView) pay.findViewById(R.id.credit_item_container);

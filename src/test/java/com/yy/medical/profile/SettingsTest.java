@@ -204,6 +204,8 @@ public class SettingsTest {
         View shown = again.findViewById(R.id.need_answer_que);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_sel).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.rl_que_item).getVisibility());
+        assertEquals(again.getString(R.string.str_my_hometown), ((EditText) shown.findViewById(R.id.ed_edit_question)).getText().toString());
+        assertEquals("广州", ((EditText) shown.findViewById(R.id.ed_edit_answer)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.authenticate).findViewById(R.id.iv_sel).getVisibility());
         ImageView review = (ImageView) shown.findViewById(R.id.iv_answer_review_sel);
         assertEquals(R.drawable.icon_checkbox_no, shadowOf(review.getDrawable()).getCreatedFromResId());
