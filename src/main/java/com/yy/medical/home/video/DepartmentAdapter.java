@@ -8,8 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.live.VideoCenter;
-import com.yy.appmodel.YYAppModel;
-import com.yy.medical.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +22,8 @@ final class DepartmentAdapter extends BaseExpandableListAdapter {
     private List offices = new ArrayList();
     private final List videosByOffice = new ArrayList();
 
-    static final class ViewHolder {
-        int videoId;
-        TextView titleView;
-        TextView timeView;
-        TextView playCountView;
+    /** The holder of this list's rows, as OfficeVideoAdapter's rows have theirs. */
+    static final class ViewHolder extends OfficeVideoAdapter.ViewHolder {
     }
 
     /** Takes the departments of a search; null shows none. */
@@ -57,14 +52,7 @@ final class DepartmentAdapter extends BaseExpandableListAdapter {
     /** The played times the server answered for the given video ids replace those shown. */
     final void setPlayTimes(long sn, List videoIds) {
         for (Object videos : videosByOffice) {
-            for (Object each : (List) videos) {
-                VideoCenter.Video video = (VideoCenter.Video) each;
-                String id = String.valueOf(video.videoID);
-                long times = YYAppModel.INSTANCE.videoPlaybackModel().getVideoPlayTimes(id);
-                if (videoIds.contains(id) && times >= 0) {
-                    video.playTimes = (int) times;
-                }
-            }
+            OfficeVideoAdapter.updatePlayTimes((List) videos, videoIds);
         }
         notifyDataSetChanged();
     }
@@ -115,21 +103,8 @@ final class DepartmentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.item_department_video, parent, false);
-            ViewHolder holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_video_title);
-            holder.timeView = (TextView) view.findViewById(R.id.tv_time);
-            holder.playCountView = (TextView) view.findViewById(R.id.tv_play_count);
-            view.setTag(holder);
-        }
-        VideoCenter.Video video = getVideo(groupPosition, childPosition);
-        ViewHolder holder = (ViewHolder) view.getTag();
-        holder.videoId = video.videoID;
-        holder.titleView.setText(video.title);
-        holder.timeView.setText(VideoUtils.formatDurationMinutes(video.duration));
-        holder.playCountView.setText(String.valueOf(video.playTimes));
-        return view;
+        return OfficeVideoAdapter.bind(view != null ? view : OfficeVideoAdapter.inflate(parent, new ViewHolder()),
+                getVideo(groupPosition, childPosition));
     }
 
     @Override

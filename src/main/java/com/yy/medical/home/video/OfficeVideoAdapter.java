@@ -21,7 +21,8 @@ public final class OfficeVideoAdapter extends BaseAdapter {
     private List doctors = new ArrayList();
     private final List videos = new ArrayList();
 
-    public static final class ViewHolder {
+    /** Not final: DepartmentAdapter's rows hold its own subclass, which its page casts to. */
+    public static class ViewHolder {
         int videoId;
         TextView titleView;
         TextView timeView;
@@ -52,6 +53,12 @@ public final class OfficeVideoAdapter extends BaseAdapter {
 
     /** The played times the server answered for the given video ids replace those shown. */
     public final void setPlayTimes(long sn, List videoIds) {
+        updatePlayTimes(videos, videoIds);
+        notifyDataSetChanged();
+    }
+
+    /** Of the videos (VideoCenter.Video), those of the given ids take the played times the server answered. */
+    static void updatePlayTimes(List videos, List videoIds) {
         for (Object each : videos) {
             VideoCenter.Video video = (VideoCenter.Video) each;
             String id = String.valueOf(video.videoID);
@@ -60,7 +67,6 @@ public final class OfficeVideoAdapter extends BaseAdapter {
                 video.playTimes = (int) times;
             }
         }
-        notifyDataSetChanged();
     }
 
     @Override
@@ -80,15 +86,21 @@ public final class OfficeVideoAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_department_video, parent, false);
-            ViewHolder holder = new ViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_video_title);
-            holder.timeView = (TextView) view.findViewById(R.id.tv_time);
-            holder.playCountView = (TextView) view.findViewById(R.id.tv_play_count);
-            view.setTag(holder);
-        }
-        VideoCenter.Video video = (VideoCenter.Video) videos.get(position);
+        return bind(view != null ? view : inflate(parent, new ViewHolder()), (VideoCenter.Video) videos.get(position));
+    }
+
+    /** A new video row, its views kept in the holder, which is its tag. */
+    static View inflate(ViewGroup parent, ViewHolder holder) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_department_video, parent, false);
+        holder.titleView = (TextView) view.findViewById(R.id.tv_video_title);
+        holder.timeView = (TextView) view.findViewById(R.id.tv_time);
+        holder.playCountView = (TextView) view.findViewById(R.id.tv_play_count);
+        view.setTag(holder);
+        return view;
+    }
+
+    /** Shows the video's title, length and played times in a row that inflate made. */
+    static View bind(View view, VideoCenter.Video video) {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.videoId = video.videoID;
         holder.titleView.setText(video.title);
