@@ -87,7 +87,7 @@ public final class BradaZaManager {
     for (String httpDns : httpDnsArray) {
       ++httpDnsCount;
       if (httpDnsCount > httpQueryNumber) {
-        return httpDnsCount;
+        return httpDnsCount - 1;
       }
 
       BradaZaRequest request = new BradaZaRequest(dnsManager,
