@@ -3,6 +3,7 @@ package com.bradaza.resolver;
 import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Timer;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Holds one JSON record per request id until it is 30 s old, then sends it. All methods
- * synchronize on this collector.
+ * synchronize on this collector; expired records are sent after the lock is released.
  */
 @SuppressLint("UseValueOf")
 public final class DnsStatsCollector {
@@ -94,18 +95,20 @@ public final class DnsStatsCollector {
    * Sends and removes records older than 30000 ms, whether or not finishStats ran. A record with
    * beginMs 0 or no beginMs is never sent.
    */
-  public final synchronized void cleanupExpired() {
+  public final void cleanupExpired() {
     long curMs = System.currentTimeMillis();
     HashSet expired = new HashSet();
+    ArrayList toSend = new ArrayList();
     JSONObject jObj = null;
     Integer key;
+    synchronized (this) {
     for (int i = 0; i < this.pendingStats.size(); ++i) {
       jObj = (JSONObject) this.pendingStats.valueAt(i);
       key = Integer.valueOf(this.pendingStats.keyAt(i));
       try {
         if (jObj.getLong("beginMs") != 0
             && curMs - jObj.getLong("beginMs") > 30000) {
-          HttpHelper2.get(this.statsUrl, "stats=" + jObj.toString());
+          toSend.add("stats=" + jObj.toString());
           expired.add(key);
         }
       } catch (JSONException e) {
@@ -116,6 +119,10 @@ public final class DnsStatsCollector {
     for (Iterator i = expired.iterator(); i.hasNext();) {
       key = (Integer) i.next();
       this.pendingStats.remove(key);
+    }
+    }
+    for (Iterator i = toSend.iterator(); i.hasNext();) {
+      HttpHelper2.get(this.statsUrl, (String) i.next());
     }
   }
 }
