@@ -220,22 +220,22 @@ public final class IpCache {
 		List jiaoyuWangServers = getServers("ISP_JiaoYuWang");
 
 		{
-			if (currentIsp != "ISP_DianXin") {
+			if (!"ISP_DianXin".equals(currentIsp)) {
 				if (dianXinServers != null && dianXinServers.size() > 0)
 					serversTmp.add(dianXinServers.get(0));
 			}
 
-			if (currentIsp != "ISP_LianTong") {
+			if (!"ISP_LianTong".equals(currentIsp)) {
 				if (lianTongServers != null && lianTongServers.size() > 0)
 					serversTmp.add(lianTongServers.get(0));
 			}
 
-			if (currentIsp != "ISP_YiDong") {
+			if (!"ISP_YiDong".equals(currentIsp)) {
 				if (yiDongServers != null && yiDongServers.size() > 0)
 					serversTmp.add(yiDongServers.get(0));
 			}
 
-			if (currentIsp != "ISP_JiaoYuWang") {
+			if (!"ISP_JiaoYuWang".equals(currentIsp)) {
 				if (jiaoyuWangServers != null && jiaoyuWangServers.size() > 0)
 					serversTmp.add(jiaoyuWangServers.get(0));
 			}
