@@ -103,7 +103,7 @@ public final class IpManager implements ChannelService {
             // The same channel is recognised by either the joined sid or the seq from response
             // 10001. Changing only the subSid also forces a leave first.
             if (i != this.sid && i != this.seq)
-                sendLeaveRequest(i);
+                sendLeaveRequest(this.sid);
             else if (subSid1 != this.subSid)
                 sendLeaveRequest(i);
         }
