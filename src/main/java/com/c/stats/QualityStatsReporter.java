@@ -147,7 +147,7 @@ public final class QualityStatsReporter {
 		params.put("appid", report.appid);
 		params.put("uid", report.uid);
 		params.put("isp2pmode", report.isP2pMode ? "1" : "0");
-		params.put("isp2pmode", report.b5MinCycle ? "1" : "0");
+		params.put("b5mincycle", report.b5MinCycle ? "1" : "0");
 		params.put("usergroupid", report.userGroupId);
 		params.put("streamid", report.streamId);
 
