@@ -119,14 +119,14 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
      * Returns -1 when there is no player, so frames pushed before h264Init or after release are
      * dropped.
      */
-    public long PushFrame(byte[] frame, long vfr_id, boolean hasbkfrm) {
+    public synchronized long PushFrame(byte[] frame, long vfr_id, boolean hasbkfrm) {
         if (mH264Player == null)
             return -1;
 
         return mH264Player.PushFrame(frame, vfr_id, hasbkfrm);
     }
     
-    public int h264Release() {
+    public synchronized int h264Release() {
         if (mH264Player != null) {
             mH264Player.release();
             mH264Player = null;
@@ -158,6 +158,9 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
 	
 	@Override
 	public Bitmap getVideoScreenshot() {
+        if (mPicWidth <= 0 || mPicHeight <= 0) {
+            return null;
+        }
         return this.getBitmap(
             mPicWidth,
             mPicHeight
