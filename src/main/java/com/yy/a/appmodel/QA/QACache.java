@@ -155,7 +155,7 @@ public class QACache {
 	}
 	
 	public boolean isListDirty(long liveid) {
-		CacheEntry e = (CacheEntry)mQACache.get(liveid);
+		CacheEntry e = mQACache != null ? (CacheEntry)mQACache.get(liveid) : null;
 		
 		if (e == null) {
 			return false;
