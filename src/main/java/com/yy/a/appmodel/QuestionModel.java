@@ -415,6 +415,7 @@ public class QuestionModel extends Model implements IDBObserver,
                 cinfo.consultExtra.office = row.office;
                 cinfo.consultExtra.doctorCount = row.session_number;
                 cinfo.consultExtra.lastAnswerUid = row.last_answer_uid;
+                cinfo.consultExtra.lastAnswerContent = row.last_answer_content;
 
                 msgs.add(cinfo.consultSession.consultId);
             }
