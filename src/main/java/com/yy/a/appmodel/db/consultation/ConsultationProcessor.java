@@ -173,6 +173,7 @@ public class ConsultationProcessor implements IDBProcessor {
             }
             queryConsultationByConsultationidRsp.resultCode = 0L;
         }
+        cursor.close();
 
         // rewardType is copied from the request whether or not a row was found.
         queryConsultationByConsultationidRsp.rewardType = (int) queryConsultationByConsultationid.rewardType;
