@@ -112,8 +112,8 @@ public class ConsultationChangedProcessor implements IDBProcessor{
         rsp.resultCode = insertId > 0 ? 0L : -1L;
         if(rsp.resultCode == -1L) {
             ConsultationChangedReq.UpdateConsultationChangedReq updateMsg = new ConsultationChangedReq.UpdateConsultationChangedReq(insert.row);
-            // resultCode stays -1 even when this update changes the row.
-            _updateConsultation(updateMsg, dbHelper);
+            // resultCode takes the result of this update.
+            rsp.resultCode = _updateConsultation(updateMsg, dbHelper).resultCode;
         }
 
         rsp.row = insert.row;
@@ -125,8 +125,9 @@ public class ConsultationChangedProcessor implements IDBProcessor{
         rsp.resultCode = 0L;
         ConsultationChangedReq.BatchInsertConsultationChangedReq batchChangeReq = (ConsultationChangedReq.BatchInsertConsultationChangedReq) req;
         // inserts must hold only InsertConsultationChangedReq items. An insert that falls back to
-        // an update still reports -1, so the first already-stored id ends the loop. Rows before it
-        // are written, rows after it are skipped, and resultCode is -1.
+        // an update reports the update's result, so the first row that can be neither inserted nor
+        // updated ends the loop. Rows before it are written, rows after it are skipped, and
+        // resultCode is -1.
         for(ConsultationChangedReq.InsertConsultationChangedReq msg : (List<ConsultationChangedReq.InsertConsultationChangedReq>) batchChangeReq.inserts) {
             ConsultationChangedRes.InsertConsultationChangedRsp insertRsp = (ConsultationChangedRes.InsertConsultationChangedRsp)_insertOrReplace(msg, dbHelper);
             if( 0L != insertRsp.resultCode) {
@@ -185,6 +186,7 @@ public class ConsultationChangedProcessor implements IDBProcessor{
             }
             queryRsp.resultCode = 0L;
         }
+        cursor.close();
         return queryRsp;
     }
 
