@@ -283,6 +283,7 @@ public class ConsultMessageHistoryProcessor implements IDBProcessor {
 			}
 			break;
 		}
+		cursor.close();
 		
 		return rsp;
 	}
@@ -313,6 +314,7 @@ public class ConsultMessageHistoryProcessor implements IDBProcessor {
 					cursor.getLong(cursor.getColumnIndex(COLUMN_ABOVE_EMPTY)));
 			rsp.rows.add(doctorChatMessageRow);
 		}
+		cursor.close();
 		return rsp;
 	}
 
@@ -356,6 +358,7 @@ public class ConsultMessageHistoryProcessor implements IDBProcessor {
 			// Inserting at index 0 reverses the DESC cursor, so rows end up oldest first.
 			rsp.rows.add(0, doctorChatMessageRow);
 		}
+		cursor.close();
 
 		return rsp;
 	}
