@@ -39,8 +39,9 @@ public class Unpack {
 	}
 
 	private String popBytes(int length) {
+		ByteBuffer source = need(length);
 		byte[] bytes = new byte[length];
-		need(length).get(bytes);
+		source.get(bytes);
 		return new String(bytes, StandardCharsets.UTF_8);
 	}
 
