@@ -162,7 +162,7 @@ public class ImDBProcessor implements IDBProcessor {
         if (insertResult > 0) {
             rsp.resultCode = 0;
         }
-        if (rsp.resultCode > 0) {
+        if (rsp.resultCode == 0) {
             insertResult = saveHistory(req, dataBase);
             if (insertResult < 0) {
                 DebugLog.error("YY", "[+]ImDBProcessor::saveHistory err:" + insertResult);
@@ -250,8 +250,10 @@ public class ImDBProcessor implements IDBProcessor {
                 }
             }
             // appid and reqId are copied so the caller can pair the response with its request.
-            result.appid = req.appid;
-            result.reqId = req.reqId;
+            if (result != null) {
+                result.appid = req.appid;
+                result.reqId = req.reqId;
+            }
         }
 
         return result;
