@@ -22,7 +22,7 @@ public class Follow {
     
     public static Follow fromJson(JSONObject o) {
     	Follow Follow = new Follow();
-        Follow.uid = o.optInt("liveUid");
+        Follow.uid = o.optLong("liveUid");
         Follow.myUid = o.optInt("myUid");
         Follow.result = o.optInt("result");
         Follow.followType = o.optInt("followType");
