@@ -79,7 +79,7 @@ public class Live {
 		live.sid = o.optLong("sid");
 		live.ssid = o.optLong("ssid");
 		live.asid = o.optInt("asid");
-		live.liveUid = o.optInt("liveUid");
+		live.liveUid = o.optLong("liveUid");
 		live.liveName = o.optString("liveName");
 		live.startTime = o.optInt("startTime");
 		live.liveTime = o.optInt("liveTime");
