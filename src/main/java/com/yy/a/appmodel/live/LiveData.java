@@ -37,7 +37,7 @@ public class LiveData {
         data.sid = json.optLong("sid");
         data.ssid = json.optLong("ssid");
         data.asid = json.optInt("asid");
-        data.liveUid = json.optInt("liveUid");
+        data.liveUid = json.optLong("liveUid");
         data.liveName = json.optString("liveName");
         data.startTime = json.optInt("startTime");
         data.liveTime = json.optInt("liveTime");
