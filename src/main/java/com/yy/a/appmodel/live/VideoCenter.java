@@ -73,7 +73,7 @@ public enum VideoCenter {
     }
 
     /**
-     * Appends to officeVideoList, so queryVideos must have set it first. A null "offices" array
+     * Replaces officeVideoList with a newly parsed list. A null "offices" array
      * leaves the list as it is.
      */
     final void parseVideosHttpResult(String ret) throws JSONException {
@@ -82,6 +82,7 @@ public enum VideoCenter {
                 "offices", 1);
 
         if (arr != null) {
+            List list = new ArrayList();
 
             for (int i = 0; i < arr.length(); i++) {
                 OfficeVideo officeVideo = new OfficeVideo();
@@ -93,9 +94,10 @@ public enum VideoCenter {
 
                 // Offices where no doctor has a video are dropped.
                 if (!officeVideo.docVideoList.isEmpty()) {
-                    officeVideoList.add(officeVideo);
+                    list.add(officeVideo);
                 }
             }
+            officeVideoList = list;
         }
     }
 
