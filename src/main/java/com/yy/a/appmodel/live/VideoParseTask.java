@@ -158,7 +158,7 @@ final class VideoParseTask extends AsyncTask {
                 String s = (String) pair.first;
                 if (type == VideoQuery.QueryType.WONDERFUL_REVIEW) {
                     DebugLog.info(callback.query,
-                        (new StringBuilder("query wonder review department:")).append(callback.args[0])
+                        (new StringBuilder("query wonder review department:")).append(callback.args.length > 0 ? callback.args[0] : "")
                             .append(",string result:").append(s).toString());
                 }
                 JSONObject jsonobject = JsonParserHelper.string2Json(s);
