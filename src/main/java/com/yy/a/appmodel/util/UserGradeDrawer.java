@@ -116,6 +116,10 @@ public class UserGradeDrawer {
 
 	public Bitmap getGradeBitmap(final long exp, final boolean fullVersion) {
 		final int level = convertExpToLevel(exp);
+		if (mLevel != level) {
+			this.mGradeBitmap = null;
+			this.mShortGradeBitmap = null;
+		}
 
 		Bitmap theBitmap;
 		if (fullVersion) {
