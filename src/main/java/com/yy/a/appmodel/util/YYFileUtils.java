@@ -94,11 +94,13 @@ public class YYFileUtils {
             }else{
                 if(selectedUri.toString().indexOf("file://") == 0){
                     theFilePath = decodeUri(selectedUri.toString().substring(7));
-                }else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, selectedUri)) {
+                }else if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, selectedUri)
+                        && DocumentsContract.getDocumentId(selectedUri).indexOf(':') != -1) {
                     String wholeID = DocumentsContract.getDocumentId(selectedUri);
-                    // Expects an id of the form "prefix:id"; the part after the first colon is the
-                    // MediaStore row id.
-                    String id = wholeID.split(":")[1];
+                    // An id of the form "prefix:id" gives the MediaStore row id after the first
+                    // colon; an id without a colon is no MediaStore row id, and its uri is queried
+                    // as it is below.
+                    String id = wholeID.split(":", -1)[1];
                     String[] column = { MediaStore.Images.Media.DATA };
                     String sel = MediaStore.Images.Media._ID + "=?";
 
