@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,14 +67,18 @@ final class PostTask extends AsyncTask {
 	   		
 	   		this.responseCode = conn.getResponseCode();
 			InputStream in = new BufferedInputStream(conn.getInputStream());
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buff = new byte[1024];
-			int n = in.read(buff);
+			int n;
+			while ((n = in.read(buff)) != -1) {
+				bos.write(buff, 0, n);
+			}
 			
-			sResult = new String(buff, 0, n, "UTF-8");
+			sResult = new String(bos.toByteArray(), "UTF-8");
 
 		} catch (Exception e) {
 			// Any exception leaves sResult null.
-			Log.e("http post", e.getMessage());
+			Log.e("http post", String.valueOf(e.getMessage()));
 		}
     	
     	// Outside the try, so the connection is closed on both success and failure.
