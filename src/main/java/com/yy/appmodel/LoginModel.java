@@ -159,9 +159,9 @@ public class LoginModel extends Model implements LoginCallback.CurLinkState, Log
 	 */
 	private void notifyLoginEvent(boolean isGuestLogin, TypeInfo.LoginResult result) {
 		DebugLog.info("MedicalApp", "result:%d", result.ordinal());
-		if (result == TypeInfo.LoginResult.LoginResultUserKick || result == TypeInfo.LoginResult.LoginResultUserFreeze
+		if (result == TypeInfo.LoginResult.LoginResultUserFreeze
 				|| result == TypeInfo.LoginResult.LoginResultRetryFreeze) {
-			// 用户已经被踢了
+			// 用户已经被封禁了
 			DoctorCallbackRegistry.INSTANCE.getCallback(MLoginCallback.Kick.class)
 					.onBaned(result, LoginErrorMessage.getOnlineStatusError(getApplication(), result));
 			return;
