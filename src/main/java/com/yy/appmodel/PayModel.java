@@ -257,7 +257,7 @@ public class PayModel extends Model implements LoginCallback.Login {
 			return;
 		}
 
-		String data = String.format("{\"uid\":%d,\"ticket\":\"%s\",\"appid\":12,\"currencyType\":%d}", SelfInfoModel.uid(), "", currencyType);
+		String data = String.format("{\"uid\":%d,\"ticket\":\"%s\",\"appid\":12,\"currencyType\":%d}", SelfInfoModel.uid(), ticket, currencyType);
 		String sign = MD5FileUtil.getMD5String("turnover" + data);
 		String encodedData = null;
 		try {
