@@ -187,16 +187,18 @@ public class ProtocolParserModel extends Model implements MTransmitCallback.Tran
             case OFFLINE_MSG_NOTIFY:
                 List<Long> uids = new ArrayList<Long>();
                 List<Long> sns = new ArrayList<Long>();
-                // Offline messages are acked and re-sent whatever their type.
+                // Offline messages are acked whatever their type. Only system messages are re-sent.
                 List<YYChatProtoParser.TxtMsgItem> offlineTxtMsgs = chat.getOfflineMsgNotify().getTxtMsgsList();
                 Iterator<YYChatProtoParser.TxtMsgItem> offlineIte = offlineTxtMsgs.iterator();
                 while (offlineIte.hasNext()) {
                     YYChatProtoParser.TxtMsgItem txtMsgItem = (YYChatProtoParser.TxtMsgItem) offlineIte.next();
                     uids.add(txtMsgItem.getFromUid());
                     sns.add(txtMsgItem.getSn());
-                    long appid = MedicalConfig.getServiceAppID();
-                    byte[] transData = Base64.decode(txtMsgItem.getMsg(), Base64.DEFAULT);
-                    DoctorCallbackRegistry.INSTANCE.getCallbackExecutor(MTransmitCallback.TransmitDataNotify.class).onTransmitDataNotify(appid, transData);
+                    if (txtMsgItem.getMtype() == YYChatProtoParser.MsgType.SYS_MSG) {
+                        long appid = MedicalConfig.getServiceAppID();
+                        byte[] transData = Base64.decode(txtMsgItem.getMsg(), Base64.DEFAULT);
+                        DoctorCallbackRegistry.INSTANCE.getCallbackExecutor(MTransmitCallback.TransmitDataNotify.class).onTransmitDataNotify(appid, transData);
+                    }
                 }
 
                 YYChatParser.recvMsgAck(uids, sns);
