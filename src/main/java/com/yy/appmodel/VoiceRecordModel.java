@@ -85,6 +85,12 @@ public class VoiceRecordModel extends Model implements AudioProxyCallback.AudioR
 
 	@Override
 	public void onAudioRecorderStopped(String path) {
+		// A recorder that stopped by itself, at its limit, was not stopped through stopRecord, so
+		// its length is read here.
+		if (recording) {
+			recording = false;
+			recordedMs = AudioProxy.recordedDurationMs();
+		}
 		VoiceMessageCallback.VoiceRecord callback = DoctorCallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class);
 		if (canceled || recordedMs < MIN_RECORD_MS) {
 			new File(path).delete();
