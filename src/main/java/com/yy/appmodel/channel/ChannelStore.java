@@ -154,6 +154,9 @@ public class ChannelStore {
 	
 	public void removeMyBySid(long uid,long sid){
 		List _my = (List)uidToMy.a(uid);
+		if (_my == null) {
+			return;
+		}
 		for (MChannelCallback.Info info : (List<MChannelCallback.Info>)_my) {
 			if(info.sid()==sid){
 				_my.remove(info);
