@@ -249,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements ConsultUnreadN
 		}
 		if (pos == 1) {
 			askMsgCount = (MessageCountTextView) tabView.findViewById(R.id.tv_msg_count);
-			askMsgCount.setTextColor(0xf9f8f7);
+			askMsgCount.setTextColor(0xfff9f8f7);
 		}
 		return tabView;
 	}
