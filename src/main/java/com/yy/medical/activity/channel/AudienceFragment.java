@@ -84,7 +84,9 @@ public class AudienceFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	@Override
 	public void onChannelVipList(android.support.v4.c.f vipList) {
-		adapter.refresh();
+		if(adapter!=null){
+			adapter.refresh();
+		}
 	}
 	
 	@Override
