@@ -311,6 +311,7 @@ public class CallDoectorFragment extends BaseFragment implements DialogInterface
 				calling = true;
 			}
 		} else {
+			inQueue = false;
 			stopCallDoctor(false, waitingDoctorText);
 			handedDown = false;
 		}

@@ -305,6 +305,7 @@ public class CallDoectorFragment extends BaseFragment implements
                 callInProgress = true;
             }
         } else {
+            callActive = false;
             stopCallDoctor(false, tips);
             callEnded = false;
         }
