@@ -694,7 +694,7 @@ public class ChannelActivity extends BaseFragmentActivity implements MChannelCal
 			// fullscreen to take effect.
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			// The activity icon is hidden in landscape and shown again in portrait.
+			// The activity icon is hidden in landscape and shown again in portrait for a valid activity.
 			hideActivityImage();
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mediaFragment.onPortrait();
@@ -710,7 +710,10 @@ public class ChannelActivity extends BaseFragmentActivity implements MChannelCal
 			// The reverse swap brings back the status bar in portrait.
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-			showActivityImage();
+			if (activityInfo != null && activityInfo.validActivity && !StringUtils.isEmpty(activityInfo.actUrl)
+			        && !StringUtils.isEmpty(activityInfo.iconUrl)) {
+				showActivityImage();
+			}
 		}
 	}
 
