@@ -827,6 +827,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 				&& old.get(old.size() - 1).mChatItemType == ChatItemType.Waiting) {
 
 			old.remove(old.size() - 1);
+			newPosition = Math.min(newPosition, old.size());
 		}
 
 		for (ConsultMessage messageVo : messages) {
