@@ -89,13 +89,23 @@ public class ConsultingActivity extends BaseFragmentActivityEx
                 ((InputMethodManager) ageEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(ageEdit, 0);
             } else {
+                try {
+                    consultAge = Long.parseLong(ageEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ageEdit.requestFocus();
+                    return;
+                }
                 String money = moneyEdit.getText().toString().trim();
                 // Empty means 0. Text with the suffix leaves payAmount at its previous value.
-                // Anything else must be digits within int range, or parseInt throws
-                // NumberFormatException.
+                // Anything else must be digits within int range, or nothing is sent.
                 if (!money.isEmpty()) {
                     if (!money.endsWith("\u96ea\u82b1\u5e01")) {
-                        payAmount = Integer.parseInt(money);
+                        try {
+                            payAmount = Integer.parseInt(money);
+                        } catch (NumberFormatException e) {
+                            moneyEdit.requestFocus();
+                            return;
+                        }
                     }
                 } else {
                     payAmount = 0;
