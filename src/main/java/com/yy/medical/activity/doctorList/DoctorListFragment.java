@@ -138,6 +138,9 @@ public class DoctorListFragment extends BaseFragmentActivityEx implements Expand
 
   @Override
   public void onCancelFollow(long uid) {
+    if (followedDoctors == null) {
+      return;
+    }
     if (unfollowedDoctors == null) {
       unfollowedDoctors = new ArrayList();
     }
@@ -202,6 +205,9 @@ public class DoctorListFragment extends BaseFragmentActivityEx implements Expand
 
   @Override
   public void onDoctorInfo(DoctorInfoModel.DoctorInfo doctorInfo) {
+    if (followedDoctors == null) {
+      return;
+    }
     // Every entry with this uid is updated, not just the first.
     for (DoctorFollowEntry entry : (List<DoctorFollowEntry>) followedDoctors) {
       if (entry != null && entry.uid == doctorInfo.doc_uid) {
@@ -213,6 +219,9 @@ public class DoctorListFragment extends BaseFragmentActivityEx implements Expand
 
   @Override
   public void onImQueryUserInfoAck(TypeInfo.UserInfo userInfo) {
+    if (followedDoctors == null) {
+      return;
+    }
     // Only the first matching entry takes the info. The list is redrawn even when nothing matched.
     DoctorFollowEntry findedEntry = null;
     for (DoctorFollowEntry entry : (List<DoctorFollowEntry>) followedDoctors) {
