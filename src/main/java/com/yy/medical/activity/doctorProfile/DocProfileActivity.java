@@ -277,7 +277,7 @@ public class DocProfileActivity extends BaseFragmentActivity implements DoctorIn
             return false;
         }
         // 详细信息
-        TextView textInfo = (TextView) findViewById(R.id.tv_lable_doctor_detail);
+        TextView textInfo = (TextView) findViewById(R.id.tv_doctor_introduce);
         if (StringUtils.isEmpty(textInfo.getText().toString())) {
             return false;
         }
