@@ -21,6 +21,9 @@ public class ImChatFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_chat, container, false);
 		adapter = new ChatMessageAdapter();
 		listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
+		if (listView != null) {
+			((ListView) listView.k()).setAdapter(adapter);
+		}
 		return view;
 	}
 
