@@ -88,7 +88,7 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
 				((ViewGroup) listView.getParent()).addView(emptyView);
 				listView.setEmptyView(emptyView);
 			}
-			emptyView.setText(TimeFormatter.format("此科室没有数据"));
+			emptyView.setText("此科室没有数据");
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		adapter.setVideos(group.videos);
