@@ -180,6 +180,9 @@ public class SearchKey extends BaseFragmentActivity implements AdapterView.OnIte
     		// Clear any earlier error or no-match notice before showing tabs.
     		hideNotices();
     		searchResultView.view.setVisibility(View.GONE);
+    		// Drop the tabs of any earlier search before building new ones.
+    		tabHost.setCurrentTab(0);
+    		tabHost.clearAllTabs();
         	showResults(list);
         }
     }

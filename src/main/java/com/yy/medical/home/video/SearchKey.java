@@ -233,6 +233,9 @@ public class SearchKey extends BaseFragmentActivity implements AdapterView.OnIte
     }
 
     private void showSearchResults(List searchResults) {
+        // Drop the tabs of any earlier search before building new ones.
+        tabHost.setCurrentTab(0);
+        tabHost.clearAllTabs();
         // searchResults is sorted in place, and the per-entry tabs follow that order.
         Collections.sort(searchResults, new VideoCountComparator(this));
 
