@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseFragmentActivityEx implements TextView
         // Every digit in the feedback is joined into one number. For example, "code 2" gives 2,
         // and "e1 c2" gives 12, which falls to the default case.
         String errorStr = Pattern.compile("[^0-9]").matcher(feedback).replaceAll("").trim();
-        int errorNum = Integer.parseInt(errorStr);
+        int errorNum = errorStr.length() == 0 ? 0 : Integer.parseInt(errorStr);
 
         // Numbers other than 1, 2 or 3 keep the generic register_error message.
         switch (errorNum) {
@@ -158,8 +158,8 @@ public class RegisterActivity extends BaseFragmentActivityEx implements TextView
         // A cancelled Timer cannot be rescheduled, so the old one is cancelled and a fresh Timer
         // is built each time.
         if (verifyTimer != null) verifyTimer.cancel();
-        // The handler is static and created only once, then shared by later countdowns.
-        if (verifyHandler == null) verifyHandler = new VerifyCodeHandler(this, this);
+        // The static handler is rebuilt for each countdown so it is bound to this activity.
+        verifyHandler = new VerifyCodeHandler(this, this);
         verifyTimer = new Timer();
         verifyTimerTask = new VerifyCodeTimerTask(this);
         // The first tick runs after 1 s and then once every second.
