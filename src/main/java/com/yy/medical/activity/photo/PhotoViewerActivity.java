@@ -24,11 +24,20 @@ public class PhotoViewerActivity extends BaseFragmentActivity {
 	// Inserts the bitmap into the media store, renames it by date and triggers a media scan.
 	static boolean saveToGallery(PhotoViewerActivity activity, Bitmap bitmap, String title) {
 		String uriString = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, "yy_plugin");
+		if (uriString == null) {
+			return false;
+		}
 		Cursor cursor = activity.getContentResolver().query(Uri.parse(uriString), null, null, null, null);
+		if (cursor == null) {
+			return false;
+		}
 		// The path comes from the _data column only when exactly one row matches.
 		String path = cursor.getCount() == 1 && cursor.moveToFirst()
 				? cursor.getString(cursor.getColumnIndexOrThrow("_data")) : null;
 		cursor.close();
+		if (path == null) {
+			return false;
+		}
 		File file = new File(path);
 		// Quoted parts are literal, so the name is yy_, then the date and time down to seconds,
 		// then .jpg.
