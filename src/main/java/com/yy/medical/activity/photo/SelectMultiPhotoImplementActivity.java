@@ -476,9 +476,14 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx im
 							.size()));
 
 			// Folder lists are created holding their first path, so index 0 exists for them.
-			String imagePath = (String) ((List) catalogPhotos.get(getCatalogName(position))).get(0);
+			List catalogList = (List) catalogPhotos.get(getCatalogName(position));
+			String imagePath = catalogList.isEmpty() ? null : (String) catalogList.get(0);
 			
-			DownloadImageManager.INSTANCE.displayImage(imagePath, holder.coverImage);
+			if (imagePath != null) {
+				DownloadImageManager.INSTANCE.displayImage(imagePath, holder.coverImage);
+			} else {
+				holder.coverImage.setImageDrawable(null);
+			}
 
 			holder.nameView.setText(getCatalogName(position));
 
