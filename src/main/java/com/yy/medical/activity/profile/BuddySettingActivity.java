@@ -175,6 +175,8 @@ public class BuddySettingActivity extends BaseFragmentActivity{
 				question = di.readUTF();
 				answer = di.readUTF();
 				requireAuthenticate = di.readBoolean();
+				questionInput.setText(question);
+				answerInput.setText(answer);
 				
 				// The min-exp box is only filled when saved data exists. Otherwise it stays as the
 				// layout left it.
@@ -362,6 +364,10 @@ public class BuddySettingActivity extends BaseFragmentActivity{
 		
 		if (answerInput.getText() != null){
 			answer = answerInput.getText().toString();
+		}
+		
+		if (iVerifyType == 4){
+			requireAuthenticate = answerReviewChecked;
 		}
 		
 		final ByteArrayOutputStream bo = new ByteArrayOutputStream();
