@@ -102,9 +102,9 @@ public class EditNickNameActivity extends BaseFragmentActivityEx {
 		public final CharSequence filter(CharSequence source, int start,
 				int end, Spanned dest, int dstart, int dend) {
 
-			// Counts all existing text plus the incoming text, including any range being replaced.
-			// Replacing a selection therefore still counts the old characters.
-			int destCount = dest.toString().length();
+			// Counts the existing text that is kept plus the incoming text; a range being
+			// replaced is not counted.
+			int destCount = dest.toString().length() - (dend - dstart);
 			int sourceCount = source.toString().length();
 			// An insertion that would go over the limit is rejected whole, not trimmed. With max
 			// 20 and 18 characters present, pasting 3 inserts nothing and shows the toast.
