@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class ProfileItemLayout extends RelativeLayout {
 				bottomLine.setVisibility(View.GONE);
 			}
 			if (typedArray.hasValue(2)) {
-				itemTextView.setTextSize(typedArray.getDimension(2, 0));
+				itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, 0));
 			}
 			if (typedArray.hasValue(3)) {
 				itemTextView.setTextColor(typedArray.getColor(3, Color.WHITE));
