@@ -53,7 +53,7 @@ public class RoleChannelFragment extends BaseFragment implements MChannelCallbac
 
 	@Override
 	public void onChannelGuilds(long uid, List guilds) {
-		Logger.debug(this, "-- onChannelGuilds ,uid = %s, size = %s -- ", uid, guilds.size());
+		Logger.debug(this, "-- onChannelGuilds ,uid = %s, size = %s -- ", uid, guilds == null ? 0 : guilds.size());
 		if (uid != this.uid) {
 			return;
 		}
