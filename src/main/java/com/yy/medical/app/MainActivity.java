@@ -160,6 +160,7 @@ public class MainActivity extends BaseFragmentActivity implements UpdateModel.Up
     public void onLoginResult(boolean suc) {
         DebugLog.info("Medical_login_", "Medical_login_onLoginResult：suc:%b,uid=%d,", suc, YYAppModel.INSTANCE.loginModel().getUid());
         if(suc){
+            loginRetryCount = 0;
             FeedbackUtils.sendUserInfo(SelfInfoModel.nickName(), YYAppModel.INSTANCE.loginModel().getTicket());
         }
     }
