@@ -140,11 +140,9 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 			answer.consultStatus = ((ConsultMutable) metas.get(i)).consultExtra.consultStatus;
 			answer.time = ((ConsultMutable) metas.get(i)).consultIdentity.time;
 			answer.uid = ((ConsultMutable) metas.get(i)).consultIdentity.uid;
-			if (CallbackFromType.Server != typeFrom) {
-				problemAdapter.notifyDataSetChanged();
-				listView.o();
-			}
 		}
+		problemAdapter.notifyDataSetChanged();
+		listView.o();
 	}
 	
 
