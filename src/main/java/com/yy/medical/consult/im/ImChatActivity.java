@@ -44,9 +44,11 @@ public class ImChatActivity extends BaseFragmentActivity implements MImCallback.
 
     @Override
     public void onMessageReceived(List messageList) {
-        // Every received message is appended in list order, without checking it against
-        // peerUserId.
+        // Received messages exchanged with peerUserId are appended in list order; others are skipped.
         for (ImMessage msg : (List<ImMessage>) messageList) {
+            if (msg.mFromId != peerUserId && msg.mToId != peerUserId) {
+                continue;
+            }
             chatFragment.addMessage(msg);
         }
     }
