@@ -126,4 +126,11 @@ public class HomePageFragment extends BaseFragment {
 		// Passes whether the host activity is finishing, so tab activities are paused accordingly.
 		activityManager.dispatchPause(getActivity().isFinishing());
 	}
+
+	@Override
+	public void onDestroyView() {
+		// The manager is recreated with the view, so its tab activities are destroyed with it.
+		activityManager.dispatchDestroy(getActivity().isFinishing());
+		super.onDestroyView();
+	}
 }
