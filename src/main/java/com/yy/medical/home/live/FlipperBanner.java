@@ -55,8 +55,8 @@ public class FlipperBanner extends FrameLayout implements View.OnClickListener, 
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean enable_parent = true;
 
-		// With a single banner, touches are left unhandled. That banner gets no dots to update.
-		if (banners.size() == 1)
+		// With a single banner or none, touches are left unhandled. There are no dots to update.
+		if (banners.size() <= 1)
 			return false;
 
 		switch (event.getAction()) {
@@ -65,6 +65,7 @@ public class FlipperBanner extends FrameLayout implements View.OnClickListener, 
 			stopAutoScroll();
 			// 得到按下的X
 			downX = event.getX();
+			upX = downX;
 			downY = event.getY();
 			// request the container not to intercept TouchEvent
 			this.getParent().requestDisallowInterceptTouchEvent(enable_parent);
@@ -110,9 +111,9 @@ public class FlipperBanner extends FrameLayout implements View.OnClickListener, 
 			}
 			break;
 		}
-		// A press longer than one second or a drag over 100 px counts as consumed, so it does not
+		// A press longer than one second or a drag over 50 px counts as consumed, so it does not
 		// also fire onClick. Shorter taps fall through to the click.
-		if (upTime - downTime > 1000 || Math.abs(upX - downX) > 100)
+		if (upTime - downTime > 1000 || Math.abs(upX - downX) > 50)
 			return true;
 		else
 			return false;
@@ -120,6 +121,8 @@ public class FlipperBanner extends FrameLayout implements View.OnClickListener, 
 
 	@Override
 	public void onClick(View view) {
+		if (banners.isEmpty())
+			return;
 		// The tag is the banner's jump URL, or null if it had none.
 		String url = (String) ((View) banners.get(currentIndex)).getTag();
 		NavigationUtil.toWeb(context, url);
@@ -178,8 +181,8 @@ public class FlipperBanner extends FrameLayout implements View.OnClickListener, 
 		this.bannerCount = this.viewFlipper.getChildCount();
 		this.currentIndex = this.previousIndex = 0;
 
-		// A single banner gets no dots, matching onTouch ignoring it.
-		if (this.bannerCount == 1)
+		// A single banner or none gets no dots, matching onTouch ignoring it.
+		if (this.bannerCount <= 1)
 			return;
 
 		LinearLayout.LayoutParams params;
