@@ -73,6 +73,8 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 	@Override
 	public void onFail() {
 		DebugLog.e(this, "onGetSubsribeFail");
+		subscribeStatus = -1;
+		loadingAnimator.showFail(this);
 	}
 
 	public void onResult(int requestCode, ScheduleCategory grpups) {
