@@ -83,6 +83,15 @@ public class LiveMainPageFragment extends BaseFragment implements LiveListFragme
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object instantiateItem = super.instantiateItem(container, position);
+            // After recreation the fragment manager hands back restored fragments, so the
+            // references and the schedule listener follow the instance that is actually shown.
+            fragments[position] = (Fragment) instantiateItem;
+            if (instantiateItem instanceof LiveListFragment) {
+                liveListFragment = (LiveListFragment) instantiateItem;
+                liveListFragment.setScheduleListener(LiveMainPageFragment.this);
+            } else if (instantiateItem instanceof ScheduleListFragment) {
+                scheduleListFragment = (ScheduleListFragment) instantiateItem;
+            }
             return instantiateItem;
         }
 
