@@ -623,7 +623,8 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
 
         }
 
-        if (TypeInfo.SubChannelChangedResult.SubChannelChangedResultPasswordError != result) {
+        if (TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess != result
+                && TypeInfo.SubChannelChangedResult.SubChannelChangedResultPasswordError != result) {
             // 切换失败了, 回到原来的位置
             YYAppModel.INSTANCE.channelModel().acceptSubChannelChangedFailure();
         }
@@ -998,7 +999,9 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            showImage();
+            if (activity != null && activity.validActivity && !StringUtils.isEmpty(activity.actUrl) && !StringUtils.isEmpty(activity.iconUrl)) {
+                showImage();
+            }
             ((ImageView) this.findViewById(R.id.iv_fullscreen)).setImageResource(R.drawable.btn_fullscreen);
         }
     }
