@@ -200,6 +200,17 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
     }
 
     private void closeUnusedStreams(List<TypeInfo.VideoStream> keepStreams) {
+        List<TypeInfo.VideoStream> allStreams = ChannelModel.videoStreams();
+        for (TypeInfo.VideoStream st : allStreams) {
+            if ((st.userGroupId == userGroupId1 && st.streamId == streamId1)
+                    || (st.userGroupId == userGroupId2 && st.streamId == streamId2)) {
+                if ((keepStreams == null || !containsStream(keepStreams, st))
+                        && ChannelModel.isVideoStreamOpened(st)) {
+                    ChannelModel.closeVideo(st);
+                }
+            }
+        }
+
         if (userGroupId1 != 0 && streamId1 != 0) {
             surfaceView1.unlinkFromStream();
             userGroupId1 = 0;
@@ -209,17 +220,6 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
             surfaceView2.unlinkFromStream();
             userGroupId2 = 0;
             streamId2 = 0;
-        }
-
-        List<TypeInfo.VideoStream> allStreams = ChannelModel.videoStreams();
-        for (TypeInfo.VideoStream st : allStreams) {
-            if ((st.userGroupId == userGroupId1 && st.streamId == streamId1)
-                    || (st.userGroupId == userGroupId2 && st.streamId == streamId2)) {
-                if (keepStreams.indexOf(st) < 0
-                        && ChannelModel.isVideoStreamOpened(st)) {
-                    ChannelModel.closeVideo(st);
-                }
-            }
         }
     }
 
@@ -284,6 +284,18 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
         }
 
         return null;
+    }
+
+    /**
+     * Streams are compared by their ids: each call of videoStreams() unpacks new objects.
+     */
+    private static boolean containsStream(List<TypeInfo.VideoStream> streams, TypeInfo.VideoStream st) {
+        for (TypeInfo.VideoStream stream : streams) {
+            if (stream.userGroupId == st.userGroupId && stream.streamId == st.streamId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setMicCardVisible(boolean visible) {
