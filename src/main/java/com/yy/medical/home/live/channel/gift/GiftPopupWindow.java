@@ -224,9 +224,13 @@ public final class GiftPopupWindow extends PopupPanel {
     }
 
     public final void onAmountEntered(String inputAmount) {
-        Integer amount = Integer.valueOf(inputAmount);
-        // Amounts above 1314 are capped at 1314. Integer.valueOf throws NumberFormatException on
-        // empty or non-numeric input.
+        Integer amount;
+        try {
+            amount = Integer.valueOf(inputAmount);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        // Amounts above 1314 are capped at 1314. Empty or non-numeric input is ignored.
         if (amount.intValue() > 1314) {
             amount = Integer.valueOf(1314);
         }
