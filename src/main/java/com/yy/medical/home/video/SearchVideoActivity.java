@@ -142,11 +142,11 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 	public void onVideos(int departmentId, List videos) {
 		// Responses for other departments are ignored.
 		if (departmentId == this.departmentId) {
-			// Null becomes an empty list, so videoList is non-null afterwards and refreshList will
-			// not query again.
-			videoList = videos == null ? new ArrayList() : videos;
+			// A null response leaves videoList null, so refreshList will query again; the adapter
+			// gets an empty list instead.
+			videoList = videos;
 			dataLoaded = true;
-			adapter.setData(videoList);
+			adapter.setData(videos == null ? new ArrayList() : videos);
 			// Data is kept even when offline, so it can be shown once the network returns.
 			if (YYAppModel.INSTANCE.isNetworkConnect() == false) {
 				// 断网 执行断网setting
@@ -244,6 +244,8 @@ public class SearchVideoActivity extends BaseFragmentActivity implements Adapter
 				dataLoaded = true;
 				adapter.setData(videoList);
 				hideMessages();
+			} else if (errorView != null) {
+				errorView.setVisibility(View.GONE);
 			}
 		} else {
 			VideoCenter.INSTANCE.queryDepartments();
