@@ -92,7 +92,8 @@ public class RegisterActivity extends BaseFragmentActivityEx implements TextView
         // All non-digit characters are stripped and the rest is read as the code, so "code: 2"
         // gives 2 and "e3 c2" gives 32.
         Matcher m = Pattern.compile("[^0-9]").matcher(errorMessage);
-        int errorCode = Integer.parseInt(m.replaceAll("").trim());
+        String digits = m.replaceAll("").trim();
+        int errorCode = digits.isEmpty() ? 0 : Integer.parseInt(digits);
         switch (errorCode) {
             case 1: // 参数错误
                 message = getString(R.string.register_params_error);
