@@ -55,6 +55,7 @@ public class EditTextActivity extends BaseFragmentActivityEx {
 			TextWatcher textWatcher = new MinLengthWatcher(enterView,inputView,minLength);
 			inputView.addTextChangedListener(textWatcher);
 			int len = inputView.length();
+			textWatcher.afterTextChanged(inputView.getText());
 			Editable editable = inputView.getText();
 			// Places the cursor after the prefilled text.
 			Selection.setSelection(editable, len);
