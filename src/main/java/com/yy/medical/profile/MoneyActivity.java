@@ -128,7 +128,9 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 			switch (currencyType) {
 			case 8:
 				double count = (double) value / 1000;
-				ybiText.setText(Double.toString(count));
+				if (YYAppModel.INSTANCE.doctorModel().isDoctor()) {
+					ybiText.setText(Double.toString(count));
+				}
 				break;
 			case 10:// 通币数量
 				count = ((float) value) / 1000;
