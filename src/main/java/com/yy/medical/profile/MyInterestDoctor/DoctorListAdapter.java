@@ -116,17 +116,20 @@ public final class DoctorListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             child = new DoctorInfoItemView(parent.getContext());
             convertView = child;
-            child.loadDoctor(item.doctorId);
-            // 加载医师头像
-            new PortraitGetter(child.getPhotoView(), item.doctorId);
         } else {
             child = (DoctorInfoItemView) convertView;
         }
+        child.loadDoctor(item.doctorId);
+        // 加载医师头像
+        new PortraitGetter(child.getPhotoView(), item.doctorId);
 
-        // Name and hospital are set only when userInfo and its baseInfo are both non-null.
+        // Name and hospital are set only when userInfo and its baseInfo are both non-null; the
+        // hospital also needs doctorInfo.
         if (item.userInfo != null && item.userInfo.baseInfo != null) {
         	child.setName(item.userInfo.baseInfo.nick);
-        	child.setHospital(item.doctorInfo.hospital);
+        	if (item.doctorInfo != null) {
+        		child.setHospital(item.doctorInfo.hospital);
+        	}
         }
 
         // A new listener on each bind ties the click to the item now shown at this position.
