@@ -129,6 +129,8 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     // the same iterator reason.
     if (this.unfollowedDoctors == null)
       this.unfollowedDoctors = new ArrayList();
+    if (this.followedDoctors == null)
+      return;
     Iterator localIterator = this.followedDoctors.iterator();
     while (localIterator.hasNext())
     {
@@ -200,6 +202,8 @@ public class DoctorListFragment extends BaseFragmentActivityEx
 
   public void onImQueryUserInfoAck(TypeInfo.UserInfo paramUserInfo)
   {
+    if (this.followedDoctors == null)
+      return;
     Iterator localIterator = this.followedDoctors.iterator();
     while (localIterator.hasNext())
     {
@@ -251,6 +255,8 @@ public class DoctorListFragment extends BaseFragmentActivityEx
 
   public void onQueryDoctorInfoResult(long paramLong, DoctorInfo paramDoctorInfo, boolean paramBoolean)
   {
+    if (this.followedDoctors == null)
+      return;
     Iterator localIterator = this.followedDoctors.iterator();
     while (localIterator.hasNext())
     {
