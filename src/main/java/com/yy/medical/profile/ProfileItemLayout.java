@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class ProfileItemLayout extends RelativeLayout {
             
             // index 2: text size
             if (a.hasValue(2)) {
-                textView.setTextSize(a.getDimension(2, 0));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(2, 0));
             }
             
             // index 3: text color
