@@ -203,7 +203,8 @@ public class Image {
     }
 
     /**
-     * On failure or cancel this starts the same portrait load again with a new listener.
+     * On failure this starts the same portrait load again with a new listener; on cancel only while
+     * the view is still tagged with this uri, never for a view rebound to another one.
      */
     static class ImageLoadingListener_LoadPortrait extends ImageLoadingListener_VerifyTag {
         ImageLoadingListener_LoadPortrait(boolean verifyTag) {
@@ -225,7 +226,8 @@ public class Image {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            loadPortraitWithDefault((ImageView)view, imageUri, verifyTag);
+            if (verifyTag && !isDisplayCancel(imageUri, view))
+                loadPortraitWithDefault((ImageView)view, imageUri, verifyTag);
         }
     }
 
@@ -248,7 +250,8 @@ public class Image {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-            loadPortraitNoDefault((ImageView)view, imageUri, verifyTag);
+            if (verifyTag && !isDisplayCancel(imageUri, view))
+                loadPortraitNoDefault((ImageView)view, imageUri, verifyTag);
         }
     }
 
@@ -314,7 +317,7 @@ public class Image {
             int pos_dyimg_begin = src.indexOf(dyimg_begin);
             if (pos_dyimg_begin < 0)
                 break;
-            int pos_dyimg_end = src.indexOf(dyimg_end);
+            int pos_dyimg_end = src.indexOf(dyimg_end, pos_dyimg_begin);
             if (pos_dyimg_end < 0)
                 break;
             pos_dyimg_end += dyimg_end.length();
