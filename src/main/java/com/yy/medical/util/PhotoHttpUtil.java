@@ -69,8 +69,8 @@ public class PhotoHttpUtil {
 
                     @Override
                     protected void onPostRun(String path) {
-                        notifyUploadResult(result == null ?
-                                HttpStatus.Code.Fail_Exception : HttpStatus.Code.Success, picId, uid, destPath);
+                        notifyUploadResult(path == null ?
+                                HttpStatus.Code.Fail_Exception : result.code, picId, uid, destPath);
                     }
 
                 }.executeOnUI();
