@@ -120,7 +120,7 @@ public class PhotoUploader {
                     // The result is set first and cleared if updateMyPortrait returns false. That
                     // happens only when the logged-in uid differs from myInfo's uid.
                     ret = Pair.create(myInfo, path);
-                    if (!updateMyPortrait(myInfo, protrait)) {
+                    if (!updateMyPortrait(myInfo, path)) {
                         Logger.error(this, "msmith failed toupdate  my portrait");
                         ret = null;
                     }
