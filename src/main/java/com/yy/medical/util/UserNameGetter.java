@@ -52,6 +52,9 @@ public class UserNameGetter implements DoctorCallback.QueryDoctorInfoResult {
 
 	@Override
 	public void onQueryDoctorInfoResult(long uid, DoctorInfo info, boolean success) {
+		if (uid != this.uid) {
+			return;
+		}
 		if (success) {
 			updateView(info);
 		}
