@@ -15,6 +15,8 @@ final class InterestButtonClickListener implements View.OnClickListener {
         button.interested = !button.interested;
         button.setSelected(button.interested);
         if (!InterestDoctorButton.updateInterest(button)) {
+            button.interested = !button.interested;
+            button.setSelected(button.interested);
         }
     }
 }
