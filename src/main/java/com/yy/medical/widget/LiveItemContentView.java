@@ -18,7 +18,7 @@ public class LiveItemContentView extends LinearLayout {
         super(context, attrs);
         // ViewGroups skip onDraw by default, so without this the clip below would never be set.
         setWillNotDraw(false);
-        LayoutInflater.from(getContext()).inflate(R.layout.live_item_content_view, null, false);
+        LayoutInflater.from(getContext()).inflate(R.layout.live_item_content_view, this, true);
         radius = getResources().getDimension(R.dimen.live_item_radius);
         clipPath = new Path();
     }
