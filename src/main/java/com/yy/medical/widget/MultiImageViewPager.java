@@ -73,6 +73,12 @@ public class MultiImageViewPager extends ViewPager {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+      // Recreate pages so each fragment builds its view again with the current URL.
+      return POSITION_NONE;
+    }
+
+    @Override
     public final int getCount() {
       // Clamps to 4..8 so getItem never indexes past the 8-slot array; pageCount 0 gives 4 pages,
       // 10 gives 8.
