@@ -70,10 +70,11 @@ public class SimpleTextProgressView extends TextView {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         DebugLog.debug(this, "setVisibility " + visibility);
-        // This ignores the progressing flag. Repeated VISIBLE calls are harmless because
-        // startProgress removes any pending tick first.
+        // This sets the progressing flag without checking it. Repeated VISIBLE calls are harmless
+        // because startProgress removes any pending tick first.
         switch (visibility) {
             case View.VISIBLE:
+                progressing = true;
                 startProgress();
                 break;
             case View.INVISIBLE:
