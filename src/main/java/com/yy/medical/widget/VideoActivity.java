@@ -309,7 +309,7 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ToastUtil.show(getActivity(), R.string.video_error);
                 finish();
-                return false;
+                return true;
             }
         });
 
@@ -377,6 +377,9 @@ public class VideoActivity extends BaseFragmentActivity implements LoginCallback
         playPauseButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
+                if (ev.getAction() != MotionEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (playRequested) {
                     videoView.pause();
                 } else {

@@ -102,7 +102,7 @@ public class VideoActivityUnder4 extends BaseFragmentActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ToastUtil.show(getActivity(), R.string.video_error);
                 finish();
-                return false;
+                return true;
             }
         });
         // When playback is disabled, no URI is set and videoStarted stays false, so onPause saves
