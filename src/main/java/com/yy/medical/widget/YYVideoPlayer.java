@@ -242,6 +242,7 @@ public class YYVideoPlayer extends BaseFragment implements BasePlayer.OnMessageL
         // Release the player before super tears down the view it is attached to.
         releasePlayer();
         rootView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        handler.removeCallbacks(hideControlsRunnable);
         super.onDestroyView();
     }
 
