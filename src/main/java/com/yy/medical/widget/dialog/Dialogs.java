@@ -671,13 +671,15 @@ public final class Dialogs {
         public void dismiss() {
             // The listener hears only when the list size differs from originalSize. A change that
             // keeps the same count is not reported.
-            if (originalSize != imageList.size()) {
+            if (imageList != null && originalSize != imageList.size()) {
                 if (listener != null) {
                     listener.onImageListChanged(imageList);
                 }
             }
 
-            tabHost.clearAllTabs();
+            if (tabHost != null) {
+                tabHost.clearAllTabs();
+            }
             super.dismiss();
         }
 
