@@ -47,7 +47,7 @@ public class ImagePreviewerActivity extends BaseFragmentActivityEx {
         defaultTab = getIntent().getIntExtra("defaultVisible", 0);
         cacheRef = ImageAdapter.getCache(ref);
         // Each tab's content is a BannerActivity started from an intent, so a LocalActivityManager
-        // must host them and receive create, resume and pause.
+        // must host them and receive create, resume, pause, stop and destroy.
         localActivityManager = new LocalActivityManager(getActivity(), false);
         localActivityManager.dispatchCreate(savedInstanceState);
         tabHost = (TouchAnimationTabHost) findViewById(R.id.tabHostBanner);
@@ -77,6 +77,18 @@ public class ImagePreviewerActivity extends BaseFragmentActivityEx {
         super.onPause();
         // The child activities learn whether this activity is finishing.
         localActivityManager.dispatchPause(getActivity().isFinishing());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        localActivityManager.dispatchStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        localActivityManager.dispatchDestroy(getActivity().isFinishing());
+        super.onDestroy();
     }
 
     final void addTabs() {
