@@ -187,6 +187,8 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 					sendMessage(content);
 				}
 				break;
+			default:
+				getSupportFragmentManager().findFragmentById(R.id.consult_input).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

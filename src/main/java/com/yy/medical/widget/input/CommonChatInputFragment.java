@@ -86,7 +86,7 @@ public class CommonChatInputFragment extends ChatInputFragment implements PhotoF
     public void onPictureSelected(ArrayList<String> urlList) {
         if (urlList != null && !urlList.isEmpty()) {
             for (String imgUrl : urlList) {
-                RichTextPatterns.wrapImg(imgUrl);
+                sendMessage(RichTextPatterns.wrapImg(imgUrl));
             }
         } else {
             ToastUtil.showResource(getActivity(), R.string.fail_to_select_photo);
