@@ -28,6 +28,9 @@ final class ImChatInputTouchListener implements View.OnTouchListener {
                     fragment.stopVoiceRecord();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                fragment.cancelVoiceRecord();
+                break;
             case MotionEvent.ACTION_MOVE:
                 // While moving, the same threshold only flags a pending cancel on the record
                 // overlay, if one is shown.
