@@ -61,6 +61,14 @@ final class VoiceTouchListener implements View.OnTouchListener {
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            fragment.recordButton.setText(R.string.press_to_record_voice);
+            fragment.recordButton.setTextColor(fragment.getResources().getColor(R.color.orange_text));
+            fragment.recordButton.setBackgroundResource(R.drawable.bg_record_normal);
+            if (fragment.voiceRecordFragment != null && fragment.voiceRecordFragment.isAdded()) {
+                fragment.voiceRecordFragment.cancelRecording();
+            }
+            break;
         default:
             break;
         }
