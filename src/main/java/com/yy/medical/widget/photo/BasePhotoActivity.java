@@ -149,7 +149,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity implements 
         try
         {
             // A failed launch is only logged, so the activity stays open with no content.
-            startActivityForResult(createPickerIntent(selectionParam), getRequestCode());
+            startActivityForResult(createPickerIntent(maxSelectionCount), getRequestCode());
         } catch (Exception exception)
         {
             DebugLog.e(this, "selectPhoto fail", exception);
