@@ -303,11 +303,13 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx
 			// Listeners are rebound on every bind because a recycled row may now show another
 			// position.
 			photoviewholder.thumbnail.setOnClickListener(new PreviewClickListener(this, i));
-			photoviewholder.checkBox.setOnCheckedChangeListener(new SelectCheckListener(this, i, photoviewholder));
+			photoviewholder.checkBox.setOnCheckedChangeListener(null);
 			if (selectedPhotos.contains(getPhotoPath(i)))
 				photoviewholder.checkBox.setChecked(true);
 			else
 				photoviewholder.checkBox.setChecked(false);
+			photoviewholder.background.setVisibility(photoviewholder.checkBox.isChecked() ? View.VISIBLE : View.GONE);
+			photoviewholder.checkBox.setOnCheckedChangeListener(new SelectCheckListener(this, i, photoviewholder));
 			ImageLoader.INSTANCE.load((String) photos.get(i), photoviewholder.thumbnail, ImageLoadOption.THUMBNAIL);
 			return view1;
 		}
