@@ -63,6 +63,10 @@ public class StateView extends LinearLayout
 
 		public final void setAdapter(StateAdapter adapter)
 		{
+			if (this.adapter != null)
+			{
+				this.adapter.unregisterDataSetObserver(this);
+			}
 			this.adapter = adapter;
 
 			if (this.adapter != null)
