@@ -18,6 +18,7 @@ public class TouchAnimationTabHost extends AnimationTabHost {
     /*实例成员*/
     private int touchDownX = -1;
     private int touchDownY =-1;
+    private boolean disallowInterceptRequested = false;
     
     public TouchAnimationTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,12 +69,21 @@ public class TouchAnimationTabHost extends AnimationTabHost {
         return intercept ;
     }
     
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        disallowInterceptRequested = disallowIntercept;
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
+    }
+    
     /**
      * super runs first, so children always see the event before swipe tracking. Returning true
      * makes this view take every event of the gesture, whatever the children did.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            disallowInterceptRequested = false;
+        }
         super.dispatchTouchEvent(ev);
         
         switch (ev.getAction()) {
@@ -92,7 +102,7 @@ public class TouchAnimationTabHost extends AnimationTabHost {
             }
             break;
         case MotionEvent.ACTION_UP:
-            if (touchDownX != -1) {
+            if (touchDownX != -1 && !disallowInterceptRequested) {
                 int curX =(int) ev.getX();
                 int curY = (int)ev.getY();
                 int deltaX = curX - touchDownX;
