@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Pushes PCM audio from up to two raw files, or from decoded MP3 data read through ChannelModel,
@@ -39,9 +40,9 @@ public class ChannelPcmPushHelper{
 	 * microphone task.
 	 */
 	private final int mMp3MicphoneReadBytes = 1764;
-	boolean mIsThreadRun = false;
+	volatile boolean mIsThreadRun = false;
 	private String mCurrentMp3FilePath = null;
-	private Thread mCurrentThread = null;
+	private volatile Thread mCurrentThread = null;
 	ArrayList mPcmDataCache = new ArrayList();	
 	private float mVolumeFactor = 1;
 	public ChannelPcmPushHelper(){
@@ -101,7 +102,9 @@ public class ChannelPcmPushHelper{
 		
 		}
 		mDataInputStreams.clear();
-		mPcmDataCache.clear();
+		synchronized (mPcmDataCache){
+			mPcmDataCache.clear();
+		}
 		mCurrentMp3FilePath = "";
 	}
 	/**
@@ -267,6 +270,7 @@ public class ChannelPcmPushHelper{
 							for (int i = 0; i < pcmChnnNum; i++){
 								dataInputStream = (DataInputStream)mDataInputStreams.get(i);
 								bufLen = dataInputStream.read(buf, 0, mReadBytes);
+								Arrays.fill(buf, Math.max(bufLen, 0), mReadBytes, (byte) 0);
 								if (bufLen <= 0){
 									saveCnt++;
 								}
@@ -298,6 +302,7 @@ public class ChannelPcmPushHelper{
         public void run()
         {
             final int kMp3PacketNum = 1;
+            final Thread worker = Thread.currentThread();
             try {
                 byte[] header = buildAudioHeader(1);
                 
@@ -318,9 +323,14 @@ public class ChannelPcmPushHelper{
                         // An empty read clears mIsThreadRun, which ends the loop.
                         gMainHandler.post(new Runnable(){
                             public void run(){
+                                if (!mIsThreadRun || mCurrentThread != worker){
+                                    return;
+                                }
                                 byte[] data = ChannelModel.readPcmData(mReadBytes);
                                 if (data.length > 0){
-                                    mPcmDataCache.add(data);
+                                    synchronized (mPcmDataCache){
+                                        mPcmDataCache.add(data);
+                                    }
                                 } else {
                                 	mIsThreadRun = false;
                                 }
@@ -328,11 +338,13 @@ public class ChannelPcmPushHelper{
                             }});
                         System.arraycopy(header, 0, readPackage, 0, mHeaderBytes);
                         for (int i = 0 ; i <= kMp3PacketNum - 1; i++){
-                        	if (mPcmDataCache.size() <= 0){
-                        		continue;
+                        	byte[] tmpBuf;
+                        	synchronized (mPcmDataCache){
+                        		if (mPcmDataCache.size() <= 0){
+                        			continue;
+                        		}
+                        		tmpBuf = (byte[])mPcmDataCache.remove(0);
                         	}
-                        	byte[] tmpBuf = (byte[])mPcmDataCache.get(0);
-                        	mPcmDataCache.remove(0);
                         	if (null == tmpBuf){
                         		continue;
                         	}
@@ -354,6 +366,7 @@ public class ChannelPcmPushHelper{
     }
     class Mp3MicphonePushingTask implements Runnable{
         public void run(){
+            final Thread worker = Thread.currentThread();
             try {
                 long timeTick = System.currentTimeMillis();
                 MediaVideoImp mediaVideoImp = (MediaVideoImp)YySdk.getInstance().getMediaService();
@@ -369,27 +382,34 @@ public class ChannelPcmPushHelper{
                         // before it is queued.
                         gMainHandler.post(new Runnable(){
                             public void run(){
+                                if (!mIsThreadRun || mCurrentThread != worker){
+                                    return;
+                                }
                                 byte[] data = ChannelModel.readPcmData(mMp3MicphoneReadBytes);
                                 //check is data finished
                                 if (data.length > 0){
                                     updateMp3DataByFactor(data);
-                                    mPcmDataCache.add(data);
+                                    synchronized (mPcmDataCache){
+                                        mPcmDataCache.add(data);
+                                    }
                                 } else {
                                     mIsThreadRun = false;
                                 }
                                
                             }});
-                        if (mPcmDataCache.size() <= 0){
-                            continue;
+                        byte[] tmpBuf;
+                        synchronized (mPcmDataCache){
+                            if (mPcmDataCache.size() <= 0){
+                                continue;
+                            }
+                            tmpBuf = (byte[])mPcmDataCache.remove(0);
                         }
-                        byte[] tmpBuf = (byte[])mPcmDataCache.get(0);
-                        mPcmDataCache.remove(0);
                         if (null == tmpBuf){
                             continue;
                         }
                         mediaVideoImp.PushOuterAudioData(tmpBuf, 1, mSamplingFrequency, 2);
                         
-                        timeTick += 5;
+                        timeTick += 10;
                         Thread.sleep(5);
                     }
                 }
