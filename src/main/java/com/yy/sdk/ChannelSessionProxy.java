@@ -572,15 +572,24 @@ public class ChannelSessionProxy implements MediaEventListener,
 	}
 
 	/**
-	 * This one report instance is refilled on every event. The posted runnable reads whatever it
-	 * holds when it runs.
+	 * Each event gets its own report, stored here on the main thread just before the posted
+	 * runnable reads it.
 	 */
 	ReportProtocol.UidReport audioStreamStartedEvt = new ReportProtocol.UidReport();
 
 	private void onSdkAudioStreamStarted(byte[] evt)
 	{
-		audioStreamStartedEvt.unmarshall(evt);
-		gMainHandler.post(audioStreamStartedRunnable);
+		final ReportProtocol.UidReport startedEvt = new ReportProtocol.UidReport();
+		startedEvt.unmarshall(evt);
+		gMainHandler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				audioStreamStartedEvt = startedEvt;
+				audioStreamStartedRunnable.run();
+			}
+		});
 	}
 
 	private Runnable audioStreamStartedRunnable = new ChannelSessionProxy$2(this);
@@ -611,7 +620,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 	}
 
 	/**
-	 * Shared like audioStreamStartedEvt: refilled per event and read later on the main thread.
+	 * Shared: refilled per event and read later on the main thread.
 	 */
 	ReportProtocol.VolumeReport audioVolumeEvt = new ReportProtocol.VolumeReport();
 
