@@ -1051,7 +1051,7 @@ public class ImModel {
         param.push((int) group_id);
         param.push(veri_info);
         param.push((int) choice);
-        param.push(opt_group_id);
+        param.push((int) opt_group_id);
         param.push(opt_text);
         TypeInfo.ModelCallResult ret = null;
         byte[] result = Core.callNative(20065, param.array());
