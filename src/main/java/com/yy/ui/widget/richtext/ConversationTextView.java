@@ -160,7 +160,7 @@ public class ConversationTextView extends TextView {
   }
 
   private static boolean isNotSpaceAt(CharSequence text, int position) {
-    return text.charAt(position) != ' ';
+    return position >= 0 && position < text.length() && text.charAt(position) != ' ';
   }
 
   private void setTextAndMeasure(final CharSequence text, final int widthMeasureSpec,
