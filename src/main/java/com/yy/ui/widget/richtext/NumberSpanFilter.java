@@ -37,6 +37,9 @@ public final class NumberSpanFilter extends SpanFilters.AbstractSpanFilter {
       }
     }
 
+    for (NumberSpan old : text.getSpans(0, text.length(), NumberSpan.class)) {
+      text.removeSpan(old);
+    }
     for (RichTextPatterns.TextMatch t : linkMatches) {
       NumberSpan numberSpan = new NumberSpan(t.text);
       text.setSpan(numberSpan, t.start, t.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -24,6 +24,9 @@ public final class UrlSpanFilter extends SpanFilters.AbstractSpanFilter {
           textString.substring(m.start(), m.end())));
     }
 
+    for (UrlSpan old : text.getSpans(0, text.length(), UrlSpan.class)) {
+      text.removeSpan(old);
+    }
     for (RichTextPatterns.TextMatch t : linkMatches) {
       UrlSpan urlSpan = new UrlSpan(t.text);
       text.setSpan(urlSpan, t.start, t.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
