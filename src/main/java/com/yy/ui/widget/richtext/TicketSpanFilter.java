@@ -61,6 +61,9 @@ public final class TicketSpanFilter extends SpanFilters.AbstractSpanFilter {
         cellBmpDrawable.setBounds(0, 0, (int) drawableWidth, textHeight);
         ClickableImageSpan imageSpan = new TicketSpan(cellBmpDrawable, t.text,
             t.sid, t.subSid, t.description, t.kind);
+        for (TicketSpan old : text.getSpans(t.start, t.end, TicketSpan.class)) {
+          text.removeSpan(old);
+        }
         text.setSpan(imageSpan, t.start, t.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
