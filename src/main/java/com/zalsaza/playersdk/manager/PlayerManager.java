@@ -248,9 +248,11 @@ public class PlayerManager {
 					return url.substring(hostb, hoste).toLowerCase();
 				}
 			} else {
-				pos = url.indexOf('/');
-				if (pos > 0 && pos < url.length() - 1) {
-					return url.substring(0, pos).toLowerCase();
+				pos = url.indexOf("https://");
+				int hostb = -1 == pos ? 0 : pos + "https://".length();
+				pos = url.indexOf('/', hostb);
+				if (pos > hostb && pos < url.length() - 1) {
+					return url.substring(hostb, pos).toLowerCase();
 
 				}
 			}
