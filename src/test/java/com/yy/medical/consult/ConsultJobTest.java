@@ -11,15 +11,18 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.yy.a.appmodel.message.ConsultMessage;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
 import com.yy.medical.util.NavigationUtil;
+import com.yy.ui.widget.richtext.RichTextPatterns;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +127,9 @@ public class ConsultJobTest {
 
         // Its detail lists the doctors who answered; the first opens as a conversation.
         ((ViewGroup) open).getChildAt(0).performClick();
+        // The detail appends gender and age from the model's copy of the consult, once it is there.
+        long consultId = shadowOf(main).peekNextStartedActivity().getLongExtra("CONSULT_ID", 0);
+        waitFor(() -> YYAppModel.INSTANCE.questionModel().getConsultInfoById(consultId) != null);
         ConsultingSessionsActivity sessions = follow(main, ConsultingSessionsActivity.class);
         ListView sessionList = (ListView) sessions.findViewById(android.R.id.list);
         waitFor(() -> rows(sessionList).contains("您好，孩子发烧几天了？最高多少度？"));
@@ -155,5 +162,16 @@ public class ConsultJobTest {
         consult.findViewById(R.id.btn_send).performClick();
         waitFor(() -> rows(dialog).contains("好的，谢谢医生"));
         waitFor(() -> rows(dialog).contains("如果三天不退，请到医院儿科就诊。"));
+
+        // A picture picked through the input's photo item goes to the doctor as a picture message.
+        consult.findViewById(R.id.btn_more).performClick();
+        ViewGroup extra = (ViewGroup) consult.findViewById(R.id.fl_extra);
+        waitFor(() -> extra.getChildCount() > 0);
+        ((GridView) ((ViewGroup) extra.getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
+        Intent picker = shadowOf(consult).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/sdcard/fever.jpg"));
+        shadowOf(consult).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectedImages", picked));
+        waitFor(() -> ((List<ConsultMessage>) consult.adapter.getMessages()).stream()
+                .anyMatch(m -> RichTextPatterns.wrapImg("/sdcard/fever.jpg").equals(m.mMsg)));
     }
 }
