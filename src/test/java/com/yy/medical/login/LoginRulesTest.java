@@ -17,7 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.a.appmodel.notification.callback.MLoginCallback;
 import com.yy.appmodel.YYAppModel;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.host.sdk.HostState;
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -213,8 +217,20 @@ public class LoginRulesTest {
         YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
         pass(100);
         assertTrue(shown(main.get(), R.id.myprofile));
+        final List<String> told = new ArrayList<String>();
+        DoctorCallbackRegistry.INSTANCE.register(new MLoginCallback.Kick() {
+            public void onKick(TypeInfo.LoginResult result, String msg) {
+                told.add("kick");
+            }
+
+            public void onBaned(TypeInfo.LoginResult result, String msg) {
+                told.add("ban");
+            }
+        });
         HostState.get().login.signInElsewhere("zhangsan");
         pass(100);
+        // The screens are told of a kick, not of a ban.
+        assertEquals(Arrays.asList("kick"), told);
         assertFalse(YYAppModel.INSTANCE.loginModel().isUserLogin());
         assertTrue(shown(main.get(), R.id.logoutState));
         assertFalse(shown(main.get(), R.id.myprofile));
