@@ -192,9 +192,12 @@ public class VideosTest {
         assertTrue(system.get().findViewById(R.id.play_item).isShown());
         assertEquals("00:09:00", ((TextView) system.get().findViewById(R.id.tv_time_total)).getText().toString());
         View playPause = system.get().findViewById(R.id.btn_play_pause);
+        // Each full tap (down, then up) toggles play once.
         playPause.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        playPause.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(video.isPlaying());
         playPause.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        playPause.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(video.isPlaying());
         video.seekTo(42000);
         system.pause().stop().restart().resume();
