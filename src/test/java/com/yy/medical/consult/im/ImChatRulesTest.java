@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.message.ImMessage;
+import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.ui.widget.richtext.RichTextPatterns;
 
@@ -30,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The chat's rules: order and times of the list, rich text, a failed send, a canceled recording. */
+/**
+ * The chat's rules: order and times of the list, rich text, a failed send, a canceled recording,
+ * another user's message kept out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatRulesTest {
 
@@ -121,5 +125,20 @@ public class ImChatRulesTest {
         assertEquals("已取消发送", toast());
         assertEquals(0, list(chat).getAdapter().getCount());
         assertFalse(dialog.isAttachedToWindow());
+    }
+
+    @Test
+    public void aMessageFromAnotherUserArrivingWhileTheChatWithThisPeerIsOpenIsNotShownInIt() {
+        ImChatActivity chat = openChat();
+        YYAppModel.INSTANCE.loginModel().logout(true);
+        YYAppModel.INSTANCE.loginModel().login("lisi", "ls2014");
+        pass(2000);
+        YYAppModel.INSTANCE.imModel().sendMessage("张三你好", 50001L);
+        pass(100);
+        YYAppModel.INSTANCE.loginModel().logout(true);
+        // zhangsan logs in again with the chat with dr_wang open, and lisi's message comes in.
+        YYAppModel.INSTANCE.loginModel().login("zhangsan", "zs2014");
+        pass(2000);
+        assertEquals(0, list(chat).getAdapter().getCount());
     }
 }
