@@ -14,6 +14,10 @@ import com.yy.a.appmodel.db.IDBObserver;
 import com.yy.a.appmodel.db.consultation.ConsultationProcessor.ConsultationRow;
 import com.yy.a.appmodel.db.consultation.ConsultationReq;
 import com.yy.a.appmodel.db.consultation.ConsultationRsp;
+import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedProcessor.ConsultationChangedRow;
+import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedProcessor.ConsultationType;
+import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedReq;
+import com.yy.a.appmodel.db.consultationchanged.ConsultationChangedRes;
 import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryProcessor.ConsultMessageRow;
 import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryReq;
 import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryRsp;
@@ -126,6 +130,35 @@ public class DBModelTest {
         assertEquals(30, row.age);
         assertEquals("new", row.detail);
         assertEquals(20L, row.reward);
+    }
+
+    private static ConsultationChangedReq.InsertConsultationChangedReq changed(long consultId) {
+        ConsultationChangedReq.InsertConsultationChangedReq insert = new ConsultationChangedReq.InsertConsultationChangedReq();
+        insert.row = new ConsultationChangedRow(consultId, 1000L, 7L, 1, 0L, 0L, 0, 9L, "answer " + consultId, 1, 9L, 0, 2000L, 0L,
+                ConsultationType.CONSULTATION.ordinal());
+        return insert;
+    }
+
+    @Test
+    public void aBatchWhoseFirstIdIsStoredStillStoresTheRest() throws Exception {
+        Recorder recorder = new Recorder();
+        dbModel.RegisterObserver(ConsultationChangedReq.ConsultationChangedCmdGroup.CMD_GROUP, recorder);
+
+        dbModel.putDBReq(changed(1L));
+        ConsultationChangedReq.BatchInsertConsultationChangedReq batch = new ConsultationChangedReq.BatchInsertConsultationChangedReq();
+        batch.inserts.addAll(Arrays.asList(changed(1L), changed(2L), changed(3L)));
+        dbModel.putDBReq(batch);
+        ConsultationChangedReq.QueryConsultationChangedByTypeReq query = new ConsultationChangedReq.QueryConsultationChangedByTypeReq();
+        query.type = ConsultationType.CONSULTATION.ordinal();
+        dbModel.putDBReq(query);
+        await(recorder, 3);
+
+        List<Long> ids = new ArrayList<Long>();
+        for (Object row : ((ConsultationChangedRes.QueryConsultationChangedByTypeRsp) recorder.responses.get(2)).rows) {
+            ids.add(((ConsultationChangedRow) row).consultation_id);
+        }
+        assertEquals(Arrays.asList(1L, 2L, 3L), ids);
+        assertEquals(0L, recorder.responses.get(1).resultCode);
     }
 
     private static ConsultMessageHistoryReq.AddConsultMessage message(long id, long time) {
