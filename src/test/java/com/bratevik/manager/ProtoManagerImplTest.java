@@ -84,6 +84,18 @@ public class ProtoManagerImplTest {
     }
 
     @Test
+    public void joiningAnotherChannelFirstLeavesTheOneJoined() {
+        ChannelService channel = manager.getIpManager();
+        channel.join(8001, 8002, null, null);
+        channel.join(9001, 9002, null, null);
+
+        List<ShadowYYSdk.Request> requests = ShadowYYSdk.requests();
+        ShadowYYSdk.Request leave = requests.get(requests.size() - 2);
+        assertEquals(3, leave.type);
+        assertEquals(8001, body(leave.body).popInt());
+    }
+
+    @Test
     public void aMicEventGoesToTheDecoderOfTheTypeInItsHeader() {
         manager.getIpManager().watch(recorder);
         Marshallable event = packetHeader();
