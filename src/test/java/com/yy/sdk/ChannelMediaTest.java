@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bratevik.base.Marshallable;
 import com.duowan.mobile.mediaproxy.YVideoView;
 
 import java.nio.ByteBuffer;
@@ -38,12 +39,16 @@ public class ChannelMediaTest {
     public static class MediaCore {
         static final List<Integer> routes = new CopyOnWriteArrayList<Integer>();
         static final Map<Integer, byte[]> data = new ConcurrentHashMap<Integer, byte[]>();
+        static final List<Integer> startedUids = new CopyOnWriteArrayList<Integer>();
 
         @Implementation
         protected static byte[] callNative(int route, byte[] bytes) {
             routes.add(route);
             if (bytes != null) {
                 data.put(route, bytes.clone());
+                if (route == 30136) {
+                    startedUids.add(ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+                }
             }
             return null;
         }
@@ -79,6 +84,23 @@ public class ChannelMediaTest {
         ByteBuffer started = ByteBuffer.wrap(MediaCore.data.get(30143)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         assertEquals(Arrays.asList(900L, 77L), Arrays.asList(started.getLong(), started.getLong()));
         assertTrue(view.isLinkToVideo(900L, 77L));
+    }
+
+    @Test
+    public void twoAudioStreamsStartedBeforeTheMainThreadRunsAreBothReported() {
+        ChannelSessionProxy proxy = ChannelSessionProxy.getInstance();
+        proxy.onMediaEvent(105, uidReport(61001));
+        proxy.onMediaEvent(105, uidReport(61002));
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MediaCore.startedUids.toString(), MediaCore.startedUids.containsAll(Arrays.asList(61001, 61002)));
+    }
+
+    private static byte[] uidReport(int uid) {
+        Marshallable report = new Marshallable();
+        report.pushInt(uid);
+        return report.marshall();
     }
 
     /** The engine reports on its own thread and ChannelSessionProxy passes that on to the main one. */
