@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -15,7 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.a.appmodel.notification.callback.MChannelCallback;
 import com.yy.appmodel.YYAppModel;
+import com.yy.appmodel.channel.JoinResult;
+import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.sdk.TypeInfo;
@@ -27,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The room's rules: the link states, what the chat bar refuses, leaving and joining again. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,36 @@ public class ChannelRulesTest {
 
         bar.findViewById(R.id.btn_gift).performClick();
         assertEquals(LOGIN, shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingToAnotherSubChannelKeepsTheJoinOnIt() {
+        ChannelActivity room = openRoom(true);
+        NavigationUtil.toChannel(room, 80001, 80012, "live");
+        Intent other = shadowOf(room).getNextStartedActivity();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnNewIntent(room, other);
+        instrumentation.callActivityOnResume(room);
+        settle();
+        assertEquals(80012, YYAppModel.INSTANCE.channelModel().getSubSid());
+
+        final JoinResult[] replayed = new JoinResult[1];
+        MChannelCallback.JoinComplete listener = new MChannelCallback.JoinComplete() {
+            @Override
+            public void onChannelNeedJoin(long sid, long ssid) {
+            }
+
+            @Override
+            public void onChannelJoinComplete(JoinResult res) {
+                replayed[0] = res;
+            }
+        };
+        DoctorCallbackRegistry.INSTANCE.add(listener);
+        YYAppModel.INSTANCE.channelModel().getJoinResult();
+        settle();
+        DoctorCallbackRegistry.INSTANCE.remove(listener);
+        assertEquals(80012, replayed[0].getSsid());
     }
 
     @Test
