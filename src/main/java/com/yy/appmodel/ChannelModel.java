@@ -54,7 +54,7 @@ public class ChannelModel extends Model
 	private Http http;
 	private final ChannelStore channelStore = new ChannelStore();
 	private final CurrentChannelState currentChannelState = new CurrentChannelState();
-	private android.support.v4.c.f uidToFlowerCount = new android.support.v4.c.f();
+	private android.support.v4.util.LongSparseArray uidToFlowerCount = new android.support.v4.util.LongSparseArray();
 	private XmlTextProcessor xmlTextProcessor = new XmlTextProcessor();
 	public enum NeedJoin {
 		JOINED, JOINING_SUB, JOINING_CHANNEL

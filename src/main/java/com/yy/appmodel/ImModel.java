@@ -282,11 +282,11 @@ public class ImModel extends Model implements SelfInfoCallback.SelfInfo, ImCallb
     public void onUserPortrait1x1Ack(List imgs) {
         // An empty acknowledgement fires no callback.
         if (!imgs.isEmpty()) {
-            android.support.v4.c.f items = new android.support.v4.c.f();
+            android.support.v4.util.LongSparseArray items = new android.support.v4.util.LongSparseArray();
             Iterator iter = imgs.iterator();
             while (iter.hasNext()) {
                 TypeInfo.UserPortrait img = (TypeInfo.UserPortrait) iter.next();
-                items.a(img.uid, img.portraitUrl);
+                items.put(img.uid, img.portraitUrl);
                 // The store is updated per entry, so if a uid appears twice, the later URL
                 // overwrites the earlier one.
                 imStore.setPortrait(img.uid, img.portraitUrl);

@@ -52,15 +52,15 @@ public class VipModel extends Model {
 	}
 	
 	static final class VipCache {
-		protected android.support.v4.c.f vipMap;
+		protected android.support.v4.util.LongSparseArray vipMap;
 		protected int emptyKey = -1;
 
 		public VipCache() {
-			vipMap = new android.support.v4.c.f();
+			vipMap = new android.support.v4.util.LongSparseArray();
 		}
 
 		public final VipInfo getVipInfo(long uid) {
-			return (VipInfo) vipMap.a(uid);
+			return (VipInfo) vipMap.get(uid);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import com.yy.appmodel.LoginModel;
 import com.yy.appmodel.Model;
 import android.app.Application;
 import android.os.Handler;
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 
 import com.duowan.mobile.utils.LogUtil;
 import com.yy.appmodel.channel.MedicalSubscribeParser;
@@ -29,7 +29,7 @@ import java.util.List;
  * packets. Each change is pushed to the SubscribeCallback.SubscribeInfo observer.
  */
 public class SubscribeModel extends Model implements MProtocolCallback.subscribeProtocolRecv {
-    private f subscribeInfo = new f();
+    private LongSparseArray subscribeInfo = new LongSparseArray();
 
     @Override
     public void init(Application application, Handler handler) {
@@ -49,7 +49,7 @@ public class SubscribeModel extends Model implements MProtocolCallback.subscribe
      * A uid with no cached entry counts as not subscribed.
      */
     private boolean _getSubscribeFlag(long uid) {
-        SubscribeInfo info = (SubscribeInfo) this.subscribeInfo.a(uid);
+        SubscribeInfo info = (SubscribeInfo) this.subscribeInfo.get(uid);
         if (info != null) {
             return info.isSubscribe;
         }
@@ -57,7 +57,7 @@ public class SubscribeModel extends Model implements MProtocolCallback.subscribe
     }
 
     public SubscribeInfo getSubscribeInfo(long uid) {
-        return (SubscribeInfo) this.subscribeInfo.a(uid);
+        return (SubscribeInfo) this.subscribeInfo.get(uid);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SubscribeModel extends Model implements MProtocolCallback.subscribe
         subscribeInfo.uid = uid;
         subscribeInfo.count = 0;
         subscribeInfo.isSubscribe = false;
-        this.subscribeInfo.a(uid, subscribeInfo);
+        this.subscribeInfo.put(uid, subscribeInfo);
         return subscribeInfo;
     }
 

@@ -16,7 +16,7 @@ public class ChannelStore {
 	 * Favorites, recent and wonderVideoList are plain lists; uidToMy holds one "my" list per uid.
 	 */
 	private List favorites = new ArrayList();// 频道
-	private android.support.v4.c.f uidToMy = new android.support.v4.c.f();// 我的频道
+	private android.support.v4.util.LongSparseArray uidToMy = new android.support.v4.util.LongSparseArray();// 我的频道
 	private List recent = new ArrayList();// 最近浏览
 	private List wonderVideoList = new ArrayList();// 精彩视频
 	
@@ -45,41 +45,41 @@ public class ChannelStore {
 	public void clear() {
 		favorites.clear();
 		recent.clear();
-		uidToMy.b();
+		uidToMy.clear();
 	}
 		
 	/**
 	 * Favorites are updated and announced before the "my" lists, so Favorites listeners run before
 	 * MyGuilds listeners.
 	 */
-	public void updateOnline(android.support.v4.c.f sidToCount) {
+	public void updateOnline(android.support.v4.util.LongSparseArray sidToCount) {
 		updateFavor(sidToCount);
 		updateMy(sidToCount);
 	}
 	
-	private void updateMy(android.support.v4.c.f sidToCount) {
+	private void updateMy(android.support.v4.util.LongSparseArray sidToCount) {
 		// MyGuilds fires once per uid whose list had a count change, with that uid and the stored
 		// list.
-		for (int i = 0; i < uidToMy.a(); ++i) {			
-			List my = (List) uidToMy.b(i);
+		for (int i = 0; i < uidToMy.size(); ++i) {			
+			List my = (List) uidToMy.valueAt(i);
 			boolean changed = false;
 			for (MChannelCallback.Info item : (List<MChannelCallback.Info>) my) {
-				int count = (Integer) sidToCount.a(item.sid());
+				int count = (Integer) sidToCount.get(item.sid());
 				if (count != item.count()) {
 					item.setCount(count);
 					changed = true;
 				}
 			}
 			if (changed) {
-				DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.MyGuilds.class).onChannelGuilds(uidToMy.a(i), my);
+				DoctorCallbackRegistry.INSTANCE.getCallback(MChannelCallback.MyGuilds.class).onChannelGuilds(uidToMy.keyAt(i), my);
 			}
 		}
 	}
 		
-	private void updateFavor(android.support.v4.c.f sidToCount) {
+	private void updateFavor(android.support.v4.util.LongSparseArray sidToCount) {
 		boolean changed = false;
 		for (MChannelCallback.Info item : (List<MChannelCallback.Info>) favorites) {
-			int count = (Integer) sidToCount.a(item.sid());
+			int count = (Integer) sidToCount.get(item.sid());
 			if (count != item.count()) {				
 				item.setCount(count);
 				changed = true;
@@ -114,34 +114,34 @@ public class ChannelStore {
         ).onChannelWonderVideo(wonderVideoList);
 	}
 	
-	private void updateRecent(android.support.v4.c.f sidToCount) {
+	private void updateRecent(android.support.v4.util.LongSparseArray sidToCount) {
 	}
 	
 	public void setMy(int uid, List my) {
 		// The caller's list is sorted in place and that same instance is kept, so later edits by
 		// the caller show up here.
 		Collections.sort(my, CMP_ROLE);
-		uidToMy.a(uid, my);
+		uidToMy.put(uid, my);
 	}
 	
 	public List getMy(long uid){
-		return (List)uidToMy.a(uid);
+		return (List)uidToMy.get(uid);
 	}
 	
 	public List getSidToQueryOnline() {
 		return new ArrayList();
 	}
 	
-	private android.support.v4.c.f getAllChannels() {
-		android.support.v4.c.f allChm = new android.support.v4.c.f();
+	private android.support.v4.util.LongSparseArray getAllChannels() {
+		android.support.v4.util.LongSparseArray allChm = new android.support.v4.util.LongSparseArray();
 		for (MChannelCallback.Info ci : (List<MChannelCallback.Info>) favorites) {
-			allChm.a(ci.sid(), ci);
+			allChm.put(ci.sid(), ci);
 		}
 		// Only the current user's list (SelfInfoModel.uid()) is added, after all favorites.
-		List _my = (List) uidToMy.a(SelfInfoModel.uid());
+		List _my = (List) uidToMy.get(SelfInfoModel.uid());
 		if (_my != null) {
 			for (MChannelCallback.Info info : (List<MChannelCallback.Info>) _my) {
-				allChm.a(info.sid(), info);
+				allChm.put(info.sid(), info);
 			}
 		}
 		return allChm;
@@ -153,7 +153,7 @@ public class ChannelStore {
 	
 	
 	public void removeMyBySid(long uid,long sid){
-		List _my = (List)uidToMy.a(uid);
+		List _my = (List)uidToMy.get(uid);
 		if (_my == null) {
 			return;
 		}

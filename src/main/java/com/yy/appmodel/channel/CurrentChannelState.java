@@ -37,7 +37,7 @@ public class CurrentChannelState {
 	private JoinResult joinResult;
 	private LoopList lastTexts = new LoopList(null, 200);
 
-	private android.support.v4.c.f subChannelMembers = new android.support.v4.c.f();
+	private android.support.v4.util.LongSparseArray subChannelMembers = new android.support.v4.util.LongSparseArray();
 	
 	/**
 	 * Pending join targets; clear() sets both back to 0.
@@ -65,7 +65,7 @@ public class CurrentChannelState {
 	public void clearContents() {
 		DebugLog.debug(this, "clear contents");
 		lastTexts.reset();
-		subChannelMembers.b();
+		subChannelMembers.clear();
 	}
 	
 	public void saveTexts(Text.Item text) {
@@ -82,7 +82,7 @@ public class CurrentChannelState {
 	}
 	
 	public List getSubChannelMembers(long ssid) {
-		return (List) subChannelMembers.a(ssid);
+		return (List) subChannelMembers.get(ssid);
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class CurrentChannelState {
 	 * matches.
 	 */
 	public TypeInfo.ChannelUserInformation getMember(long ssid, long uid) {
-		List subChannelMbs = (List) subChannelMembers.a(ssid);
+		List subChannelMbs = (List) subChannelMembers.get(ssid);
 		if (subChannelMbs != null) {
 			for (Object cui : subChannelMbs) {
 				// The stored list must contain only ChannelUserInformation, or this cast throws.
@@ -116,7 +116,7 @@ public class CurrentChannelState {
 	}
 	
 	public void saveSubChannelUserList(long ssid, List members) {
-		subChannelMembers.a(ssid, members);
+		subChannelMembers.put(ssid, members);
 	}
 	
 

@@ -221,10 +221,10 @@ public class ProfileActivity extends BaseFragmentActivityEx
   }
 
     @Override
-    public void onImUserPortraitAck(android.support.v4.c.f usersPortraits) {
+    public void onImUserPortraitAck(android.support.v4.util.LongSparseArray usersPortraits) {
         // Portrait acks are ignored until userInfo has been cached.
         if(userInfo != null) {
-            String hash = (String) usersPortraits.a(userInfo.baseInfo.uid);
+            String hash = (String) usersPortraits.get(userInfo.baseInfo.uid);
             // A null hash leaves the current image, and an empty hash shows the default portrait.
             if (hash != null) {
                 if(!hash.equalsIgnoreCase("")) {

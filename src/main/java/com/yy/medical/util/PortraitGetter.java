@@ -1,7 +1,7 @@
 package com.yy.medical.util;
 
 import android.os.Handler;
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 import android.widget.ImageView;
 
 import com.duowan.mobile.utils.StringUtils;
@@ -32,8 +32,8 @@ public class PortraitGetter implements MImCallback.ImUserPortraitAckCallback {
 	}
 
 	@Override
-	public void onImUserPortraitAck(f result) {
-		String url = (String) result.a(uid);
+	public void onImUserPortraitAck(LongSparseArray result) {
+		String url = (String) result.get(uid);
 		if (null != url) {
 			if (!url.equalsIgnoreCase("")) {
 				Image.loadPortraitNoDefault(portrait, url);

@@ -83,7 +83,7 @@ public class AudienceFragment extends BaseFragment implements AdapterView.OnItem
 		ActivityHelper.toUserInfo(getActivity(), info.userInfo.uid);
 	}
 	@Override
-	public void onChannelVipList(android.support.v4.c.f vipList) {
+	public void onChannelVipList(android.support.v4.util.LongSparseArray vipList) {
 		if(adapter!=null){
 			adapter.refresh();
 		}

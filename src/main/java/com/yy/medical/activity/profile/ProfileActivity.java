@@ -214,9 +214,9 @@ public class ProfileActivity extends BaseFragmentActivityEx implements ImQueryUs
 	 * missing entry leaves the current image as it is.
 	 */
 	@Override
-	public void onImUserPortraitAck(final android.support.v4.c.f portraits) {
+	public void onImUserPortraitAck(final android.support.v4.util.LongSparseArray portraits) {
 		if (userInfo != null) {
-			String portraitUrl = (String) portraits.a(userInfo.baseInfo.uid);
+			String portraitUrl = (String) portraits.get(userInfo.baseInfo.uid);
 			if (portraitUrl != null) {
 				if (!portraitUrl.equalsIgnoreCase("")) {
 					Image.loadPortraitNoDefault(portraitView, portraitUrl);

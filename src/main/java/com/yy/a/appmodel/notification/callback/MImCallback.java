@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 
 import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.util.MapWithIndex;
@@ -14,7 +14,7 @@ import java.util.List;
 public interface MImCallback {
 
     public interface ImUserPortraitAckCallback {
-        public void onImUserPortraitAck(f portraitMap);
+        public void onImUserPortraitAck(LongSparseArray portraitMap);
     }
     
     /**

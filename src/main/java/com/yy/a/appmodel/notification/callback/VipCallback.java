@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import android.support.v4.c.f;
+import android.support.v4.util.LongSparseArray;
 
 /**
  * App Model Layer
@@ -23,6 +23,6 @@ public interface VipCallback {
     }
     
     public interface ChannelVipList {
-        public void onChannelVipList(f listMap);
+        public void onChannelVipList(LongSparseArray listMap);
     }
 }

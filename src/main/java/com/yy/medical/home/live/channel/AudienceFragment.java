@@ -87,7 +87,7 @@ public class AudienceFragment extends BaseFragment
     }
 
     @Override
-    public void onChannelVipList(android.support.v4.c.f userId2NickMap) {
+    public void onChannelVipList(android.support.v4.util.LongSparseArray userId2NickMap) {
         adapter.notifyVipListChanged();
     }
 
