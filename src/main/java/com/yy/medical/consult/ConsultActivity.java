@@ -471,8 +471,8 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 		listView = (PullToRefreshListView) findViewById(R.id.consult_dialog);
 		listView.a(adapter);
-		listView.a(com.yy.a.widget.pulltorefresh.PullToRefreshBase.b_2.PULL_FROM_START);
-		listView.a((PullToRefreshBase.f) this);
+		listView.setMode(com.yy.a.widget.pulltorefresh.PullToRefreshBase.b_2.PULL_FROM_START);
+		listView.setOnRefreshListener((PullToRefreshBase.f) this);
 		listView.a(new ConsultListScrollListener(this));
 
 		// First page: no anchor id and nothing to skip.
@@ -562,7 +562,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		}
 
 		adapter.notifyDataSetChanged();
-		listView.o();
+		listView.onRefreshComplete();
 
 		// scroll to the bottom.
 		if (autoScrollBottom) {
@@ -680,10 +680,10 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 	@Override
 	public void onNewConsultMessageComeNotify(long startId, List messages) {
-		int listViewPosition = ((ListView) listView.i()).getLastVisiblePosition();
+		int listViewPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
 		// Measured before inserting, so the list only follows new messages when the user was
 		// within two rows of the end.
-		boolean atListViewBottom = (((ListView) listView.i()).getCount() - 2 <= listViewPosition);
+		boolean atListViewBottom = (((ListView) listView.getRefreshableView()).getCount() - 2 <= listViewPosition);
 
 		if (!messages.isEmpty()) {
 			ConsultMessage latestMessage = (ConsultMessage) messages.get(messages.size() - 1);

@@ -259,8 +259,8 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
         adapter = new HistoryAdapter();
         listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
         listView.a(adapter);
-        listView.a(PullToRefreshBase.b_2.PULL_FROM_END);
-        listView.a((PullToRefreshBase.OnRefreshListener2) this);
+        listView.setMode(PullToRefreshBase.b_2.PULL_FROM_END);
+        listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 
         TextView askBtnInActionBar = (TextView) findActionBarViewById(R.id.rightAction);
 
@@ -360,6 +360,6 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
             }
         }
         adapter.notifyDataSetChanged();
-        listView.o();
+        listView.onRefreshComplete();
     }
 }

@@ -102,7 +102,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 						"isOnline() =%b", YYAppModel.INSTANCE.loginModel().isUserLogin());
 		// When logged out, this returns early and sends no request.
 		if (!YYAppModel.INSTANCE.loginModel().isUserLogin()) {
-			listView.o();
+			listView.onRefreshComplete();
 			return;
 		}
 		int count = YYAppModel.INSTANCE.questionModel()
@@ -142,7 +142,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 			answer.uid = ((ConsultMutable) metas.get(i)).consultIdentity.uid;
 		}
 		problemAdapter.notifyDataSetChanged();
-		listView.o();
+		listView.onRefreshComplete();
 	}
 	
 
@@ -156,9 +156,9 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 
 		problemAdapter = new ProblemAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
-		listView.a(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.b_2.BOTH);
 		listView.a(problemAdapter);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
     tipsText = (TextView) findViewById(R.id.tips_to_login_txt);
     loginButton = (Button) findViewById(R.id.toLoginBtn);
     // Tips start hidden and are shown only when no user is logged in, and only then does the login

@@ -293,7 +293,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
     }
 
     adapter.notifyDataSetChanged();
-    listView.o();
+    listView.onRefreshComplete();
   }
 
   private List sessions = new ArrayList();
@@ -340,10 +340,10 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
 
     adapter = new SessionAdapter(this);
     listView = (PullToRefreshListView) findViewById(R.id.historyListView);
-    listView.a(PullToRefreshBase.b_2.BOTH);
+    listView.setMode(PullToRefreshBase.b_2.BOTH);
     listView.a(adapter);
 
-    listView.a((PullToRefreshBase.OnRefreshListener2) this);
+    listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 
     loadSessions();
   }

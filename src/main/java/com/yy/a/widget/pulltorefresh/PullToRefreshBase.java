@@ -13,7 +13,7 @@ import android.widget.TextView;
  * A vertical layout that holds a refreshable view between a header and a footer. Pulling the view
  * down past its top, or up past its end, by more than the threshold and letting go starts a
  * refresh: the header (or footer) stays shown and the listener is told, until the owner calls
- * o() (onRefreshComplete).
+ * onRefreshComplete().
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -79,18 +79,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Whether the refreshable view shows its last item at its bottom edge. */
     protected abstract boolean isReadyForPullEnd();
 
-    /** getRefreshableView: the view inside, e.g. the ListView. */
-    public final T i() {
+    /** The view inside, e.g. the ListView. */
+    public final T getRefreshableView() {
         return refreshableView;
     }
 
-    /** setOnRefreshListener. */
-    public final void a(OnRefreshListener2 listener) {
+    public final void setOnRefreshListener(OnRefreshListener2 listener) {
         refreshListener = listener;
     }
 
-    /** setMode. */
-    public final void a(b_2 mode) {
+    public final void setMode(b_2 mode) {
         this.mode = mode;
     }
 
@@ -99,17 +97,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** More rows may follow: the footer's loading line shows under the view. */
-    public final void g() {
+    public final void showFooter() {
         footerView.setVisibility(VISIBLE);
     }
 
     /** No more rows: the footer is hidden. */
-    public final void h() {
+    public final void hideFooter() {
         footerView.setVisibility(GONE);
     }
 
-    /** onRefreshComplete: hides the header and footer again. */
-    public final void o() {
+    /** Hides the header and footer again. */
+    public final void onRefreshComplete() {
         refreshing = false;
         headerView.setVisibility(GONE);
         footerView.setVisibility(GONE);

@@ -549,8 +549,8 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 				.findViewById(R.id.consult_dialog);
 
 		listView.a(messageAdapter);
-		listView.a(PullToRefreshBase.b_2.PULL_FROM_START);
-		listView.a(this);
+		listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listView.setOnRefreshListener(this);
 
 		listView.a(new ConsultListListener(this));
 
@@ -653,7 +653,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 		messageAdapter.notifyDataSetChanged();
 
-		listView.q();
+		listView.onRefreshComplete();
 
 		// Scroll only on the first fill, so paging up keeps the user's place.
 		if (init)
@@ -787,9 +787,9 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 		// Read before the list changes: follow new messages only if the user is within the last
 		// two rows.
-		boolean doScrollToBottom = ((ListView) (listView.k())).getLastVisiblePosition()
+		boolean doScrollToBottom = ((ListView) (listView.getRefreshableView())).getLastVisiblePosition()
 				>= ((ListView) (listView
-				.k()))
+				.getRefreshableView()))
 				.getCount() - 2;
 
 		if (!messages.isEmpty()) {

@@ -261,7 +261,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx
 		}
 
 		sessionAdapter.notifyDataSetChanged();
-		listView.q();
+		listView.onRefreshComplete();
 	}
 
 	private final Runnable refreshTask = new Runnable() {
@@ -309,9 +309,9 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx
 		questionPane.setTime(consultTime);
 		sessionAdapter = new SessionAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.historyListView);
-		listView.a(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.b_2.BOTH);
 		listView.a(sessionAdapter);
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 
 		requestSessions();
 	}

@@ -22,7 +22,7 @@ public class ImChatFragment extends BaseFragment {
 		adapter = new ChatMessageAdapter();
 		listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
 		if (listView != null) {
-			((ListView) listView.k()).setAdapter(adapter);
+			((ListView) listView.getRefreshableView()).setAdapter(adapter);
 		}
 		return view;
 	}
@@ -36,7 +36,7 @@ public class ImChatFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 		// Null when the layout has no lv_list view. The adapter still gets the message.
 		if (listView != null) {
-			((ListView) listView.k()).setSelection(((ListView) listView.k()).getCount() - 1);
+			((ListView) listView.getRefreshableView()).setSelection(((ListView) listView.getRefreshableView()).getCount() - 1);
 		}
 	}
 }

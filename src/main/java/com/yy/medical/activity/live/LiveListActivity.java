@@ -48,7 +48,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 		listView = (PullToRefreshListView) loadingAnimator.inflateContent(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
 		listView.a(adapter);
 		listView.a((AdapterView.OnItemClickListener) this);
-		listView.a((PullToRefreshBase.OnRefreshListener2) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 
 		channel = (LiveTab) getIntent().getSerializableExtra("extra_tab");
 		// extra_tab is required. Without it channel is null and this line throws
@@ -73,17 +73,17 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 	public void onLiveList(List channels) {
 		if (channel.equals(this.channel)) {
 			adapter.setLiveList(channels);
-			listView.q();
+			listView.onRefreshComplete();
 
 			// A full page means more items may follow.
 			if (channels.size() % pageSize == 0) {
 				// For example, 40 rows keeps paging on, while 37 removes the last-item listener.
 				// An empty result also counts as full, since 0 % 20 is 0.
 				listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
-				listView.g();
+				listView.showFooter();
 			} else {
 				listView.a((PullToRefreshBase.OnLastItemVisibleListener) null);
-				listView.h();
+				listView.hideFooter();
 			}
 		}
 	}

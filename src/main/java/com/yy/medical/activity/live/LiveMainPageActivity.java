@@ -66,7 +66,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements PullTo
 		loadingAnimator.showLoading();
 		View contentView = loadingAnimator.inflateContent(R.layout.layout_live_content, adapter, getString(R.string.nocontent));
 		refreshView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
-		refreshView.a(this);
+		refreshView.setOnRefreshListener(this);
 		refreshView.a(new com.yy.a.widget.b.b.a.i(d_2.INSTANCE));
 		refreshView.a(adapter);
 		ListView listView = (ListView) refreshView.findViewById(android.R.id.list);
@@ -91,7 +91,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements PullTo
 			loadingAnimator.showRetry(this);
 		} else {
 			adapter.notifyDataSetChanged();
-			refreshView.q();
+			refreshView.onRefreshComplete();
 		}
 	}
 

@@ -70,10 +70,10 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
         loadingAnimator.showNoOneAsk();
 
         pullToRefreshList = (PullToRefreshListView) container2.findViewById(R.id.list_view);
-        pullToRefreshList.a(this);
+        pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.a(new ContentScrollListener(ContentLoader.INSTANCE));
 
-        ListView refreshableView = (ListView) pullToRefreshList.i();
+        ListView refreshableView = (ListView) pullToRefreshList.getRefreshableView();
         refreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         pullToRefreshList.a(quizAdapter);
 
@@ -91,7 +91,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
         }
 
         if (YYAppModel.INSTANCE.channelModel().getCurrent() != TypeInfo.ChannelState.ChannelStateNotJoin) {
-            pullToRefreshList.a(PullToRefreshBase.b_2.DISABLED);
+            pullToRefreshList.setMode(PullToRefreshBase.b_2.DISABLED);
         }
 
         // The cached model list is shown at once. A server query follows only when the model
@@ -172,7 +172,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
         } else {
             List<QAData> list = YYAppModel.INSTANCE.QAModel().getQAList();
             quizAdapter.setItems(list);
-            pullToRefreshList.o();
+            pullToRefreshList.onRefreshComplete();
             // A valid live id shows the empty view; otherwise the rejected view is shown.
             setEmptyState(YYAppModel.INSTANCE.QAModel().isValidLiveId());
 
@@ -212,7 +212,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
                 // Inside ChannelActivity the list scrolls to the top directly. Elsewhere a
                 // non-cancelable dialog is shown, and its button does the scroll.
                 if (getActivity() instanceof ChannelActivity) {
-                    ListView listView = (ListView) pullToRefreshList.i();
+                    ListView listView = (ListView) pullToRefreshList.getRefreshableView();
                     listView.smoothScrollToPosition(0);
                 } else {
                     Dialogs.TipDialogFragment tip = new Dialogs.TipDialogFragment();

@@ -43,7 +43,7 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 		listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter,
 				getString(R.string.nocontent));
 		
-		listView.a(this);
+		listView.setOnRefreshListener(this);
 		listView.a(new ContentScrollListener(ContentLoader.INSTANCE));
 		listView.a(adapter);
 
@@ -67,7 +67,7 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 	public void onResult(ScheduleCategory subscribedVideos) {
 		subscribeStatus = 1;
 		adapter.setScheduleCategory(subscribedVideos);
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 
 	public void onResult(int requestCode, ScheduleCategory grpups) {
 		adapter.setScheduleCategory(grpups);
-		listView.o();
+		listView.onRefreshComplete();
 	}
 
 	@Override

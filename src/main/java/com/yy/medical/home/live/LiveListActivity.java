@@ -45,7 +45,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
         listView.a(adapter);
         listView.a((AdapterView.OnItemClickListener) this);
-        listView.a((PullToRefreshBase.f) this);
+        listView.setOnRefreshListener((PullToRefreshBase.f) this);
         tab = (Tab) getIntent().getSerializableExtra("extra_tab");
         // The "extra_tab" extra must be present, since its name is read straight away.
         getSupportActionBar().setTitle(tab.name);
@@ -70,14 +70,14 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     public void onLiveList(List<Live> liveList) {
         if (tab.equals(tab)) {
             this.adapter.setLiveList(liveList);
-            listView.o();
+            listView.onRefreshComplete();
             // 根据返回数据数量 判断是否还有更多
             if (liveList.size() % pageSize == 0) {
                 listView.a((PullToRefreshBase.c_2) this);
-                listView.g();
+                listView.showFooter();
             } else {
                 listView.a((PullToRefreshBase.c_2) null);
-                listView.h();
+                listView.hideFooter();
             }
         }
     }

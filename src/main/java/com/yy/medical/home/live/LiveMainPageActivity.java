@@ -80,7 +80,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
         liveListView = (PullToRefreshListView) liveView
                 .findViewById(R.id.list_view);
 
-        liveListView.a(this);
+        liveListView.setOnRefreshListener(this);
         liveListView
                 .a(new ContentScrollListener(ContentLoader.INSTANCE));
         liveListView.a(adapter);
@@ -166,7 +166,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
             loadingAnimator.showFail(this);
         } else {
             adapter.notifyDataSetChanged();
-            liveListView.o();
+            liveListView.onRefreshComplete();
         }
     }
 

@@ -73,9 +73,9 @@ public class LiveRecommendFragment extends BaseFragment implements
             listView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
 
             final View footerView = getActivity().getLayoutInflater().inflate(R.layout.item_list_header_divider, null);
-            ((ListView) listView.i()).addFooterView(footerView);
+            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
-            listView.a(this);
+            listView.setOnRefreshListener(this);
             listView.a(adapter);
             listView.a(new ReviewScrollListener());
 
@@ -106,7 +106,7 @@ public class LiveRecommendFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        listView.o();
+        listView.onRefreshComplete();
         
         if (banner != null)
             banner.stopAutoScroll();
@@ -187,7 +187,7 @@ public class LiveRecommendFragment extends BaseFragment implements
                 pairs.add(new Pair(info.sid, info.ssid));
             }
             adapter.setLiveList(pairs);
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
     @Override
@@ -201,7 +201,7 @@ public class LiveRecommendFragment extends BaseFragment implements
                  for (Video video : (List<OfficeVideo.Video>) videos)
                      list.add(video);
                  adapter.setReviewList(list);
-                 listView.o();
+                 listView.onRefreshComplete();
             } else if (refreshing) {
                 if (!YYAppModel.INSTANCE.isNetworkConnect())
                     ToastUtil.showResource(getActivity(), R.string.network_error);

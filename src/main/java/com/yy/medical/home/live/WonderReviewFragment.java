@@ -212,12 +212,12 @@ public class WonderReviewFragment extends BaseFragment implements VideoCallback.
 			View contentView = loadingAnimator.setContentView(R.layout.layout_live_content, adapter,
 					getString(R.string.nocontent));
 			listView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
-			listView.a(this);
+			listView.setOnRefreshListener(this);
 			listView.a(adapter);
 
 			// header divider
 			View headerDivider = getActivity().getLayoutInflater().inflate(R.layout.item_list_header_divider, null);
-			((ListView) listView.i()).addFooterView(headerDivider);
+			((ListView) listView.getRefreshableView()).addFooterView(headerDivider);
 
 			listView.a(new ReviewScrollListener(this, dateView, headerLayout));
 		}
@@ -284,7 +284,7 @@ public class WonderReviewFragment extends BaseFragment implements VideoCallback.
 				reports.add((Video) data);
 			}
 			adapter.setReviews(reports);
-			listView.o();
+			listView.onRefreshComplete();
 		}
 	}
 

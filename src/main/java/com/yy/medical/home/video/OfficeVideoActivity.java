@@ -51,7 +51,7 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
                 adapter, "此科室没有数据");
         PullToRefreshListView refreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         refreshView.a(adapter);
-        refreshView.a(this);
+        refreshView.setOnRefreshListener(this);
         refreshView.a(new ContentScrollListener(ContentLoader.INSTANCE));
         findViewById(R.id.rl_ask_search).setOnClickListener(new AskSearchClickListener(this));
         loadVideos();

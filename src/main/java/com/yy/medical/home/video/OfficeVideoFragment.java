@@ -71,7 +71,7 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
                     emptyText);
             this.listView = ((PullToRefreshListView) contentView.findViewById(R.id.list_view));
             this.listView.a(this.videoAdapter);
-            this.listView.a(this);
+            this.listView.setOnRefreshListener(this);
             this.listView.a(new ContentScrollListener(ContentLoader.INSTANCE));
 
             ListView actualListView = (ListView) this.listView.findViewById(android.R.id.list);
@@ -133,7 +133,7 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
         if (department.compareTo(this.departmentName) == 0)
             if ((videos != null) && (videos.size() > 0)) {
                 this.videoAdapter.setVideos(videos);
-                this.listView.o();
+                this.listView.onRefreshComplete();
             } else if (!successed)
                 if (!YYAppModel.INSTANCE.isNetworkConnect())
                     ToastUtil.showResource(getActivity(), R.string.network_error);
