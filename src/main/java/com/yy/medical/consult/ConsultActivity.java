@@ -471,7 +471,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 		listView = (PullToRefreshListView) findViewById(R.id.consult_dialog);
 		listView.a(adapter);
-		listView.setMode(com.yy.a.widget.pulltorefresh.PullToRefreshBase.b_2.PULL_FROM_START);
+		listView.setMode(com.yy.a.widget.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener((PullToRefreshBase.f) this);
 		listView.a(new ConsultListScrollListener(this));
 

@@ -259,7 +259,7 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
         adapter = new HistoryAdapter();
         listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
         listView.a(adapter);
-        listView.setMode(PullToRefreshBase.b_2.PULL_FROM_END);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 
         TextView askBtnInActionBar = (TextView) findActionBarViewById(R.id.rightAction);

@@ -156,7 +156,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 
 		problemAdapter = new ProblemAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
-		listView.setMode(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.a(problemAdapter);
 		listView.setOnRefreshListener(this);
     tipsText = (TextView) findViewById(R.id.tips_to_login_txt);

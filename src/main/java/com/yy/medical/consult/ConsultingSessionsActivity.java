@@ -340,7 +340,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
 
     adapter = new SessionAdapter(this);
     listView = (PullToRefreshListView) findViewById(R.id.historyListView);
-    listView.setMode(PullToRefreshBase.b_2.BOTH);
+    listView.setMode(PullToRefreshBase.Mode.BOTH);
     listView.a(adapter);
 
     listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);

@@ -28,8 +28,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface f extends OnRefreshListener2 {
     }
 
-    /** The directions the view may be pulled in (Mode): none, from the start, from the end, both. */
-    public enum b_2 {
+    /** The directions the view may be pulled in: none, from the start, from the end, both. */
+    public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
@@ -49,7 +49,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float pullDistance;
     private boolean pulling;
     private boolean refreshing;
-    private b_2 mode = b_2.BOTH;
+    private Mode mode = Mode.BOTH;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,12 +88,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener = listener;
     }
 
-    public final void setMode(b_2 mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    private boolean pullsFrom(b_2 end) {
-        return mode == b_2.BOTH || mode == end;
+    private boolean pullsFrom(Mode end) {
+        return mode == Mode.BOTH || mode == end;
     }
 
     /** More rows may follow: the footer's loading line shows under the view. */
@@ -126,8 +126,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                pulling = (dy > slop && pullsFrom(b_2.PULL_FROM_START) && isReadyForPullStart())
-                        || (dy < -slop && pullsFrom(b_2.PULL_FROM_END) && isReadyForPullEnd());
+                pulling = (dy > slop && pullsFrom(Mode.PULL_FROM_START) && isReadyForPullStart())
+                        || (dy < -slop && pullsFrom(Mode.PULL_FROM_END) && isReadyForPullEnd());
                 break;
         }
         return pulling;
@@ -138,8 +138,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
-                return pullsFrom(b_2.PULL_FROM_START) && isReadyForPullStart()
-                        || pullsFrom(b_2.PULL_FROM_END) && isReadyForPullEnd();
+                return pullsFrom(Mode.PULL_FROM_START) && isReadyForPullStart()
+                        || pullsFrom(Mode.PULL_FROM_END) && isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
                 pullDistance = (event.getY() - downY) / FRICTION;
                 return true;

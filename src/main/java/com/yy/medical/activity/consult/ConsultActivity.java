@@ -549,7 +549,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 				.findViewById(R.id.consult_dialog);
 
 		listView.a(messageAdapter);
-		listView.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
 
 		listView.a(new ConsultListListener(this));

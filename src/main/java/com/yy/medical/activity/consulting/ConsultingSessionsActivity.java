@@ -309,7 +309,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx
 		questionPane.setTime(consultTime);
 		sessionAdapter = new SessionAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.historyListView);
-		listView.setMode(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.a(sessionAdapter);
 		listView.setOnRefreshListener(this);
 

@@ -91,7 +91,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
         }
 
         if (YYAppModel.INSTANCE.channelModel().getCurrent() != TypeInfo.ChannelState.ChannelStateNotJoin) {
-            pullToRefreshList.setMode(PullToRefreshBase.b_2.DISABLED);
+            pullToRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         }
 
         // The cached model list is shown at once. A server query follows only when the model
