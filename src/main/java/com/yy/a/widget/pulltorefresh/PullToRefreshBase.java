@@ -33,8 +33,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
-    /** OnLastItemVisibleListener: told when the last item of the list comes into view. */
-    public interface c_2 {
+    /** Told when the last item of the list comes into view. */
+    public interface OnLastItemVisibleListener {
         void onLastItemVisible();
     }
 

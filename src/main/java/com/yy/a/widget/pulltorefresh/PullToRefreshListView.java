@@ -13,7 +13,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     private AbsListView.OnScrollListener scrollListener;
-    private c_2 lastItemListener;
+    private OnLastItemVisibleListener lastItemListener;
     private boolean lastItemVisible;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     /** setOnLastItemVisibleListener: null stops the calls. */
-    public final void a(c_2 listener) {
+    public final void a(OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * 列表显示直播频道二级页面
  * 
  */
-public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.c_2, PullToRefreshBase.f, ServerLoadingViewAnimator.RetryListener {
+public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.f, ServerLoadingViewAnimator.RetryListener {
 
     private PullToRefreshListView listView;
     private LiveListAdapter adapter;
@@ -73,10 +73,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
             listView.onRefreshComplete();
             // 根据返回数据数量 判断是否还有更多
             if (liveList.size() % pageSize == 0) {
-                listView.a((PullToRefreshBase.c_2) this);
+                listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
                 listView.showFooter();
             } else {
-                listView.a((PullToRefreshBase.c_2) null);
+                listView.a((PullToRefreshBase.OnLastItemVisibleListener) null);
                 listView.hideFooter();
             }
         }
