@@ -51,7 +51,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		ConsultTransactionNotify.InsertSendConsultMessageNotify, ConsultTransactionNotify.NewConsultMessageComeNotify,
 		ConsultTransactionNotify.QueryConsultMessageNotify, ConsultUiCallback.AcceptConsultation,
 		ConsultUiCallback.ConsultationClosed, ConsultUiCallback.GetConsultationAdditionsById,
-		ConsultUiCallback.GetConsultationById, PullToRefreshBase.f {
+		ConsultUiCallback.GetConsultationById, PullToRefreshBase.OnRefreshListener2 {
 
 	/**
 	 * 入口场景
@@ -472,7 +472,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		listView = (PullToRefreshListView) findViewById(R.id.consult_dialog);
 		listView.a(adapter);
 		listView.setMode(com.yy.a.widget.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener((PullToRefreshBase.f) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 		listView.a(new ConsultListScrollListener(this));
 
 		// First page: no anchor id and nothing to skip.

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class ConsultingProblemActivity extends BaseFragmentActivity
 		implements ConsultUiCallback.AddConsultImMsg, ConsultUiCallback.ConsultationClosed,
-		ConsultUiCallback.GetConsultationUnsolved, PullToRefreshBase.f, LoginCallback.Login {
+		ConsultUiCallback.GetConsultationUnsolved, PullToRefreshBase.OnRefreshListener2, LoginCallback.Login {
 
 	public List consultList = new ArrayList();
 	/** 我的问题适配器 **/

@@ -24,10 +24,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase refreshView);
     }
 
-    /** The same listener under the name some screens use. */
-    public interface f extends OnRefreshListener2 {
-    }
-
     /** The directions the view may be pulled in: none, from the start, from the end, both. */
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH

@@ -45,7 +45,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		ConsultUiCallback.AcceptConsultation,
 		ConsultUiCallback.ConsultationClosed,
 		ConsultUiCallback.GetConsultationAdditionsById,
-		ConsultUiCallback.GetConsultationById, PullToRefreshBase.f,
+		ConsultUiCallback.GetConsultationById, PullToRefreshBase.OnRefreshListener2,
 		ConsultLoaderCallback.QueryMessage,
 		ConsultLoaderCallback.InsertMessage,
 		ConsultLoaderCallback.NewMessage {

@@ -42,7 +42,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx
 		implements ConsultUiCallback.AcceptConsultation, ConsultUiCallback.AddConsultImMsg,
 		ConsultUiCallback.ConsultationClosed, ConsultUiCallback.GetConsultationAdditionsById,
 		ConsultUiCallback.GetMyConsultationSessionsById, ConsultUiCallback.NewConsultationImMsg,
-		PullToRefreshBase.f {
+		PullToRefreshBase.OnRefreshListener2 {
 	/** 消息列表 **/
 	private List itemList = new ArrayList();
 	/** 咨询Id **/

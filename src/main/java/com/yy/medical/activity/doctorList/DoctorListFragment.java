@@ -33,7 +33,7 @@ import java.util.List;
 public class DoctorListFragment extends BaseFragmentActivityEx implements ExpandableListView.OnChildClickListener,
   ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener,
   DoctorFollowUiCallback.iFollowChange, DoctorFollowUiCallback.updateMyPrivateDoctorList,
-  DoctorInfoUiCallback.DoctorInfo, MImCallback.ImQueryUserInfoAckCallback, PullToRefreshBase.f {
+  DoctorInfoUiCallback.DoctorInfo, MImCallback.ImQueryUserInfoAckCallback, PullToRefreshBase.OnRefreshListener2 {
 
   private DoctorListAdapter adapter;
   private FloatingGroupExpandableListView listView;

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 直播提问信息
  */
-public class HaroldQuizFragment extends BaseFragment implements QACallback.QueryQAResult, PullToRefreshBase.f,
+public class HaroldQuizFragment extends BaseFragment implements QACallback.QueryQAResult, PullToRefreshBase.OnRefreshListener2,
         QACallback.SendQAResult, QACallback.GoodQAResult, QACallback.QANotice {
 
     public static interface QuizInputCallback {

@@ -21,7 +21,7 @@ import java.util.List;
  * 列表显示直播频道二级页面
  * 
  */
-public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.f, ServerLoadingViewAnimator.RetryListener {
+public class LiveListActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.LiveList, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener2, ServerLoadingViewAnimator.RetryListener {
 
     private PullToRefreshListView listView;
     private LiveListAdapter adapter;
@@ -45,7 +45,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
         listView.a(adapter);
         listView.a((AdapterView.OnItemClickListener) this);
-        listView.setOnRefreshListener((PullToRefreshBase.f) this);
+        listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
         tab = (Tab) getIntent().getSerializableExtra("extra_tab");
         // The "extra_tab" extra must be present, since its name is read straight away.
         getSupportActionBar().setTitle(tab.name);

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class LiveRecommendFragment extends BaseFragment implements
         LiveCallback.QueryBannerResult, LiveCallback.QueryLiveResult,
-        VideoCallback.QueryWonderfulReviewCallback, PullToRefreshBase.f,
+        VideoCallback.QueryWonderfulReviewCallback, PullToRefreshBase.OnRefreshListener2,
         ServerLoadingViewAnimator.RetryListener  {
 
 

@@ -31,7 +31,7 @@ import java.util.List;
  * date row and any other Video is a video row.
  */
 public class WonderReviewFragment extends BaseFragment implements VideoCallback.QueryWonderfulReviewCallback,
-		PullToRefreshBase.f, ServerLoadingViewAnimator.RetryListener {
+		PullToRefreshBase.OnRefreshListener2, ServerLoadingViewAnimator.RetryListener {
 
 	/**
 	 * The date whose reviews are shown. It is null until loadByDate first runs, and query results
