@@ -470,10 +470,10 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		adapter.addItemType(new ConsultReplyItem());
 
 		listView = (PullToRefreshListView) findViewById(R.id.consult_dialog);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setMode(com.yy.a.widget.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
-		listView.a(new ConsultListScrollListener(this));
+		listView.setOnScrollListener(new ConsultListScrollListener(this));
 
 		// First page: no anchor id and nothing to skip.
 		messageQuery = new QueryConsultMessageByPage(0, 0, 5, 0, hasMore);

@@ -258,7 +258,7 @@ public class ConsultingHistoryActivity extends BaseFragmentActivityEx
         setContentView(R.layout.activity_consulting_history);
         adapter = new HistoryAdapter();
         listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 

@@ -157,7 +157,7 @@ public class ConsultingProblemActivity extends BaseFragmentActivity
 		problemAdapter = new ProblemAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.hostoryListView);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(problemAdapter);
+		listView.setAdapter(problemAdapter);
 		listView.setOnRefreshListener(this);
     tipsText = (TextView) findViewById(R.id.tips_to_login_txt);
     loginButton = (Button) findViewById(R.id.toLoginBtn);

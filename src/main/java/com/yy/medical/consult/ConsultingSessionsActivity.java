@@ -341,7 +341,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx implement
     adapter = new SessionAdapter(this);
     listView = (PullToRefreshListView) findViewById(R.id.historyListView);
     listView.setMode(PullToRefreshBase.Mode.BOTH);
-    listView.a(adapter);
+    listView.setAdapter(adapter);
 
     listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 

@@ -43,23 +43,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 && list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 
-    /** setAdapter. */
-    public final void a(ListAdapter adapter) {
+    public final void setAdapter(ListAdapter adapter) {
         refreshableView.setAdapter(adapter);
     }
 
-    /** setOnScrollListener. */
-    public final void a(AbsListView.OnScrollListener listener) {
+    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
         scrollListener = listener;
     }
 
-    /** setOnItemClickListener. */
-    public final void a(AdapterView.OnItemClickListener listener) {
+    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         refreshableView.setOnItemClickListener(listener);
     }
 
-    /** setOnLastItemVisibleListener: null stops the calls. */
-    public final void a(OnLastItemVisibleListener listener) {
+    /** Null stops the calls. */
+    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 

@@ -548,11 +548,11 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		listView = (PullToRefreshListView) this
 				.findViewById(R.id.consult_dialog);
 
-		listView.a(messageAdapter);
+		listView.setAdapter(messageAdapter);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
 
-		listView.a(new ConsultListListener(this));
+		listView.setOnScrollListener(new ConsultListListener(this));
 
 		// First page load starts from message id 0 with no messages counted.
 		pullLoader = new ConsultPullLoader(0, 0, hasMoreHistory);

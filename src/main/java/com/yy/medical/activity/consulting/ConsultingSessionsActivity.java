@@ -310,7 +310,7 @@ public class ConsultingSessionsActivity extends BaseFragmentActivityEx
 		sessionAdapter = new SessionAdapter(this);
 		listView = (PullToRefreshListView) findViewById(R.id.historyListView);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(sessionAdapter);
+		listView.setAdapter(sessionAdapter);
 		listView.setOnRefreshListener(this);
 
 		requestSessions();

@@ -46,8 +46,8 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 		adapter = new LiveListAdapter();
 
 		listView = (PullToRefreshListView) loadingAnimator.inflateContent(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
-		listView.a(adapter);
-		listView.a((AdapterView.OnItemClickListener) this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 
 		channel = (LiveTab) getIntent().getSerializableExtra("extra_tab");
@@ -79,10 +79,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 			if (channels.size() % pageSize == 0) {
 				// For example, 40 rows keeps paging on, while 37 removes the last-item listener.
 				// An empty result also counts as full, since 0 % 20 is 0.
-				listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
+				listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
 				listView.showFooter();
 			} else {
-				listView.a((PullToRefreshBase.OnLastItemVisibleListener) null);
+				listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) null);
 				listView.hideFooter();
 			}
 		}

@@ -67,8 +67,8 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements PullTo
 		View contentView = loadingAnimator.inflateContent(R.layout.layout_live_content, adapter, getString(R.string.nocontent));
 		refreshView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
 		refreshView.setOnRefreshListener(this);
-		refreshView.a(new com.yy.a.widget.b.b.a.i(d_2.INSTANCE));
-		refreshView.a(adapter);
+		refreshView.setOnScrollListener(new com.yy.a.widget.b.b.a.i(d_2.INSTANCE));
+		refreshView.setAdapter(adapter);
 		ListView listView = (ListView) refreshView.findViewById(android.R.id.list);
 		listView.setDivider(refreshView.getBackground());
 		listView.setDividerHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));

@@ -26,7 +26,7 @@ public class ImChatFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         adapter = new ChatMessageAdapter();
         listView = (PullToRefreshListView) view.findViewById(R.id.lv_list);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         return view;
     }
 

@@ -71,11 +71,11 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
 
         pullToRefreshList = (PullToRefreshListView) container2.findViewById(R.id.list_view);
         pullToRefreshList.setOnRefreshListener(this);
-        pullToRefreshList.a(new ContentScrollListener(ContentLoader.INSTANCE));
+        pullToRefreshList.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
 
         ListView refreshableView = (ListView) pullToRefreshList.getRefreshableView();
         refreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        pullToRefreshList.a(quizAdapter);
+        pullToRefreshList.setAdapter(quizAdapter);
 
         emptyView = rootView.findViewById(R.id.ll_empty);
         rejectedView = rootView.findViewById(R.id.ll_rejected);

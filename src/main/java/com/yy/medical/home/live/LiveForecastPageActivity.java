@@ -44,8 +44,8 @@ public class LiveForecastPageActivity extends BaseFragmentActivity implements Pu
 				getString(R.string.nocontent));
 		
 		listView.setOnRefreshListener(this);
-		listView.a(new ContentScrollListener(ContentLoader.INSTANCE));
-		listView.a(adapter);
+		listView.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
+		listView.setAdapter(adapter);
 
 		loadData();
 	}

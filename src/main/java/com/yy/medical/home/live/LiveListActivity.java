@@ -43,8 +43,8 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         
         adapter = new LiveListAdapter();
         listView = (PullToRefreshListView) loadingAnimator.setContentView(R.layout.pull_to_refresh_list, adapter, getString(R.string.nocontent));
-        listView.a(adapter);
-        listView.a((AdapterView.OnItemClickListener) this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
         tab = (Tab) getIntent().getSerializableExtra("extra_tab");
         // The "extra_tab" extra must be present, since its name is read straight away.
@@ -73,10 +73,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
             listView.onRefreshComplete();
             // 根据返回数据数量 判断是否还有更多
             if (liveList.size() % pageSize == 0) {
-                listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
+                listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
                 listView.showFooter();
             } else {
-                listView.a((PullToRefreshBase.OnLastItemVisibleListener) null);
+                listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) null);
                 listView.hideFooter();
             }
         }

@@ -82,8 +82,8 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements
 
         liveListView.setOnRefreshListener(this);
         liveListView
-                .a(new ContentScrollListener(ContentLoader.INSTANCE));
-        liveListView.a(adapter);
+                .setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
+        liveListView.setAdapter(adapter);
         ListView realListView = (ListView) liveListView
                 .findViewById(android.R.id.list);
         // Reusing the list background as the divider makes the gaps between rows look like

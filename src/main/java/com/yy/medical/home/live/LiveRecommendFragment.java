@@ -76,8 +76,8 @@ public class LiveRecommendFragment extends BaseFragment implements
             ((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
             listView.setOnRefreshListener(this);
-            listView.a(adapter);
-            listView.a(new ReviewScrollListener());
+            listView.setAdapter(adapter);
+            listView.setOnScrollListener(new ReviewScrollListener());
 
             // Banners are not queried here because onResume always follows and queries them.
             loadData();

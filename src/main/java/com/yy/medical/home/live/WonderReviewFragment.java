@@ -213,13 +213,13 @@ public class WonderReviewFragment extends BaseFragment implements VideoCallback.
 					getString(R.string.nocontent));
 			listView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
 			listView.setOnRefreshListener(this);
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 
 			// header divider
 			View headerDivider = getActivity().getLayoutInflater().inflate(R.layout.item_list_header_divider, null);
 			((ListView) listView.getRefreshableView()).addFooterView(headerDivider);
 
-			listView.a(new ReviewScrollListener(this, dateView, headerLayout));
+			listView.setOnScrollListener(new ReviewScrollListener(this, dateView, headerLayout));
 		}
 		// The kept root may still be attached to the previous container. A view with a parent
 		// can't be added to a new one, so it is detached first.

@@ -50,9 +50,9 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
         View view = loadingAnimator.setContentView(R.layout.layout_live_content,
                 adapter, "此科室没有数据");
         PullToRefreshListView refreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
-        refreshView.a(adapter);
+        refreshView.setAdapter(adapter);
         refreshView.setOnRefreshListener(this);
-        refreshView.a(new ContentScrollListener(ContentLoader.INSTANCE));
+        refreshView.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
         findViewById(R.id.rl_ask_search).setOnClickListener(new AskSearchClickListener(this));
         loadVideos();
     }

@@ -70,9 +70,9 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
             View contentView = this.loadingAnimator.setContentView(R.layout.layout_live_content, this.videoAdapter,
                     emptyText);
             this.listView = ((PullToRefreshListView) contentView.findViewById(R.id.list_view));
-            this.listView.a(this.videoAdapter);
+            this.listView.setAdapter(this.videoAdapter);
             this.listView.setOnRefreshListener(this);
-            this.listView.a(new ContentScrollListener(ContentLoader.INSTANCE));
+            this.listView.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
 
             ListView actualListView = (ListView) this.listView.findViewById(android.R.id.list);
             actualListView.addHeaderView(LayoutInflater.from(view.getContext()).inflate(R.layout.item_list_header_divider,
