@@ -51,7 +51,7 @@ import java.util.Timer;
 /**
  * 主界面
  */
-public class MainActivity extends BaseFragmentActivity implements ConsultUnreadNotice, Logout,IMedicalLogin,UpdateCheckCallback,DownloadProgressCallback,DownloadResultCallback,CurLinkState,eu.inmite.android.lib.dialogs.c  {
+public class MainActivity extends BaseFragmentActivity implements ConsultUnreadNotice, Logout,IMedicalLogin,UpdateCheckCallback,DownloadProgressCallback,DownloadResultCallback,CurLinkState,eu.inmite.android.lib.dialogs.ISimpleDialogListener  {
 	/**
 	 * Both the first back press and the later timer task go through this timer; the task is
 	 * scheduled 2000 ms after the first press.

@@ -49,7 +49,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends BaseFragmentActivity implements UpdateModel.UpdateCallback.UpdateError,
         UpdateModel.UpdateCallback.UpdateNoNeed, UpdateModel.UpdateCallback.UpdateProgerss, UpdateModel.UpdateCallback.UpdateApkUrl, MLoginCallback.Logout,
-        MedicalLoginUiCallBack.IMedicalLoginUser, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.c_2 {
+        MedicalLoginUiCallBack.IMedicalLoginUser, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.ISimpleDialogListener {
 
     private FragmentTabHost tabHost;
 

@@ -35,7 +35,7 @@ import com.yy.base.util.log.DebugLog;
 import com.yy.ui.widget.ToastUtil;
 import com.duowan.mobile.utils.LogUtil;
 import com.duowan.mobile.utils.StringUtils;
-import eu.inmite.android.lib.dialogs.c_2;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class LoginActivity extends BaseFragmentActivityEx implements TextView.OnEditorActionListener,
         MLoginCallback.ImageCodeReq, MLoginCallback.Kick, MLoginCallback.Result,
-        MedicalLoginUiCallBack.IMedicalLoginUser, c_2 {
+        MedicalLoginUiCallBack.IMedicalLoginUser, ISimpleDialogListener {
     ImageView portraitImageView = null;
     LoginPortraitView portraitView = null;
     private View accountLayout;

@@ -57,7 +57,7 @@ public class ChannelActivity extends BaseFragmentActivity implements MChannelCal
         MChannelCallback.KickedBySelf, MChannelCallback.MicState, MChannelCallback.SessionDetail,
         MChannelCallback.SessionEvent, MLoginCallback.GuestResult, ImeAwareRelativeLayout.OnImeStateListener,
         CallDoectorFragment.OnLineStateListener, Dialogs.MenuDialogFragment.OnMenuItemClickListener,
-        ChannelCallback.SubChannel, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.c {
+        ChannelCallback.SubChannel, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.ISimpleDialogListener {
 	ChannelMediaFragment mediaFragment;
 	SwipeControllableViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A dialog with a message and a positive and a negative button. The buttons report to the target
- * fragment, else the activity, when it implements {@link c_2}, with the request code taken from
+ * fragment, else the activity, when it implements {@link ISimpleDialogListener}, with the request code taken from
  * the arguments under {@link a_2#a}.
  */
 public class SimpleDialogFragment extends DialogFragment {
@@ -49,13 +49,13 @@ public class SimpleDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    protected c_2 a() {
+    protected ISimpleDialogListener a() {
         Fragment target = getTargetFragment();
-        if (target instanceof c_2) {
-            return (c_2) target;
+        if (target instanceof ISimpleDialogListener) {
+            return (ISimpleDialogListener) target;
         }
-        if (getActivity() instanceof c_2) {
-            return (c_2) getActivity();
+        if (getActivity() instanceof ISimpleDialogListener) {
+            return (ISimpleDialogListener) getActivity();
         }
         return null;
     }

@@ -12,7 +12,7 @@ final class e implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final c_2 dialogButtonListener = a.a();
+        final ISimpleDialogListener dialogButtonListener = a.a();
         if (dialogButtonListener != null) {
             // The fragment's field e is passed as the request code.
             dialogButtonListener.onPositiveButtonClicked(a.e);

@@ -70,7 +70,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         MChannelCallback.JoinComplete, MChannelCallback.KickedBySelf, MChannelCallback.MicState, MChannelCallback.SessionDetail,//
         MChannelCallback.SessionEvent, MChannelCallback.medicalChannelInfo, //
         MLoginCallback.GuestResult, ImeAwareRelativeLayout.OnImeStateListener, Dialogs.MenuDialogFragment.OnMenuItemClickListener,
-        Dialogs.OnShareListener, ChannelCallback.SubChannel, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.c_2 {
+        Dialogs.OnShareListener, ChannelCallback.SubChannel, LoginCallback.CurLinkState, eu.inmite.android.lib.dialogs.ISimpleDialogListener {
 
     /**
      * Shared by all instances: true from onStart until onStop. It starts as true before any

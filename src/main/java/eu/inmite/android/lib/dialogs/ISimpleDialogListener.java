@@ -3,7 +3,7 @@ package eu.inmite.android.lib.dialogs;
 /**
  * Both callbacks receive the request code identifying which dialog fired.
  */
-public interface c_2 {
+public interface ISimpleDialogListener {
 
 	/**
 	 * Called when you press the positive button.
