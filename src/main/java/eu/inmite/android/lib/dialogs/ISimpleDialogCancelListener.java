@@ -3,7 +3,7 @@ package eu.inmite.android.lib.dialogs;
 /**
  * Receives the request code of the dialog that was cancelled.
  */
-public interface b_2 {
+public interface ISimpleDialogCancelListener {
 
     /**
      * Called when the dialog gets cancelled.
