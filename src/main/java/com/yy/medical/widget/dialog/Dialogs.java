@@ -1148,7 +1148,7 @@ public final class Dialogs {
          * This is 0 when the key is absent from the arguments.
          */
         private int getRequestCode() {
-            return getArguments().getInt(eu.inmite.android.lib.dialogs.a_2.a, 0);
+            return getArguments().getInt(eu.inmite.android.lib.dialogs.DialogArguments.ARG_REQUEST_CODE, 0);
         }
 
         private Serializable getData() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * A dialog with a message and a positive and a negative button. The buttons report to the target
  * fragment, else the activity, when it implements {@link ISimpleDialogListener}, with the request code taken from
- * the arguments under {@link a_2#a}.
+ * the arguments under {@link DialogArguments#ARG_REQUEST_CODE}.
  */
 public class SimpleDialogFragment extends DialogFragment {
 
@@ -23,7 +23,7 @@ public class SimpleDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            e = args.getInt(a_2.a, 0);
+            e = args.getInt(DialogArguments.ARG_REQUEST_CODE, 0);
         }
     }
 

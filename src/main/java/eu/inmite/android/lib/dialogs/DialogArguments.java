@@ -3,11 +3,11 @@ package eu.inmite.android.lib.dialogs;
 /**
  * Argument keys shared by the dialog fragments of this package.
  */
-public final class a_2 {
+public final class DialogArguments {
 
     /** The key of the request code in a dialog fragment's arguments. */
-    public static final String a = "request_code";
+    public static final String ARG_REQUEST_CODE = "request_code";
 
-    private a_2() {
+    private DialogArguments() {
     }
 }
