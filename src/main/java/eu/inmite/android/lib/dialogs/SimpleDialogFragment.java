@@ -16,14 +16,14 @@ import android.widget.TextView;
 public class SimpleDialogFragment extends DialogFragment {
 
     /** The request code that the button listeners report. */
-    protected int e;
+    protected int requestCode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            e = args.getInt(DialogArguments.ARG_REQUEST_CODE, 0);
+            requestCode = args.getInt(DialogArguments.ARG_REQUEST_CODE, 0);
         }
     }
 
@@ -49,7 +49,7 @@ public class SimpleDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    protected ISimpleDialogListener a() {
+    protected ISimpleDialogListener getDialogListener() {
         Fragment target = getTargetFragment();
         if (target instanceof ISimpleDialogListener) {
             return (ISimpleDialogListener) target;

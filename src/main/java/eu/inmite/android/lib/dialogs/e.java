@@ -12,10 +12,10 @@ final class e implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final ISimpleDialogListener dialogButtonListener = a.a();
+        final ISimpleDialogListener dialogButtonListener = a.getDialogListener();
         if (dialogButtonListener != null) {
-            // The fragment's field e is passed as the request code.
-            dialogButtonListener.onPositiveButtonClicked(a.e);
+            // The fragment's field requestCode is passed as the request code.
+            dialogButtonListener.onPositiveButtonClicked(a.requestCode);
         }
         // Dismisses even without a listener, tolerating calls after state was saved.
         a.dismissAllowingStateLoss();
