@@ -39,11 +39,11 @@ public class SimpleDialogFragment extends DialogFragment {
         content.addView(message);
         Button positive = new Button(getActivity());
         positive.setText(args.getCharSequence("positive_button"));
-        positive.setOnClickListener(new e(this));
+        positive.setOnClickListener(new PositiveButtonClickListener(this));
         content.addView(positive);
         Button negative = new Button(getActivity());
         negative.setText(args.getCharSequence("negative_button"));
-        negative.setOnClickListener(new f(this));
+        negative.setOnClickListener(new NegativeButtonClickListener(this));
         content.addView(negative);
         dialog.setContentView(content);
         return dialog;
