@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.yy.a.widget.b.b.a.c_2;
+import com.yy.a.widget.b.b.a.ImageLoadingListener;
 import com.yy.a.widget.image.loader.ImageLoader;
 import com.yy.medical.R;
 
@@ -14,7 +14,7 @@ public class ConsultImageActivity extends Activity {
 	 * Created with the activity and passed to the image load, so load results can reach this
 	 * screen.
 	 */
-	c_2 imageLoadListener = new ConsultImageLoadListener(this);
+	ImageLoadingListener imageLoadListener = new ConsultImageLoadListener(this);
 	
 	@Override
 	public void onCreate(Bundle saveInstanceState) {

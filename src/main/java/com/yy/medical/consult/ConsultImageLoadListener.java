@@ -3,13 +3,13 @@ package com.yy.medical.consult;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.yy.a.widget.b.b.a.a_2;
-import com.yy.a.widget.b.b.a.c_2;
+import com.yy.a.widget.b.b.a.FailReason;
+import com.yy.a.widget.b.b.a.ImageLoadingListener;
 import com.yy.ui.widget.ToastUtil;
 import com.yy.medical.R;
 
 /** Tells the user when the picture cannot be shown, and drops it once the viewer is closing. */
-final class ConsultImageLoadListener implements c_2 {
+final class ConsultImageLoadListener implements ImageLoadingListener {
     final ConsultImageActivity activity;
 
     ConsultImageLoadListener(ConsultImageActivity activity) {
@@ -21,7 +21,7 @@ final class ConsultImageLoadListener implements c_2 {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ToastUtil.show(activity, R.string.consult_image_failed);
     }
 

@@ -44,7 +44,7 @@ public class Image {
                 .c();
     }
 
-    public static void loadConsultMessageImage(String url, com.yy.a.widget.b.b.a.e imageAware, com.yy.a.widget.b.b.a.c_2 listener) {
+    public static void loadConsultMessageImage(String url, com.yy.a.widget.b.b.a.ImageAware imageAware, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         d_2.INSTANCE.a(url, imageAware, consultMessage, listener);
     }
 
@@ -78,7 +78,7 @@ public class Image {
         load(imageView, imageUrl, new ImageLoadingListener_VerifyTag(true));
     }
 
-    public static void load(ImageView imageView, String imageUrl, com.yy.a.widget.b.b.a.c_2 listener) {
+    public static void load(ImageView imageView, String imageUrl, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         String url = imageUrl.trim();
         d_2.INSTANCE.a(url, imageView, noStub, listener);
     }
@@ -194,11 +194,11 @@ public class Image {
         d_2.INSTANCE.a(imageUrl, imageView, live);
     }
 
-    public static void loadMessage(String url, com.yy.a.widget.b.b.a.e imageAware, com.yy.a.widget.b.b.a.c_2 listener) {
+    public static void loadMessage(String url, com.yy.a.widget.b.b.a.ImageAware imageAware, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         d_2.INSTANCE.a(url, imageAware, message, listener);
     }
 
-    public static void loadPortraitImage(String imageUrl, com.yy.a.widget.b.b.a.c_2 listener) {
+    public static void loadPortraitImage(String imageUrl, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         d_2.INSTANCE.a(imageUrl, portraitOnline, listener);
     }
 
@@ -212,9 +212,9 @@ public class Image {
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.FailReason failReason) {
             // A NETWORK_DENIED failure is not retried; any other reason reloads.
-            if (failReason.a() != com.yy.a.widget.b.b.a.a_2.a_3.NETWORK_DENIED)
+            if (failReason.getType() != com.yy.a.widget.b.b.a.FailReason.FailType.NETWORK_DENIED)
                 loadPortraitWithDefault((ImageView)view, imageUri, verifyTag);
         }
 
@@ -237,8 +237,8 @@ public class Image {
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
-            if (failReason.a() != com.yy.a.widget.b.b.a.a_2.a_3.NETWORK_DENIED)
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.FailReason failReason) {
+            if (failReason.getType() != com.yy.a.widget.b.b.a.FailReason.FailType.NETWORK_DENIED)
                 loadPortraitNoDefault((ImageView)view, imageUri, verifyTag);
         }
 
@@ -259,7 +259,7 @@ public class Image {
      * Tags the view with its URI when loading starts and clears the tag when loading completes, so
      * a view reused for another URI can be spotted.
      */
-    static class ImageLoadingListener_VerifyTag implements com.yy.a.widget.b.b.a.c_2 {
+    static class ImageLoadingListener_VerifyTag implements com.yy.a.widget.b.b.a.ImageLoadingListener {
         protected boolean verifyTag = true;
         ImageLoadingListener_VerifyTag(boolean verifyTag) {
             this.verifyTag = verifyTag;
@@ -272,7 +272,7 @@ public class Image {
         }
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.a_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, com.yy.a.widget.b.b.a.FailReason failReason) {
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
-import com.yy.a.widget.b.b.a.c_2;
+import com.yy.a.widget.b.b.a.ImageLoadingListener;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.login.LoginActivity;
@@ -33,7 +33,7 @@ public class LoginPortraitView extends View {
     /** Portrait URLs still to load; the first one is loading. */
     final List<String> pendingUrls = new ArrayList<String>();
     /** Takes each loaded portrait and starts the next load. */
-    final c_2 imageView = new PortraitImageLoadListener(this);
+    final ImageLoadingListener imageView = new PortraitImageLoadListener(this);
     /** The card's two faces. The back one is up after an odd number of turns. */
     Bitmap frontPortrait;
     Bitmap backPortrait;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.util.Image;
-import com.yy.a.widget.b.b.a.a_2;
-import com.yy.a.widget.b.b.a.c_2;
+import com.yy.a.widget.b.b.a.FailReason;
+import com.yy.a.widget.b.b.a.ImageLoadingListener;
 
 /**
  * Loads queued portrait URLs one at a time. Each finished, failed or cancelled load drops its URL,
  * and the first URL still pending starts next.
  */
-final class PortraitImageLoadListener implements c_2 {
+final class PortraitImageLoadListener implements ImageLoadingListener {
     final LoginPortraitView portraitView;
 
     PortraitImageLoadListener(final LoginPortraitView portraitView) {
@@ -34,8 +34,8 @@ final class PortraitImageLoadListener implements c_2 {
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, View view, a_2 failReason) {
-        DebugLog.error(this, "LoginPortraitView Load bitmap failed %s, %s", failReason.a().toString(), imageUri);
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        DebugLog.error(this, "LoginPortraitView Load bitmap failed %s, %s", failReason.getType().toString(), imageUri);
         // A failed load stores a null bitmap for its URL and moves on, so one bad URL does not
         // stall the queue.
         LoginPortraitView.setPortraitBitmap(portraitView, imageUri, null);

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.duowan.mobile.utils.FileUtils;
-import com.yy.a.widget.b.b.a.a_2;
-import com.yy.a.widget.b.b.a.e;
+import com.yy.a.widget.b.b.a.FailReason;
+import com.yy.a.widget.b.b.a.ImageAware;
 import com.yy.a.widget.imageloader.cache.disk.naming.Md5FileNameGenerator;
 import com.yy.a.widget.imageloader.utils.StorageUtils;
 
@@ -63,13 +63,13 @@ public enum d_2 {
         a(uri, imageView, options, null);
     }
 
-    public void a(String uri, ImageView imageView, c_2 options, com.yy.a.widget.b.b.a.c_2 listener) {
+    public void a(String uri, ImageView imageView, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         a(uri, new ViewAware(imageView), options, listener);
     }
 
     /** loadImage with no view: the listener gets the bitmap. */
-    public void a(String uri, c_2 options, com.yy.a.widget.b.b.a.c_2 listener) {
-        a(uri, (e) null, options, listener);
+    public void a(String uri, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
+        a(uri, (ImageAware) null, options, listener);
     }
 
     /** Shows a local file, by its path. */
@@ -77,8 +77,8 @@ public enum d_2 {
         a(filePath, imageView, options, null);
     }
 
-    public void a(final String uri, final e target, final c_2 options,
-            final com.yy.a.widget.b.b.a.c_2 listener) {
+    public void a(final String uri, final ImageAware target, final c_2 options,
+            final com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         final View view = target == null ? null : target.getWrappedView();
         if (view != null) {
             synchronized (pending) {
@@ -117,7 +117,7 @@ public enum d_2 {
             @Override
             public void run() {
                 waitIfPaused();
-                a_2.a_3 failure = null;
+                FailReason.FailType failure = null;
                 Bitmap bitmap = null;
                 try {
                     byte[] bytes = read(uri, cacheDir);
@@ -125,7 +125,7 @@ public enum d_2 {
                     decode.inPreferredConfig = options.config;
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, decode);
                     if (bitmap == null) {
-                        failure = a_2.a_3.DECODING_ERROR;
+                        failure = FailReason.FailType.DECODING_ERROR;
                     } else {
                         for (com.yy.a.widget.b.b.e.a_2 processor : options.processors) {
                             bitmap = processor.process(bitmap);
@@ -135,13 +135,13 @@ public enum d_2 {
                         }
                     }
                 } catch (ConnectException e) {
-                    failure = a_2.a_3.NETWORK_DENIED;
+                    failure = FailReason.FailType.NETWORK_DENIED;
                 } catch (UnknownHostException e) {
-                    failure = a_2.a_3.NETWORK_DENIED;
+                    failure = FailReason.FailType.NETWORK_DENIED;
                 } catch (IOException e) {
-                    failure = a_2.a_3.IO_ERROR;
+                    failure = FailReason.FailType.IO_ERROR;
                 }
-                final a_2.a_3 failed = failure;
+                final FailReason.FailType failed = failure;
                 final Bitmap loaded = bitmap;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -153,8 +153,8 @@ public enum d_2 {
         });
     }
 
-    void show(String uri, e target, View view, c_2 options, com.yy.a.widget.b.b.a.c_2 listener,
-            Bitmap bitmap, a_2.a_3 failure) {
+    void show(String uri, ImageAware target, View view, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener,
+            Bitmap bitmap, FailReason.FailType failure) {
         boolean stale;
         synchronized (pending) {
             stale = view != null && !uri.equals(pending.get(view));
@@ -170,7 +170,7 @@ public enum d_2 {
                 target.setImageResource(options.failRes);
             }
             if (listener != null) {
-                listener.onLoadingFailed(uri, view, new a_2(failure));
+                listener.onLoadingFailed(uri, view, new FailReason(failure));
             }
             return;
         }
@@ -244,7 +244,7 @@ public enum d_2 {
     }
 
     /** An ImageView as a load target. */
-    static final class ViewAware implements e {
+    static final class ViewAware implements ImageAware {
         private final ImageView imageView;
 
         ViewAware(ImageView imageView) {

@@ -26,7 +26,7 @@ public enum ImageLoader {
 
     /** With no option given, the plain way; the listener is told how the load goes. */
     public void display(String uri, ImageView imageView, ImageLoadOption option,
-            com.yy.a.widget.b.b.a.c_2 listener) {
+            com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         d_2.INSTANCE.a(uri, imageView, (option != null ? option : ImageLoadOption.DEFAULT).options, listener);
     }
 }

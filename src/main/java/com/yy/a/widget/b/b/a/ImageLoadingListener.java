@@ -7,10 +7,10 @@ import android.view.View;
  * Told how one image load goes. isDisplayCancel is asked just before the image is shown: true
  * drops it and reports the load as cancelled.
  */
-public interface c_2 {
+public interface ImageLoadingListener {
     void onLoadingStarted(String imageUri, View view);
 
-    void onLoadingFailed(String imageUri, View view, a_2 failReason);
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
     void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
 

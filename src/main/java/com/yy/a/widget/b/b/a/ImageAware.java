@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Where a loaded image goes: a view that can show a bitmap or a drawable resource.
  */
-public interface e {
+public interface ImageAware {
     View getWrappedView();
 
     void setImageBitmap(Bitmap bitmap);

@@ -3,9 +3,9 @@ package com.yy.a.widget.b.b.a;
 /**
  * Why an image load failed.
  */
-public final class a_2 {
+public final class FailReason {
 
-    public enum a_3 {
+    public enum FailType {
         /** The image could not be read from the network or the file. */
         IO_ERROR,
         /** The bytes are not an image. */
@@ -14,14 +14,14 @@ public final class a_2 {
         NETWORK_DENIED
     }
 
-    private final a_3 type;
+    private final FailType type;
 
-    public a_2(a_3 type) {
+    public FailReason(FailType type) {
         this.type = type;
     }
 
     /** The kind of failure. */
-    public a_3 a() {
+    public FailType getType() {
         return type;
     }
 }
