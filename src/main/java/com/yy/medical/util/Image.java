@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.yy.a.widget.b.b.c.e;
-import com.yy.a.widget.b.b.c.f;
+import com.yy.a.widget.b.b.c.MessageBitmapProcessor;
+import com.yy.a.widget.b.b.c.CircleBitmapProcessor;
 import com.yy.a.widget.b.b.c_2;
 import com.yy.a.widget.b.b.d_2;
-import com.yy.a.widget.b.b.e.a_2;
+import com.yy.a.widget.b.b.e.BitmapProcessor;
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
 
@@ -26,7 +26,7 @@ public class Image {
      * consultMessage, which are null until this assigns them.
      */
     public static void initMessageOptions(Context context) {
-        e messageProcessor = new e(context);
+        MessageBitmapProcessor messageProcessor = new MessageBitmapProcessor(context);
         message = new c_2.a_2()
                 .a(R.drawable.icon_downloading)
                 .a().b()
@@ -35,7 +35,7 @@ public class Image {
         consultMessage = new c_2.a_2()
                 .a(R.drawable.icon_downloading)
                 .a().b()
-                .a("consultMessage").a(new a_2() {
+                .a("consultMessage").a(new BitmapProcessor() {
                     @Override
                     public final Bitmap process(Bitmap bitmap) {
                         return bitmap;
@@ -83,7 +83,7 @@ public class Image {
         d_2.INSTANCE.a(url, imageView, noStub, listener);
     }
 
-    private static a_2 portraitProcessor = new f();
+    private static BitmapProcessor portraitProcessor = new CircleBitmapProcessor();
     private static c_2 portraitOnline = new c_2.a_2()
             .a(R.drawable.def_portrait_online)
             .b(R.drawable.def_portrait_online)
@@ -127,7 +127,7 @@ public class Image {
             .c(R.drawable.def_portrait_offline)
             .a().b()
             .a("head").a(portraitProcessor)
-            .a(new com.yy.a.widget.b.b.c.c_2())
+            .a(new com.yy.a.widget.b.b.c.GreyBitmapProcessor())
             .c();
 
     public static void loadPortrait(ImageView imageView, String imageUrl, boolean online) {

@@ -18,7 +18,7 @@ public final class c_2 {
     boolean cacheOnDisk;
     String folder = "misc";
     Bitmap.Config config = Bitmap.Config.ARGB_8888;
-    final List<com.yy.a.widget.b.b.e.a_2> processors = new ArrayList<com.yy.a.widget.b.b.e.a_2>();
+    final List<com.yy.a.widget.b.b.e.BitmapProcessor> processors = new ArrayList<com.yy.a.widget.b.b.e.BitmapProcessor>();
 
     private c_2() {
     }
@@ -63,7 +63,7 @@ public final class c_2 {
         }
 
         /** Adds a processing step after the ones already added. */
-        public a_2 a(com.yy.a.widget.b.b.e.a_2 processor) {
+        public a_2 a(com.yy.a.widget.b.b.e.BitmapProcessor processor) {
             options.processors.add(processor);
             return this;
         }

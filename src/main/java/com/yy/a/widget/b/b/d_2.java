@@ -127,7 +127,7 @@ public enum d_2 {
                     if (bitmap == null) {
                         failure = FailReason.FailType.DECODING_ERROR;
                     } else {
-                        for (com.yy.a.widget.b.b.e.a_2 processor : options.processors) {
+                        for (com.yy.a.widget.b.b.e.BitmapProcessor processor : options.processors) {
                             bitmap = processor.process(bitmap);
                         }
                         if (options.cacheInMemory) {

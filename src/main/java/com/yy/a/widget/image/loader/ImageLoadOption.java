@@ -15,7 +15,7 @@ public final class ImageLoadOption {
 
     /** A small picture in a grid: scaled down to at most 240 pixels a side, kept in memory. */
     public static final ImageLoadOption THUMBNAIL = new ImageLoadOption(new c_2.a_2().a().a(Bitmap.Config.RGB_565)
-            .a(new com.yy.a.widget.b.b.e.a_2() {
+            .a(new com.yy.a.widget.b.b.e.BitmapProcessor() {
                 @Override
                 public Bitmap process(Bitmap bitmap) {
                     int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());

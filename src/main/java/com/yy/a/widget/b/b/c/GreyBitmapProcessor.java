@@ -6,12 +6,12 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import com.yy.a.widget.b.b.e.a_2;
+import com.yy.a.widget.b.b.e.BitmapProcessor;
 
 /**
  * Turns an image grey, as an offline user's portrait is shown.
  */
-public final class c_2 implements a_2 {
+public final class GreyBitmapProcessor implements BitmapProcessor {
     @Override
     public Bitmap process(Bitmap bitmap) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

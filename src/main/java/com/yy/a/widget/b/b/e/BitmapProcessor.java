@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * A step applied to a decoded image before it is cached and shown.
  */
-public interface a_2 {
+public interface BitmapProcessor {
     Bitmap process(Bitmap bitmap);
 }

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.yy.a.widget.b.b.e.a_2;
+import com.yy.a.widget.b.b.e.BitmapProcessor;
 
 /**
  * Cuts a portrait to a circle: the largest one centred in the image.
  */
-public final class f implements a_2 {
+public final class CircleBitmapProcessor implements BitmapProcessor {
     @Override
     public Bitmap process(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());

@@ -3,15 +3,15 @@ package com.yy.a.widget.b.b.c;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.yy.a.widget.b.b.e.a_2;
+import com.yy.a.widget.b.b.e.BitmapProcessor;
 
 /**
  * Scales a message image down so that its longer side is at most a third of the screen width.
  */
-public final class e implements a_2 {
+public final class MessageBitmapProcessor implements BitmapProcessor {
     private final int maxSide;
 
-    public e(Context context) {
+    public MessageBitmapProcessor(Context context) {
         maxSide = context.getResources().getDisplayMetrics().widthPixels / 3;
     }
 
