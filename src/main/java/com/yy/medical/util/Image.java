@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.yy.a.widget.b.b.c.MessageBitmapProcessor;
 import com.yy.a.widget.b.b.c.CircleBitmapProcessor;
-import com.yy.a.widget.b.b.c_2;
+import com.yy.a.widget.b.b.ImageOptions;
 import com.yy.a.widget.b.b.d_2;
 import com.yy.a.widget.b.b.e.BitmapProcessor;
 import com.yy.base.util.log.DebugLog;
@@ -18,8 +18,8 @@ import com.yy.medical.R;
  * which stay null until initMessageOptions runs.
  */
 public class Image {
-    private static c_2 message;
-    private static c_2 consultMessage;
+    private static ImageOptions message;
+    private static ImageOptions consultMessage;
 
     /**
      * Must run before loadMessage or loadConsultMessageImage, since those pass message and
@@ -27,21 +27,21 @@ public class Image {
      */
     public static void initMessageOptions(Context context) {
         MessageBitmapProcessor messageProcessor = new MessageBitmapProcessor(context);
-        message = new c_2.a_2()
-                .a(R.drawable.icon_downloading)
-                .a().b()
-                .a("head").a(messageProcessor)
-                .c();
-        consultMessage = new c_2.a_2()
-                .a(R.drawable.icon_downloading)
-                .a().b()
-                .a("consultMessage").a(new BitmapProcessor() {
+        message = new ImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_downloading)
+                .cacheInMemory().cacheOnDisk()
+                .cacheFolder("head").addProcessor(messageProcessor)
+                .build();
+        consultMessage = new ImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_downloading)
+                .cacheInMemory().cacheOnDisk()
+                .cacheFolder("consultMessage").addProcessor(new BitmapProcessor() {
                     @Override
                     public final Bitmap process(Bitmap bitmap) {
                         return bitmap;
                     }
                 })
-                .c();
+                .build();
     }
 
     public static void loadConsultMessageImage(String url, com.yy.a.widget.b.b.a.ImageAware imageAware, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
@@ -64,10 +64,10 @@ public class Image {
         return imageUrl;
     }
 
-    private static c_2 noStub = new c_2.a_2()
-            .a().b()
-            .a("misc")
-            .c();
+    private static ImageOptions noStub = new ImageOptions.Builder()
+            .cacheInMemory().cacheOnDisk()
+            .cacheFolder("misc")
+            .build();
     public static void load(ImageView imageView, String imageUrl) {
         // imageUrl must not be null; trim throws on null.
         String url = imageUrl.trim();
@@ -84,13 +84,13 @@ public class Image {
     }
 
     private static BitmapProcessor portraitProcessor = new CircleBitmapProcessor();
-    private static c_2 portraitOnline = new c_2.a_2()
-            .a(R.drawable.def_portrait_online)
-            .b(R.drawable.def_portrait_online)
-            .c(R.drawable.def_portrait_online)
-            .a().b()
-            .a("head").a(portraitProcessor)
-            .c();
+    private static ImageOptions portraitOnline = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.def_portrait_online)
+            .showImageForEmptyUri(R.drawable.def_portrait_online)
+            .showImageOnFail(R.drawable.def_portrait_online)
+            .cacheInMemory().cacheOnDisk()
+            .cacheFolder("head").addProcessor(portraitProcessor)
+            .build();
 
     public static void loadPortrait(ImageView imageView, String imageUrl) {
         loadPortraitWithDefault(imageView, imageUrl, false);
@@ -100,10 +100,10 @@ public class Image {
         d_2.INSTANCE.a(imageUrl, imageView, portraitOnline, new ImageLoadingListener_LoadPortrait(verifyTag));
     }
 
-    private static c_2 portraitNoDefault = new c_2.a_2()
-            .a().b()
-            .a("head").a(portraitProcessor)
-            .c();
+    private static ImageOptions portraitNoDefault = new ImageOptions.Builder()
+            .cacheInMemory().cacheOnDisk()
+            .cacheFolder("head").addProcessor(portraitProcessor)
+            .build();
 
     public static void loadPortraitNoDefault(ImageView imageView, String imageUrl) {
         loadPortraitNoDefault(imageView, imageUrl, false);
@@ -121,14 +121,14 @@ public class Image {
      * Same as portraitOnline except for the offline drawables and one extra processor appended
      * after portraitProcessor.
      */
-    private static c_2 portraitOffline = new c_2.a_2()
-            .a(R.drawable.def_portrait_offline)
-            .b(R.drawable.def_portrait_offline)
-            .c(R.drawable.def_portrait_offline)
-            .a().b()
-            .a("head").a(portraitProcessor)
-            .a(new com.yy.a.widget.b.b.c.GreyBitmapProcessor())
-            .c();
+    private static ImageOptions portraitOffline = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.def_portrait_offline)
+            .showImageForEmptyUri(R.drawable.def_portrait_offline)
+            .showImageOnFail(R.drawable.def_portrait_offline)
+            .cacheInMemory().cacheOnDisk()
+            .cacheFolder("head").addProcessor(portraitProcessor)
+            .addProcessor(new com.yy.a.widget.b.b.c.GreyBitmapProcessor())
+            .build();
 
     public static void loadPortrait(ImageView imageView, String imageUrl, boolean online) {
         if (online)
@@ -137,13 +137,13 @@ public class Image {
             d_2.INSTANCE.a(imageUrl, imageView, portraitOffline);
     }
 
-    private static c_2 forum = new c_2.a_2()
-            .a(R.drawable.def_forum_online)
-            .b(R.drawable.def_forum_online)
-            .c(R.drawable.def_portrait_online)
-            .a().b()
-            .a("head").a(portraitProcessor)
-            .c();
+    private static ImageOptions forum = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.def_forum_online)
+            .showImageForEmptyUri(R.drawable.def_forum_online)
+            .showImageOnFail(R.drawable.def_portrait_online)
+            .cacheInMemory().cacheOnDisk()
+            .cacheFolder("head").addProcessor(portraitProcessor)
+            .build();
 
     public static void loadForum(ImageView imageView, String imageUrl) {
         d_2.INSTANCE.a(imageUrl, imageView, forum);
@@ -152,39 +152,39 @@ public class Image {
     /**
      * RGB_565 holds 2 bytes per pixel and no alpha channel, half the size of ARGB_8888.
      */
-    private static c_2 sys = new c_2.a_2()
-            .a(R.drawable.sys_msg_icon)
-            .b(R.drawable.sys_msg_icon)
-            .c(R.drawable.sys_msg_icon)
-            .a().b()
-            .a(Bitmap.Config.RGB_565)
-            .a("misc")
-            .c();
+    private static ImageOptions sys = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.sys_msg_icon)
+            .showImageForEmptyUri(R.drawable.sys_msg_icon)
+            .showImageOnFail(R.drawable.sys_msg_icon)
+            .cacheInMemory().cacheOnDisk()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheFolder("misc")
+            .build();
     public static void loadSys(ImageView imageView, String imageUrl) {
         d_2.INSTANCE.a(imageUrl, imageView, sys);
     }
 
-    private static c_2 channel = new c_2.a_2()
-            .a(R.drawable.channel_icon_default)
-            .b(R.drawable.channel_icon_default)
-            .c(R.drawable.channel_icon_default)
-            .a().b()
-            .a(Bitmap.Config.RGB_565)
-            .a("channel")
-            .c();
+    private static ImageOptions channel = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.channel_icon_default)
+            .showImageForEmptyUri(R.drawable.channel_icon_default)
+            .showImageOnFail(R.drawable.channel_icon_default)
+            .cacheInMemory().cacheOnDisk()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheFolder("channel")
+            .build();
 
     public static void loadChannel(ImageView imageView, String imageUrl) {
         d_2.INSTANCE.a(imageUrl, imageView, channel);
     }
 
-    private static c_2 live = new c_2.a_2()
-            .a(R.drawable.live_icon_default)
-            .b(R.drawable.live_icon_default)
-            .c(R.drawable.live_icon_default)
-            .a().b()
-            .a(Bitmap.Config.RGB_565)
-            .a("misc")
-            .c();
+    private static ImageOptions live = new ImageOptions.Builder()
+            .showImageOnLoading(R.drawable.live_icon_default)
+            .showImageForEmptyUri(R.drawable.live_icon_default)
+            .showImageOnFail(R.drawable.live_icon_default)
+            .cacheInMemory().cacheOnDisk()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheFolder("misc")
+            .build();
 
     public static void loadLive(ImageView imageView, String imageUrl) {
         // The URL is rewritten before logging and loading, so the log shows the URL actually

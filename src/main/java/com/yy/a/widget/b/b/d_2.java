@@ -59,25 +59,25 @@ public enum d_2 {
     private boolean paused;
 
     /** displayImage into an ImageView. */
-    public void a(String uri, ImageView imageView, c_2 options) {
+    public void a(String uri, ImageView imageView, ImageOptions options) {
         a(uri, imageView, options, null);
     }
 
-    public void a(String uri, ImageView imageView, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
+    public void a(String uri, ImageView imageView, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         a(uri, new ViewAware(imageView), options, listener);
     }
 
     /** loadImage with no view: the listener gets the bitmap. */
-    public void a(String uri, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
+    public void a(String uri, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         a(uri, (ImageAware) null, options, listener);
     }
 
     /** Shows a local file, by its path. */
-    public void b(String filePath, ImageView imageView, c_2 options) {
+    public void b(String filePath, ImageView imageView, ImageOptions options) {
         a(filePath, imageView, options, null);
     }
 
-    public void a(final String uri, final ImageAware target, final c_2 options,
+    public void a(final String uri, final ImageAware target, final ImageOptions options,
             final com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         final View view = target == null ? null : target.getWrappedView();
         if (view != null) {
@@ -153,7 +153,7 @@ public enum d_2 {
         });
     }
 
-    void show(String uri, ImageAware target, View view, c_2 options, com.yy.a.widget.b.b.a.ImageLoadingListener listener,
+    void show(String uri, ImageAware target, View view, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener,
             Bitmap bitmap, FailReason.FailType failure) {
         boolean stale;
         synchronized (pending) {

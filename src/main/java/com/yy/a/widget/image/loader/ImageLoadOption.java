@@ -2,7 +2,7 @@ package com.yy.a.widget.image.loader;
 
 import android.graphics.Bitmap;
 
-import com.yy.a.widget.b.b.c_2;
+import com.yy.a.widget.b.b.ImageOptions;
 
 /**
  * How ImageLoader shows a picture.
@@ -11,11 +11,11 @@ public final class ImageLoadOption {
     private static final int THUMBNAIL_SIDE = 240;
 
     /** The plain way: kept in memory, shown as decoded. */
-    public static final ImageLoadOption DEFAULT = new ImageLoadOption(new c_2.a_2().a().c());
+    public static final ImageLoadOption DEFAULT = new ImageLoadOption(new ImageOptions.Builder().cacheInMemory().build());
 
     /** A small picture in a grid: scaled down to at most 240 pixels a side, kept in memory. */
-    public static final ImageLoadOption THUMBNAIL = new ImageLoadOption(new c_2.a_2().a().a(Bitmap.Config.RGB_565)
-            .a(new com.yy.a.widget.b.b.e.BitmapProcessor() {
+    public static final ImageLoadOption THUMBNAIL = new ImageLoadOption(new ImageOptions.Builder().cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565)
+            .addProcessor(new com.yy.a.widget.b.b.e.BitmapProcessor() {
                 @Override
                 public Bitmap process(Bitmap bitmap) {
                     int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
@@ -25,11 +25,11 @@ public final class ImageLoadOption {
                     return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * THUMBNAIL_SIDE / longer),
                             Math.max(1, bitmap.getHeight() * THUMBNAIL_SIDE / longer), true);
                 }
-            }).c());
+            }).build());
 
-    final c_2 options;
+    final ImageOptions options;
 
-    private ImageLoadOption(c_2 options) {
+    private ImageLoadOption(ImageOptions options) {
         this.options = options;
     }
 }
