@@ -13,7 +13,7 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.util.AppInfoUtil;
 import com.yy.a.appmodel.util.YYFileUtils;
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 import com.yy.a.widget.imageloader.utils.StorageUtils;
 import com.yy.app.appmodel.http.Http;
 import com.yy.app.appmodel.http.HttpCache;
@@ -119,7 +119,7 @@ public class BaseSettingActivity extends BaseFragmentActivityEx implements Updat
     static void clearCache()
     {
         Context context = YYAppModel.INSTANCE.context();
-        d_2.INSTANCE.clearMemoryCache();
+        UrlImageLoader.INSTANCE.clearMemoryCache();
         deleteContents(StorageUtils.getCacheDirectory(context));
         deleteContents(new File(YYFileUtils.getYYTempDir()));
         HttpCache.get(true).clear();

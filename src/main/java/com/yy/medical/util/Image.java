@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.yy.a.widget.b.b.c.MessageBitmapProcessor;
 import com.yy.a.widget.b.b.c.CircleBitmapProcessor;
 import com.yy.a.widget.b.b.ImageOptions;
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 import com.yy.a.widget.b.b.e.BitmapProcessor;
 import com.yy.base.util.log.DebugLog;
 import com.yy.medical.R;
@@ -45,7 +45,7 @@ public class Image {
     }
 
     public static void loadConsultMessageImage(String url, com.yy.a.widget.b.b.a.ImageAware imageAware, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        d_2.INSTANCE.a(url, imageAware, consultMessage, listener);
+        UrlImageLoader.INSTANCE.displayImage(url, imageAware, consultMessage, listener);
     }
 
     public static String getFitWidth(ImageView imageView, String imageUrl) {
@@ -71,7 +71,7 @@ public class Image {
     public static void load(ImageView imageView, String imageUrl) {
         // imageUrl must not be null; trim throws on null.
         String url = imageUrl.trim();
-        d_2.INSTANCE.a(url, imageView, noStub);
+        UrlImageLoader.INSTANCE.displayImage(url, imageView, noStub);
     }
 
     public static void load2(ImageView imageView, String imageUrl) {
@@ -80,7 +80,7 @@ public class Image {
 
     public static void load(ImageView imageView, String imageUrl, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         String url = imageUrl.trim();
-        d_2.INSTANCE.a(url, imageView, noStub, listener);
+        UrlImageLoader.INSTANCE.displayImage(url, imageView, noStub, listener);
     }
 
     private static BitmapProcessor portraitProcessor = new CircleBitmapProcessor();
@@ -97,7 +97,7 @@ public class Image {
     }
 
     public static void loadPortraitWithDefault(ImageView imageView, String imageUrl, boolean verifyTag) {
-        d_2.INSTANCE.a(imageUrl, imageView, portraitOnline, new ImageLoadingListener_LoadPortrait(verifyTag));
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, portraitOnline, new ImageLoadingListener_LoadPortrait(verifyTag));
     }
 
     private static ImageOptions portraitNoDefault = new ImageOptions.Builder()
@@ -110,11 +110,11 @@ public class Image {
     }
 
     public static void loadPortraitNoDefault(ImageView imageView, String imageUrl, boolean verifyTag) {
-        d_2.INSTANCE.a(imageUrl, imageView, portraitNoDefault, new ImageLoadingListener_LoadPortrait_NoDefault(verifyTag));
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, portraitNoDefault, new ImageLoadingListener_LoadPortrait_NoDefault(verifyTag));
     }
 
     public static void loadLocalPortrait(ImageView imageView, String filePath) {
-        d_2.INSTANCE.b(filePath, imageView, portraitOnline);
+        UrlImageLoader.INSTANCE.displayFile(filePath, imageView, portraitOnline);
     }
 
     /**
@@ -132,9 +132,9 @@ public class Image {
 
     public static void loadPortrait(ImageView imageView, String imageUrl, boolean online) {
         if (online)
-            d_2.INSTANCE.a(imageUrl, imageView, portraitOnline);
+            UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, portraitOnline);
         else
-            d_2.INSTANCE.a(imageUrl, imageView, portraitOffline);
+            UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, portraitOffline);
     }
 
     private static ImageOptions forum = new ImageOptions.Builder()
@@ -146,7 +146,7 @@ public class Image {
             .build();
 
     public static void loadForum(ImageView imageView, String imageUrl) {
-        d_2.INSTANCE.a(imageUrl, imageView, forum);
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, forum);
     }
 
     /**
@@ -161,7 +161,7 @@ public class Image {
             .cacheFolder("misc")
             .build();
     public static void loadSys(ImageView imageView, String imageUrl) {
-        d_2.INSTANCE.a(imageUrl, imageView, sys);
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, sys);
     }
 
     private static ImageOptions channel = new ImageOptions.Builder()
@@ -174,7 +174,7 @@ public class Image {
             .build();
 
     public static void loadChannel(ImageView imageView, String imageUrl) {
-        d_2.INSTANCE.a(imageUrl, imageView, channel);
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, channel);
     }
 
     private static ImageOptions live = new ImageOptions.Builder()
@@ -191,15 +191,15 @@ public class Image {
         // requested.
         imageUrl = getFitWidth(imageView, imageUrl);
         DebugLog.log(Image.class, "getFitWidth %s", imageUrl);
-        d_2.INSTANCE.a(imageUrl, imageView, live);
+        UrlImageLoader.INSTANCE.displayImage(imageUrl, imageView, live);
     }
 
     public static void loadMessage(String url, com.yy.a.widget.b.b.a.ImageAware imageAware, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        d_2.INSTANCE.a(url, imageAware, message, listener);
+        UrlImageLoader.INSTANCE.displayImage(url, imageAware, message, listener);
     }
 
     public static void loadPortraitImage(String imageUrl, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        d_2.INSTANCE.a(imageUrl, portraitOnline, listener);
+        UrlImageLoader.INSTANCE.loadImage(imageUrl, portraitOnline, listener);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 import com.yy.medical.R;
 import com.yy.medical.util.Image;
 
@@ -27,7 +27,7 @@ public class BannerActivity extends Activity {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			uri = this.getIntent().getStringExtra("localImagePath");
 			if (uri != null) {
-				d_2.INSTANCE.a(uri, imageView);
+				UrlImageLoader.INSTANCE.displayImage(uri, imageView);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 import com.yy.a.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.a.widget.pulltorefresh.PullToRefreshListView;
 import com.yy.androidlib.util.notification.FragmentLifecycleTracker;
@@ -67,7 +67,7 @@ public class LiveMainPageActivity extends BaseFragmentActivity implements PullTo
 		View contentView = loadingAnimator.inflateContent(R.layout.layout_live_content, adapter, getString(R.string.nocontent));
 		refreshView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
 		refreshView.setOnRefreshListener(this);
-		refreshView.setOnScrollListener(new com.yy.a.widget.b.b.a.i(d_2.INSTANCE));
+		refreshView.setOnScrollListener(new com.yy.a.widget.b.b.a.i(UrlImageLoader.INSTANCE));
 		refreshView.setAdapter(adapter);
 		ListView listView = (ListView) refreshView.findViewById(android.R.id.list);
 		listView.setDivider(refreshView.getBackground());

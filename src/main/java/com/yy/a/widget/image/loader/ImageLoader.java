@@ -2,7 +2,7 @@ package com.yy.a.widget.image.loader;
 
 import android.widget.ImageView;
 
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 
 /**
  * Shows a picture, from a local path or a url, in an ImageView; it hands the work to the image
@@ -16,7 +16,7 @@ public enum ImageLoader {
     }
 
     public void load(String uri, ImageView imageView, ImageLoadOption option) {
-        d_2.INSTANCE.a(uri, imageView, option.options);
+        UrlImageLoader.INSTANCE.displayImage(uri, imageView, option.options);
     }
 
     /** A picture of the app's own resources needs no loading. */
@@ -27,6 +27,6 @@ public enum ImageLoader {
     /** With no option given, the plain way; the listener is told how the load goes. */
     public void display(String uri, ImageView imageView, ImageLoadOption option,
             com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        d_2.INSTANCE.a(uri, imageView, (option != null ? option : ImageLoadOption.DEFAULT).options, listener);
+        UrlImageLoader.INSTANCE.displayImage(uri, imageView, (option != null ? option : ImageLoadOption.DEFAULT).options, listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.yy.base.widget.list.loader;
 
-import com.yy.a.widget.b.b.d_2;
+import com.yy.a.widget.b.b.UrlImageLoader;
 
 /**
  * The loader of a list's pictures, as the lists see it: it can be held while the list flings and
@@ -10,10 +10,10 @@ public enum ContentLoader {
     INSTANCE;
 
     public void pause() {
-        d_2.INSTANCE.pause();
+        UrlImageLoader.INSTANCE.pause();
     }
 
     public void resume() {
-        d_2.INSTANCE.resume();
+        UrlImageLoader.INSTANCE.resume();
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadFactory;
  * options say, and shown on the main thread, unless the view was given another uri meanwhile or
  * the listener cancels. pause() holds the workers (while a list flings), resume() lets them go on.
  */
-public enum d_2 {
+public enum UrlImageLoader {
     INSTANCE;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -59,25 +59,25 @@ public enum d_2 {
     private boolean paused;
 
     /** displayImage into an ImageView. */
-    public void a(String uri, ImageView imageView, ImageOptions options) {
-        a(uri, imageView, options, null);
+    public void displayImage(String uri, ImageView imageView, ImageOptions options) {
+        displayImage(uri, imageView, options, null);
     }
 
-    public void a(String uri, ImageView imageView, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        a(uri, new ViewAware(imageView), options, listener);
+    public void displayImage(String uri, ImageView imageView, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
+        displayImage(uri, new ViewAware(imageView), options, listener);
     }
 
     /** loadImage with no view: the listener gets the bitmap. */
-    public void a(String uri, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
-        a(uri, (ImageAware) null, options, listener);
+    public void loadImage(String uri, ImageOptions options, com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
+        displayImage(uri, (ImageAware) null, options, listener);
     }
 
     /** Shows a local file, by its path. */
-    public void b(String filePath, ImageView imageView, ImageOptions options) {
-        a(filePath, imageView, options, null);
+    public void displayFile(String filePath, ImageView imageView, ImageOptions options) {
+        displayImage(filePath, imageView, options, null);
     }
 
-    public void a(final String uri, final ImageAware target, final ImageOptions options,
+    public void displayImage(final String uri, final ImageAware target, final ImageOptions options,
             final com.yy.a.widget.b.b.a.ImageLoadingListener listener) {
         final View view = target == null ? null : target.getWrappedView();
         if (view != null) {
