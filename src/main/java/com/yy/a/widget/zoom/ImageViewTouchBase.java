@@ -39,7 +39,7 @@ public class ImageViewTouchBase extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        setImageDrawable(bitmap == null ? null : new com.yy.a.widget.zoom.b.a_2(getResources(), bitmap));
+        setImageDrawable(bitmap == null ? null : new com.yy.a.widget.zoom.b.ZoomBitmapDrawable(getResources(), bitmap));
     }
 
     @Override

@@ -21,8 +21,8 @@ final class SaveBitmapClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		boolean success = false;
 		// Only this drawable type exposes its bitmap; any other drawable reports a failed save.
-		if (touchView.getDrawable() instanceof com.yy.a.widget.zoom.b.a_2) {
-			com.yy.a.widget.zoom.b.a_2 drawable = (com.yy.a.widget.zoom.b.a_2) touchView.getDrawable();
+		if (touchView.getDrawable() instanceof com.yy.a.widget.zoom.b.ZoomBitmapDrawable) {
+			com.yy.a.widget.zoom.b.ZoomBitmapDrawable drawable = (com.yy.a.widget.zoom.b.ZoomBitmapDrawable) touchView.getDrawable();
 			try {
 				success = PhotoViewerActivity.saveToGallery(activity, drawable.a(), path);
 			} catch (Exception e) {

@@ -248,7 +248,7 @@ public class PhotoTest {
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, opened).setup().get();
         ImageViewTouch image = (ImageViewTouch) viewer.findViewById(R.id.ivt_image);
         waitFor(() -> image.getDrawable() != null);
-        Bitmap shown = ((com.yy.a.widget.zoom.b.a_2) image.getDrawable()).a();
+        Bitmap shown = ((com.yy.a.widget.zoom.b.ZoomBitmapDrawable) image.getDrawable()).a();
         assertEquals(400, shown.getWidth());
         float[] fitted = new float[9];
         image.getImageMatrix().getValues(fitted);

@@ -7,9 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * A picture as the zoomable image view holds it; a() gives its bitmap back.
  */
-public class a_2 extends BitmapDrawable {
+public class ZoomBitmapDrawable extends BitmapDrawable {
 
-    public a_2(Resources resources, Bitmap bitmap) {
+    public ZoomBitmapDrawable(Resources resources, Bitmap bitmap) {
         super(resources, bitmap);
     }
 
