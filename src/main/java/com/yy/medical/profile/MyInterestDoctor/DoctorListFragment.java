@@ -55,9 +55,9 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     return getString(R.string.my_doctors_list);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.fragment_friend_list);
     this.adapter = new DoctorListAdapter();
     this.listView = ((FloatingGroupExpandableListView)findViewById(R.id.lv_friend_list));
@@ -89,41 +89,41 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     return getResources().getDrawable(R.color.titlebg_color);
   }
 
-  public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase refreshView)
   {
   }
 
-  public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase refreshView)
   {
   }
 
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
     // Consumes the click only when a child item exists at that position. No other action is taken.
-    return this.adapter.getChildItem(paramInt1, paramInt2) != null;
+    return this.adapter.getChildItem(groupPosition, childPosition) != null;
   }
 
-  public void onAddFollow(long paramLong)
+  public void onAddFollow(long doctorId)
   {
     // Moves the matching doctor from unfollowed to followed. The loop breaks right after the
     // remove, so the iterator is never advanced after the list changes.
     if (this.unfollowedDoctors == null)
       this.unfollowedDoctors = new ArrayList();
-    Iterator localIterator = this.unfollowedDoctors.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.unfollowedDoctors.iterator();
+    while (iterator.hasNext())
     {
-      DoctorListItem localDoctorListItem = (DoctorListItem)localIterator.next();
-      if ((localDoctorListItem == null) || (localDoctorListItem.doctorId != paramLong))
+      DoctorListItem item = (DoctorListItem)iterator.next();
+      if ((item == null) || (item.doctorId != doctorId))
         continue;
-      this.followedDoctors.add(localDoctorListItem);
-      this.unfollowedDoctors.remove(localDoctorListItem);
+      this.followedDoctors.add(item);
+      this.unfollowedDoctors.remove(item);
       break;
     }
     // setGroups runs on every call, even when no doctor matched.
     this.adapter.setGroups(this.doctorGroups);
   }
 
-  public void onCancelFollow(long paramLong)
+  public void onCancelFollow(long doctorId)
   {
     // Moves the matching doctor from followed to unfollowed, breaking right after the remove for
     // the same iterator reason.
@@ -131,23 +131,23 @@ public class DoctorListFragment extends BaseFragmentActivityEx
       this.unfollowedDoctors = new ArrayList();
     if (this.followedDoctors == null)
       return;
-    Iterator localIterator = this.followedDoctors.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.followedDoctors.iterator();
+    while (iterator.hasNext())
     {
-      DoctorListItem localDoctorListItem = (DoctorListItem)localIterator.next();
-      if ((localDoctorListItem == null) || (localDoctorListItem.doctorId != paramLong))
+      DoctorListItem item = (DoctorListItem)iterator.next();
+      if ((item == null) || (item.doctorId != doctorId))
         continue;
-      this.followedDoctors.remove(localDoctorListItem);
-      this.unfollowedDoctors.add(localDoctorListItem);
+      this.followedDoctors.remove(item);
+      this.unfollowedDoctors.add(item);
       break;
     }
     this.adapter.setGroups(this.doctorGroups);
   }
 
-  public void updateMyPrivateDoctorList(List paramList)
+  public void updateMyPrivateDoctorList(List listAllDoctor)
   {
     // An empty list only shows the empty view. Existing groups and items are left as they were.
-    if (paramList.size() <= 0)
+    if (listAllDoctor.size() <= 0)
     {
       this.emptyView.setVisibility(0);
       return;
@@ -155,41 +155,41 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     this.emptyView.setVisibility(8);
     if (this.followedDoctors == null)
       this.followedDoctors = new ArrayList();
-    Iterator localIterator1 = paramList.iterator();
-    while (localIterator1.hasNext())
+    Iterator idIterator = listAllDoctor.iterator();
+    while (idIterator.hasNext())
     {
       // Each element must be a Long. A repeated id reuses the same item instead of adding a second
       // one.
-      long l = ((Long)localIterator1.next()).longValue();
+      long l = ((Long)idIterator.next()).longValue();
       // reuse the existing entry for this doctor, if any
-      DoctorListItem localDoctorListItem = null;
-      Iterator localIterator2 = this.followedDoctors.iterator();
-      while (localIterator2.hasNext())
+      DoctorListItem item = null;
+      Iterator followedIterator = this.followedDoctors.iterator();
+      while (followedIterator.hasNext())
       {
-        DoctorListItem localCandidate = (DoctorListItem)localIterator2.next();
-        if ((localCandidate != null) && (localCandidate.doctorId == l))
+        DoctorListItem candidate = (DoctorListItem)followedIterator.next();
+        if ((candidate != null) && (candidate.doctorId == l))
         {
-          localDoctorListItem = localCandidate;
+          item = candidate;
           break;
         }
       }
-      if (localDoctorListItem == null)
+      if (item == null)
       {
-        localDoctorListItem = new DoctorListItem();
-        this.followedDoctors.add(localDoctorListItem);
+        item = new DoctorListItem();
+        this.followedDoctors.add(item);
       }
-      localDoctorListItem.doctorId = l;
+      item.doctorId = l;
       // Cached info fills the item now. If user info is missing, the previous value is kept. If
       // doctor info is missing, it is queried, and onQueryDoctorInfoResult fills matching items
       // later.
-      TypeInfo.UserInfo localUserInfo = YYAppModel.INSTANCE.imModel().getUserInfo(localDoctorListItem.doctorId);
-      if (localUserInfo != null)
-        localDoctorListItem.userInfo = localUserInfo;
-      DoctorInfo localDoctorInfo = YYAppModel.INSTANCE.doctorModel().getDoctorInfo(localDoctorListItem.doctorId);
-      if (localDoctorInfo != null)
-        localDoctorListItem.doctorInfo = localDoctorInfo;
+      TypeInfo.UserInfo userInfo = YYAppModel.INSTANCE.imModel().getUserInfo(item.doctorId);
+      if (userInfo != null)
+        item.userInfo = userInfo;
+      DoctorInfo doctorInfo = YYAppModel.INSTANCE.doctorModel().getDoctorInfo(item.doctorId);
+      if (doctorInfo != null)
+        item.doctorInfo = doctorInfo;
       else
-        YYAppModel.INSTANCE.doctorModel().queryDoctorInfo(localDoctorListItem.doctorId);
+        YYAppModel.INSTANCE.doctorModel().queryDoctorInfo(item.doctorId);
     }
     if (this.doctorGroups == null)
       this.doctorGroups = new MapWithIndex();
@@ -200,72 +200,72 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     this.listView.a();
   }
 
-  public void onImQueryUserInfoAck(TypeInfo.UserInfo paramUserInfo)
+  public void onImQueryUserInfoAck(TypeInfo.UserInfo userInfo)
   {
     if (this.followedDoctors == null)
       return;
-    Iterator localIterator = this.followedDoctors.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.followedDoctors.iterator();
+    while (iterator.hasNext())
     {
-      DoctorListItem localDoctorListItem = (DoctorListItem)localIterator.next();
+      DoctorListItem item = (DoctorListItem)iterator.next();
       // Matches on baseInfo.uid. Only the first matching item is updated.
-      if ((localDoctorListItem == null) || (localDoctorListItem.doctorId != paramUserInfo.baseInfo.uid))
+      if ((item == null) || (item.doctorId != userInfo.baseInfo.uid))
         continue;
-      localDoctorListItem.userInfo = paramUserInfo;
+      item.userInfo = userInfo;
       break;
     }
     this.adapter.setGroups(this.doctorGroups);
   }
 
-  public void onImQueryUserDetailAck(TypeInfo.UserDetailInfo paramUserDetailInfo)
+  public void onImQueryUserDetailAck(TypeInfo.UserDetailInfo userDetail)
   {
     // A detail ack goes through the same path, using the userInfo it carries.
-    onImQueryUserInfoAck(paramUserDetailInfo.userInfo);
+    onImQueryUserInfoAck(userDetail.userInfo);
   }
 
-  public void onGroupExpand(int paramInt)
+  public void onGroupExpand(int groupPosition)
   {
     // The expand state is forwarded to the IM model by group index.
-    YYAppModel.INSTANCE.imModel().expandFriendGroup(paramInt);
+    YYAppModel.INSTANCE.imModel().expandFriendGroup(groupPosition);
   }
 
-  public void onGroupCollapse(int paramInt)
+  public void onGroupCollapse(int groupPosition)
   {
-    YYAppModel.INSTANCE.imModel().collapseFriendGroup(paramInt);
+    YYAppModel.INSTANCE.imModel().collapseFriendGroup(groupPosition);
   }
 
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
   {
-    if ((paramContextMenuInfo instanceof ExpandableListView.ExpandableListContextMenuInfo))
+    if ((menuInfo instanceof ExpandableListView.ExpandableListContextMenuInfo))
     {
-      ExpandableListView.ExpandableListContextMenuInfo localExpandableListContextMenuInfo = (ExpandableListView.ExpandableListContextMenuInfo)paramContextMenuInfo;
+      ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo)menuInfo;
       // Type 1 is a child position. Group headers get no menu.
-      if (ExpandableListView.getPackedPositionType(localExpandableListContextMenuInfo.packedPosition) != 1)
+      if (ExpandableListView.getPackedPositionType(info.packedPosition) != 1)
         return;
-      int i = ExpandableListView.getPackedPositionGroup(localExpandableListContextMenuInfo.packedPosition);
-      int j = ExpandableListView.getPackedPositionChild(localExpandableListContextMenuInfo.packedPosition);
+      int i = ExpandableListView.getPackedPositionGroup(info.packedPosition);
+      int j = ExpandableListView.getPackedPositionChild(info.packedPosition);
       this.adapter.getChildItem(i, j);
-      Dialogs.TipDialogFragment localTipDialogFragment = new Dialogs.TipDialogFragment();
+      Dialogs.TipDialogFragment dialog = new Dialogs.TipDialogFragment();
       new DoctorListDismissListener(this);
       new DoctorListCancelListener(this);
-      localTipDialogFragment.setConfirmTextColor(getResources().getColor(R.color.red));
-      DialogUtilEx.INSTANCE().show(localTipDialogFragment);
+      dialog.setConfirmTextColor(getResources().getColor(R.color.red));
+      DialogUtilEx.INSTANCE().show(dialog);
     }
   }
 
-  public void onQueryDoctorInfoResult(long paramLong, DoctorInfo paramDoctorInfo, boolean paramBoolean)
+  public void onQueryDoctorInfoResult(long doctorId, DoctorInfo doctorInfo, boolean success)
   {
     if (this.followedDoctors == null)
       return;
-    Iterator localIterator = this.followedDoctors.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.followedDoctors.iterator();
+    while (iterator.hasNext())
     {
-      DoctorListItem localDoctorListItem = (DoctorListItem)localIterator.next();
+      DoctorListItem item = (DoctorListItem)iterator.next();
       // Unlike the other loops, this one does not break, so every item with that uid is updated.
-      // It matches on paramDoctorInfo.uid, not paramLong.
-      if ((localDoctorListItem == null) || (localDoctorListItem.doctorId != paramDoctorInfo.uid))
+      // It matches on doctorInfo.uid, not doctorId.
+      if ((item == null) || (item.doctorId != doctorInfo.uid))
         continue;
-      localDoctorListItem.doctorInfo = paramDoctorInfo;
+      item.doctorInfo = doctorInfo;
     }
     this.adapter.setGroups(this.doctorGroups);
   }

@@ -32,9 +32,9 @@ public class MyInterestDoctorListActivity extends BaseFragmentActivityEx
     return getString(R.string.my_doctors_list);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_interest_doctor_list);
     this.loadingAnimator = ((ServerLoadingViewAnimator)findViewById(R.id.loading_animator));
     this.loadingAnimator.setRetryListener(this);
@@ -64,9 +64,9 @@ public class MyInterestDoctorListActivity extends BaseFragmentActivityEx
     return getResources().getDrawable(R.color.titlebg_color);
   }
 
-  public void updateMyPrivateDoctorList(List paramList)
+  public void updateMyPrivateDoctorList(List listAllDoctor)
   {
     // Each update replaces the adapter's whole id list with the new one.
-    this.adapter.setIds(paramList);
+    this.adapter.setIds(listAllDoctor);
   }
 }
