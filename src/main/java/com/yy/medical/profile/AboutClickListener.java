@@ -9,12 +9,12 @@ final class AboutClickListener
 {
   final BaseSettingActivity activity;
 
-  AboutClickListener(BaseSettingActivity paramBaseSettingActivity)
+  AboutClickListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opens the about screen from the owning activity. The clicked view is not used.
     NavigationUtil.toAbout(this.activity.getActivity());

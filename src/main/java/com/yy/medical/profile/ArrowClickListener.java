@@ -10,12 +10,12 @@ final class ArrowClickListener
 {
   final BuddySettingActivity activity;
 
-  ArrowClickListener(BuddySettingActivity paramBuddySettingActivity)
+  ArrowClickListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     DebugLog.debug(this, "-- arrow click --");
     // Hides the virtual keyboard before the popup is toggled, in both branches.

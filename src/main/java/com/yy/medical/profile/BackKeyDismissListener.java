@@ -8,16 +8,16 @@ final class BackKeyDismissListener
 {
   final BuddySettingActivity activity;
 
-  BackKeyDismissListener(BuddySettingActivity paramBuddySettingActivity)
+  BackKeyDismissListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // Key code 4 is KEYCODE_BACK. Only the first press, not a repeat, closes the popup and
     // consumes the event. Other keys return false.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((keyCode == 4) && (event.getRepeatCount() == 0))
     {
       this.activity.questionPopup.dismiss();
       return true;

@@ -9,12 +9,12 @@ final class CheckVersionClickListener
 {
   final BaseSettingActivity activity;
 
-  CheckVersionClickListener(BaseSettingActivity paramBaseSettingActivity)
+  CheckVersionClickListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Only starts the version query. This listener shows nothing itself and ignores the clicked
     // view.

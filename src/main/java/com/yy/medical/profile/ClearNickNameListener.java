@@ -7,12 +7,12 @@ final class ClearNickNameListener
 {
   final EditNickNameActivity activity;
 
-  ClearNickNameListener(EditNickNameActivity paramEditNickNameActivity)
+  ClearNickNameListener(EditNickNameActivity activity)
   {
-    this.activity = paramEditNickNameActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Only empties the input field. No result is set and the activity stays open.
     this.activity.nickInput.setText("");

@@ -11,17 +11,17 @@ final class FavoriteChannelItemClickListener
 {
   final FavoritesChannelsFragment fragment;
 
-  FavoriteChannelItemClickListener(FavoritesChannelsFragment paramFavoritesChannelsFragment)
+  FavoriteChannelItemClickListener(FavoritesChannelsFragment fragment)
   {
-    this.fragment = paramFavoritesChannelsFragment;
+    this.fragment = fragment;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The click position is used directly as the adapter index.
-    MChannelCallback.Info localInfo = (MChannelCallback.Info)this.fragment.adapter.getItem(paramInt);
+    MChannelCallback.Info info = (MChannelCallback.Info)this.fragment.adapter.getItem(position);
     // Null items and items with sid 0 are skipped, so clicking those rows does nothing.
-    if ((localInfo != null) && (localInfo.sid() != 0L))
-      NavigationUtil.toChannel(this.fragment.getActivity(), localInfo.sid(), 0L, "enter_channel_type_my_favorites", -1L);
+    if ((info != null) && (info.sid() != 0L))
+      NavigationUtil.toChannel(this.fragment.getActivity(), info.sid(), 0L, "enter_channel_type_my_favorites", -1L);
   }
 }

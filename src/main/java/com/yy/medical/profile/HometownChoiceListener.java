@@ -9,12 +9,12 @@ final class HometownChoiceListener
 {
   final BuddySettingActivity activity;
 
-  HometownChoiceListener(BuddySettingActivity paramBuddySettingActivity)
+  HometownChoiceListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.questionEdit.setText(R.string.str_my_hometown);
     this.activity.questionPopup.dismiss();

@@ -9,12 +9,12 @@ final class MobileChoiceListener
 {
   final BuddySettingActivity activity;
 
-  MobileChoiceListener(BuddySettingActivity paramBuddySettingActivity)
+  MobileChoiceListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Puts the preset mobile-number text into the question field, then closes the popup.
     this.activity.questionEdit.setText(R.string.str_my_mobile_number);

@@ -9,12 +9,12 @@ final class NameChoiceListener
 {
   final BuddySettingActivity activity;
 
-  NameChoiceListener(BuddySettingActivity paramBuddySettingActivity)
+  NameChoiceListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Puts the preset name text into the question field, then closes the popup.
     this.activity.questionEdit.setText(R.string.str_my_name);

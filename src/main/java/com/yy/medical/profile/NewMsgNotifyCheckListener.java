@@ -10,20 +10,20 @@ final class NewMsgNotifyCheckListener
 {
   final BaseSettingActivity activity;
 
-  NewMsgNotifyCheckListener(BaseSettingActivity paramBaseSettingActivity)
+  NewMsgNotifyCheckListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // XOR is true only when the stored setting differs from the new check state, so an unchanged
     // value is never written again.
-    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgNotifyOn() ^ paramBoolean)
-      YYAppModel.INSTANCE.systemMessageModel().setNewMsgNotify(paramBoolean);
+    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgNotifyOn() ^ isChecked)
+      YYAppModel.INSTANCE.systemMessageModel().setNewMsgNotify(isChecked);
     // The sound and vibration rows are visible only while notifications are on. 0 is VISIBLE and 8
     // is GONE.
-    if (paramBoolean)
+    if (isChecked)
     {
       this.activity.findViewById(R.id.rl_notifysound_container).setVisibility(0);
       this.activity.findViewById(R.id.rl_notifyvibration_container).setVisibility(0);

@@ -9,16 +9,16 @@ final class NewMsgSoundCheckListener
 {
   final BaseSettingActivity activity;
 
-  NewMsgSoundCheckListener(BaseSettingActivity paramBaseSettingActivity)
+  NewMsgSoundCheckListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Writes the sound setting only when it differs from the check state, so the same value is not
     // set twice.
-    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgSoundNotifyOn() ^ paramBoolean)
-      YYAppModel.INSTANCE.systemMessageModel().setNewMsgSoundNotify(paramBoolean);
+    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgSoundNotifyOn() ^ isChecked)
+      YYAppModel.INSTANCE.systemMessageModel().setNewMsgSoundNotify(isChecked);
   }
 }

@@ -9,16 +9,16 @@ final class NewMsgVibrateCheckListener
 {
   final BaseSettingActivity activity;
 
-  NewMsgVibrateCheckListener(BaseSettingActivity paramBaseSettingActivity)
+  NewMsgVibrateCheckListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Writes the vibrate setting only when it differs from the check state, so the same value is
     // not set twice.
-    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgVibrateNotifyOn() ^ paramBoolean)
-      YYAppModel.INSTANCE.systemMessageModel().setNewMsgVibrateNotify(paramBoolean);
+    if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgVibrateNotifyOn() ^ isChecked)
+      YYAppModel.INSTANCE.systemMessageModel().setNewMsgVibrateNotify(isChecked);
   }
 }

@@ -11,28 +11,28 @@ final class NickNameSaveListener
 {
   final EditNickNameActivity activity;
 
-  NickNameSaveListener(EditNickNameActivity paramEditNickNameActivity)
+  NickNameSaveListener(EditNickNameActivity activity)
   {
-    this.activity = paramEditNickNameActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     String str = this.activity.nickInput.getText().toString();
     // The length is checked on the trimmed text, so input made only of spaces fails. The untrimmed
     // text is what gets returned.
     if (str.trim().length() < this.activity.minLength)
     {
-      Toast localToast = Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.min_length_character, new Object[] { Integer.valueOf(this.activity.minLength) }), 3000);
+      Toast toast = Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.min_length_character, new Object[] { Integer.valueOf(this.activity.minLength) }), 3000);
       // Gravity 17 is CENTER, moved up 150 pixels from the center.
-      localToast.setGravity(17, 0, -150);
-      localToast.show();
+      toast.setGravity(17, 0, -150);
+      toast.show();
       return;
     }
-    Intent localIntent = this.activity.getIntent();
-    localIntent.putExtra("input", str);
+    Intent intent = this.activity.getIntent();
+    intent.putExtra("input", str);
     // -1 is RESULT_OK. The caller reads the entered text from the "input" extra.
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(-1, intent);
     this.activity.finish();
   }
 }

@@ -10,12 +10,12 @@ final class NoUpdateToastListener
 {
   final BaseSettingActivity activity;
 
-  NoUpdateToastListener(BaseSettingActivity paramBaseSettingActivity)
+  NoUpdateToastListener(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Uses the application context for the toast. The message text comes from the activity's
     // string resources.

@@ -9,12 +9,12 @@ final class OccupationChoiceListener
 {
   final BuddySettingActivity activity;
 
-  OccupationChoiceListener(BuddySettingActivity paramBuddySettingActivity)
+  OccupationChoiceListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Puts the preset occupation text into the question field, then closes the question popup.
     this.activity.questionEdit.setText(R.string.str_my_game_occupation);

@@ -8,9 +8,9 @@ final class PayServerErrorRunnable
 {
   final MoneyPayActivity activity;
 
-  PayServerErrorRunnable(MoneyPayActivity paramMoneyPayActivity)
+  PayServerErrorRunnable(MoneyPayActivity activity)
   {
-    this.activity = paramMoneyPayActivity;
+    this.activity = activity;
   }
 
   public final void run()

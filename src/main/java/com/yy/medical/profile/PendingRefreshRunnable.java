@@ -9,9 +9,9 @@ final class PendingRefreshRunnable
 {
   final DownloadProgressNotifier notifier;
 
-  PendingRefreshRunnable(DownloadProgressNotifier paramDownloadProgressNotifier)
+  PendingRefreshRunnable(DownloadProgressNotifier notifier)
   {
-    this.notifier = paramDownloadProgressNotifier;
+    this.notifier = notifier;
   }
 
   public final void run()

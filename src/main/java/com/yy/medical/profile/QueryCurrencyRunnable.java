@@ -7,9 +7,9 @@ final class QueryCurrencyRunnable
 {
   final MoneyPayActivity activity;
 
-  QueryCurrencyRunnable(MoneyPayActivity paramMoneyPayActivity)
+  QueryCurrencyRunnable(MoneyPayActivity activity)
   {
-    this.activity = paramMoneyPayActivity;
+    this.activity = activity;
   }
 
   public final void run()

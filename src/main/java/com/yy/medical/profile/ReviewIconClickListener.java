@@ -10,12 +10,12 @@ final class ReviewIconClickListener
 {
   final BuddySettingActivity activity;
 
-  ReviewIconClickListener(BuddySettingActivity paramBuddySettingActivity)
+  ReviewIconClickListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     DebugLog.debug(this, "--  reviewIcon click --");
     // Flips reviewChecked and swaps the checkbox image to match the new state.

@@ -10,12 +10,12 @@ final class SaveInfoClickListener
 {
   final BuddySettingActivity activity;
 
-  SaveInfoClickListener(BuddySettingActivity paramBuddySettingActivity)
+  SaveInfoClickListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // If saveVerify() returns false, nothing happens here: no toast is shown and the activity
     // stays open.

@@ -7,12 +7,12 @@ final class SelectFirstOptionListener
 {
   final BuddySettingActivity activity;
 
-  SelectFirstOptionListener(BuddySettingActivity paramBuddySettingActivity)
+  SelectFirstOptionListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Selects verify type 1. The four option listeners map to types 1 through 4.
     this.activity.setVerifyType(1);

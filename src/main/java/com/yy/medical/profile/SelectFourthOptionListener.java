@@ -7,12 +7,12 @@ final class SelectFourthOptionListener
 {
   final BuddySettingActivity activity;
 
-  SelectFourthOptionListener(BuddySettingActivity paramBuddySettingActivity)
+  SelectFourthOptionListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Selects verify type 4. The four option listeners map to types 1 through 4.
     this.activity.setVerifyType(4);

@@ -7,12 +7,12 @@ final class SelectSecondOptionListener
 {
   final BuddySettingActivity activity;
 
-  SelectSecondOptionListener(BuddySettingActivity paramBuddySettingActivity)
+  SelectSecondOptionListener(BuddySettingActivity activity)
   {
-    this.activity = paramBuddySettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Selects verify type 2. The four option listeners map to types 1 through 4.
     this.activity.setVerifyType(2);

@@ -9,12 +9,12 @@ final class SuggestionClickListener2
 {
   final BaseSettingActivity activity;
 
-  SuggestionClickListener2(BaseSettingActivity paramBaseSettingActivity)
+  SuggestionClickListener2(BaseSettingActivity activity)
   {
-    this.activity = paramBaseSettingActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opens the suggestion screen from the owning activity. The clicked view is not used.
     NavigationUtil.toSuggestion(this.activity.getActivity());
