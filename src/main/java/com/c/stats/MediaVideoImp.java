@@ -1526,16 +1526,16 @@ public final class MediaVideoImp implements MediaService {
 
 	@Override
 	public final void pushEncodedAudioData(byte[] encodedAudioData,
-			int paramInt2, int paramInt3, int paramInt4) {
+			int offset, int length, int streamType) {
 		// The array is queued by reference, not copied here. Its contents are read when the task
 		// runs on the work thread.
-		submitTask(new PushEncodedAudioTask(this,encodedAudioData,paramInt2,paramInt3,paramInt4));
+		submitTask(new PushEncodedAudioTask(this,encodedAudioData,offset,length,streamType));
 	}
 	
 	@Override
 	public final void pushPcmAudioData(byte[] encodedAudioData,
-			int paramInt2, int paramInt3, int paramInt4) {
-		submitTask(new PushPcmAudioTask(this,encodedAudioData,paramInt2,paramInt3,paramInt4));		
+			int offset, int length, int streamType) {
+		submitTask(new PushPcmAudioTask(this,encodedAudioData,offset,length,streamType));		
 	}
 
 	@Override
