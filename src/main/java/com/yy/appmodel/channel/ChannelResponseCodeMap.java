@@ -9,8 +9,8 @@ final class ChannelResponseCodeMap
    * Lets the protobuf runtime turn a wire number into a channel ResponseCode.
    */
   @Override
-  public final Internal.EnumLite findValueByNumber(int paramInt)
+  public final Internal.EnumLite findValueByNumber(int number)
   {
-    return MedicalChannelProtoParser.ResponseCode.valueOf(paramInt);
+    return MedicalChannelProtoParser.ResponseCode.valueOf(number);
   }
 }

@@ -11,7 +11,7 @@ final class MedicalSubscribeResponseCodeMap
      * Lets the protobuf runtime turn a wire number into a subscribe ResponseCode.
      */
     @Override
-    public final Internal.EnumLite findValueByNumber(int paramInt) {
-        return MedicalSubscribeProtoParser.ResponseCode.valueOf(paramInt);
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return MedicalSubscribeProtoParser.ResponseCode.valueOf(number);
     }
 }

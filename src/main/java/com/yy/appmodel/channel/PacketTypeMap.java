@@ -9,8 +9,8 @@ final class PacketTypeMap
    * Lets the protobuf runtime turn a wire number into a PacketType through valueOf.
    */
   @Override
-  public final Internal.EnumLite findValueByNumber(int paramInt)
+  public final Internal.EnumLite findValueByNumber(int number)
   {
-    return MedicalChannelProtoParser.PacketType.valueOf(paramInt);
+    return MedicalChannelProtoParser.PacketType.valueOf(number);
   }
 }

@@ -11,7 +11,7 @@ final class SubscribeAppidMap
      * Lets the protobuf runtime turn a wire number into an Appid constant.
      */
     @Override
-    public final Internal.EnumLite findValueByNumber(int paramInt) {
-        return MedicalSubscribeProtoParser.Appid.valueOf(paramInt);
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return MedicalSubscribeProtoParser.Appid.valueOf(number);
     }
 }

@@ -11,7 +11,7 @@ final class SubscribeProtoTypeMap
      * Lets the protobuf runtime turn a wire number into a SubscribeProto uri.
      */
     @Override
-    public final Internal.EnumLite findValueByNumber(int paramInt) {
-        return MedicalSubscribeProtoParser.SubscribeProto.Type.valueOf(paramInt);
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return MedicalSubscribeProtoParser.SubscribeProto.Type.valueOf(number);
     }
 }

@@ -11,7 +11,7 @@ final class SubscribeServiceMap
      * Lets the protobuf runtime turn a wire number into a Service constant.
      */
     @Override
-    public final Internal.EnumLite findValueByNumber(int paramInt) {
-        return MedicalSubscribeProtoParser.Service.valueOf(paramInt);
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return MedicalSubscribeProtoParser.Service.valueOf(number);
     }
 }

@@ -11,7 +11,7 @@ final class SubscribeTypeMap
      * Lets the protobuf runtime turn a wire number into a SubscribeType constant.
      */
     @Override
-    public final Internal.EnumLite findValueByNumber(int paramInt) {
-        return MedicalSubscribeProtoParser.SubscribeType.valueOf(paramInt);
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return MedicalSubscribeProtoParser.SubscribeType.valueOf(number);
     }
 }
