@@ -68,12 +68,12 @@ public class TransmitModel extends Model implements TransmitCallback.TransmitSer
 
 		// 服务就绪前缓存的数据在此补发
 		if (!aryItems.isEmpty()) {
-			Iterator localIterator = aryItems.iterator();
+			Iterator iterator = aryItems.iterator();
 
-			while (localIterator.hasNext()) {
-				TransmitItem localItem = (TransmitItem) localIterator.next();
-				sendTransmitData(localItem.target, localItem.appId,
-						localItem.sessionId, localItem.data);
+			while (iterator.hasNext()) {
+				TransmitItem item = (TransmitItem) iterator.next();
+				sendTransmitData(item.target, item.appId,
+						item.sessionId, item.data);
 			}
 			// Emptied after the replay so queued items are not sent twice.
 			aryItems.clear();
@@ -116,12 +116,12 @@ public class TransmitModel extends Model implements TransmitCallback.TransmitSer
 			DebugLog.error("YYMedical",
 					"sendTransmitData, isReady=false aryItems.size=%d",
 					aryItems.size());
-			TransmitItem localItem = new TransmitItem();
-			localItem.target = target;
-			localItem.appId = appId;
-			localItem.data = data;
-			localItem.sessionId = sessionId;
-			aryItems.add(localItem);
+			TransmitItem item = new TransmitItem();
+			item.target = target;
+			item.appId = appId;
+			item.data = data;
+			item.sessionId = sessionId;
+			aryItems.add(item);
 		}
 	}
 
