@@ -60,8 +60,8 @@ public class QuestionModel extends Model implements IDBObserver,
     private ConsultMutableMgr mutableMgr = new ConsultMutableMgr();
 
     @Override
-    public void init(Application application, Handler paramHandler) {
-        super.init(application, paramHandler);
+    public void init(Application application, Handler handler) {
+        super.init(application, handler);
 
         // Registers before any request can be sent, so database and server callbacks reach this
         // model.
