@@ -25,9 +25,9 @@ public class JsonHelper {
 			return json;
 		} else if (object instanceof Iterable) {
 			JSONArray json1 = new JSONArray();
-			for (Iterator localIterator = ((Iterable) object).iterator(); localIterator
+			for (Iterator iterator = ((Iterable) object).iterator(); iterator
 					.hasNext();) {
-				json1.put(localIterator.next());
+				json1.put(iterator.next());
 			}
 			return json1;
 		} else {
