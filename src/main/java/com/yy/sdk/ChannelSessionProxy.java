@@ -179,7 +179,7 @@ public class ChannelSessionProxy implements MediaEventListener,
 			audioRecord.release();
 
 			return flag;
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			return flag;
 		}
