@@ -30,7 +30,7 @@ final class RequestStateCleanupTask extends TimerTask {
 
       ArrayList<Object> expired = new ArrayList<Object>();
       for (Iterator<Integer> i = states.iterator(); i.hasNext();) {
-        Integer k = (Integer) i.next();
+        Integer k = i.next();
         BradaZaManager.RequestState state = (BradaZaManager.RequestState)manager.requestStates.get(k);
         if (state == null || nowTimeMs - state.startTimeMs > intervalTime) {
           expired.add(k);

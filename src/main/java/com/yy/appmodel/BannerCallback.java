@@ -29,8 +29,8 @@ final class BannerCallback implements Http.Callback {
 					// bannerList is replaced only here, so a later failure reports the last list
 					// that loaded.
 					model.bannerList = Banner.listFromJson(array);
-					((LiveCallback.QueryBannerResult) Registry.INSTANCE.get(
-							LiveCallback.QueryBannerResult.class))
+					Registry.INSTANCE.get(
+							LiveCallback.QueryBannerResult.class)
 							.onQueryBannerResult(model.bannerList, true);
 					Registry.INSTANCE.get(com.yy.a.appmodel.live.LiveCallback.BannerInfo.class)
 							.onResult(model.bannerList);
@@ -38,8 +38,8 @@ final class BannerCallback implements Http.Callback {
 			}
 
 		} else {
-			((LiveCallback.QueryBannerResult) Registry.INSTANCE.get(
-					LiveCallback.QueryBannerResult.class))
+			Registry.INSTANCE.get(
+					LiveCallback.QueryBannerResult.class)
 					.onQueryBannerResult(model.bannerList, false);
 			Registry.INSTANCE.get(com.yy.a.appmodel.live.LiveCallback.BannerInfo.class).onFail();
 		}

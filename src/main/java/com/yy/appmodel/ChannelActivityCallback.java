@@ -23,8 +23,8 @@ final class ChannelActivityCallback implements Http.Callback {
 		if (s1 != null) {
 			YYActivity acti = JsonUtils.parseActivity(s1);
 			if (acti.validActivity) {
-				((MChannelCallback.ActivityState) Registry.INSTANCE
-						.get(MChannelCallback.ActivityState.class))
+				Registry.INSTANCE
+						.get(MChannelCallback.ActivityState.class)
 						.onActStateReceived(acti);
 				return;
 			}
@@ -33,8 +33,8 @@ final class ChannelActivityCallback implements Http.Callback {
 		// Default activity for a null body or an invalid parse, so listeners always get an answer.
 		YYActivity yyactivity = new YYActivity(true, false, "", "", 0, 0);
 
-		((MChannelCallback.ActivityState) Registry.INSTANCE
-				.get(MChannelCallback.ActivityState.class))
+		Registry.INSTANCE
+				.get(MChannelCallback.ActivityState.class)
 				.onActStateReceived(yyactivity);
 	}
 }

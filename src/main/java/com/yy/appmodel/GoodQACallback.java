@@ -30,7 +30,7 @@ final class GoodQACallback implements Http.Callback {
         if (res != 0 && res != 3) {
             Log.e("goodQA", "unknown result:" + result);
             model.cache.goodQA(model.currentLiveId, questionId, false);
-            ((QACallback.GoodQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class)).onGoodQAResult(questionId,
+            DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class).onGoodQAResult(questionId,
                 status == 200 ? Http.ERR.ERR_SERVER_FAILED : Http.ERR.ERR_NETWORK_FAILED);
         }
     }

@@ -29,7 +29,7 @@ final class LiveHotKeyCallback implements Http.Callback {
 
         // A null body is reported as a failure, but a body without an items array reports nothing.
         if (result == null) {
-            ((LiveCallback.HotKeyList) DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.HotKeyList.class)).onFail();
+            DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.HotKeyList.class).onFail();
         } else {
             // 解析json
             JSONArray itemsArray = JsonParserHelper.parseDataArray(result, "status", "items");
@@ -43,7 +43,7 @@ final class LiveHotKeyCallback implements Http.Callback {
                     String hotKey = itemObj.optString("content");
                     hotKeyList.add(hotKey);
                 }
-                ((LiveCallback.HotKeyList) DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.HotKeyList.class)).onResult(hotKeyList);
+                DoctorCallbackRegistry.INSTANCE.getCallback(LiveCallback.HotKeyList.class).onResult(hotKeyList);
             }
         }
     }

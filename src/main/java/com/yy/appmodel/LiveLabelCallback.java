@@ -33,13 +33,13 @@ final class LiveLabelCallback implements Http.Callback {
 			if (null != items) {
 				List list = LiveLabelData.listFromJson(items);
 				model.liveCache.cacheLabels(list);
-				((LiveCallback.QueryLiveLabelsResult) Registry.INSTANCE.get(
-						LiveCallback.QueryLiveLabelsResult.class))
+				Registry.INSTANCE.get(
+						LiveCallback.QueryLiveLabelsResult.class)
 						.onQueryLiveLabelsResult(list, true);
 			}
 		} else
-			((LiveCallback.QueryLiveLabelsResult) Registry.INSTANCE.get(
-					LiveCallback.QueryLiveLabelsResult.class))
+			Registry.INSTANCE.get(
+					LiveCallback.QueryLiveLabelsResult.class)
 					.onQueryLiveLabelsResult(null, false);
 	}
 

@@ -29,12 +29,12 @@ final class LiveListCallback implements Http.Callback {
 		if (null != object) {
 			List list = LiveData.listFromJson(object);
 			model.liveCache.cache(list);
-			((LiveCallback.QueryLiveResult) Registry.INSTANCE.get(
-					LiveCallback.QueryLiveResult.class))
+			Registry.INSTANCE.get(
+					LiveCallback.QueryLiveResult.class)
 					.onQueryLiveResult(list, true);
 		} else
-			((LiveCallback.QueryLiveResult) Registry.INSTANCE.get(
-					LiveCallback.QueryLiveResult.class))
+			Registry.INSTANCE.get(
+					LiveCallback.QueryLiveResult.class)
 					.onQueryLiveResult(null, false);
 	}
 }

@@ -91,7 +91,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 		List list = null;
 		list = cache.getData(currentLiveId);
 		if (list != null) {
-			Iterator iterator = (Iterator) list.iterator();
+			Iterator iterator = list.iterator();
 			QAData data = null;
 			while (iterator.hasNext()) {
 				data = (QAData) iterator.next();
@@ -137,7 +137,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 			// 增加到缓存里
 			cache.cache(currentLiveId, data);
 
-			((QACallback.SendQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class)
 					.onSendQAResult(data, YYAppModel.INSTANCE.isNetworkConnect());
 		}
 
@@ -184,14 +184,14 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 	public void queryQA() {
 		// 如果没有网络
 		if (!YYAppModel.INSTANCE.isNetworkConnect()) {
-			((QACallback.QueryQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class)
 					.onQueryQAResult(null, Http.ERR.ERR_NETWORK_FAILED);
 			return;
 		}
 
 		// 如果没有有效的直播ID
 		if (currentLiveId <= 0) {
-			((QACallback.QueryQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class)
 					.onQueryQAResult(null, Http.ERR.ERR_SUCCEED);
 			return;
 		}
@@ -220,7 +220,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 			List questions = QAData.QAListFromJson(jResp);
 			// Guests keep their "有用" marks only locally, keyed by question id.
 			if (!com.yy.sdk.LoginModel.isUserLogin()) {
-				Iterator iter = (Iterator) questions.iterator();
+				Iterator iter = questions.iterator();
 				while (iter.hasNext()) {
 					QAData data = (QAData) iter.next();
 					data.isGoodQA = localQA.isGoodQA(data.id);
@@ -238,12 +238,12 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 				return;
 
 			if (currentLiveId == currentActivityId)
-				((QACallback.QueryQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class))
+				DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class)
 						.onQueryQAResult(cache.getData(currentActivityId), Http.ERR.ERR_SUCCEED);
 
 		} else {
 			if (currentLiveId == currentActivityId)
-				((QACallback.QueryQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class))
+				DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QueryQAResult.class)
 						.onQueryQAResult(cache.getData(currentActivityId),
 								statusCode == 200 ? Http.ERR.ERR_SERVER_FAILED : Http.ERR.ERR_NETWORK_FAILED);
 		}
@@ -259,7 +259,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 
 		// 没有网络的情况下不允许点击”有用“
 		if (!YYAppModel.INSTANCE.isNetworkConnect()) {
-			((QACallback.GoodQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class)
 					.onGoodQAResult(questionID, Http.ERR.ERR_NETWORK_FAILED);
 			return;
 		}
@@ -284,7 +284,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 		}
 
 		// (需要区分游客和已经登录了的用户)
-		((QACallback.GoodQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class))
+		DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class)
 				.onGoodQAResult(questionID, Http.ERR.ERR_SUCCEED);
 
 		// For a locally stored question only the local mark is kept. When URI_ADD_QUESTION_RESP
@@ -339,7 +339,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 
 		// 发送这个信息
 		TransmitModel.sendTransmitData(MedicalConfig.getLiveAppID(), topSid, subSid, baseMessage.build().toByteArray());
-		((QACallback.GoodQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class))
+		DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.GoodQAResult.class)
 				.onGoodQAResult(questionID, Http.ERR.ERR_SUCCEED);
 
 		Log.v(TAG, "good QA protocol has been Sent");
@@ -403,7 +403,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 
 			if (info == null) {
 				Log.e(TAG, "sendQA response, error QA info");
-				((QACallback.SendQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class))
+				DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class)
 						.onSendQAResult(null, false);
 				return;
 			}
@@ -425,7 +425,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 			if (cache.goodQA(currentLiveId, qa.id, false)) {
 				this.goodQA(qa.id);
 			}
-			((QACallback.SendQAResult) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.SendQAResult.class)
 					.onSendQAResult(qa, true);
 			break;
 
@@ -445,7 +445,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 				// 更新问答的有用数量
 				for (int i = 0; i < notice.getPraiseNumCount(); i++) {
 					MedicalLiveProtoParser.PPraiseQuestionNotice.PraiseNumInfo aNotice = notice.getPraiseNum(i);
-					Iterator iter = (Iterator) questions.iterator();
+					Iterator iter = questions.iterator();
 					while (iter.hasNext()) {
 						qa1 = (QAData) iter.next();
 						if (qa1.id == aNotice.getQuestionId())
@@ -454,7 +454,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 				}
 
 				// 再发送一个通知，更新UI
-				((QACallback.QANotice) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class))
+				DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class)
 						.onQANotice(cache.getData(currentLiveId));
 			}
 			break;
@@ -490,7 +490,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 
 			// 有新增问答时通知UI
 			if (tempList.size() > 0)
-				((QACallback.QANotice) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class))
+				DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class)
 						.onQANotice(cache.getData(currentLiveId));
 			break;
 
@@ -511,7 +511,7 @@ public class LiveQAModel extends Model implements MProtocolCallback.medicalLiveP
 			// 做删除处理
 			cache.delete(currentLiveId, qn.getQuestionId());
 			// 发送更新广播
-			((QACallback.QANotice) DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class))
+			DoctorCallbackRegistry.INSTANCE.getCallback(QACallback.QANotice.class)
 					.onQANotice(cache.getData(currentLiveId));
 			break;
 

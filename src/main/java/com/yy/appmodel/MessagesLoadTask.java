@@ -22,8 +22,8 @@ final class MessagesLoadTask implements Runnable {
 		// The database read and the LatestMessagesLoad notification both happen on whichever
 		// thread runs this task.
 		List list = model.getMessagesFromDB(userId, 0, count);
-		((MImCallback.LatestMessagesLoad) Registry.INSTANCE
-				.get(MImCallback.LatestMessagesLoad.class))
+		Registry.INSTANCE
+				.get(MImCallback.LatestMessagesLoad.class)
 				.onLatestMessageLoaded(list);
 	}
 }

@@ -29,9 +29,9 @@ final class PayAlipayQueryCallback implements Http.Callback {
                 int code = resultParse.optInt("code");
                 String payUrl = resultParse.optString("payUrl");
                 String message = resultParse.optString("message");
-                ((PayCallback.PayAlipayQueryAckCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayAlipayQueryAckCallback.class)).onPayAlipayQueryAck(code, message, payUrl);
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayAlipayQueryAckCallback.class).onPayAlipayQueryAck(code, message, payUrl);
             } catch (JSONException e) {
-                ((PayCallback.PayAlipayQueryAckCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayAlipayQueryAckCallback.class)).onPayAlipayQueryAck(0, "获取支付数据失败", "");
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayAlipayQueryAckCallback.class).onPayAlipayQueryAck(0, "获取支付数据失败", "");
                 DebugLog.error(JsonUtils.class, "queryAlipayURI error: %s", e);
             }
         }

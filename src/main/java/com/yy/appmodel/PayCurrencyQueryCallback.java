@@ -39,7 +39,7 @@ final class PayCurrencyQueryCallback implements Http.Callback {
                     model.payQueryCurrencyDic.remove(uid);
                 }
                 model.payQueryCurrencyDic.put(uid, amount);
-                ((PayCallback.PayQueryCurrencyByHttpCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayQueryCurrencyByHttpCallback.class))
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayQueryCurrencyByHttpCallback.class)
                         .onPayQueryCurrencyByHttp(uid, currencyType, amount);
             } catch (JSONException e) {
                 DebugLog.error(JsonUtils.class, "queryCurrencyByHttp error: %s", e);

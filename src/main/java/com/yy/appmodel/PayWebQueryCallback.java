@@ -29,9 +29,9 @@ final class PayWebQueryCallback implements Http.Callback {
                 int code = resultParse.optInt("code");
                 String payUrl = resultParse.optString("payUrl");
                 String message = resultParse.optString("message");
-                ((PayCallback.PayWebQueryAckCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayWebQueryAckCallback.class)).onPayWebQueryAck(code, message, payUrl);
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayWebQueryAckCallback.class).onPayWebQueryAck(code, message, payUrl);
             } catch (JSONException e) {
-                ((PayCallback.PayWebQueryAckCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayWebQueryAckCallback.class)).onPayWebQueryAck(0, "获取支付数据失败", "");
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayWebQueryAckCallback.class).onPayWebQueryAck(0, "获取支付数据失败", "");
                 DebugLog.error(JsonUtils.class, "queryWebURI error: %s", e);
             }
         }

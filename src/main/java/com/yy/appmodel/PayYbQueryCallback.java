@@ -20,7 +20,7 @@ final class PayYbQueryCallback implements Http.Callback {
         if (!StringUtils.isEmpty(result)) {
             PayModel.BalanceResult data = PayModel.parseBalanceResult(result);
             if (data != null) {
-                ((PayCallback.PayYbQueryAckCallback) DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayYbQueryAckCallback.class)).onPayYbQueryAck(data.balance);
+                DoctorCallbackRegistry.INSTANCE.getCallback(PayCallback.PayYbQueryAckCallback.class).onPayYbQueryAck(data.balance);
             }
         }
     }

@@ -163,7 +163,7 @@ public class ProtocolParserModel extends Model implements MTransmitCallback.Tran
                 List<YYChatProtoParser.TxtMsgItem> txtMsgs = chat.getTxtMsgNotify().getMsgsList();
                 Iterator<YYChatProtoParser.TxtMsgItem> iterator = txtMsgs.iterator();
                 while (iterator.hasNext()) {
-                    YYChatProtoParser.TxtMsgItem txtMsgItem = (YYChatProtoParser.TxtMsgItem) iterator.next();
+                    YYChatProtoParser.TxtMsgItem txtMsgItem = iterator.next();
                     // Only system messages are acked and re-sent. Other message types in the same
                     // notify are left to the chat callback below.
                     if (txtMsgItem.getMtype() == YYChatProtoParser.MsgType.SYS_MSG) {
@@ -191,7 +191,7 @@ public class ProtocolParserModel extends Model implements MTransmitCallback.Tran
                 List<YYChatProtoParser.TxtMsgItem> offlineTxtMsgs = chat.getOfflineMsgNotify().getTxtMsgsList();
                 Iterator<YYChatProtoParser.TxtMsgItem> offlineIte = offlineTxtMsgs.iterator();
                 while (offlineIte.hasNext()) {
-                    YYChatProtoParser.TxtMsgItem txtMsgItem = (YYChatProtoParser.TxtMsgItem) offlineIte.next();
+                    YYChatProtoParser.TxtMsgItem txtMsgItem = offlineIte.next();
                     uids.add(txtMsgItem.getFromUid());
                     sns.add(txtMsgItem.getSn());
                     if (txtMsgItem.getMtype() == YYChatProtoParser.MsgType.SYS_MSG) {

@@ -30,9 +30,9 @@ final class RegisterUIListener implements UIListener {
             long yyId = result.getLong("yyid");
             // The "uname" value is passed on as the token.
             String token = result.getString("uname");
-            ((MRegisterCallback.Register) DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.Register.class)).onRegisterDone(yyId, yyUid, token);
+            DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.Register.class).onRegisterDone(yyId, yyUid, token);
         } else if (event.equals("sendSmsVerifyForReg")) {
-            ((MRegisterCallback.GetVerifyCode) DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.GetVerifyCode.class)).onVerifyCodeDone(0);
+            DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.GetVerifyCode.class).onVerifyCodeDone(0);
         }
     }
 
@@ -41,9 +41,9 @@ final class RegisterUIListener implements UIListener {
         // Errors are routed by the same event names. A failed verify-code request reports its
         // error code through the same onVerifyCodeDone that success calls with 0.
         if (error.event.equals("doSmsReg")) {
-            ((MRegisterCallback.Register) DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.Register.class)).onRegisterError(error.errorDetail);
+            DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.Register.class).onRegisterError(error.errorDetail);
         } else if (error.event.equals("sendSmsVerifyForReg")) {
-            ((MRegisterCallback.GetVerifyCode) DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.GetVerifyCode.class)).onVerifyCodeDone(error.errorCode);
+            DoctorCallbackRegistry.INSTANCE.getCallback(MRegisterCallback.GetVerifyCode.class).onVerifyCodeDone(error.errorCode);
         }
     }
 }

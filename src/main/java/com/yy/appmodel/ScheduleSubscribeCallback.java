@@ -34,8 +34,8 @@ final class ScheduleSubscribeCallback implements Http.Callback {
 		} else {
 			// 请求失败，回滚本地订阅状态
 			model.scheduleCache.subscribeSchedule(position, !subscribed);
-			((LiveCallback.SubscribeScheduleResult) Registry.INSTANCE.get(
-					LiveCallback.SubscribeScheduleResult.class))
+			Registry.INSTANCE.get(
+					LiveCallback.SubscribeScheduleResult.class)
 					.onSubscribeScheduleResult(position, !subscribed, false);
 		}
 	}

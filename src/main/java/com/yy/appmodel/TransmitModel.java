@@ -79,8 +79,8 @@ public class TransmitModel extends Model implements TransmitCallback.TransmitSer
 			aryItems.clear();
 		}
 
-		((MTransmitCallback.ITransmitServer) Registry.INSTANCE
-				.get(MTransmitCallback.ITransmitServer.class))
+		Registry.INSTANCE
+				.get(MTransmitCallback.ITransmitServer.class)
 				.onServiceReady(isReady);
 	}
 	
@@ -95,7 +95,7 @@ public class TransmitModel extends Model implements TransmitCallback.TransmitSer
 
 	@Override
 	public void onRecvServiceData(long appId, byte[] data) {
-		((MTransmitCallback.TransmitDataNotify) Registry.INSTANCE.get(MTransmitCallback.TransmitDataNotify.class))
+		Registry.INSTANCE.get(MTransmitCallback.TransmitDataNotify.class)
 				.onTransmitDataNotify(appId, data);
 	}
 

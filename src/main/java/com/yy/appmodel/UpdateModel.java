@@ -72,8 +72,8 @@ public class UpdateModel extends Model {
 				DebugLog.verbose(this, "svn build %s", build);
 				int curBuild = AppInfoUtil.getSvnBuildVersion(getApplication());
 				if (build > curBuild) {
-					((UpdateCallback.SnapShot) Registry.INSTANCE
-							.get(UpdateCallback.SnapShot.class))
+					Registry.INSTANCE
+							.get(UpdateCallback.SnapShot.class)
 							.onSnapShot(build, snapShotUrl);
 					DebugLog.verbose(this, "notify %s %s", curBuild, snapShotUrl);
 					// Returns so that onUpdateNoNeed is not also sent.
@@ -82,7 +82,7 @@ public class UpdateModel extends Model {
 			}
 		}
 
-		((UpdateCallback.UpdateNoNeed) Registry.INSTANCE.get(UpdateCallback.UpdateNoNeed.class))
+		Registry.INSTANCE.get(UpdateCallback.UpdateNoNeed.class)
 				.onUpdateNoNeed();
 	}
 
@@ -179,20 +179,20 @@ public class UpdateModel extends Model {
 	private void sendNotify(int what) {
 		switch (what) {
 		case NOTIFY_UPDATE_AVAILABLE:
-			((UpdateCallback.UpdateApkUrl) Registry.INSTANCE.get(
-					UpdateCallback.UpdateApkUrl.class))
+			Registry.INSTANCE.get(
+					UpdateCallback.UpdateApkUrl.class)
 					.onUpdateAPkUrl();
 			break;
 
 		case NOTIFY_UPDATE_ERROR:
-			((UpdateCallback.UpdateError) Registry.INSTANCE.get(
-					UpdateCallback.UpdateError.class))
+			Registry.INSTANCE.get(
+					UpdateCallback.UpdateError.class)
 					.onUpdateError();
 			break;
 
 		case NOTIFY_UPDATE_NOT_AVAILABLE:
-			((UpdateCallback.UpdateNoNeed) Registry.INSTANCE.get(
-					UpdateCallback.UpdateNoNeed.class))
+			Registry.INSTANCE.get(
+					UpdateCallback.UpdateNoNeed.class)
 					.onUpdateNoNeed();
 			break;
 
@@ -211,8 +211,8 @@ public class UpdateModel extends Model {
 			if (total > 0) {
 				int progress = (int) Math
 						.ceil(loaded * 100.0 / total);
-				((UpdateCallback.UpdateProgerss) Registry.INSTANCE.get(
-						UpdateCallback.UpdateProgerss.class))
+				Registry.INSTANCE.get(
+						UpdateCallback.UpdateProgerss.class)
 						.onDownloadProgress(progress);
 			}
 		}
@@ -228,8 +228,8 @@ public class UpdateModel extends Model {
 		@Override
 		public void onDownloadApkStatus(boolean result, int error,
 				ApkDownloadResult info) {
-			((UpdateCallback.UpdateProgerss) Registry.INSTANCE.get(
-					UpdateCallback.UpdateProgerss.class))
+			Registry.INSTANCE.get(
+					UpdateCallback.UpdateProgerss.class)
 					.onDownloadRes(result);
 		}
 	}

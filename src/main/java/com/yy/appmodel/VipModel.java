@@ -27,7 +27,7 @@ public class VipModel extends Model {
 	public VipInfo queryVipInfoFromCache(long uid) {
 		VipInfo vipInfo = mImCache.getVipInfo(uid);
 		if (vipInfo == null)
-			vipInfo = (VipInfo) mChannelCache.getVipInfo(uid);
+			vipInfo = mChannelCache.getVipInfo(uid);
 		return vipInfo;
 	}
 

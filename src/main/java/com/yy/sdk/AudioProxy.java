@@ -31,14 +31,14 @@ public class AudioProxy {
      * Both values are in milliseconds. For example, 1500 of 6000 means a quarter has played.
      */
     protected static void onAudioPlayerProgressPlayed(int msPlayed, int msTotal) {
-        ((AudioProxyCallback.AudioPlayer) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioPlayer.class))
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioPlayer.class)
                 .onAudioPlayerProgressPlayed(msPlayed, msTotal);
     }
 
     protected static void onAudioPlayerPaused() {
-        ((AudioProxyCallback.AudioPlayer) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioPlayer.class)).onAudioPlayerPaused();
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioPlayer.class).onAudioPlayerPaused();
     }
 
     /**
@@ -46,24 +46,24 @@ public class AudioProxy {
      * can tell which file it concerns.
      */
     protected static void onAudioPlayerStopped(String path) {
-        ((AudioProxyCallback.AudioPlayer) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioPlayer.class)).onAudioPlayerStopped(path);
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioPlayer.class).onAudioPlayerStopped(path);
     }
 
     protected static void onAudioPlayerFinished(String path) {
-        ((AudioProxyCallback.AudioPlayer) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioPlayer.class)).onAudioPlayerFinished(path);
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioPlayer.class).onAudioPlayerFinished(path);
     }
 
     protected static void onAudioRecorderProgressRecorded(int msRecorded, float voiceLevel) {
-        ((AudioProxyCallback.AudioRecorder) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioRecorder.class))
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioRecorder.class)
                 .onAudioRecorderProgressRecorded(msRecorded, voiceLevel);
     }
 
     protected static void onAudioRecorderStopped(String path) {
-        ((AudioProxyCallback.AudioRecorder) DoctorCallbackRegistry.INSTANCE
-                .getCallback(AudioProxyCallback.AudioRecorder.class))
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(AudioProxyCallback.AudioRecorder.class)
                 .onAudioRecorderStopped(path);
     }
 }

@@ -528,7 +528,7 @@ public class ChannelModel {
         TypeInfo.ChannelUserInformation Ret = null;
         if(Rt != null) {
             // popPackable returns an instance of the class argument, so the cast always holds.
-            Ret = (TypeInfo.ChannelUserInformation)new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.ChannelUserInformation.class);
+            Ret = new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.ChannelUserInformation.class);
         }
         return Ret;
     }
@@ -572,7 +572,7 @@ public class ChannelModel {
         byte[] Rt = Core.callNative(30048, null);
         TypeInfo.ChannelInfo Ret = null;
         if(Rt != null) {
-            Ret = (TypeInfo.ChannelInfo)new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.ChannelInfo.class);
+            Ret = new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.ChannelInfo.class);
         }
         return Ret;
     }
@@ -590,7 +590,7 @@ public class ChannelModel {
         byte[] Rt = Core.callNative(30050, null);
         TypeInfo.SubChannelInfo Ret = null;
         if(Rt != null) {
-            Ret = (TypeInfo.SubChannelInfo)new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.SubChannelInfo.class);
+            Ret = new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.SubChannelInfo.class);
         }
         return Ret;
     }
@@ -668,7 +668,7 @@ public class ChannelModel {
         byte[] Rt = Core.callNative(30057, In.array());
         TypeInfo.SubChannelInfo Ret = null;
         if(Rt != null) {
-            Ret = (TypeInfo.SubChannelInfo)new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.SubChannelInfo.class);
+            Ret = new UnPackHelper(ByteBuffer.wrap(Rt)).popPackable(TypeInfo.SubChannelInfo.class);
         }
         return Ret;
     }

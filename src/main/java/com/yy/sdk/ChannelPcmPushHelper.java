@@ -440,7 +440,7 @@ public class ChannelPcmPushHelper{
 	 */
 	public void updateMp3DataByFactor(byte[] data){		
 		for (int i = 0; i < data.length - 1; i+= 2){		
-			short target = (short)(short)(((data[i + 1] << 8) & 0xFF00) | (data[i] & 0xFF));
+			short target = (short)(((data[i + 1] << 8) & 0xFF00) | (data[i] & 0xFF));
 			// The compound assignment narrows the float product back to short, truncating toward
 			// zero.
 			target *= mVolumeFactor;

@@ -118,7 +118,7 @@ public class EntModel {
         if (bytes != null) {
             ByteBuffer bb = ByteBuffer.wrap(bytes);
             UnPackHelper helper0 = new UnPackHelper(bb);
-            out = (TypeInfo.EntGiftInfo)helper0.popPackable(TypeInfo.EntGiftInfo.class);
+            out = helper0.popPackable(TypeInfo.EntGiftInfo.class);
         }
         return out;
     }

@@ -554,7 +554,7 @@ public class ImModel {
         if (result != null) {
             ByteBuffer responseBuffer = ByteBuffer.wrap(result);
             UnPackHelper upHelper = new UnPackHelper(responseBuffer);
-            ret = (TypeInfo.UserInfo) upHelper.popPackable(TypeInfo.UserInfo.class);
+            ret = upHelper.popPackable(TypeInfo.UserInfo.class);
         }
         return ret;
     }
@@ -570,7 +570,7 @@ public class ImModel {
         if (result != null) {
             ByteBuffer responseBuffer = ByteBuffer.wrap(result);
             UnPackHelper upHelper = new UnPackHelper(responseBuffer);
-            ret = (TypeInfo.BuddyInfo) upHelper.popPackable(TypeInfo.BuddyInfo.class);
+            ret = upHelper.popPackable(TypeInfo.BuddyInfo.class);
         }
         return ret;
     }
@@ -1273,7 +1273,7 @@ public class ImModel {
         if (result != null) {
             ByteBuffer responseBuffer = ByteBuffer.wrap(result);
             UnPackHelper upHelper = new UnPackHelper(responseBuffer);
-            ret = (TypeInfo.GroupFullProps) upHelper.popPackable(TypeInfo.GroupFullProps.class);
+            ret = upHelper.popPackable(TypeInfo.GroupFullProps.class);
         }
         return ret;
     }
@@ -1309,7 +1309,7 @@ public class ImModel {
         if (result != null) {
             ByteBuffer responseBuffer = ByteBuffer.wrap(result);
             UnPackHelper upHelper = new UnPackHelper(responseBuffer);
-            ret = (TypeInfo.GFolderFullProps) upHelper.popPackable(TypeInfo.GFolderFullProps.class);
+            ret = upHelper.popPackable(TypeInfo.GFolderFullProps.class);
         }
         return ret;
     }

@@ -196,35 +196,35 @@ public class YysdkForBaidu {
         }
         public void onLogin(String identify, LoginResult loginResult) {
             Log.i("YY_SDK_FORBAIDU", String.format("user[%s] login result[%s]", identify, loginResult.name()));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onLogin(identify,loginResult);
         }
 
         @Override
         public void onLoginBroken(String s1, LoginResult loginResult) {
             Log.i("YY_SDK_FORBAIDU", String.format("login broken user[%s] login result[%s]", s1, loginResult.name()));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onLoginBroken(s1,loginResult);
         }
 
         @Override
         public void onKickOff(KickOffReason reason, String message) {
             Log.i("YY_SDK_FORBAIDU", String.format("kick off reason[%s] message[%s]", reason.name(), message));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onKickOff(reason,message);
         }
 
         @Override
         public void onImageCodeVerify(String imagecodeID, byte[] iamgeToken, byte[] imageBuffer, String reason) {
             Log.i("YY_SDK_FORBAIDU", String.format("image code verify id[%s] reason[%s]", imagecodeID, reason));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onImageCodeVerify(imagecodeID,iamgeToken,imageBuffer,reason);
         }
 
         @Override
         public void onLinkStatusChanged(LinkState linkState) {
             Log.i("YY_SDK_FORBAIDU", String.format("on link status changed linkState[%s]", linkState.name()));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onLinkStatusChanged(linkState);
         }
 
@@ -245,7 +245,7 @@ public class YysdkForBaidu {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ChannelCallback.JoinQuitChannel)DoctorCallbackRegistry.INSTANCE.getObserver(ChannelCallback.JoinQuitChannel.class)).onJoinChannel(JoinChannelResult.JoinChannelResultFail, mSid, mSubSid);
+                            DoctorCallbackRegistry.INSTANCE.getObserver(ChannelCallback.JoinQuitChannel.class).onJoinChannel(JoinChannelResult.JoinChannelResultFail, mSid, mSubSid);
                         }
                     }, 1);
             }
@@ -254,21 +254,21 @@ public class YysdkForBaidu {
         @Override
         public void onJoinChannel(JoinChannelResult result,long sid, long subSid) {
             Log.i("YY_SDK_FORBAIDU", String.format("join Channel %s, asid=[%d], sid=[%d]", result.name(), sid, subSid));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onJoinChannel(result,sid, subSid);
         }
 
         @Override
         public void onQuitChannel(boolean forceQuit, long sid) {
             Log.i("YY_SDK_FORBAIDU", String.format("quit Channel %s, sid=[%d]", forceQuit==true?"success":"failed", sid));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onQuitChannel(forceQuit,sid);
         }
 
         @Override
         public void onKickOff(ChannelKickOffReason reason, long sid, long uid, long adminUid, long rsvd, String message) {
             Log.i("YY_SDK_FORBAIDU", String.format("kick off Channel %s, reason=[%s], sid=[%s], uid=[%s], adminUid=[%s], toChannel=[%s], message=[%s]", reason, sid, uid, adminUid, rsvd, message));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onKickOff(reason,sid,uid,adminUid,rsvd,message);
         }
 
@@ -289,7 +289,7 @@ public class YysdkForBaidu {
         @Override
         public void onVideoStreamChange(long channelID) {
             Log.i("YY_SDK_FORBAIDU", String.format("on video stream change subSid=[%s]", channelID));
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onVideoStreamChanged(channelID);
         }
 
@@ -325,13 +325,13 @@ public class YysdkForBaidu {
 
         @Override
         public void onTextArrived(long channelId, String channelName, long timestamp, String text, long from, ChannelChatUserExtInfo extInfo, Map ext) {
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onTextArrived(channelId, channelName, timestamp,text,from,extInfo,ext);
         }
 
         @Override
         public void onTextChatServiceResult(ChannelTextReject channelTextReject) {
-            YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+            YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
             callBack.onTextChatServiceResult(channelTextReject);
         }
 
@@ -352,7 +352,7 @@ public class YysdkForBaidu {
             // logged.
             if (micQueueEvent.type == TypeInfo.MicqueueEventType.MicqueueAck
                     || micQueueEvent.type == TypeInfo.MicqueueEventType.MicqueueNotify) {
-                YysdkCallBack callBack = (YysdkCallBack) DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
+                YysdkCallBack callBack = DoctorCallbackRegistry.INSTANCE.getObserver(YysdkCallBack.class);
                 callBack.onMicQueueEvent();
             }
         }

@@ -321,8 +321,8 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
 	                // stretch to the surface height. For a 1080x1920 surface and a 1280x720
 	                // picture: assist 1.778 x 0.5625, fit 1 x 1. The rotated view covers
 	                // 1920x1080.
-	                assistScaleX = (float)(mSurfaceHeight*1.0f/mSurfaceWidth);
-	                assistScaleY =(float) (mSurfaceWidth*1.0f/mSurfaceHeight);
+	                assistScaleX = (mSurfaceHeight*1.0f/mSurfaceWidth);
+	                assistScaleY =(mSurfaceWidth*1.0f/mSurfaceHeight);
 	                setRotation(90);
 	                scaleMode = ScaleMode.AspectFit;
 	            }

@@ -233,7 +233,7 @@ public class EntModel extends Model implements MTransmitCallback.TransmitDataNot
 		case -252644253: {
 
 			MedicalProtoParser.BroadcastRespGiftsNotify respCmdFlowerRankList = (MedicalProtoParser.BroadcastRespGiftsNotify) heard;
-			((EntCallback.EntGiftsInfo) EventRegistry.INSTANCE.getNotifier(EntCallback.EntGiftsInfo.class)).onPropsGiftNotify(respCmdFlowerRankList);
+			EventRegistry.INSTANCE.getNotifier(EntCallback.EntGiftsInfo.class).onPropsGiftNotify(respCmdFlowerRankList);
 
 		}
 			break;
@@ -254,7 +254,7 @@ public class EntModel extends Model implements MTransmitCallback.TransmitDataNot
 		switch (baseCMD.cmd.toInt()) {
 		case 2001: {
 			MedicalProtoParser.RespMedicalInfo respMedicalInfo = (MedicalProtoParser.RespMedicalInfo) baseCMD;
-			((EntCallback.EntInfo) EventRegistry.INSTANCE.getNotifier(EntCallback.EntInfo.class)).onEntPersonalInfo(respMedicalInfo);
+			EventRegistry.INSTANCE.getNotifier(EntCallback.EntInfo.class).onEntPersonalInfo(respMedicalInfo);
 		}
 			break;
 		case 2010: {
@@ -266,7 +266,7 @@ public class EntModel extends Model implements MTransmitCallback.TransmitDataNot
 			case 1:
 
 				channelGiftProtos.setGiftsPropsList(respGifsInfo.propsList);
-				((EntCallback.EntGiftsInfo) EventRegistry.INSTANCE.getNotifier(EntCallback.EntGiftsInfo.class)).onChannelGiftsInfo(TypeInfo.ChannelAppType.ChannelApp7);
+				EventRegistry.INSTANCE.getNotifier(EntCallback.EntGiftsInfo.class).onChannelGiftsInfo(TypeInfo.ChannelAppType.ChannelApp7);
 				break;
 			default:
 				break;
@@ -275,7 +275,7 @@ public class EntModel extends Model implements MTransmitCallback.TransmitDataNot
 			break;
 		case 2003: {
 			MedicalProtoParser.RespBuyGift respCmdMedicalBuyRespNotify = (MedicalProtoParser.RespBuyGift) baseCMD;
-			((EntCallback.EntBuyGift) EventRegistry.INSTANCE.getNotifier(EntCallback.EntBuyGift.class)).onBuyResp(TypeInfo.ChannelAppType.ChannelApp7,
+			EventRegistry.INSTANCE.getNotifier(EntCallback.EntBuyGift.class).onBuyResp(TypeInfo.ChannelAppType.ChannelApp7,
 					respCmdMedicalBuyRespNotify);
 
 		}
@@ -288,7 +288,7 @@ public class EntModel extends Model implements MTransmitCallback.TransmitDataNot
 			case 1:
 			case -3:
 			case -10:
-				((EntCallback.EntBuyGift) EventRegistry.INSTANCE.getNotifier(EntCallback.EntBuyGift.class)).onBuyandUseGiftResp(TypeInfo.ChannelAppType.ChannelApp7,
+				EventRegistry.INSTANCE.getNotifier(EntCallback.EntBuyGift.class).onBuyandUseGiftResp(TypeInfo.ChannelAppType.ChannelApp7,
 						respCmdBuyandUseGift);
 				break;
 			default:

@@ -89,7 +89,7 @@ public class SubscribeModel extends Model implements MProtocolCallback.subscribe
         if (ChannelModel.currentState() == TypeInfo.ChannelState.ChannelStateJoined) {
             List<Long> list = ChannelModel.micQueueUids();
             if (list != null && list.size() > 0) {
-                return ((Long) list.get(0)).longValue();
+                return list.get(0).longValue();
             }
         }
         return 0;
@@ -194,7 +194,7 @@ public class SubscribeModel extends Model implements MProtocolCallback.subscribe
     }
 
     private void notifySubscribeCallback(SubscribeInfo subInfo) {
-        ((SubscribeCallback.SubscribeInfo) NotificationCenter.INSTANCE.getObserver(SubscribeCallback.SubscribeInfo.class)).onSubscribeInfo(subInfo.uid, subInfo.isSubscribe, subInfo.count);
+        NotificationCenter.INSTANCE.getObserver(SubscribeCallback.SubscribeInfo.class).onSubscribeInfo(subInfo.uid, subInfo.isSubscribe, subInfo.count);
     }
 
     public static class SubscribeInfo {

@@ -64,7 +64,7 @@ public class VideoPlaybackModel extends Model implements MProtocolCallback.medic
         Logger.debug(VideoPlaybackModel.class.getName(), VideoPlaybackModel.class.getName() + ".handleUploadVideoPlayTimesResp packet=%s", srv.toString());
         String video = srv.getIncVideoPlayedTimesResp().getVideo();
         addOneClick(video);
-        ((VideoPlaybackCallback.UpLoadPlayNum) NotificationCenter.INSTANCE.getObserver(VideoPlaybackCallback.UpLoadPlayNum.class)).onUpLoadPlayNumResult(srv.getSn(), video);
+        NotificationCenter.INSTANCE.getObserver(VideoPlaybackCallback.UpLoadPlayNum.class).onUpLoadPlayNumResult(srv.getSn(), video);
     }
 
     /**
@@ -80,7 +80,7 @@ public class VideoPlaybackModel extends Model implements MProtocolCallback.medic
             this.videoTimesMap.put(videoPlayedTimes.getVideo(), Long.valueOf(videoPlayedTimes.getPlayedTimes()));
             arrayList.add(videoPlayedTimes.getVideo());
         }
-        ((VideoPlaybackCallback.VideoPlayedTimesResp) NotificationCenter.INSTANCE.getObserver(VideoPlaybackCallback.VideoPlayedTimesResp.class)).onGetPlayTimesResp(srv.getSn(), arrayList);
+        NotificationCenter.INSTANCE.getObserver(VideoPlaybackCallback.VideoPlayedTimesResp.class).onGetPlayTimesResp(srv.getSn(), arrayList);
     }
 
     /**

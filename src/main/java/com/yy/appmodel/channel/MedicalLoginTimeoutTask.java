@@ -16,8 +16,8 @@ final class MedicalLoginTimeoutTask
     @Override
     public final void run() {
         DebugLog.error("Medical_login_", "Medical_login_TimeOut");
-        ((MedicalLoginUiCallBack.IMedicalLoginUser) DoctorCallbackRegistry.INSTANCE
-                .getCallback(MedicalLoginUiCallBack.IMedicalLoginUser.class))
+        DoctorCallbackRegistry.INSTANCE
+                .getCallback(MedicalLoginUiCallBack.IMedicalLoginUser.class)
                 .onTimeOut();
 
     }

@@ -47,16 +47,14 @@ final class DoctorInfoCallback implements Http.Callback {
                 // Cached before notifying, so listeners that read the cache find the new entry.
                 query.cache.cache(info.uid, info);
             
-                ((DoctorCallback.QueryDoctorInfoResult) 
-                        DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class))
+                DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class)
                         .onQueryDoctorInfoResult(info.uid, info, true);
 
                 // The video query uses the uid from the response, and its callback finds the
                 // doctor through the cache entry made above.
                 query.queryDoctorVideos(info.uid);
             } else {
-                ((DoctorCallback.QueryDoctorInfoResult) 
-                        DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class))
+                DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class)
                         .onQueryDoctorInfoResult(doctorUid, null, false);
             }
         }

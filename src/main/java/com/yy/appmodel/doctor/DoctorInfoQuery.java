@@ -43,7 +43,7 @@ public class DoctorInfoQuery {
         if (info != null) {
             info.subscribe = sub;
             // notification with cache
-            ((DoctorCallback.QueryDoctorInfoResult) DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class))
+            DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class)
                     .onQueryDoctorInfoResult(info.uid, info, true);
             // request to change subscription
             MedicalSubscribeParser.sendSubscribeReq(0, 0, uid, sub);

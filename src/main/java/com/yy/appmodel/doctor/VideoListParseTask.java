@@ -50,8 +50,7 @@ final class VideoListParseTask extends AsyncTask {
         }
         callback.query.cache.cache(info.uid, info);
 
-        ((DoctorCallback.QueryDoctorInfoResult) 
-                DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class))
+        DoctorCallbackRegistry.INSTANCE.getCallback(DoctorCallback.QueryDoctorInfoResult.class)
                 .onQueryDoctorInfoResult(info.uid, info, true);
 
         // The subscription query comes last, after listeners already have the videos.

@@ -680,10 +680,10 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 
 	@Override
 	public void onNewConsultMessageComeNotify(long startId, List messages) {
-		int listViewPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+		int listViewPosition = listView.getRefreshableView().getLastVisiblePosition();
 		// Measured before inserting, so the list only follows new messages when the user was
 		// within two rows of the end.
-		boolean atListViewBottom = (((ListView) listView.getRefreshableView()).getCount() - 2 <= listViewPosition);
+		boolean atListViewBottom = (listView.getRefreshableView().getCount() - 2 <= listViewPosition);
 
 		if (!messages.isEmpty()) {
 			ConsultMessage latestMessage = (ConsultMessage) messages.get(messages.size() - 1);
@@ -696,7 +696,7 @@ public class ConsultActivity extends BaseFragmentActivityEx implements
 		Iterator<ConsultMessage> it = adapterData.iterator();
 		// insertIndex ends at the entry whose id equals startId, or at the list size when none
 		// matches. For ids [10,11,12], startId 11 gives 1 and 99 gives 3.
-		while (it.hasNext() && ((ConsultMessage) it.next()).mSrvMsgId != startId) {
+		while (it.hasNext() && it.next().mSrvMsgId != startId) {
 			++insertIndex;
 		}
 

@@ -16,7 +16,7 @@ final class ScrollToBottomTask implements Runnable {
         if (!ConsultSessionState.take(this)) {
             return;
         }
-        ListView list = (ListView) activity.listView.getRefreshableView();
+        ListView list = activity.listView.getRefreshableView();
         list.setSelection(list.getCount() - 1);
     }
 }

@@ -112,7 +112,7 @@ public class MoneyActivity extends BaseFragmentActivity implements EntCallback.E
 
 							break;
 						case 10:
-							float count = (float) (float) amount / 1000F;
+							float count = (float) amount / 1000F;
 							tongbiText.setText(Float.toString(count));
 							break;
 						}

@@ -117,13 +117,13 @@ public class QACache {
 					//我应该是紧挨着的一条，如果不存在，肯定错了，都不要找了。
 					break;
 				}
-				if(((QAData)l.list.get(i)).from_service) {
+				if(l.list.get(i).from_service) {
 					continue;
 				}
 				
 				//question与缓存中，自己发的数据，彼此对应
-				if(((QAData)l.list.get(i)).QA.compareTo(d.QA) == 0) {
-					QAData va = (QAData)l.list.get(i);
+				if(l.list.get(i).QA.compareTo(d.QA) == 0) {
+					QAData va = l.list.get(i);
 
 					va.good_count = d.good_count;
 					va.isGoodQA = d.isGoodQA;

@@ -72,7 +72,7 @@ public class ChannelGiftProtos {
 	 * Returns null for an unknown id.
 	 */
 	public GiftPropsItem getPropsItem(Integer propsId) {
-		return (GiftPropsItem) this.mGiftPropsMap.get(propsId);
+		return this.mGiftPropsMap.get(propsId);
 	}
 
 	/**

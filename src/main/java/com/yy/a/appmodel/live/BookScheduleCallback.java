@@ -40,8 +40,8 @@ final class BookScheduleCallback implements Http.Callback {
             // Cached and reported as success even when the id list could not be parsed. In that
             // case the subscribe flags stay as they came in.
             query.scheduleCache.cache(schedules);
-            ((LiveCallback.QueryScheduleResult) DoctorCallbackRegistry.INSTANCE
-                .getNotifier(LiveCallback.QueryScheduleResult.class))
+            DoctorCallbackRegistry.INSTANCE
+                .getNotifier(LiveCallback.QueryScheduleResult.class)
                 .onQueryScheduleResult(query.scheduleCache.getDataList(), true);
         }
 

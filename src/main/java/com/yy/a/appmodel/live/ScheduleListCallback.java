@@ -25,15 +25,15 @@ final class ScheduleListCallback implements Http.Callback {
                 // subscribe-count request, and nothing is cached or reported at this point.
                 if (list.isEmpty()) {
                     query.scheduleCache.cache(list);
-                    ((LiveCallback.QueryScheduleResult) DoctorCallbackRegistry.INSTANCE
-                        .getNotifier(LiveCallback.QueryScheduleResult.class))
+                    DoctorCallbackRegistry.INSTANCE
+                        .getNotifier(LiveCallback.QueryScheduleResult.class)
                         .onQueryScheduleResult(list, true);
                 } else {
                     query._querySubscribeCount(list);
                 }
             } else {
-                ((LiveCallback.QueryScheduleResult) DoctorCallbackRegistry.INSTANCE
-                    .getNotifier(LiveCallback.QueryScheduleResult.class))
+                DoctorCallbackRegistry.INSTANCE
+                    .getNotifier(LiveCallback.QueryScheduleResult.class)
                     .onQueryScheduleResult(query.scheduleCache.getDataList(), false);
             }
             // The logged status is the cache size, not the HTTP status i.

@@ -48,7 +48,7 @@ public class ScheduleQuery {
         if(yyuid == 0) {
             DebugLog.error(this, "booklist=Book uid no login");
             scheduleCache.cache(scheduleList);
-            ((LiveCallback.QueryScheduleResult) DoctorCallbackRegistry.INSTANCE.notifyCallback(LiveCallback.QueryScheduleResult.class))
+            DoctorCallbackRegistry.INSTANCE.notifyCallback(LiveCallback.QueryScheduleResult.class)
                     .onQueryScheduleResult(scheduleCache.getDataList(), true);
         } else {
             HttpHelper.get(http, "actIdsReserved", new BookScheduleCallback(this, scheduleList), yyuid);

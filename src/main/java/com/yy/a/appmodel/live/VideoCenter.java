@@ -222,8 +222,8 @@ public enum VideoCenter {
      */
     public final void queryDepartments() { // 查询科室以及相应的视频
         if (null != officeVideoList) { // 已经有了的话
-            ((MChannelCallback.VideoCallback) ConsultEventRegistry.INSTANCE
-                    .getCallback(MChannelCallback.VideoCallback.class)).onResult(officeVideoList);
+            ConsultEventRegistry.INSTANCE
+                    .getCallback(MChannelCallback.VideoCallback.class).onResult(officeVideoList);
         } else {
             HttpHelper.get(http, "videos3", new DepartmentVideosCallback(this));
         }

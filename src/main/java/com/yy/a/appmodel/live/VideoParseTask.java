@@ -51,8 +51,8 @@ final class VideoParseTask extends AsyncTask {
                 OfficeVideo officevideo1 = (OfficeVideo) list.get(0);
                 list1 = officevideo1.docVideoList;
             }
-            ((VideoCallback.QueryDepartmentCallback) DoctorCallbackRegistry.INSTANCE
-                .getNotifier(VideoCallback.QueryDepartmentCallback.class))
+            DoctorCallbackRegistry.INSTANCE
+                .getNotifier(VideoCallback.QueryDepartmentCallback.class)
                 .onQueryDepartmentResult(s, list1, list1 == null ? false : flag);
             return;
 
@@ -60,15 +60,15 @@ final class VideoParseTask extends AsyncTask {
             String s1 = (String) callback.args[0];
             // A null result is cached too, replacing the earlier one for this key.
             callback.query.videoCache.cacheSearchVideo(s1, list);
-            ((VideoCallback.SearchCallback) DoctorCallbackRegistry.INSTANCE.getNotifier(VideoCallback.SearchCallback.class))
+            DoctorCallbackRegistry.INSTANCE.getNotifier(VideoCallback.SearchCallback.class)
                 .onSearchResult(s1, list, list == null ? false : flag);
             return;
 
         case RECOMMEND:
             // A null result keeps the old cached list, but listeners still get null and false.
             callback.query.videoCache.cacheRecommendVideo(list);
-            ((VideoCallback.QueryRecommendCallback) DoctorCallbackRegistry.INSTANCE
-                .getNotifier(VideoCallback.QueryRecommendCallback.class))
+            DoctorCallbackRegistry.INSTANCE
+                .getNotifier(VideoCallback.QueryRecommendCallback.class)
                 .onQueryRecommendResult(list, list == null ? false : flag);
             return;
 
@@ -118,8 +118,8 @@ final class VideoParseTask extends AsyncTask {
                 // Listeners receive the list with headers, not the raw sorted list.
                 list = list2;
             }
-            ((VideoCallback.QueryWonderfulReviewCallback) DoctorCallbackRegistry.INSTANCE
-                .getNotifier(VideoCallback.QueryWonderfulReviewCallback.class))
+            DoctorCallbackRegistry.INSTANCE
+                .getNotifier(VideoCallback.QueryWonderfulReviewCallback.class)
                 .onQueryWonderfulReviewResult(department, list, list == null ? false : flag);
 
             return;
@@ -136,8 +136,8 @@ final class VideoParseTask extends AsyncTask {
                 // Keyed by args[1], the second id passed to queryRecommendWonderfulReviewVideos.
                 callback.query.videoCache.cacheRecommendWonderReviewVideo((Long)callback.args[1],videoList);
             }
-       	 	((VideoCallback.QueryRecommendWonderfulReviewCallback) DoctorCallbackRegistry.INSTANCE
-       	 			.getNotifier(VideoCallback.QueryRecommendWonderfulReviewCallback.class))
+       	 	DoctorCallbackRegistry.INSTANCE
+       	 			.getNotifier(VideoCallback.QueryRecommendWonderfulReviewCallback.class)
        	 			.onQueryRecommendWonderfulReviewResult(
          	 				(Long)callback.args[1], videoList, videoList == null ? false : flag);
             return;

@@ -120,7 +120,7 @@ public class CityUtil
     
     private static String getCorrectCityName(int provinceIndex, int cityIndex)
     {
-    	SparseArray cityMap = (SparseArray)provinceCityMap.get(provinceIndex);
+    	SparseArray cityMap = provinceCityMap.get(provinceIndex);
     	// Returns "" when the province or the city is unknown, never null.
     	String name = cityMap != null ? (String)cityMap.get(cityIndex) : "";
     	return name == null ? "" : name;
@@ -138,7 +138,7 @@ public class CityUtil
     	if(provinceCityMap.get(provinceIndex) == null)
     		return -1;
     	
-    	return StringUtils.isNullOrEmpty(cityName) ? -1 : find(cityName, (SparseArray)provinceCityMap.get(provinceIndex));
+    	return StringUtils.isNullOrEmpty(cityName) ? -1 : find(cityName, provinceCityMap.get(provinceIndex));
     }
     
     /** 按名称查找（忽略大小写相等，或名称包含该项），返回对应的key，找不到返回-1 */
@@ -239,7 +239,7 @@ public class CityUtil
             // -1.
             if (isZhiXiaOrTeBie(regionCityName))
             {
-            	SparseArray cityMap = (SparseArray)provinceCityMap.get(PROVINCE_ZHIXIASHI_ID);
+            	SparseArray cityMap = provinceCityMap.get(PROVINCE_ZHIXIASHI_ID);
             	int index = cityMap == null ? -1 : find(regionCityName, cityMap);
             	if (cityMap != null && index != -1)
             	{
@@ -248,7 +248,7 @@ public class CityUtil
             	}
             	else
             	{//可能是特别行政区
-            		cityMap = (SparseArray)provinceCityMap.get(PROVINCE_TEBIEXINGZHENGQU_ID);
+            		cityMap = provinceCityMap.get(PROVINCE_TEBIEXINGZHENGQU_ID);
             		index = cityMap == null ? -1 : find(regionCityName, cityMap);
                 	if (cityMap != null && index != -1)
                 	{
@@ -289,7 +289,7 @@ public class CityUtil
             return false;
         }
 
-        SparseArray cityMap = (SparseArray) provinceCityMap.get(provinceIndex);
+        SparseArray cityMap = provinceCityMap.get(provinceIndex);
         
         return cityMap == null ? false : cityMap.get(cityIndex) != null;
     }

@@ -20,7 +20,7 @@ public class JsonHelper {
 			json = new JSONObject();
 			Map map = (Map) object;
 			for (Object key : map.keySet()) {
-				json.put(key.toString(), toJSON((Object) map.get(key)));
+				json.put(key.toString(), toJSON(map.get(key)));
 			}
 			return json;
 		} else if (object instanceof Iterable) {

@@ -85,7 +85,7 @@ public class KeywordsSearcher {
             if (data.getKeywords().contains(keyword))
                 subDatas.add(data);
 
-        ((SearcherResult.SearcherResultCallback) DoctorCallbackRegistry.INSTANCE.getCallback(SearcherResult.SearcherResultCallback.class))
+        DoctorCallbackRegistry.INSTANCE.getCallback(SearcherResult.SearcherResultCallback.class)
                 .onSearcherResult(subDatas);
     }
 }

@@ -36,7 +36,7 @@ public class ImChatFragment extends BaseFragment {
         // After each add, the list jumps to the last row (count - 1), so the newest message stays
         // visible.
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(((ListView) listView.getRefreshableView()).getCount() - 1);
+            listView.getRefreshableView().setSelection(listView.getRefreshableView().getCount() - 1);
         }
     }
 

@@ -73,7 +73,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
 
-        ListView refreshableView = (ListView) pullToRefreshList.getRefreshableView();
+        ListView refreshableView = pullToRefreshList.getRefreshableView();
         refreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         pullToRefreshList.setAdapter(quizAdapter);
 
@@ -212,7 +212,7 @@ public class HaroldQuizFragment extends BaseFragment implements QACallback.Query
                 // Inside ChannelActivity the list scrolls to the top directly. Elsewhere a
                 // non-cancelable dialog is shown, and its button does the scroll.
                 if (getActivity() instanceof ChannelActivity) {
-                    ListView listView = (ListView) pullToRefreshList.getRefreshableView();
+                    ListView listView = pullToRefreshList.getRefreshableView();
                     listView.smoothScrollToPosition(0);
                 } else {
                     Dialogs.TipDialogFragment tip = new Dialogs.TipDialogFragment();

@@ -73,7 +73,7 @@ public class LiveRecommendFragment extends BaseFragment implements
             listView = (PullToRefreshListView) contentView.findViewById(R.id.list_view);
 
             final View footerView = getActivity().getLayoutInflater().inflate(R.layout.item_list_header_divider, null);
-            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
 
             listView.setOnRefreshListener(this);
             listView.setAdapter(adapter);

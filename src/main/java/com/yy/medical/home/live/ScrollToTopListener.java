@@ -16,6 +16,6 @@ final class ScrollToTopListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dismisses the shared dialog first, then smooth-scrolls the list back to position 0.
         DialogUtilEx.INSTANCE().dismiss();
-        ((ListView) quizFragment.pullToRefreshList.getRefreshableView()).smoothScrollToPosition(0);
+        quizFragment.pullToRefreshList.getRefreshableView().smoothScrollToPosition(0);
     }
 }

@@ -217,7 +217,7 @@ public class WonderReviewFragment extends BaseFragment implements VideoCallback.
 
 			// header divider
 			View headerDivider = getActivity().getLayoutInflater().inflate(R.layout.item_list_header_divider, null);
-			((ListView) listView.getRefreshableView()).addFooterView(headerDivider);
+			listView.getRefreshableView().addFooterView(headerDivider);
 
 			listView.setOnScrollListener(new ReviewScrollListener(this, dateView, headerLayout));
 		}

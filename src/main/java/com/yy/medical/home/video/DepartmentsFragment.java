@@ -219,7 +219,7 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
                     // An empty video list yields zero pages.
                     int len = videos.size();
                     for (int i = 0; i < len; i++) {
-                        departmentTitles.add(((OfficeVideo) videos.get(i)).title);
+                        departmentTitles.add(videos.get(i).title);
                     }
 
                     DepartmentsFragment.this.departmentPopup.setDepartments(departmentTitles);
@@ -238,12 +238,12 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
         public final Fragment getItem(int position) {
             // Reuses this position's fragment. setDepartment skips reloading when the name is
             // unchanged.
-            OfficeVideoFragment fragment = (OfficeVideoFragment) this.fragmentCache.get(Integer.valueOf(position));
+            OfficeVideoFragment fragment = this.fragmentCache.get(Integer.valueOf(position));
             if (fragment == null) {
                 fragment = new OfficeVideoFragment();
                 this.fragmentCache.put(Integer.valueOf(position), fragment);
             }
-            fragment.setDepartment((String) this.departmentTitles.get(position));
+            fragment.setDepartment(this.departmentTitles.get(position));
             return fragment;
         }
 
@@ -263,7 +263,7 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
             while (index < this.departmentTitles.size()) {
                 // Exact match, and the first matching title wins. An unknown name leaves the page
                 // and popup unchanged.
-                if (((String) this.departmentTitles.get(index)).compareTo(name) == 0) {
+                if (this.departmentTitles.get(index).compareTo(name) == 0) {
                     DepartmentsFragment.this.departmentPager.setCurrentItem(index);
                     DepartmentsFragment.this.setPopupExpanded(false);
                     break;

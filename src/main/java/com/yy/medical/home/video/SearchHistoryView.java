@@ -40,7 +40,7 @@ public final class SearchHistoryView {
 	hotItemsContainer.removeAllViews();
 	Iterator<String> iterator = list.iterator();
 	while (iterator.hasNext()) {
-	    String key = (String) iterator.next();
+	    String key = iterator.next();
 	    LinearLayout searchItemLayout = (LinearLayout) LayoutInflater.from( view.getContext() ).inflate( R.layout.search_list_item, null );
 	    hotItemsContainer.addView( searchItemLayout );
 	    TextView textView = (TextView) searchItemLayout.findViewById( R.id.tv_search_item );
@@ -64,7 +64,7 @@ public final class SearchHistoryView {
 	    }
 	    Iterator<String> iterator = keys.iterator();
 	    while (iterator.hasNext()) {
-		String key = (String) iterator.next();
+		String key = iterator.next();
 		LinearLayout searchItemLayout = (LinearLayout) LayoutInflater.from( view.getContext() ).inflate( R.layout.search_list_item, null );
 		recentItemsContainer.addView( searchItemLayout );
 		TextView textView = (TextView) searchItemLayout.findViewById( R.id.tv_search_item );

@@ -159,7 +159,7 @@ public class ImChatInputFragment extends ChatInputFragment implements
      */
     @Override
     public final boolean sendMessage(String content) {
-        ((MImCallback.MessageCallback) DoctorCallbackRegistry.INSTANCE.getCallback(MImCallback.MessageCallback.class))
+        DoctorCallbackRegistry.INSTANCE.getCallback(MImCallback.MessageCallback.class)
                 .onMessageSend(sessionId, content, MessageStatus.PRESEND);
         return true;
     }

@@ -102,7 +102,7 @@ public class NumericPicker extends View
     {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.NumericPicker);
         float textSizeDefaultPixels = context.getResources().getDisplayMetrics().scaledDensity * 20;
-        textSize = (float) (textSizeDefaultPixels + 0.5f);
+        textSize = (textSizeDefaultPixels + 0.5f);
 
         gestureDetector = new GestureDetector(context, gestureListener);
         gestureDetector.setIsLongpressEnabled(false);
@@ -318,7 +318,7 @@ public class NumericPicker extends View
         // characters give 46.
         int textLength = getMaxTextLength();
         if (textLength > 0) {
-            float textWidth = (float) FloatMath.ceil(Layout.getDesiredWidth("0", itemPaint));
+            float textWidth = FloatMath.ceil(Layout.getDesiredWidth("0", itemPaint));
             maxWidth = (int) (textWidth * textLength);
         } else {
             maxWidth = 0;

@@ -132,7 +132,7 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
         if (updateByMessageIdEqualClientMessageId != null && dbRspBase.reqId == updateByMessageIdEqualClientMessageId.reqId) {
             switch ((int) dbRspBase.resultCode) {
                 case 0:
-                    ((ConsultTransactionNotify.InsertSendConsultMessageNotify) ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.InsertSendConsultMessageNotify.class)).onInsertSendConsultMessage(
+                    ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.InsertSendConsultMessageNotify.class).onInsertSendConsultMessage(
                             addConsultMessage.row.clientMessageId,
                             updateByMessageIdEqualClientMessageId.row.messageId,
                             MessageStatus.SENDED);
@@ -143,7 +143,7 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
                 case -1:
                     deleteConsultMessageByMessageId = new ConsultMessageHistoryReq.DeleteConsultMessageByMessageId(System.currentTimeMillis(), addConsultMessage.row.clientMessageId);
                     YYAppModel.INSTANCE.DBModelPutDBReq(deleteConsultMessageByMessageId);
-                    ((ConsultTransactionNotify.InsertSendConsultMessageNotify) ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.InsertSendConsultMessageNotify.class)).onInsertSendConsultMessage(
+                    ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.InsertSendConsultMessageNotify.class).onInsertSendConsultMessage(
                             addConsultMessage.row.clientMessageId,
                             updateByMessageIdEqualClientMessageId.row.messageId,
                             MessageStatus.SENDED);

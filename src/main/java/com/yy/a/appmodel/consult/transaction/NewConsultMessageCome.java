@@ -150,7 +150,7 @@ public class NewConsultMessageCome implements
             patchAddConsultMessage = null;
             ConsultMessageHistoryRsp.PatchAddConsultMessageRsp rsp = (ConsultMessageHistoryRsp.PatchAddConsultMessageRsp) dbRspBase;
             consultMessages = new ArrayList();
-            for (ConsultMessageHistoryProcessor.ConsultMessageRow iter : (List<ConsultMessageHistoryProcessor.ConsultMessageRow>) rsp.rows) {
+            for (ConsultMessageHistoryProcessor.ConsultMessageRow iter : rsp.rows) {
                 ConsultMessage tmp = new ConsultMessage();
                 tmp.mSrvMsgId = iter.messageId;
                 // A row counts as Send only when fromUid equals the logged-in uid.
@@ -163,7 +163,7 @@ public class NewConsultMessageCome implements
                 tmp.mCreatedAt = iter.time;
                 consultMessages.add(tmp);
             }
-            ((ConsultTransactionNotify.NewConsultMessageComeNotify) ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.NewConsultMessageComeNotify.class)).onNewConsultMessageComeNotify(insertAtMessageId, consultMessages);
+            ConsultEventRegistry.INSTANCE.getNotifier(ConsultTransactionNotify.NewConsultMessageComeNotify.class).onNewConsultMessageComeNotify(insertAtMessageId, consultMessages);
             // This also runs when insertAtMessageId is 0, as on the first batch.
             updateConsultMessage = new ConsultMessageHistoryReq.UpdateConsultMessage(System.currentTimeMillis(), insertAtMessageId,
                     0L, 0L, 0L, 0L, "",
@@ -173,7 +173,7 @@ public class NewConsultMessageCome implements
             // An empty batch keeps the old insertion point. A last row without the flag sets it to
             // 0 and ends the chain.
             if (!rsp.rows.isEmpty()) {
-                ConsultMessageHistoryProcessor.ConsultMessageRow last = (ConsultMessageHistoryProcessor.ConsultMessageRow) rsp.rows.get(rsp.rows.size() - 1);
+                ConsultMessageHistoryProcessor.ConsultMessageRow last = rsp.rows.get(rsp.rows.size() - 1);
                 insertAtMessageId = (last.aboveEmpty == 1L ? last.messageId : 0L);
             }
         }

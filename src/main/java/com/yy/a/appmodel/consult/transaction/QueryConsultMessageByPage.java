@@ -100,26 +100,26 @@ public class QueryConsultMessageByPage implements IDBObserver,
             boolean aboveEmpty = false;
             if (!p.rows.isEmpty()) {
                 // The flags come from the last row written; an empty batch gives false for both.
-                aboveEmpty = ((ConsultMessageHistoryProcessor.ConsultMessageRow) p.rows
-                        .get(p.rows.size() - 1)).aboveEmpty != 0;
+                aboveEmpty = p.rows
+                        .get(p.rows.size() - 1).aboveEmpty != 0;
             }
             boolean belowEmpty = false;
             if (!p.rows.isEmpty()) {
-                belowEmpty = ((ConsultMessageHistoryProcessor.ConsultMessageRow) p.rows
-                        .get(p.rows.size() - 1)).aboveEmpty == -1;
+                belowEmpty = p.rows
+                        .get(p.rows.size() - 1).aboveEmpty == -1;
             }
-            ((ConsultTransactionNotify.QueryConsultMessageNotify) ConsultEventRegistry.INSTANCE
-                    .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class))
+            ConsultEventRegistry.INSTANCE
+                    .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class)
                     .onQueryConsultMessage(consultMessages, aboveEmpty,
                             belowEmpty);
         } else {
             boolean belowEmpty = false;
             if (!p.rows.isEmpty()) {
-                belowEmpty = ((ConsultMessageHistoryProcessor.ConsultMessageRow) p.rows
-                        .get(p.rows.size() - 1)).aboveEmpty == -1;
+                belowEmpty = p.rows
+                        .get(p.rows.size() - 1).aboveEmpty == -1;
             }
-            ((ConsultTransactionNotify.QueryConsultMessageNotify) ConsultEventRegistry.INSTANCE
-                    .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class))
+            ConsultEventRegistry.INSTANCE
+                    .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class)
                     .onFirstServerMessageConsultMessage(consultMessages,
                             firstAboveEmpty, belowEmpty);
         }
@@ -141,7 +141,7 @@ public class QueryConsultMessageByPage implements IDBObserver,
         consultMessages = new ArrayList();
         boolean aboveEmpty = false;
         boolean belowEmpty = false;
-        for (ConsultMessageHistoryProcessor.ConsultMessageRow row : (List<ConsultMessageHistoryProcessor.ConsultMessageRow>) r.rows) {
+        for (ConsultMessageHistoryProcessor.ConsultMessageRow row : r.rows) {
             ConsultMessage message = new ConsultMessage();
 
             // The gap was flagged on the previous row. The count asks only for what the page still
@@ -198,8 +198,8 @@ public class QueryConsultMessageByPage implements IDBObserver,
             // report comes after the rows are stored.
             if (begin == 0) {
                 firstAboveEmpty = aboveEmpty;
-                ((ConsultTransactionNotify.QueryConsultMessageNotify) ConsultEventRegistry.INSTANCE
-                        .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class))
+                ConsultEventRegistry.INSTANCE
+                        .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class)
                         .onQueryConsultMessage(
                                 new ArrayList(consultMessages), aboveEmpty,
                                 belowEmpty);
@@ -221,8 +221,8 @@ public class QueryConsultMessageByPage implements IDBObserver,
                                 (int) step, 0);
                 return;
             } else {
-                ((ConsultTransactionNotify.QueryConsultMessageNotify) ConsultEventRegistry.INSTANCE
-                        .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class))
+                ConsultEventRegistry.INSTANCE
+                        .getNotifier(ConsultTransactionNotify.QueryConsultMessageNotify.class)
                         .onQueryConsultMessage(
                                 new ArrayList(consultMessages), aboveEmpty,
                                 belowEmpty);

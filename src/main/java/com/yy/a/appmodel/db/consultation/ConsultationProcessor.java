@@ -176,7 +176,7 @@ public class ConsultationProcessor implements IDBProcessor {
         cursor.close();
 
         // rewardType is copied from the request whether or not a row was found.
-        queryConsultationByConsultationidRsp.rewardType = (int) queryConsultationByConsultationid.rewardType;
+        queryConsultationByConsultationidRsp.rewardType = queryConsultationByConsultationid.rewardType;
         return queryConsultationByConsultationidRsp;
     }
 
@@ -195,7 +195,7 @@ public class ConsultationProcessor implements IDBProcessor {
             }
             // This is overwritten on each pass, so rewardType ends as the last request's value, or
             // stays 0 for an empty list.
-            patchQueryConsultationsByConsultationidsRsp.rewardType = (int) queryConsultationByConsultationidRsp.rewardType;
+            patchQueryConsultationsByConsultationidsRsp.rewardType = queryConsultationByConsultationidRsp.rewardType;
         }
         patchQueryConsultationsByConsultationidsRsp.resultCode = 0L;
         return patchQueryConsultationsByConsultationidsRsp;

@@ -72,7 +72,7 @@ public class MediaGLSurfaceFragment extends BaseFragment implements MChannelCall
 
         micCardImage = (ImageView) v.findViewById(R.id.iv_mic_card);
         
-        noLiveTipsView = (View) v.findViewById(R.id.tv_no_live_tips);
+        noLiveTipsView = v.findViewById(R.id.tv_no_live_tips);
         
         loadingProgress = (ProgressBar) v.findViewById(R.id.pb_video_loading);
 
