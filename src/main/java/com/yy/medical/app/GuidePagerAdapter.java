@@ -26,8 +26,7 @@ final class GuidePagerAdapter extends PagerAdapter {
     {
       ImageView imageView = new ImageView(container.getContext());
 
-      // -1 is MATCH_PARENT for both width and height.
-      imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       imageView.setAdjustViewBounds(true);
 
       container.addView(imageView);

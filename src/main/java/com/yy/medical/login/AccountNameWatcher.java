@@ -2,6 +2,7 @@ package com.yy.medical.login;
 
 import android.text.Editable;
 
+import android.view.View;
 import com.yy.sdk.TypeInfo;
 
 import java.util.Iterator;
@@ -23,9 +24,9 @@ final class AccountNameWatcher implements android.text.TextWatcher {
         // The constants 4, 0 and 8 are INVISIBLE, VISIBLE and GONE. Clear-button visibility uses
         // the raw length, so "  " still shows the button.
         if (editable.length() == 0) {
-            activity.clearAccountButton.setVisibility(4);
+            activity.clearAccountButton.setVisibility(View.INVISIBLE);
         } else {
-            activity.clearAccountButton.setVisibility(0);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
         }
         String accountName = activity.accountEdit.getText().toString().trim();
         // Without portraitView, only onAccountNameChanged runs, and only when portraitImageView
@@ -55,7 +56,7 @@ final class AccountNameWatcher implements android.text.TextWatcher {
         if (flag1) {
             activity.savedPassword = "";
             activity.passwordEdit.setText("");
-            activity.identifyCodeLayout.setVisibility(8);
+            activity.identifyCodeLayout.setVisibility(View.GONE);
         }
     }
 

@@ -27,9 +27,9 @@ final class LoginClickListener implements android.view.View.OnClickListener {
             activity.lastClickTime = long1;
             // A tap stopped by showNoLoginMessage still counts toward the 2000 ms window.
             if (!DialogUtil.showNoLoginMessage(activity.getActivity())) {
-                // A visible identify-code row (0 is VISIBLE) means an image code is awaited, so
+                // A visible identify-code row means an image code is awaited, so
                 // the tap answers it instead of logging in.
-                if (activity.identifyCodeLayout.getVisibility() == 0) {
+                if (activity.identifyCodeLayout.getVisibility() == View.VISIBLE) {
                     String s = activity.identifyCodeEdit.getText().toString();
                     boolean flag = StringUtils.isEmpty(s.trim());
 

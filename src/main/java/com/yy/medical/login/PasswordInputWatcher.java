@@ -1,6 +1,7 @@
 package com.yy.medical.login;
 
 import android.text.Editable;
+import android.view.View;
 
 /**
  * Shows the clear button only while there is text. INVISIBLE (4) keeps the button's layout space.
@@ -13,9 +14,9 @@ final class PasswordInputWatcher implements android.text.TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (editable.length() == 0)
-            activity.clearPasswordButton.setVisibility(4);
+            activity.clearPasswordButton.setVisibility(View.INVISIBLE);
         else
-            activity.clearPasswordButton.setVisibility(0);
+            activity.clearPasswordButton.setVisibility(View.VISIBLE);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j,

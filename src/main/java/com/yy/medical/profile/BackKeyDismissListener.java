@@ -15,9 +15,9 @@ final class BackKeyDismissListener
 
   public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. Only the first press, not a repeat, closes the popup and
-    // consumes the event. Other keys return false.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    // Only the first press of back, not a repeat, closes the popup and consumes the event. Other
+    // keys return false.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       this.activity.questionPopup.dismiss();
       return true;

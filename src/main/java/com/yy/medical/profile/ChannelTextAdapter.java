@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.ReplacementSpan;
 import android.view.LayoutInflater;
@@ -117,8 +118,7 @@ public final class ChannelTextAdapter extends BaseAdapter {
                 spannableString.setSpan(new ImageSpan(this.context, iconId), 0, indexOf, 33);
                 // The ':' is blanked only when text follows it. A trailing ':' stays visible.
                 if (indexOf < item.text.length() - 1) {
-                    // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new SpaceReplacementSpan(), indexOf, indexOf + 1, 17);
+                    spannableString.setSpan(new SpaceReplacementSpan(), indexOf, indexOf + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 color = Color.parseColor("#909090");
                 // System messages with an icon hide the sender name.

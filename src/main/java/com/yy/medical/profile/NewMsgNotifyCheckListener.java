@@ -1,5 +1,6 @@
 package com.yy.medical.profile;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.yy.appmodel.YYAppModel;
@@ -21,15 +22,14 @@ final class NewMsgNotifyCheckListener
     // value is never written again.
     if (YYAppModel.INSTANCE.systemMessageModel().isNewMsgNotifyOn() ^ isChecked)
       YYAppModel.INSTANCE.systemMessageModel().setNewMsgNotify(isChecked);
-    // The sound and vibration rows are visible only while notifications are on. 0 is VISIBLE and 8
-    // is GONE.
+    // The sound and vibration rows are visible only while notifications are on.
     if (isChecked)
     {
-      this.activity.findViewById(R.id.rl_notifysound_container).setVisibility(0);
-      this.activity.findViewById(R.id.rl_notifyvibration_container).setVisibility(0);
+      this.activity.findViewById(R.id.rl_notifysound_container).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.rl_notifyvibration_container).setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.findViewById(R.id.rl_notifysound_container).setVisibility(8);
-    this.activity.findViewById(R.id.rl_notifyvibration_container).setVisibility(8);
+    this.activity.findViewById(R.id.rl_notifysound_container).setVisibility(View.GONE);
+    this.activity.findViewById(R.id.rl_notifyvibration_container).setVisibility(View.GONE);
   }
 }

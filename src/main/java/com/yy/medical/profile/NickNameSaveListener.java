@@ -1,6 +1,8 @@
 package com.yy.medical.profile;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,15 +26,15 @@ final class NickNameSaveListener
     if (str.trim().length() < this.activity.minLength)
     {
       Toast toast = Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.min_length_character, new Object[] { Integer.valueOf(this.activity.minLength) }), 3000);
-      // Gravity 17 is CENTER, moved up 150 pixels from the center.
-      toast.setGravity(17, 0, -150);
+      // Centred, moved up 150 pixels.
+      toast.setGravity(Gravity.CENTER, 0, -150);
       toast.show();
       return;
     }
     Intent intent = this.activity.getIntent();
     intent.putExtra("input", str);
-    // -1 is RESULT_OK. The caller reads the entered text from the "input" extra.
-    this.activity.setResult(-1, intent);
+    // The caller reads the entered text from the "input" extra.
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

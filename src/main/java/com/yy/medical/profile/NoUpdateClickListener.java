@@ -16,6 +16,6 @@ final class NoUpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Toast length 0 is LENGTH_SHORT. The application context is used rather than the
         // activity.
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.update_no_need), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.update_no_need), Toast.LENGTH_SHORT).show();
     }
 }

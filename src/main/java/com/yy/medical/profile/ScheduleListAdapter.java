@@ -47,7 +47,7 @@ public final class ScheduleListAdapter extends BaseListAdapter {
             this.nameGetter.setNameText(holder.nameView, schedule.doctorID);
             holder.titleView.setText(schedule.title);
             holder.timeView.setText(schedule.getStartTime());
-            holder.subscribeView.setVisibility(0);
+            holder.subscribeView.setVisibility(View.VISIBLE);
             // A new listener is set on every bind where a schedule exists.
             view.setOnClickListener(new ScheduleItemClickListener(this));
         }

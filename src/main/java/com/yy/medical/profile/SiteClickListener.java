@@ -34,9 +34,8 @@ final class SiteClickListener implements View.OnClickListener {
         updateInfo.updateCity(CityUtil.getCorrectCityIndex(this.siteAdapter.activity.regionId, (String) this.siteAdapter.getItem(this.position)));
         ProfileActivity.updateMyInfo2(this.siteAdapter.activity.getActivity(), updateInfo);
         Intent intent = new Intent(this.context, ProfileActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing ProfileActivity in the task is
-        // reused and the screens above it close.
-        intent.setFlags(67108864);
+        // An existing ProfileActivity in the task is reused and the screens above it close.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(intent);
     }
 }

@@ -15,8 +15,8 @@ final class SubscribeVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows the spinner (0, VISIBLE) and hides the retry row (4, INVISIBLE, keeping its space)
         // before querying again.
-        this.activity.progressBar.setVisibility(0);
-        this.activity.retryLayout.setVisibility(4);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
+        this.activity.retryLayout.setVisibility(View.INVISIBLE);
         YYAppModel.INSTANCE.liveModel().queryScheduleList();
     }
 }

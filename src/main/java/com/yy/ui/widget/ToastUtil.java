@@ -1,6 +1,7 @@
 package com.yy.ui.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public final class ToastUtil {
 		if (toast == null) {
 			toast = createToast(context.getApplicationContext(), text);
 			toastRef = new WeakReference(toast);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			((TextView) toast.getView().findViewById(R.id.tv_toast)).setText(text);
 		}
@@ -36,7 +37,7 @@ public final class ToastUtil {
 		Toast toast = new Toast(context);
 		toast.setView(view);
 		toast.setDuration(3000);
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		return toast;
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,15 +59,15 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
 
         TranslateAnimation transAnim = null;
         if (expanded) {
-            // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the view's layout space.
-            this.departmentPopup.setVisibility(0);
-            // Type 1 is RELATIVE_TO_SELF, so y runs from -1 (one own height above) to 0, sliding
+            // INVISIBLE keeps the view's layout space.
+            this.departmentPopup.setVisibility(View.VISIBLE);
+            // Relative to itself, y runs from -1 (one own height above) to 0, sliding
             // into place.
-            transAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+            transAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         } else {
-            this.departmentPopup.setVisibility(4);
+            this.departmentPopup.setVisibility(View.INVISIBLE);
             // The reverse move slides the popup up by its own height.
-            transAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
+            transAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
         }
         transAnim.setDuration(500L);
         this.departmentPopup.setAnimation(transAnim);
@@ -83,13 +84,13 @@ public class DepartmentsFragment extends BaseFragment implements VideoCallback.Q
 
         AlphaAnimation alphaAnim = null;
         if (expanded) {
-            this.changeDepartmentText.setVisibility(0);
-            this.tabStrip.setVisibility(4);
+            this.changeDepartmentText.setVisibility(View.VISIBLE);
+            this.tabStrip.setVisibility(View.INVISIBLE);
             // Fades in from 0.1, or out to 0, over the same 500 ms as the slide.
             alphaAnim = new AlphaAnimation(0.1F, 1.0F);
         } else {
-            this.changeDepartmentText.setVisibility(4);
-            this.tabStrip.setVisibility(0);
+            this.changeDepartmentText.setVisibility(View.INVISIBLE);
+            this.tabStrip.setVisibility(View.VISIBLE);
             alphaAnim = new AlphaAnimation(1.0F, 0.0F);
         }
         alphaAnim.setDuration(500L);

@@ -64,7 +64,7 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
             this.loadingAnimator.enableTimeout();
             // Retry reruns the department query.
             this.loadingAnimator.setRetryListener(this);
-            this.loadingAnimator.setVisibility(0);
+            this.loadingAnimator.setVisibility(View.VISIBLE);
             String emptyText = "此科室没有数据";
 
             View contentView = this.loadingAnimator.setContentView(R.layout.layout_live_content, this.videoAdapter,

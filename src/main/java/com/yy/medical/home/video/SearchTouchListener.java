@@ -18,7 +18,7 @@ final class SearchTouchListener implements View.OnTouchListener {
     public final boolean onTouch( View unused, MotionEvent ev ) {
 	// Action 0 is ACTION_DOWN. Returning false lets the input still handle the touch itself,
 	// including focus and cursor.
-	if (ev.getAction() == 0) {
+	if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 	    activity.searchCallback.deleteAllKey();
 	    imm.showSoftInput( activity.searchInput, 0 );
 	}

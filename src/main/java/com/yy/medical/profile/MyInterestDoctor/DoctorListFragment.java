@@ -3,6 +3,7 @@ package com.yy.medical.profile.MyInterestDoctor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -71,10 +72,10 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     this.listView.setOnGroupExpandListener(this);
     this.listView.setOnGroupCollapseListener(this);
     this.emptyView = new TextView(this);
-    this.emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    this.emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.emptyView.setText("您还没有关注过医生");
-    this.emptyView.setVisibility(8);
-    this.emptyView.setGravity(17);
+    this.emptyView.setVisibility(View.GONE);
+    this.emptyView.setGravity(Gravity.CENTER);
     ((ViewGroup)this.listView.getParent()).addView(this.emptyView);
     this.listView.setEmptyView(this.emptyView);
   }
@@ -149,10 +150,10 @@ public class DoctorListFragment extends BaseFragmentActivityEx
     // An empty list only shows the empty view. Existing groups and items are left as they were.
     if (listAllDoctor.size() <= 0)
     {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       return;
     }
-    this.emptyView.setVisibility(8);
+    this.emptyView.setVisibility(View.GONE);
     if (this.followedDoctors == null)
       this.followedDoctors = new ArrayList();
     Iterator idIterator = listAllDoctor.iterator();

@@ -12,9 +12,9 @@ final class InputDialogBackKeyListener implements DialogInterface.OnKeyListener 
 
     @Override
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        // Keycode 4 is KEYCODE_BACK. Returning false leaves the event unconsumed, so the dialog's
-        // default back handling still runs.
-        if (keyevent.getKeyCode() == 4)
+        // Returning false leaves the event unconsumed, so the dialog's default back handling
+        // still runs.
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK)
             fragment.cancel();
         return false;
     }

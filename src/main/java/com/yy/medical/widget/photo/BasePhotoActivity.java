@@ -1,5 +1,6 @@
 package com.yy.medical.widget.photo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -123,10 +124,10 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity implements 
                     File file = YYFileUtils.getTempFile(activity.getActivity(), "photo_clip_temp" + i + ".jpg");
                     activity.saveBitmap(bitmap, file.getPath());
                     SelfInfoModel.updateHdLogo(file.getPath());
-                    activity.progressView.setVisibility(0);
+                    activity.progressView.setVisibility(View.VISIBLE);
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(file.getPath()));
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
             } else
             {
@@ -134,7 +135,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity implements 
                 // RESULT_OK.
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("selectedImages", activity.selectedImages);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }
@@ -212,8 +213,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity implements 
     public void onUpdateHdLogo(long l, String s)
     {
         DebugLog.e(this, "portrait to upload result = %d.", Long.valueOf(l));
-        // 8 is GONE.
-        progressView.setVisibility(8);
+        progressView.setVisibility(View.GONE);
         if (200L == l)
         {
             if (refreshPortraitOnSuccess)

@@ -2,6 +2,7 @@ package com.yy.medical.widget.photo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -41,7 +42,7 @@ public class GifPhotoViewerActivity extends BaseFragmentActivity
 			if (resourceLoaded)
 			{
 				resourceLoaded = false;
-				progressBar.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.yy.medical.widget.photo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -166,8 +167,8 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx
 					toolbar.getLocationOnScreen(ai);
 					catalogPopup.showAtLocation(toolbar, 0, ai[0], ai[1] - catalogPopup.getHeight());
 				}
-				// 0 is VISIBLE; the dimmed backdrop shows while the popup is open.
-				background.setVisibility(0);
+				// The dimmed backdrop shows while the popup is open.
+				background.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.btn_send_photo:
@@ -179,7 +180,7 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx
 				for (Iterator iterator = selectedPhotos.iterator(); iterator.hasNext(); )
 					arraylist.add(((CharSequence) iterator.next()).toString());
 				intent.putStringArrayListExtra("selectedImages", arraylist);
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
 			break;
@@ -378,12 +379,11 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx
 			if (!catalogPhotos.isEmpty())
 				ImageLoader.INSTANCE.load((String) catalogPhotos.get(0), catalogviewholder.thumbnail);
 			catalogviewholder.name.setText(getCatalogName(i));
-			// Marks the catalog whose name matches the current title; 4 is INVISIBLE, so the mark
-			// keeps its space.
+			// Marks the catalog whose name matches the current title; INVISIBLE keeps the mark's space.
 			if (getCatalogName(i).equals(catalogTitle.getText().toString()))
-				catalogviewholder.checked.setVisibility(0);
+				catalogviewholder.checked.setVisibility(View.VISIBLE);
 			else
-				catalogviewholder.checked.setVisibility(4);
+				catalogviewholder.checked.setVisibility(View.INVISIBLE);
 			return view;
 		}
 

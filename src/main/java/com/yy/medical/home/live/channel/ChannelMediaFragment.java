@@ -249,7 +249,7 @@ public class ChannelMediaFragment extends BaseFragment implements MChannelCallba
             // mode 1 with the 4:3 height.
             mediaSurface.setLayoutMode(2);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         videoContainer.setLayoutParams(params);
     }
 
@@ -295,7 +295,7 @@ public class ChannelMediaFragment extends BaseFragment implements MChannelCallba
             height = getResources().getDimensionPixelOffset(R.dimen.video_height);
         }
         DebugLog.verbose(this, "setVideoHeight %s %s", width, height);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         videoContainer.setLayoutParams(params);
     }
 
