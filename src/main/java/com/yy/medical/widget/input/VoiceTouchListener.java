@@ -41,11 +41,12 @@ final class VoiceTouchListener implements View.OnTouchListener {
                 fragment.voiceRecordFragment.setCancelPending(cancelPending);
             }
             break;
-        // Release above the line cancels the recording. Release anywhere else stops it. Both
-        // restore the idle button look.
+        // Release above the line, or a gesture the system cancels, cancels the recording. Release
+        // anywhere else stops it. Both restore the idle button look.
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
 
-            if (event.getY() < fragment.screenHeight / -4) {
+            if (event.getActionMasked() == MotionEvent.ACTION_CANCEL || event.getY() < fragment.screenHeight / -4) {
                 fragment.recordButton.setText(R.string.press_to_record_voice);
                 fragment.recordButton.setTextColor(fragment.getResources().getColor(R.color.orange_text));
                 fragment.recordButton.setBackgroundResource(R.drawable.bg_record_normal);
@@ -59,14 +60,6 @@ final class VoiceTouchListener implements View.OnTouchListener {
                 if (fragment.voiceRecordFragment != null && fragment.voiceRecordFragment.isAdded()) {
                     fragment.voiceRecordFragment.stopRecording();
                 }
-            }
-            break;
-        case MotionEvent.ACTION_CANCEL:
-            fragment.recordButton.setText(R.string.press_to_record_voice);
-            fragment.recordButton.setTextColor(fragment.getResources().getColor(R.color.orange_text));
-            fragment.recordButton.setBackgroundResource(R.drawable.bg_record_normal);
-            if (fragment.voiceRecordFragment != null && fragment.voiceRecordFragment.isAdded()) {
-                fragment.voiceRecordFragment.cancelRecording();
             }
             break;
         default:
