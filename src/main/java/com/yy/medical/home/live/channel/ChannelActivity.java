@@ -381,6 +381,15 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         super.onDestroy();
     }
 
+    /**
+     * The entry image is shown only when the activity is valid and has both a target URL and an
+     * icon URL. Otherwise it is hidden.
+     */
+    private boolean hasActivityEntry() {
+        return activity != null && activity.validActivity && !StringUtils.isEmpty(activity.actUrl)
+                && !StringUtils.isEmpty(activity.iconUrl);
+    }
+
     @Override
     public void onActStateReceived(YYActivity activity) {
         // The received activity is stored even when null, which clears the previous one.
@@ -388,9 +397,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
         if (activity == null) {// no activity
             return;
         }
-        // The entry image is shown only when the activity is valid and has both a target URL and
-        // an icon URL. Otherwise it is hidden.
-        if (this.activity.validActivity == false || activityImage == null || StringUtils.isEmpty(this.activity.actUrl) || StringUtils.isEmpty(this.activity.iconUrl)) {
+        if (!hasActivityEntry() || activityImage == null) {
             hideImage();
         } else {
             ImageLoader.INSTANCE.load(this.activity.iconUrl, activityImage, ImageLoadOption.DEFAULT);
@@ -999,7 +1006,7 @@ public class ChannelActivity extends BaseFragmentActivityEx implements //
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            if (activity != null && activity.validActivity && !StringUtils.isEmpty(activity.actUrl) && !StringUtils.isEmpty(activity.iconUrl)) {
+            if (hasActivityEntry()) {
                 showImage();
             }
             ((ImageView) this.findViewById(R.id.iv_fullscreen)).setImageResource(R.drawable.btn_fullscreen);
