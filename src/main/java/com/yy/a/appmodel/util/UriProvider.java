@@ -38,7 +38,7 @@ public class UriProvider {
     }
 
     /**
-     * Call before reading the non-final hosts; with isDebug false the four hosts in the branch
+     * Call before reading the non-final hosts; with isDebug false the seven hosts in the branch
      * keep their declared values.
      */
     public static void init(boolean isDebug) {
@@ -47,10 +47,10 @@ public class UriProvider {
             PLUGIN_PLUGIN_HOST = "http://plugintest.wap.appsite.example/plugin";
             UPDATE_HOST = "http://203.0.113.7:8098";
             LIVE_DATA_HOST_NEW = "http://datatest.wap.appsite.example";
+            PLUGIN_3G_HOST = "http://plugintest.wap.appsite.example";
+            DATA_3G_HOST = "http://datatest.wap.appsite.example";
+            ACT_3G_HOST = "http://acttest.wap.appsite.example";
         }
-        PLUGIN_3G_HOST = "http://plugintest.wap.appsite.example";
-        DATA_3G_HOST = "http://datatest.wap.appsite.example";
-        ACT_3G_HOST = "http://acttest.wap.appsite.example";
     }
 
     /**
