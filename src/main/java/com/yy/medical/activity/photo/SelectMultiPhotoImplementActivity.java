@@ -338,7 +338,7 @@ public class SelectMultiPhotoImplementActivity extends BaseFragmentActivityEx im
 				    		selectedPhotos.clear();
 				    	}
 				    	
-				    	if (selectedPhotos.size() < maxSelectionCount) {
+				    	if (maxSelectionCount == -1 || selectedPhotos.size() < maxSelectionCount) {
 				    		selectedPhotos.add(photoPath);				    			
 				    	} else {
 				    		Toast.makeText(
