@@ -189,6 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements ConsultUnreadN
 				ActivityHelper.toLogin(this);
 			}
 		}else{
+			loginRetryCount = 0;
 			String connID = SelfInfoModel.nickName();
 			AppContextProvider.INSTANCE.getAccountInfo();
 			String username=AccountInfo.getUserName();
@@ -219,8 +220,8 @@ public class MainActivity extends BaseFragmentActivity implements ConsultUnreadN
 					ToastUtil.show(this,getResources().getString(R.string.str_check_user_fail));
 				}
 			}
-			// Once retries are used up, every later timeout logs the user out, because the count
-			// is never reset here.
+			// Once retries are used up, the next timeout logs the user out; a successful login
+			// resets the count.
 			AppContextProvider.INSTANCE.getLoginModel().logout(true);//等于注销用户
 		}
 	
