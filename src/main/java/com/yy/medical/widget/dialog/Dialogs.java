@@ -206,6 +206,10 @@ public final class Dialogs {
         private String message = null;
         private boolean tipFlag = false;
 
+        public final void setMessage(String message) {
+            this.message = message;
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // getDialog is null when embedded; outside touches cancel only in a real dialog.
