@@ -9,13 +9,22 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.yy.a.appmodel.config.MedicalConfig;
 import com.yy.a.appmodel.consult.ConsultInfo;
+import com.yy.a.appmodel.consult.transaction.InsertSendConsultMessage;
+import com.yy.a.appmodel.db.consultmessagehistory.ConsultMessageHistoryReq;
+import com.yy.a.appmodel.message.ConsultMessage;
+import com.yy.a.appmodel.message.MessageStatus;
 import com.yy.a.appmodel.notification.callback.CallbackFromType;
 import com.yy.a.appmodel.notification.callback.ConsultUiCallback;
+import com.yy.a.appmodel.util.MD5FileUtil;
+import com.yy.a.widget.richtext.RichTextUtil;
 import com.yy.appmodel.YYAppModel;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.sdk.TypeInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ConsultModelTest {
     private final List<Object> events = new ArrayList<Object>();
 
-    class Listener implements ConsultUiCallback.AddConsultation, ConsultUiCallback.GetConsultationById {
+    class Listener implements ConsultUiCallback.AddConsultation, ConsultUiCallback.GetConsultationById,
+            ConsultUiCallback.AddConsultImMsg {
         long consultId;
 
         @Override
@@ -45,6 +55,11 @@ public class ConsultModelTest {
             for (Object info : infos) {
                 events.add(from + ":" + ((ConsultInfo) info).consultContent.content);
             }
+        }
+
+        @Override
+        public void onAddConsultImMsg(long reqId, ConsultMessage msg) {
+            events.add("Sent:" + msg.mMsg);
         }
     }
 
@@ -117,5 +132,19 @@ public class ConsultModelTest {
         waitFor(() -> !events.isEmpty());
         assertEquals(Collections.singletonList("Database:孩子发烧三天了，一直不退，怎么办？"), events);
         io.quit();
+    }
+
+    @Test
+    public void aMessageWithTextAndAPictureIsSentWithItsTextAndTheUploadedPicture() throws Exception {
+        long consultId = ask("孩子身上起了红疹，怎么办？");
+        YYAppModel.INSTANCE.consultModel().setCurrentConsult(consultId, 60001, 50001, 50001);
+        File picture = File.createTempFile("rash", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        long id = System.currentTimeMillis();
+        new InsertSendConsultMessage(new ConsultMessageHistoryReq.AddConsultMessage(id, id, id, consultId, 50001, 60001,
+                "昨天拍的" + RichTextUtil.buildImageContent(picture.getPath()) + "今天更多了", MessageStatus.SENDING, id, 0)).execute();
+
+        String uploaded = MedicalConfig.buildUrlByParams("bs2", MD5FileUtil.getFileMd5(picture.getPath()) + ".jpg");
+        waitFor(() -> events.contains("Sent:昨天拍的" + RichTextUtil.buildImageContent(uploaded) + "今天更多了"));
     }
 }

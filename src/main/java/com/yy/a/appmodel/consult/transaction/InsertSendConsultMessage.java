@@ -76,11 +76,13 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
         if (RichTextUtil.hasImages(addConsultMessage.row.content)) {
             List<RichTextUtil.ImageItem> images = RichTextUtil.parseImages(addConsultMessage.row.content);
             for (RichTextUtil.ImageItem image : images) {
-                // newContent is built only from uploaded image parts, with images first and then
-                // gifs, each in parse order. The local path is kept until its upload result
-                // arrives.
+                // newContent starts as the row's content, and each picture's local tag in it is
+                // replaced by its uploaded one, images first and then gifs, each in parse order; it
+                // stays empty when there is no picture. The local path is kept until its upload
+                // result arrives.
                 String serverPath = YYAppModel.INSTANCE.imModel().uploadImage(image.path);
-                newContent += RichTextUtil.buildImageContent(serverPath);
+                newContent = (newContent.isEmpty() ? addConsultMessage.row.content : newContent).replace(
+                        RichTextUtil.buildImageContent(image.path), RichTextUtil.buildImageContent(serverPath));
                 localPaths.add(image.path);
             }
         }
@@ -89,7 +91,8 @@ public class InsertSendConsultMessage implements IDBObserver, ConsultUiCallback.
             List<RichTextUtil.ImageItem> images = RichTextUtil.parseGifs(addConsultMessage.row.content);
             for (RichTextUtil.ImageItem image : images) {
                 String serverPath = YYAppModel.INSTANCE.imModel().uploadImage(image.path);
-                newContent += RichTextUtil.buildImageContent(serverPath);
+                newContent = (newContent.isEmpty() ? addConsultMessage.row.content : newContent).replace(
+                        RichTextUtil.buildImageContent(image.path), RichTextUtil.buildImageContent(serverPath));
                 localPaths.add(image.path);
             }
         }
