@@ -53,13 +53,13 @@ public class CameraClient implements Camera.PreviewCallback,
 				// over. The render is built only once, from the saved TextureView surface and its
 				// size.
 				synchronized (mCameraReleasLock) {
-					mCamera.stopPreview();
-					try {
-						mCamera.setPreviewTexture(null);
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
 					if (mCamera != null) {
+						mCamera.stopPreview();
+						try {
+							mCamera.setPreviewTexture(null);
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						if (mTim != null) {
 							mTim.cancel();
 							mPreviewPushTask.cancel();
