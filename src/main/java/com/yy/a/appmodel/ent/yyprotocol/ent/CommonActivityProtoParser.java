@@ -180,14 +180,14 @@ public class CommonActivityProtoParser {
 
     /**
      * Body is the int map, a collection of PCommGroupPKAttendantInfo, then the data map.
-     * attendants has no initial value here and goes unchanged to the container helpers in both
+     * attendants starts empty, like the maps, and goes to the container helpers in both
      * directions.
      */
     public static class PCommGroupPKInfo implements ByteStringable {
         public static Uint32 sMaxType = ACTIVITY_MAX;
         public static final Uint32 sMinType = ACTIVITY_MIN_GROUP_PK_INFO;
         public Map<String, Uint32> mIntInfo = new HashMap<String, Uint32>();
-        public Vector/*PCommGroupPKAttendantInfo*/ attendants;
+        public Vector/*PCommGroupPKAttendantInfo*/ attendants = new Vector();
         public Map<String, String> mData = new HashMap<String, String>();
 
         @Override

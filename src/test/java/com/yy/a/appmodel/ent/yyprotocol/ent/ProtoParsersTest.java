@@ -94,4 +94,18 @@ public class ProtoParsersTest {
         assertEquals("red", readReply.mAppData.get("color"));
         assertEquals(7, readReply.result.toInt());
     }
+
+    @Test
+    public void aFreshGroupPkInfoKeepsItsAttendantThroughARoundTrip() {
+        CommonActivityProtoParser.PCommGroupPKInfo sent = new CommonActivityProtoParser.PCommGroupPKInfo();
+        CommonActivityProtoParser.PCommGroupPKAttendantInfo attendant = new CommonActivityProtoParser.PCommGroupPKAttendantInfo();
+        attendant.name = "团1";
+        sent.attendants.add(attendant);
+        ByteString buffer = new ByteString();
+        sent.toString(buffer);
+
+        CommonActivityProtoParser.PCommGroupPKInfo read = new CommonActivityProtoParser.PCommGroupPKInfo();
+        read.unString(buffer);
+        assertEquals("团1", ((CommonActivityProtoParser.PCommGroupPKAttendantInfo) read.attendants.get(0)).name);
+    }
 }
