@@ -1,6 +1,7 @@
 package com.yy.medical.home.live.channel.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -24,5 +25,14 @@ public class GiftAmountAdapterTest {
         next.setCurrentAmount(20000);
         assertEquals(10000, next.getCurrentAmount());
         assertEquals(Integer.valueOf(9999), next.getAmountValue(0));
+    }
+
+    @Test
+    public void eachRowsLabelShowsTheAmountItSends() {
+        GiftAmountAdapter adapter = new GiftAmountAdapter(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            String label = ((GiftAmountAdapter.GiftAmount) adapter.getItem(i)).label;
+            assertTrue(label, label.startsWith(adapter.getAmountValue(i) + " "));
+        }
     }
 }
