@@ -22,7 +22,8 @@ import com.yy.ui.widget.richtext.RichTextPatterns;
 
 /**
  * Frameless dialog shown while recording. Recording starts on every resume and stops on every
- * pause. Model events arrive through the callback registry only while the dialog is resumed.
+ * pause. Model events arrive through the callback registry from resume until pause has stopped
+ * the recording.
  */
 public class VoiceRecordFragment extends DialogFragment implements VoiceMessageCallback.VoiceRecord {
     TextView durationText;
@@ -127,9 +128,9 @@ public class VoiceRecordFragment extends DialogFragment implements VoiceMessageC
     @Override
     public void onPause() {
         super.onPause();
-        DoctorCallbackRegistry.INSTANCE.unregister(this);
         // Leaving the screen stops the recording rather than canceling it.
         stopRecording();
+        DoctorCallbackRegistry.INSTANCE.unregister(this);
     }
 
     private void stopTimer() {

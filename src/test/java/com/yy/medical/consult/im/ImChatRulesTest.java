@@ -28,6 +28,7 @@ import com.yy.ui.widget.richtext.RichTextPatterns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 
@@ -125,6 +126,18 @@ public class ImChatRulesTest {
         assertEquals("已取消发送", toast());
         assertEquals(0, list(chat).getAdapter().getCount());
         assertFalse(dialog.isAttachedToWindow());
+    }
+
+    @Test
+    public void aRecordingHeldWhenTheChatIsLeftIsSent() {
+        ImChatActivity chat = openChat();
+        chat.findViewById(R.id.btn_speak).performClick();
+        touch(chat.findViewById(R.id.tv_record), MotionEvent.ACTION_DOWN, 10);
+        pass(2500);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(chat);
+        pass(100);
+        assertFalse(list(chat).getAdapter().isEmpty());
+        assertEquals("[语音] 2″", ((TextView) rowView(chat, 0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
