@@ -43,7 +43,7 @@ public class DoctorListFragment extends BaseFragmentActivityEx
    */
   private List<DoctorListItem> followedDoctors;
   private FloatingGroupExpandableListView listView;
-  private MapWithIndex doctorGroups;
+  private MapWithIndex doctorGroups = new MapWithIndex();
   private List<DoctorListItem> unfollowedDoctors;
 
   public CharSequence backText()

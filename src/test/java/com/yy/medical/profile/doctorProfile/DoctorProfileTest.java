@@ -13,18 +13,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.notification.callback.DoctorCallback;
+import com.yy.a.appmodel.notification.callback.DoctorFollowUiCallback;
 import com.yy.appmodel.YYAppModel;
 import com.yy.appmodel.doctor.DoctorInfo;
 import com.yy.base.core.notification.DoctorCallbackRegistry;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
+import com.yy.medical.profile.MyInterestDoctor.DoctorListFragment;
 import com.yy.medical.profile.MyInterestDoctor.MyInterestDoctorListActivity;
 import com.yy.medical.util.NavigationUtil;
 import com.yy.medical.widget.DoctorInfoItemView;
@@ -92,6 +95,13 @@ public class DoctorProfileTest {
         assertOpens(list, WANG);
         rows(list).get(1).performClick();
         assertOpens(list, CHEN);
+    }
+
+    @Test
+    public void aFollowNoticeBeforeAnyFollowedDoctorLeavesTheDoctorListEmpty() {
+        DoctorListFragment list = Robolectric.buildActivity(DoctorListFragment.class).setup().get();
+        DoctorCallbackRegistry.INSTANCE.getCallback(DoctorFollowUiCallback.iFollowChange.class).onAddFollow(WANG);
+        assertEquals(0, ((ExpandableListView) list.findViewById(R.id.lv_friend_list)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
