@@ -178,7 +178,7 @@ public class LiveRecommendFragment extends BaseFragment implements
 
     @Override
     public void onQueryLiveResult(List liveList, boolean ok) {
-        // On failure the current live rows stay as they are.
+        // On failure the current live rows stay as they are. Either way the refresh completes.
         if (ok) {
             // Only the (sid, ssid) keys are kept. getView fetches the LiveData from the model at
             // bind time, so rows show the model's current data.
@@ -187,8 +187,8 @@ public class LiveRecommendFragment extends BaseFragment implements
                 pairs.add(new Pair(info.sid, info.ssid));
             }
             adapter.setLiveList(pairs);
-            listView.onRefreshComplete();
         }
+        listView.onRefreshComplete();
     }
     @Override
     public void onQueryWonderfulReviewResult(String id, List videos,

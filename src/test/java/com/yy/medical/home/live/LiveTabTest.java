@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yy.app.appmodel.http.HttpCache;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
@@ -231,6 +232,34 @@ public class LiveTabTest {
         waitFor(shows(list, "小儿发热怎么办（下）"));
         assertFalse(texts(list).contains("小儿发热怎么办"));
         assertEquals(View.GONE, refreshing.getVisibility());
+    }
+
+    @Test
+    public void aPullWhileTheNetworkIsDownEndsTheRefreshAndKeepsTheLives() throws Exception {
+        final MainActivity main = startToMain();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View page = recommendPage(main);
+                return page != null && texts(page).contains("小儿发热怎么办");
+            }
+        });
+        settle();
+        // The reviews kept in memory have run out (after ten minutes), so they are asked for too.
+        HttpCache.get(true).clear();
+        setNetwork(false);
+        HostHttpServer.stop();
+        View list = recommendPage(main).findViewById(R.id.list_view);
+        pullDown(list);
+        final View refreshing = ((ViewGroup) list).getChildAt(0);
+        assertEquals(View.VISIBLE, refreshing.getVisibility());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refreshing.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(texts(list).contains("小儿发热怎么办"));
     }
 
     @Test
