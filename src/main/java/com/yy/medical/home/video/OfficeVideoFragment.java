@@ -127,17 +127,19 @@ public class OfficeVideoFragment extends BaseFragment implements VideoCallback.Q
 
     @Override
     public void onQueryDepartmentResult(String department, List videos, boolean successed) {
-        // Results for other departments are ignored. A non-empty list is shown even when successed
-        // is false, and a successful empty result changes nothing. A failure shows a network or
-        // loading error depending on connectivity.
-        if (department.compareTo(this.departmentName) == 0)
+        // Results for other departments are ignored; every other result completes the refresh. A
+        // non-empty list is shown even when successed is false, and a successful empty result
+        // leaves the list as it is. A failure shows a network or loading error depending on
+        // connectivity.
+        if (department.compareTo(this.departmentName) == 0) {
+            this.listView.onRefreshComplete();
             if ((videos != null) && (videos.size() > 0)) {
                 this.videoAdapter.setVideos(videos);
-                this.listView.onRefreshComplete();
             } else if (!successed)
                 if (!YYAppModel.INSTANCE.isNetworkConnect())
                     ToastUtil.showResource(getActivity(), R.string.network_error);
                 else
                     ToastUtil.showResource(getActivity(), R.string.http_loading_fail);
+        }
     }
 }

@@ -156,7 +156,7 @@ public class LiveTabTest {
     }
 
     /** A finger pulls the list down from its top and lets go. */
-    static void pullDown(View list) {
+    public static void pullDown(View list) {
         long time = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2;
         int[] ys = {10, 60, 200, 400, 400};

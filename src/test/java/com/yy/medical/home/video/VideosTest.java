@@ -1,5 +1,6 @@
 package com.yy.medical.home.video;
 
+import static com.yy.medical.home.live.LiveTabTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +24,12 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.yy.app.appmodel.http.HttpCache;
 import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.app.SplashActivity;
+import com.yy.medical.host.http.HostHttpServer;
 import com.yy.medical.widget.FullScreenVideoActivity;
 import com.yy.medical.widget.VideoActivity;
 import com.yy.medical.widget.YYVideoPlayer;
@@ -222,6 +226,36 @@ public class VideosTest {
         awaitState(player, YYVideoPlayer.PlayerState.STATE_PLAYING);
         pass(2000);
         assertTrue(position(player) > left);
+    }
+
+    @Test
+    public void aPullOnADepartmentsVideosWhileTheServerIsDownEndsTheRefresh() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_guide_1", false).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        pass(1500);
+        MainActivity main = follow(splash, MainActivity.class);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.app.Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ask");
+                return ask != null && ask.getView() != null && tapTarget(ask.getView(), "小儿发热的家庭护理") != null;
+            }
+        });
+        ViewPager departments = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("ask").getView()
+                .findViewById(R.id.vp_department);
+        View list = ((OfficeVideoFragment) ((FragmentPagerAdapter) departments.getAdapter()).getItem(0)).listView;
+        // The videos kept in memory have run out (after ten minutes), so they are asked for again.
+        HttpCache.get(true).clear();
+        HostHttpServer.stop();
+        pullDown(list);
+        final View refreshing = ((ViewGroup) list).getChildAt(0);
+        assertTrue(refreshing.isShown());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !refreshing.isShown();
+            }
+        });
     }
 
     /** Starts a player screen on a video of the department list, once the list has arrived. */
