@@ -25,6 +25,7 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
 
     private ServerLoadingViewAnimator loadingAnimator;
     private OfficeVideoAdapter adapter;
+    private PullToRefreshListView refreshView;
     private int officeId;
     private String officeName;
 
@@ -49,7 +50,7 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
         loadingAnimator.setVisibility(View.VISIBLE);
         View view = loadingAnimator.setContentView(R.layout.layout_live_content,
                 adapter, "此科室没有数据");
-        PullToRefreshListView refreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
+        refreshView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         refreshView.setAdapter(adapter);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnScrollListener(new ContentScrollListener(ContentLoader.INSTANCE));
@@ -93,11 +94,12 @@ public class OfficeVideoActivity extends BaseFragmentActivityEx implements MChan
         VideoCenter.OfficeVideo v = (VideoCenter.OfficeVideo) result.get(0);
         adapter.setData(v.docVideoList);
         adapter.notifyDataSetChanged();
+        refreshView.onRefreshComplete();
     }
 
     @Override
     public void onFail() {
-
+        refreshView.onRefreshComplete();
     }
 
     @Override

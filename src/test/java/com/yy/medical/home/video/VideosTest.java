@@ -258,6 +258,21 @@ public class VideosTest {
         });
     }
 
+    @Test
+    public void aPullOnAnOfficesVideosEndsTheRefreshOnTheirAnswer() throws Exception {
+        OfficeVideoActivity office = Robolectric.buildActivity(OfficeVideoActivity.class,
+                new Intent().putExtra("extra_office_name", "内科").putExtra("extra_office_id", 1)).setup().get();
+        awaitText(office, "高血压患者的饮食");
+        View list = office.findViewById(R.id.list_view);
+        pullDown(list);
+        final View refreshing = ((ViewGroup) list).getChildAt(0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !refreshing.isShown();
+            }
+        });
+    }
+
     /** Starts a player screen on a video of the department list, once the list has arrived. */
     private static <T extends Activity> ActivityController<T> playing(Class<T> screen) throws Exception {
         YYAppModel.INSTANCE.videoModel().queryDepartmentVideo("儿科");
