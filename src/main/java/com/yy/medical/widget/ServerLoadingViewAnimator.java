@@ -59,7 +59,8 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
         if (timeoutEnabled) {
             timedOut = false;
             // A new timeout check is posted 5000 ms after each showLoading, and only after
-            // enableTimeout.
+            // enableTimeout. It replaces one still pending from an earlier showLoading.
+            removeCallbacks(timeoutRunnable);
             postDelayed(timeoutRunnable, 5000);
         }
     }
@@ -83,6 +84,8 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
     }
 
     public final void showNoOneAsk() {
+        // An empty answer is an answer: the pending timeout no longer shows the failure view.
+        timedOut = true;
         if (noContentView == null) {
             noContentView = ((LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_no_one_ask, null);

@@ -24,6 +24,7 @@ import com.yy.appmodel.YYAppModel;
 import com.yy.medical.R;
 import com.yy.medical.app.MainActivity;
 import com.yy.medical.host.sdk.HostState;
+import com.yy.medical.widget.ServerLoadingViewAnimator;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +91,13 @@ public class NoticePageTest {
         return (ListView) notice.findViewById(R.id.vp_harold_info).findViewById(android.R.id.list);
     }
 
+    /** The question page's loading animator, once the questions have come. */
+    private static ServerLoadingViewAnimator quizLoading(HaroldInfoActivity notice) throws Exception {
+        waitFor(shows(questions(notice), "高血压患者可以运动吗？"));
+        settle();
+        return (ServerLoadingViewAnimator) notice.findViewById(R.id.vp_harold_info).findViewById(R.id.loading_animator);
+    }
+
     @Test
     public void aComingLiveOpensItsNoticeWhereTheUserBooksCancelsAndAsksAQuestion() throws Exception {
         ListView schedule = schedule(true);
@@ -151,5 +159,27 @@ public class NoticePageTest {
         pass(7000);
         ask(notice, "高压150要吃药吗？");
         waitFor(shows(questions, "高压150要吃药吗？"));
+    }
+
+    @Test
+    public void loadingAgainWaitsItsOwnFiveSecondsBeforeTheFailureView() throws Exception {
+        // The retry button drops the pending timeout itself; a bare second showLoading does not.
+        ServerLoadingViewAnimator loading = quizLoading(openNotice(schedule(false)));
+        loading.showLoading();
+        pass(3000);
+        loading.showLoading();
+        pass(2500);
+        assertEquals(0, loading.getDisplayedChild());
+    }
+
+    @Test
+    public void theNoOneAskViewShownWhileLoadingStaysPastTheFiveSeconds() throws Exception {
+        // The page's own showNoOneAsk is followed at once by its list, which ends the wait itself.
+        ServerLoadingViewAnimator loading = quizLoading(openNotice(schedule(false)));
+        loading.showLoading();
+        loading.showNoOneAsk();
+        int noOneAsk = loading.getDisplayedChild();
+        pass(5000);
+        assertEquals(noOneAsk, loading.getDisplayedChild());
     }
 }
