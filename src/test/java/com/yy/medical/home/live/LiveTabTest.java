@@ -155,6 +155,20 @@ public class LiveTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app to its main screen and waits there for the recommended page's lives. */
+    private static MainActivity startToLives() throws Exception {
+        final MainActivity main = startToMain();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View page = recommendPage(main);
+                return page != null && texts(page).contains("小儿发热怎么办");
+            }
+        });
+        settle();
+        return main;
+    }
+
     /** A finger pulls the list down from its top and lets go. */
     public static void pullDown(View list) {
         long time = SystemClock.uptimeMillis();
@@ -214,15 +228,7 @@ public class LiveTabTest {
 
     @Test
     public void pullingTheListDownLoadsTheLivesAgain() throws Exception {
-        final MainActivity main = startToMain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View page = recommendPage(main);
-                return page != null && texts(page).contains("小儿发热怎么办");
-            }
-        });
-        settle();
+        final MainActivity main = startToLives();
         HostState.set(firstLive(), "title", "小儿发热怎么办（下）");
         pass(100);
         View list = recommendPage(main).findViewById(R.id.list_view);
@@ -236,15 +242,7 @@ public class LiveTabTest {
 
     @Test
     public void aPullWhileTheNetworkIsDownEndsTheRefreshAndKeepsTheLives() throws Exception {
-        final MainActivity main = startToMain();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View page = recommendPage(main);
-                return page != null && texts(page).contains("小儿发热怎么办");
-            }
-        });
-        settle();
+        final MainActivity main = startToLives();
         // The reviews kept in memory have run out (after ten minutes), so they are asked for too.
         HttpCache.get(true).clear();
         setNetwork(false);

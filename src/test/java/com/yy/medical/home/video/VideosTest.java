@@ -132,13 +132,13 @@ public class VideosTest {
         return (YYVideoPlayer) activity.getSupportFragmentManager().findFragmentById(R.id.video_player);
     }
 
-    @Test
-    public void departmentsListTheirVideosWhichSearchNarrowsAndAVideoPlaysWhereItWasLeft() throws Exception {
+    /** Starts the app past its guide and opens the videos tab, once its department list shows. */
+    private static MainActivity startToAskTab() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("show_guide_1", false).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         pass(1500);
-        MainActivity main = follow(splash, MainActivity.class);
+        final MainActivity main = follow(splash, MainActivity.class);
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         // The live tab may show the same title, so the wait is for the tab's own page.
         await(new Callable<Boolean>() {
@@ -147,6 +147,12 @@ public class VideosTest {
                 return ask != null && ask.getView() != null && tapTarget(ask.getView(), "小儿发热的家庭护理") != null;
             }
         });
+        return main;
+    }
+
+    @Test
+    public void departmentsListTheirVideosWhichSearchNarrowsAndAVideoPlaysWhereItWasLeft() throws Exception {
+        MainActivity main = startToAskTab();
         View tab = main.getSupportFragmentManager().findFragmentByTag("ask").getView();
         ViewPager departments = (ViewPager) tab.findViewById(R.id.vp_department);
         assertEquals(2, departments.getAdapter().getCount());
@@ -230,18 +236,7 @@ public class VideosTest {
 
     @Test
     public void aPullOnADepartmentsVideosWhileTheServerIsDownEndsTheRefresh() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_guide_1", false).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        pass(1500);
-        MainActivity main = follow(splash, MainActivity.class);
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                android.support.v4.app.Fragment ask = main.getSupportFragmentManager().findFragmentByTag("ask");
-                return ask != null && ask.getView() != null && tapTarget(ask.getView(), "小儿发热的家庭护理") != null;
-            }
-        });
+        MainActivity main = startToAskTab();
         ViewPager departments = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("ask").getView()
                 .findViewById(R.id.vp_department);
         View list = ((OfficeVideoFragment) ((FragmentPagerAdapter) departments.getAdapter()).getItem(0)).listView;
